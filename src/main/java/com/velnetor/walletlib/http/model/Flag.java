@@ -1,0 +1,8 @@
+package com.velnetor.walletlib.http.model;
+
+/**
+ * Holder for a single on/off value.
+ */
+public class Flag {
+    public boolean enabled;
+}

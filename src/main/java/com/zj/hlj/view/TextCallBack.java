@@ -1,0 +1,8 @@
+package com.zj.hlj.view;
+
+/**
+ * Delivers text back to the caller.
+ */
+public interface TextCallBack {
+    void onGetResult(String text);
+}
