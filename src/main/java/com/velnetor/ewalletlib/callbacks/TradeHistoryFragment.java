@@ -161,7 +161,7 @@ public class TradeHistoryFragment extends BaseFragment implements AbsListView.On
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             scrolling = false;
         } else {
             scrolling = true;

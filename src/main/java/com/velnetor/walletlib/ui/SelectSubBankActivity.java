@@ -217,9 +217,9 @@ public class SelectSubBankActivity extends BaseActivity {
                 BankAreaSelection selection = new BankAreaSelection();
                 selection.provinceCode = provinceInfo.areacode;
                 selection.provinceName = provinceInfo.areaname;
-                selection.cityCode = cityInfo.areacode;
-                selection.cityName = cityInfo.areaname;
-                selection.branchName = branchName;
+                selection.areaCode = cityInfo.areacode;
+                selection.areaName = cityInfo.areaname;
+                selection.bankName = branchName;
 
                 activity.setBankArea(selection);
             }

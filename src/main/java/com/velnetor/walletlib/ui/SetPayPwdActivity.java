@@ -213,7 +213,7 @@ public class SetPayPwdActivity extends BaseActivity {
                         // Each screen is updated only if it is still open; findActivity returns
                         // null otherwise.
                         if (accountInfoActivity != null) {
-                            accountInfoActivity.updateIdentity(userName, idCardNum);
+                            accountInfoActivity.showAccountInfo(userName, idCardNum);
                         }
                         //更新安全设置
                         SecureSettingActivity secureSettingActivity = CusActivityManager.getInstance().findActivity(SecureSettingActivity.class);

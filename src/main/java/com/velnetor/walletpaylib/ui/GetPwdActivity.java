@@ -172,7 +172,7 @@ public class GetPwdActivity extends BaseActivity {
         DialogDisplay.getInstance().dialogLoading(context, getString(R.string.jrmf_wp_loading), this);
         // No local checks happen before this request; the stored phoneNumber is sent exactly as it
         // is.
-        HttpManager.sendMobileCode(context, userToken,phoneNumber,new OkHttpModelCallBack<SendCodeResponse>() {
+        HttpManager.sendFindTranPwdCode(context, userToken,phoneNumber,new OkHttpModelCallBack<SendCodeResponse>() {
             @Override
             public void onSuccess(SendCodeResponse response) {
                 DialogDisplay.getInstance().dialogCloseLoading(context);
@@ -229,7 +229,7 @@ public class GetPwdActivity extends BaseActivity {
 
         //发送手机验证码
         DialogDisplay.getInstance().dialogLoading(context, getString(R.string.jrmf_wp_loading), this);
-        HttpManager.sendBindMobileCode(context, userToken, name, idCard, phone,new OkHttpModelCallBack<SendCodeResponse>() {
+        HttpManager.sendResetTranPwdCode(context, userToken, name, idCard, phone,new OkHttpModelCallBack<SendCodeResponse>() {
             @Override
             public void onSuccess(SendCodeResponse response) {
                 DialogDisplay.getInstance().dialogCloseLoading(context);
@@ -286,7 +286,7 @@ public class GetPwdActivity extends BaseActivity {
             ToastUtil.showToast(context, getString(R.string.jrmf_wp_req_code));
         } else {
             DialogDisplay.getInstance().dialogLoading(context, getString(R.string.jrmf_wp_loading), this);
-            HttpManager.checkMobileCode(context, userToken, mobileToken, verifyCode, new OkHttpModelCallBack<FindTranPwdModel>() {
+            HttpManager.verifyFindTranPwdCode(context, userToken, mobileToken, verifyCode, new OkHttpModelCallBack<FindTranPwdModel>() {
                 @Override
                 public void onSuccess(FindTranPwdModel findTranPwdModel) {
                     DialogDisplay.getInstance().dialogCloseLoading(context);
@@ -328,7 +328,7 @@ public class GetPwdActivity extends BaseActivity {
         // This loading dialog is shown without the activity as the extra argument, unlike the
         // other requests.
         DialogDisplay.getInstance().dialogLoading(context, getString(R.string.jrmf_wp_loading));
-        HttpManager.checkIdentity(context, userToken, name, idCard, new OkHttpModelCallBack<FindTranPwdModel>() {
+        HttpManager.findTranPwdByUserInfo(context, userToken, name, idCard, new OkHttpModelCallBack<FindTranPwdModel>() {
             @Override
             public void onSuccess(FindTranPwdModel findTranPwdModel) {
                 DialogDisplay.getInstance().dialogCloseLoading(context);
@@ -381,7 +381,7 @@ public class GetPwdActivity extends BaseActivity {
             return;
         }
 //        校验绑卡信息是否正确
-        HttpManager.checkBindCode(context, userToken, mobileToken, verifyCode, new OkHttpModelCallBack<FindTranPwdModel>() {
+        HttpManager.verifyUTranPwdCode(context, userToken, mobileToken, verifyCode, new OkHttpModelCallBack<FindTranPwdModel>() {
             @Override
             public void onSuccess(FindTranPwdModel findTranPwdModel) {
                 if (findTranPwdModel == null) {

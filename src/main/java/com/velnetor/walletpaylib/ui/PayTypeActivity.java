@@ -540,7 +540,7 @@ public class PayTypeActivity extends BaseActivity implements InputPwdErrorDialog
         }
         // The panel is hidden behind the popup. onDismisss restores it when the popup closes.
         contentView.setVisibility(View.INVISIBLE);
-        payTypePopWindow.showAtLocation(findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        payTypePopWindow.showAtLocation((View) findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -189,7 +189,7 @@ public class SetPwdActivity extends BaseActivity {
      * 验证码接口请求
      */
     private void sendVerifyCode(String mobile) {
-        HttpManager.sendVerifyCode(context, userToken, mobile,
+        HttpManager.sendTranPwdCode(context, userToken, mobile,
                 new OkHttpModelCallBack<SendCodeResponse>() {
                     @Override
                     public void onSuccess(SendCodeResponse result) {
@@ -267,7 +267,7 @@ public class SetPwdActivity extends BaseActivity {
         DialogDisplay.getInstance().dialogLoading(context,
                 getString(R.string.jrmf_wp_loading), this);
 
-        HttpManager.setCompanyPwd(context, userToken, code, mobileToken, pwd,
+        HttpManager.setTranPwdByMobile(context, userToken, code, mobileToken, pwd,
                 new OkHttpModelCallBack<BaseModel>() {
 
                     @Override
@@ -293,7 +293,7 @@ public class SetPwdActivity extends BaseActivity {
     private void submitNormalPwd(String pwd) {
         DialogDisplay.getInstance().dialogLoading(context,
                 getString(R.string.jrmf_wp_loading), this);
-        HttpManager.setPayPwd(context, pwd, userToken,
+        HttpManager.setTranPwd(context, pwd, userToken,
                 new OkHttpModelCallBack<BaseModel>() {
 
                     @Override
@@ -320,7 +320,7 @@ public class SetPwdActivity extends BaseActivity {
 
     private void submitAuthPwd(String pwd) {
         DialogDisplay.getInstance().dialogLoading(context, "", this);
-        HttpManager.setPwdWithAuth(context, userToken, userName, idCardNum,
+        HttpManager.saveUserInfoAndPwd(context, userToken, userName, idCardNum,
                 pwd, new OkHttpModelCallBack<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel result) {
@@ -367,7 +367,7 @@ public class SetPwdActivity extends BaseActivity {
     private void resetPwd(String pwd) {
         // Passes an empty loading message, as submitAuthPwd does.
         DialogDisplay.getInstance().dialogLoading(context,"",this);
-        HttpManager.resetPayPwd(context, userToken, mValiToken, pwd,
+        HttpManager.setTranPwdByValiToken(context, userToken, mValiToken, pwd,
                 new OkHttpModelCallBack<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel result) {

@@ -103,7 +103,7 @@ public class AsyncHttpUtil {
             }
 
             isSendJson = config.isSendJson();
-            httpClient = new AsyncHttpClient(BaseApplication.getInstance().getBaseContext());
+            httpClient = new AsyncHttpClient();
             // Uses FILE_TIME_OUT (30000 ms) for every request, not TIMEOUT.
             httpClient.setTimeout(FILE_TIME_OUT);
             // 以下代码用于ssl加密

@@ -103,9 +103,7 @@ public class MultiStyleCircleDBHelper {
                     break;
                 } else if (j == list.size() - 1) {
                     DeleteBuilder<MultiStyleCircleBean, Integer> deleteBuilder = beanDao.deleteBuilder();
-                    // This delete filters the "id" column by the sign value, not the "sign" column
-                    // that the other methods in this class use.
-                    deleteBuilder.where().eq("id", localList.get(i).getSign());
+                    deleteBuilder.where().eq("sign", localList.get(i).getSign());
                     deleteBuilder.delete();
                     Log.i("MultiStyleDBHelper", String.format("匹配失败\n本地数据 ID：%s\n已删除。", localList.get(i).getSign()));
                 }

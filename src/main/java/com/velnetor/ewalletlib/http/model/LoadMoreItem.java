@@ -1,0 +1,8 @@
+package com.velnetor.ewalletlib.http.model;
+
+/**
+ * 列表底部的加载更多项
+ */
+public class LoadMoreItem {
+    public boolean hasMore = true;
+}

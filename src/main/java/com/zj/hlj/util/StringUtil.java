@@ -1,0 +1,26 @@
+package com.zj.hlj.util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * 字符串工具
+ */
+public class StringUtil {
+
+	/**
+	 * null 或长度为0
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	/**
+	 * 复制到剪贴板
+	 */
+	public static void copy(String content, Context context) {
+		ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		cmb.setPrimaryClip(ClipData.newPlainText("text", content));
+	}
+}

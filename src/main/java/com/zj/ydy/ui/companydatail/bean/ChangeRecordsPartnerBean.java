@@ -1,0 +1,6 @@
+package com.zj.ydy.ui.companydatail.bean;
+
+import java.io.Serializable;
+
+public class ChangeRecordsPartnerBean implements Serializable {
+}

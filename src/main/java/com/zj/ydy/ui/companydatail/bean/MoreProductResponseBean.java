@@ -1,0 +1,33 @@
+package com.zj.ydy.ui.companydatail.bean;
+
+import com.zj.hlj.bean.base.ResponseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response wrapper; the payload sits under "response", its list under "item".
+ */
+public class MoreProductResponseBean extends ResponseBean {
+    private Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public void setResponse(Response response) {
+        this.response = response;
+    }
+
+    public static class Response implements Serializable {
+        private List<MoreProductBean> item;
+
+        public List<MoreProductBean> getItem() {
+            return item;
+        }
+
+        public void setItem(List<MoreProductBean> item) {
+            this.item = item;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zj.ydy.ui.invite.bean;
+
+import java.io.Serializable;
+
+public class InviteRpBean implements Serializable {
+}

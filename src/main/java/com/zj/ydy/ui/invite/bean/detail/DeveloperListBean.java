@@ -1,0 +1,6 @@
+package com.zj.ydy.ui.invite.bean.detail;
+
+import java.io.Serializable;
+
+public class DeveloperListBean implements Serializable {
+}

@@ -1,0 +1,33 @@
+package com.zj.ydy.ui.topic.bean;
+
+import com.zj.hlj.bean.base.ResponseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response wrapper; the payload sits under "response", its list under "item".
+ */
+public class TopicPraiseBean extends ResponseBean {
+    private Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public void setResponse(Response response) {
+        this.response = response;
+    }
+
+    public static class Response implements Serializable {
+        private List<TopicPraiseItemBean> item;
+
+        public List<TopicPraiseItemBean> getItem() {
+            return item;
+        }
+
+        public void setItem(List<TopicPraiseItemBean> item) {
+            this.item = item;
+        }
+    }
+}

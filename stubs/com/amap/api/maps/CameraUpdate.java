@@ -1,0 +1,10 @@
+// Stand-in for the AMap map SDK's CameraUpdate: the camera position to move to.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) { this.position = position; }
+}

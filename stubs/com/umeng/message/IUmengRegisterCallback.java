@@ -1,0 +1,7 @@
+// Stand-in for the Umeng push SDK's IUmengRegisterCallback.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+    void onFailure(String code, String message);
+}
