@@ -36,7 +36,11 @@ public class StubServer {
 
     private static void registerAll(StubServer s) {
         WalletOps.register(s);
+        RedPacketOps.register(s);
         EWalletOps.register(s);
+        AppOps.register(s);
+        CompanyOps.register(s);
+        YdyOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -312,11 +312,11 @@ public class WalletOps {
         return r.toString();
     }
 
-    private static JsonArray banks() throws java.io.IOException {
+    static JsonArray banks() throws java.io.IOException {
         return JsonParser.parseString(StubServer.data("wallet_pay_banks.json")).getAsJsonArray();
     }
 
-    private static JsonObject bankOf(String cardNo) throws java.io.IOException {
+    static JsonObject bankOf(String cardNo) throws java.io.IOException {
         for (JsonElement b : banks()) {
             if (cardNo != null && cardNo.startsWith(b.getAsJsonObject().get("bin").getAsString())) {
                 return b.getAsJsonObject();

@@ -177,6 +177,10 @@ public class EMChatManager {
         }
     }
 
+    public void unregisterEventListener(EMEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** No message is muted by the SDK here. */
     public boolean isSlientMessage(EMMessage message) {
         return false;

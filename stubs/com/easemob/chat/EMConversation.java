@@ -80,6 +80,13 @@ public class EMConversation {
         return loadMoreMsgFromDB(startMsgId, pageSize);
     }
 
+    public synchronized void removeMessage(String msgId) {
+        EMMessage message = findMessage(msgId);
+        if (message != null) {
+            messages.remove(message);
+        }
+    }
+
     synchronized void clear() {
         messages.clear();
     }

@@ -3,9 +3,14 @@ package com.velnetor.rplib.http;
 import android.content.Context;
 
 import com.velnetor.rplib.api.ApiUrls;
+import com.velnetor.rplib.http.model.BankCardAuthModel;
+import com.velnetor.rplib.http.model.BankListModel;
 import com.velnetor.rplib.http.model.BaseModel;
+import com.velnetor.rplib.http.model.BindCardModel;
+import com.velnetor.rplib.http.model.GrabDetailResponse;
 import com.velnetor.rplib.http.model.OpenRpModel;
 import com.velnetor.rplib.http.model.RpPayInfoModel;
+import com.velnetor.rplib.http.model.SendCodeModel;
 import com.velnetor.rplib.http.model.WalletInfoModel;
 import com.velnetor.tools.JrmfClient;
 import com.velnetor.tools.http.OkHttpModelCallBack;
@@ -84,6 +89,65 @@ public class HttpManager {
         params.put("userIcon", userIcon);
         params.put("envelopeId", envelopeId);
         OkHttpWork.getInstance().post(context, ApiUrls.groupGrabUrl, params, cb);
+    }
+
+    /**
+     * 校验银行卡号，返回银行和实名信息
+     */
+    public static void queryBankCardInfo(Context context, String userId, String thirdToken, String bankCardNo, OkHttpModelCallBack<BankCardAuthModel> cb) {
+        Map<String, Object> params = buildParams(userId);
+        params.put("thirdToken", thirdToken);
+        params.put("bankCardNo", bankCardNo);
+        OkHttpWork.getInstance().post(context, ApiUrls.vailBankInfoUrl, params, cb);
+    }
+
+    /**
+     * 验证银行卡并发送短信验证码
+     */
+    public static void sendBindCardCode(Context context, String userId, String thirdToken, String realName, String identityNo,
+                                        String bankNo, String bankCardNo, String mobileNo, OkHttpModelCallBack<SendCodeModel> cb) {
+        Map<String, Object> params = buildParams(userId);
+        params.put("thirdToken", thirdToken);
+        params.put("realName", realName);
+        params.put("identityNo", identityNo);
+        params.put("bankNo", bankNo);
+        params.put("bankCardNo", bankCardNo);
+        params.put("mobileNo", mobileNo);
+        OkHttpWork.getInstance().post(context, ApiUrls.vailCardSendCodeUrl, params, cb);
+    }
+
+    /**
+     * 校验短信验证码并绑卡
+     */
+    public static void bindBankCard(Context context, String userId, String thirdToken, String mobileToken, String realName, String identityNo,
+                                    String bankNo, String bankCardNo, String mobileNo, String phoneCode, OkHttpModelCallBack<BindCardModel> cb) {
+        Map<String, Object> params = buildParams(userId);
+        params.put("thirdToken", thirdToken);
+        params.put("mobileToken", mobileToken);
+        params.put("realName", realName);
+        params.put("identityNo", identityNo);
+        params.put("bankNo", bankNo);
+        params.put("bankCardNo", bankCardNo);
+        params.put("mobileNo", mobileNo);
+        params.put("phoneCode", phoneCode);
+        OkHttpWork.getInstance().post(context, ApiUrls.bindCardVailCodeUrl, params, cb);
+    }
+
+    /**
+     * 支持的银行列表
+     */
+    public static void getBankList(Context context, OkHttpModelCallBack<BankListModel> cb) {
+        Map<String, Object> params = buildParams("");
+        OkHttpWork.getInstance().post(context, ApiUrls.bankListUrl, params, cb);
+    }
+
+    /**
+     * 收到的红包记录，page 从 1 开始
+     */
+    public static void receiveHistory(Context context, String userId, int page, OkHttpModelCallBack<GrabDetailResponse> cb) {
+        Map<String, Object> params = buildParams(userId);
+        params.put("page", page);
+        OkHttpWork.getInstance().post(context, ApiUrls.receiveHistoryUrl, params, cb);
     }
 
     private static Map<String, Object> buildParams(String userId) {

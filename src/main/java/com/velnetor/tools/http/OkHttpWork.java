@@ -13,9 +13,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,8 +33,8 @@ public class OkHttpWork {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
-    // 已取消的标记
-    private final List<Object> canceledTags = new ArrayList<>();
+    // 已取消的标记（页面销毁后自动移除）
+    private final Set<Object> canceledTags = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
     public static synchronized OkHttpWork getInstance() {
         if (instance == null) {
@@ -92,9 +93,7 @@ public class OkHttpWork {
      */
     public void cancel(Object tag) {
         synchronized (canceledTags) {
-            if (!canceledTags.contains(tag)) {
-                canceledTags.add(tag);
-            }
+            canceledTags.add(tag);
         }
     }
 

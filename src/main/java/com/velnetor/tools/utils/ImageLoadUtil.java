@@ -2,10 +2,12 @@ package com.velnetor.tools.utils;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 网络图片加载（银行 logo、头像）
+ * 调用方会给 ImageView 设置 tag（图片地址），所以不用占用 tag 的加载库
  */
 public class ImageLoadUtil {
 
@@ -22,6 +24,10 @@ public class ImageLoadUtil {
         if (imageView == null || StringUtil.isEmpty(url)) {
             return;
         }
-        Glide.with(imageView.getContext()).load(url).into(imageView);
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
+        }
+        loader.displayImage(url, imageView);
     }
 }

@@ -32,9 +32,7 @@ public class GetPwdActivity extends BaseActivity {
      * @param fromDeposit 是否从提现输入密码时打开
      */
     public static void start(Activity activity, boolean fromDeposit) {
-        Intent intent = new Intent(activity, GetPwdActivity.class);
-        intent.putExtra("fromDeposit", fromDeposit);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, GetPwdActivity.class));
     }
 
     @Override

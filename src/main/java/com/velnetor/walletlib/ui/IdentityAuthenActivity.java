@@ -20,9 +20,7 @@ public class IdentityAuthenActivity extends BaseActivity {
     private ClearEditText idCardInput;
 
     public static void start(Activity activity, int fromKey) {
-        Intent intent = new Intent(activity, IdentityAuthenActivity.class);
-        intent.putExtra("fromKey", fromKey);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, IdentityAuthenActivity.class));
     }
 
     @Override

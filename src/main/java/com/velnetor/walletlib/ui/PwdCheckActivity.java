@@ -24,9 +24,7 @@ public class PwdCheckActivity extends BaseActivity {
     private GridPasswordView passwordView;
 
     public static void start(Activity activity, int fromKey) {
-        Intent intent = new Intent(activity, PwdCheckActivity.class);
-        intent.putExtra("fromKey", fromKey);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, PwdCheckActivity.class));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zj.hlj.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.velnetor.rplib.JrmfRpClient;
@@ -44,12 +45,12 @@ public class JrmfUtil {
 	}
 
 	/**
-	 * 拆红包
+	 * 拆红包（圈子、直播、资讯里的红包都是群红包）
 	 * @param isGroup 是否群红包
 	 */
-	public static void openRp(Activity activity, boolean isGroup, String userId, String userName, String userIcon,
+	public static void openRp(FragmentActivity activity, boolean isGroup, String userId, String userName, String userIcon,
 							  String envelopeId, GrabRpCallBack callBack) {
-		JrmfRpClient.openRp(activity, isGroup, userId, userName, userIcon, envelopeId, callBack);
+		JrmfRpClient.openGroupRp(activity, userId, userName, userIcon, envelopeId, callBack);
 	}
 
 	/**

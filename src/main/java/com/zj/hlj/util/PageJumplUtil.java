@@ -8,6 +8,7 @@ import com.base.android.utils.json.FastJsonUtil;
 import com.zj.hlj.bean.userinfos.AusersBean;
 import com.zj.hlj.http.getuser.GetUserInfosApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.activity.GroupDetailsActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.hlj.ui.me.myinfo.MyInfoDetailActivity;
 import com.zj.ydy.R;
@@ -16,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 公共页面跳转：用户详情
+ * 公共页面跳转：用户详情、群资料
  */
 public class PageJumplUtil {
 	private static PageJumplUtil util;
@@ -73,5 +74,14 @@ public class PageJumplUtil {
 				}
 			}
 		});
+	}
+
+	/**
+	 * 群资料页，群信息由详情页按groupId自己获取
+	 */
+	public void toGroupDetailActivity(String groupId) {
+		Bundle bundle = new Bundle();
+		bundle.putString("groupId", groupId);
+		IntentUtil.startActivity(context, GroupDetailsActivity.class, bundle);
 	}
 }

@@ -24,6 +24,10 @@ public class DialogUtil {
         progressDialog.show();
     }
 
+    public static void showProgressDialog(Context context, int messageId) {
+        showProgressDialog(context, context.getString(messageId));
+    }
+
     public static void closeProgressDialog() {
         if (progressDialog != null) {
             try {

@@ -1,6 +1,7 @@
 package com.velnetor.tools.view.floattextview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -38,6 +39,13 @@ public class FloatingLabelTextView extends LinearLayout {
                 focus(hasFocus);
             }
         });
+        // 提示文字取布局里的 android:hint
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        CharSequence hint = a.getText(0);
+        a.recycle();
+        if (hint != null) {
+            setHint(hint.toString());
+        }
     }
 
     /**

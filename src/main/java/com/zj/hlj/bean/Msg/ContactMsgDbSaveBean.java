@@ -1,6 +1,5 @@
 package com.zj.hlj.bean.Msg;
 
-import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
@@ -29,7 +28,7 @@ public class ContactMsgDbSaveBean implements Serializable {
     private long time;
     @DatabaseField
     private int isRead;
-    @DatabaseField(dataType = DataType.LONG_STRING)
+    @DatabaseField
     private String msgBeanStr;//消息的json
 
     public Integer getPrimaryKey() {

@@ -1,6 +1,5 @@
 package com.zj.hlj.bean.circle;
 
-import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.zj.ydy.ui.companydatail.bean.BusinessNewsBean;
@@ -23,7 +22,7 @@ public class MultiStyleCircleBean implements Serializable {
     private int type;//-1头部 1动态 2直播 3资讯 4图文动态
     @DatabaseField
     private Long createTime;
-    @DatabaseField(dataType = DataType.LONG_STRING)
+    @DatabaseField
     private String jsonStr;//本对象的json
     private int dynamicType;//-2话题头 -1置顶 1资讯 2直播
     private NeighborCircleBean neighborCircle;

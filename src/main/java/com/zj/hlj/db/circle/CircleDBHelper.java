@@ -220,8 +220,8 @@ public class CircleDBHelper {
 		// startTime 0 means the newest 10 posts, and endTime is then ignored. For example, 0 and
 		// 500 return 10 rows, not a range.
 		if (startTime == 0) {
-			build.offset(0);
-			build.limit(10);
+			build.offset(0L);
+			build.limit(10L);
 			build.where().eq("localId", BaseApplication.getAuser().getWkId()).and().eq("isShield", 0);
 		} else {
 			build.where().eq("localId", BaseApplication.getAuser().getWkId()).and().ge("createTime", startTime).and().le("createTime", endTime).and().eq("isShield", 0);
@@ -249,7 +249,7 @@ public class CircleDBHelper {
 		NeighborCircleBean circle = null;
 		try {
 			QueryBuilder<NeighborCircleBean, Integer> build = userDao.queryBuilder();
-			build.limit(1);
+			build.limit(1L);
 			// unreadCircle 0 marks a post that is not yet seen; updateUnreadCircle sets 1 on all
 			// rows of the current user.
 			build.where().eq("type", 0).and().eq("localId", BaseApplication.getAuser().getWkId()).and().eq("unreadCircle", 0).and().eq("isShield", 0);

@@ -64,8 +64,8 @@ public class CircleMsgDBHelper {
 		queryBuilder.where().eq("localId", BaseApplication.getAuser().getWkId());
 		queryBuilder.orderBy("time", false);
 		int firstResult = (pageNum - 1) * pageSize;
-		queryBuilder.offset(firstResult);
-		queryBuilder.limit(pageSize);
+		queryBuilder.offset((long) firstResult);
+		queryBuilder.limit((long) pageSize);
 		List<NeighborCircleMsgBean> list = queryBuilder.query();
 		return list;
 	}
@@ -77,7 +77,7 @@ public class CircleMsgDBHelper {
 		QueryBuilder<NeighborCircleMsgBean, Integer> queryBuilder = userDao.queryBuilder();
 		queryBuilder.where().eq("localId", BaseApplication.getAuser().getWkId());
 		queryBuilder.orderBy("time", false);
-		queryBuilder.limit(1);
+		queryBuilder.limit(1L);
 		List<NeighborCircleMsgBean> list = queryBuilder.query();
 		if (list != null && list.size() > 0) {
 			return list.get(0);

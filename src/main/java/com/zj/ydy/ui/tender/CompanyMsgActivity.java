@@ -753,7 +753,7 @@ public class CompanyMsgActivity extends BaseActivity implements ObservableScroll
             if (menuWindow == null) {
                 menuWindow = new SelectPicPopupWindow(this, headItemsOnClick);
             }
-            menuWindow.showAtLocation(findViewById(R.id.fl_root),
+            menuWindow.showAtLocation((View) findViewById(R.id.fl_root),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }

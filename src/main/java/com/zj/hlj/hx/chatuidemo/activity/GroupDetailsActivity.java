@@ -729,7 +729,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 		} else {
 			menuWindow = new SelectPicPopupWindow(this,itemsOnClick );
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.ll_view), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_view), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}
 	}
 	SelectPicPopupWindow menuWindow;

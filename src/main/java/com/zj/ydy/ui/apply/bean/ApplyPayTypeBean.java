@@ -7,6 +7,7 @@ public class ApplyPayTypeBean implements Serializable {
     private int goodsType;
     private long dTime;
     private int isSelect;
+    private String name;
 
     public String getPrice() {
         return price;
@@ -38,5 +39,13 @@ public class ApplyPayTypeBean implements Serializable {
 
     public void setIsSelect(int isSelect) {
         this.isSelect = isSelect;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 public class EnterpriseNewsBean implements Serializable {
     private String url;
+    private String title;
+    private String source;
+    private String publishTime;
 
     public String getUrl() {
         return url;
@@ -11,5 +14,29 @@ public class EnterpriseNewsBean implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getPublishTime() {
+        return publishTime;
+    }
+
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
     }
 }

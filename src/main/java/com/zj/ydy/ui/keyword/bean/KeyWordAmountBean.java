@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class KeyWordAmountBean implements Serializable {
     private int id;
     private int isSelect;
+    private String name;
+    private String price;
 
     public int getId() {
         return id;
@@ -20,5 +22,21 @@ public class KeyWordAmountBean implements Serializable {
 
     public void setIsSelect(int isSelect) {
         this.isSelect = isSelect;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }

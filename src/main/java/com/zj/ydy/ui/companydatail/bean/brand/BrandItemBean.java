@@ -9,6 +9,7 @@ public class BrandItemBean implements Serializable {
     private String regNo;
     private String appDate;
     private String intCls;
+    private String id;
 
     public String getName() {
         return name;
@@ -56,5 +57,13 @@ public class BrandItemBean implements Serializable {
 
     public void setIntCls(String intCls) {
         this.intCls = intCls;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

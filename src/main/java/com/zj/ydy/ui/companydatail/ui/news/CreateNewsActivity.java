@@ -320,7 +320,7 @@ public class CreateNewsActivity extends BaseActivity {
                                 }
                             }, new String[]{Manifest.permission.CAMERA});
                         } else {
-                            menuWindow.showAtLocation(CreateNewsActivity.this.findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            menuWindow.showAtLocation((View) CreateNewsActivity.this.findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }
                 });

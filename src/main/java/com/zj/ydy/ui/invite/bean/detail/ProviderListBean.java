@@ -2,5 +2,17 @@ package com.zj.ydy.ui.invite.bean.detail;
 
 import java.io.Serializable;
 
+/**
+ * 已邀请的供应商
+ */
 public class ProviderListBean implements Serializable {
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

@@ -1,0 +1,123 @@
+package com.velnetor.walletlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnetor.tools.view.passwordview.GridPasswordView;
+import com.velnetor.walletlib.ui.GetDepositActivity;
+import com.velnetor.walletlib.ui.MyWalletActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Personal wallet (job 104's walletlib flow), started as the app starts it: JrmfWalletClient.intentWallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void job104_personalWalletWithdrawWithFee() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JrmfWalletClient.intentWallet(host, "person-ready", "tk-p", "张三", "");
+        MyWalletActivity wallet = next(MyWalletActivity.class);
+        waitUntil(() -> "500.00".equals(text(wallet.findViewById(R.id.tv_balance))));
+        click(wallet.findViewById(R.id.rl_getDeposit));
+        GetDepositActivity deposit = next(GetDepositActivity.class);
+        // page 0: the fee is charged, no branch needed
+        View page = deposit.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+        waitUntil(() -> "招商银行".equals(text(page.findViewById(R.id.tv_cardName))));
+
+        // Mistake: less than the 2.00 fee.
+        ((EditText) page.findViewById(R.id.cet_get_money)).setText("1");
+        Thread.sleep(1100);
+        click(page.findViewById(R.id.btn_next));
+        assertEquals("提现金额不能低于手续费", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.cet_get_money)).setText("100");
+        Thread.sleep(1100);
+        click(page.findViewById(R.id.btn_next));
+        DialogFragment fee = (DialogFragment) deposit.getSupportFragmentManager().findFragmentByTag("input_pwd_error");
+        click(withText(fee.getDialog().getWindow().getDecorView(), "确定"));
+        DialogFragment pwd = (DialogFragment) deposit.getSupportFragmentManager().findFragmentByTag("input_pwd");
+        ((GridPasswordView) pwd.getDialog().findViewById(R.id.gpv_pswd)).setPassword("246810");
+        waitUntil(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(deposit::isFinishing);
+        // The stand-in pays nothing out: the balance stays as it was.
+        waitUntil(() -> "500.00".equals(text(wallet.findViewById(R.id.tv_balance))));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T next(Class<T> cls) throws Exception {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
