@@ -1,5 +1,6 @@
 // Stand-in for the app backend's company data operations (the enterprise query service): trademarks and their
-// details, patents, software and works copyrights, certificates, annual reports and the company graph pages.
+// details, patents, software and works copyrights, certificates, annual reports, investments, shareholders and
+// the company graph pages.
 // The records sit per company idCode in company_data.json; an unknown idCode gets empty lists.
 package stubserver;
 
@@ -34,6 +35,13 @@ public class CompanyOps {
         AppOps.on("/json/query/software", "ic_search", c -> ok(list(c, "software")));
         AppOps.on("/json/query/works", "ic_search", c -> ok(list(c, "works")));
         AppOps.on("/query/getAnnualReportSummaryInfo", "detail", c -> ok(list(c, "reports")));
+        AppOps.on("/query/searchInvestment", "detail", c -> ok(list(c, "investments")));
+        // the equity tree: its root's children are the shareholders
+        AppOps.on("/query/getCompanyEquityShare", "detail", c -> {
+            JsonObject root = new JsonObject();
+            root.add("children", list(c, "shareholders").getAsJsonArray("item"));
+            return ok(AppOps.items(root));
+        });
         AppOps.on("/query/enterpriseCertificate", "detail", c -> {
             JsonArray found = new JsonArray();
             for (JsonElement cert : list(c, "certificates").getAsJsonArray("item")) {

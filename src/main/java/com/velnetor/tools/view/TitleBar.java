@@ -29,6 +29,8 @@ public class TitleBar extends FrameLayout {
         setMinimumHeight((int) (48 * density));
 
         ivBack = new ImageView(context);
+        // the SDK screens tell the back button by its id
+        ivBack.setId(com.velnetor.walletpaylib.R.id.iv_back);
         GradientDrawable back = new GradientDrawable();
         back.setColor(Color.WHITE);
         back.setSize((int) (12 * density), (int) (12 * density));

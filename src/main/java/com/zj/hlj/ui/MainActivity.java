@@ -20,7 +20,6 @@ import android.widget.TextView;
 import ch.ielse.view.imagewatcher.ImageWatcher;
 
 import com.easemob.chat.EMChatManager;
-import com.velnetor.rplib.bean.EnvelopeBean;
 import com.zj.hlj.bean.circle.NeighborCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
@@ -231,11 +230,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 104: // 发布直播
                 if (resultCode == RESULT_OK && data != null) {
                     circleFragment.localCreateLiveDate((LiveDetailTopBean) data.getSerializableExtra("bean"));
-                }
-                break;
-            case 105: // 发红包
-                if (resultCode == RESULT_OK && data != null) {
-                    circleFragment.sendRedEnvelope((EnvelopeBean) data.getSerializableExtra("envelopes"));
                 }
                 break;
         }

@@ -1,5 +1,6 @@
 package com.zj.hlj.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -44,7 +45,7 @@ public class DateUtils {
 		return new SimpleDateFormat("yyyy-MM-dd").format(date);
 	}
 
-	public static String longToString(long time, String pattern) {
+	public static String longToString(long time, String pattern) throws ParseException {
 		return new SimpleDateFormat(pattern).format(new Date(time));
 	}
 

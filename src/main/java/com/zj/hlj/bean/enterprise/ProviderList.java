@@ -17,7 +17,6 @@ public class ProviderList implements Serializable {
     private int level;
     private String categary;//服务商类别
     private String companyLogo;
-    private String logo;
     private String introduction;
     private String expirationTime;//到期时间
     private long meTime;//会员到期时间
@@ -96,13 +95,7 @@ public class ProviderList implements Serializable {
         this.companyLogo = companyLogo;
     }
 
-    public String getLogo() {
-        return logo;
-    }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
 
     public String getIntroduction() {
         return introduction;

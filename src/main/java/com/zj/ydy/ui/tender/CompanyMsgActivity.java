@@ -957,7 +957,7 @@ public class CompanyMsgActivity extends BaseActivity implements ObservableScroll
                             try {
                                 // Updates the cached user's first provider logo; the catch covers
                                 // a missing user or an empty provider list.
-                                BaseApplication.getAuser().getProviderList().get(0).setLogo(logoUrl);
+                                BaseApplication.getAuser().getProviderList().get(0).setCompanyLogo(logoUrl);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

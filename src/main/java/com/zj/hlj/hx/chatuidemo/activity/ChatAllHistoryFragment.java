@@ -1,7 +1,9 @@
 package com.zj.hlj.hx.chatuidemo.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,6 +29,8 @@ import com.zj.hlj.bean.UGroup;
 import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.db.GroupDBHelper;
 import com.zj.hlj.db.HXFriendDBHelper;
+import com.zj.hlj.db.tender.TenderNoticeDBHelper;
+import com.zj.hlj.db.wallet.WalletDBHelper;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.utils.CommonUtils;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
@@ -35,6 +39,8 @@ import com.zj.hlj.util.DateUtils;
 import com.zj.hlj.util.RoundedBitmapDisplayerUtil;
 import com.zj.hlj.util.UrlUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.tender.TenderNoticeActivity;
+import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -54,8 +60,22 @@ public class ChatAllHistoryFragment extends Fragment implements EMEventListener 
 
 	private View view;
 	private ListView listView;
+	/** 列表顶部的钱包通知、招投标通知未读数 */
+	private TextView walletUnreadTv;
+	private TextView tenderUnreadTv;
 	private ChatAllHistoryAdapter adapter;
 	private List<EMConversation> conversationList = new ArrayList<EMConversation>();
+
+	/** 钱包、招投标通知（透传消息）存库后发出的广播：刷新未读数 */
+	private BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getStringExtra("action");
+			if ("money_pool_action".equals(action) || "project_action".equals(action)) {
+				refresh();
+			}
+		}
+	};
 
 	private Handler handler = new Handler() {
 		@Override
@@ -77,13 +97,40 @@ public class ChatAllHistoryFragment extends Fragment implements EMEventListener 
 		super.onActivityCreated(savedInstanceState);
 		instant = this;
 		listView = (ListView) view.findViewById(R.id.list);
+		View header = LayoutInflater.from(getActivity()).inflate(R.layout.chat_history_notice_header, listView, false);
+		walletUnreadTv = (TextView) header.findViewById(R.id.wallet_unread_number);
+		tenderUnreadTv = (TextView) header.findViewById(R.id.tender_unread_number);
+		header.findViewById(R.id.ll_wallet_notice).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					WalletDBHelper.getInstance(getActivity()).updateAllRead();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+				startActivity(new Intent(getActivity(), WalletNoticeListActivity.class));
+			}
+		});
+		header.findViewById(R.id.ll_tender_notice).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					TenderNoticeDBHelper.getInstance(getActivity()).updateAllRead();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+				startActivity(new Intent(getActivity(), TenderNoticeActivity.class));
+			}
+		});
+		listView.addHeaderView(header);
+		getActivity().registerReceiver(noticeReceiver, new IntentFilter("com.zj.ydy.cmd.toast.broadcast"));
 		conversationList.addAll(loadConversationsWithRecentChat());
 		adapter = new ChatAllHistoryAdapter(getActivity(), conversationList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				EMConversation conversation = adapter.getItem(position);
+				EMConversation conversation = adapter.getItem(position - listView.getHeaderViewsCount());
 				Intent intent = new Intent(getActivity(), ChatActivity.class);
 				if (conversation.isGroup()) {
 					intent.putExtra("chatType", 2);
@@ -130,6 +177,7 @@ public class ChatAllHistoryFragment extends Fragment implements EMEventListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		getActivity().unregisterReceiver(noticeReceiver);
 		if (instant == this) {
 			instant = null;
 		}
@@ -152,9 +200,20 @@ public class ChatAllHistoryFragment extends Fragment implements EMEventListener 
 		conversationList.clear();
 		conversationList.addAll(loadConversationsWithRecentChat());
 		adapter.notifyDataSetChanged();
+		try {
+			showUnread(walletUnreadTv, WalletDBHelper.getInstance(getActivity()).getAllUnreadCount());
+			showUnread(tenderUnreadTv, TenderNoticeDBHelper.getInstance(getActivity()).getAllUnreadCount());
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 		if (getActivity() instanceof MainActivity) {
 			((MainActivity) getActivity()).updateUnreadLabel();
 		}
+	}
+
+	private static void showUnread(TextView unread, int count) {
+		unread.setText(String.valueOf(count));
+		unread.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	/**
@@ -240,13 +299,7 @@ public class ChatAllHistoryFragment extends Fragment implements EMEventListener 
 				}
 			}
 
-			int unreadCount = conversation.getUnreadMsgCount();
-			if (unreadCount > 0) {
-				unread.setText(String.valueOf(unreadCount));
-				unread.setVisibility(View.VISIBLE);
-			} else {
-				unread.setVisibility(View.INVISIBLE);
-			}
+			showUnread(unread, conversation.getUnreadMsgCount());
 
 			EMMessage lastMessage = conversation.getLastMessage();
 			if (lastMessage.getBooleanAttribute("IS_REVOKE_MESSAGE", false)) {

@@ -515,7 +515,7 @@ public class EditPersonMsgActivity extends BaseActivity implements View.OnClickL
                             ((SelectPicPopupWindow) menuWindow).showView(R.id.btn_show_big);
                         }
                     }
-                    menuWindow.showAtLocation(findViewById(R.id.new_ll_view),
+                    menuWindow.showAtLocation((View) findViewById(R.id.new_ll_view),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response wrapper; the payload sits under "response", its list under "item".
+ * Response wrapper; the payload sits under "response", its list under "item", the total under "count".
  */
 public class TenderListResponseBean extends ResponseBean {
     private Response response;
@@ -21,6 +21,7 @@ public class TenderListResponseBean extends ResponseBean {
 
     public static class Response implements Serializable {
         private List<TenderListBean> item;
+        private int count;
 
         public List<TenderListBean> getItem() {
             return item;
@@ -28,6 +29,14 @@ public class TenderListResponseBean extends ResponseBean {
 
         public void setItem(List<TenderListBean> item) {
             this.item = item;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
         }
     }
 }

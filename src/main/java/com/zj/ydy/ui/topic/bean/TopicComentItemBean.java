@@ -9,6 +9,7 @@ public class TopicComentItemBean implements Serializable {
     private String wId;
     private String replyId;
     private String bereplyname;
+    private String bereplypicurl;
     private String name;
     private String position;
     private String comany;
@@ -59,6 +60,14 @@ public class TopicComentItemBean implements Serializable {
 
     public void setBereplyname(String bereplyname) {
         this.bereplyname = bereplyname;
+    }
+
+    public String getBereplypicurl() {
+        return bereplypicurl;
+    }
+
+    public void setBereplypicurl(String bereplypicurl) {
+        this.bereplypicurl = bereplypicurl;
     }
 
     public String getName() {

@@ -1,0 +1,219 @@
+package com.zj.hlj.hx.chatuidemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
+import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
+import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
+import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
+import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
+import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
+import com.zj.ydy.R;
+import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+/**
+ * Chat jobs: 82 (send and receive in a chat), 84 (@ a group member), 85 (revoke from the message menu),
+ * 86 (a forwarded message arrives in the chosen chat), 87 (jump to a searched message), 100 (wallet notice row),
+ * 111 (chat blacklist) and the conversation list tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ChatJobsTest {
+
+    @Before
+    public void login() {
+        Auser me = new Auser();
+        me.setWkId("me");
+        me.setName("我");
+        BaseApplication.setAuser(me);
+        EMChatManager.getInstance().login("me", "pw", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String message) { }
+            public void onProgress(int progress, String status) { }
+        });
+        // as LoginUtil.loginChatServer does after the chat login
+        BaseApplication.getInstance().setUserName("me");
+        BaseApplication.getInstance().setPassword("pw");
+        // the chat SDK stand-in keeps its conversations across tests
+        EMChatManager.getInstance().getAllConversations().clear();
+    }
+
+    private static void receive(String from, String text) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        message.setFrom(from);
+        message.setTo("me");
+        message.setAttribute("senderName", "老王");
+        EMChatManager.getInstance().sendMessage(message, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void job82_sendAndReceiveInSingleChat() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "u2").putExtra("showName", "小李")).setup().get();
+        assertEquals("小李", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
+        chat.findViewById(R.id.btn_send).performClick();
+        receive("u2", "收到");
+
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, adapter.getCount());
+        EMMessage sent = adapter.getItem(0);
+        assertEquals("你好", ((TextMessageBody) sent.getBody()).getMessage());
+        assertEquals(EMMessage.Status.SUCCESS, sent.status);
+        assertEquals("收到", text(adapter.getView(1, null, list), R.id.tv_chatcontent));
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+        // the open chat reads what comes in
+        assertEquals(0, EMChatManager.getInstance().getConversation("u2").getUnreadMsgCount());
+        assertEquals(2, EMChatManager.getInstance().getConversation("u2").getAllMsgCount());
+    }
+
+    @Test
+    public void job85_revokeASentMessageFromItsMenu() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "u7")).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("说错了");
+        chat.findViewById(R.id.btn_send).performClick();
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        adapter.getView(0, null, list).findViewById(R.id.rl_bubble).performLongClick();
+        ShadowActivity.IntentForResult menuIntent = shadowOf(chat).getNextStartedActivityForResult();
+        ContextMenu menu = Robolectric.buildActivity(ContextMenu.class, menuIntent.intent).setup().get();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.revoke_ll).getVisibility());
+        menu.findViewById(R.id.revoke_ll).performClick();
+        shadowOf(chat).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+
+        View row = adapter.getView(0, null, list);
+        assertEquals("你撤回了一条消息", text(row, R.id.tv_revoke));
+        assertEquals(View.GONE, row.findViewById(R.id.rl_bubble).getVisibility());
+    }
+
+    @Test
+    public void job84_mentionAGroupMember() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("chatType", 2).putExtra("groupId", "g1")).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).append("@");
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(SelectSpecialReplyActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("g1", pick.intent.getStringExtra("groupId"));
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("replyId", "u9").putExtra("replyName", "小王"));
+        chat.findViewById(R.id.btn_send).performClick();
+
+        EMMessage sent = EMChatManager.getInstance().getConversation("g1").getLastMessage();
+        assertEquals("@小王 ", ((TextMessageBody) sent.getBody()).getMessage());
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+        assertEquals("[\"u9\"]", sent.getStringAttribute("replyMember", null));
+    }
+
+    @Test
+    public void job87_jumpToASearchedMessageReadOnly() {
+        receive("u8", "第一条");
+        receive("u8", "要找的");
+        receive("u8", "最后一条");
+        String msgId = EMChatManager.getInstance().getConversation("u8").getAllMessages().get(1).getMsgId();
+
+        ChatJumpMessageActivity jump = Robolectric.buildActivity(ChatJumpMessageActivity.class,
+                new Intent().putExtra("userId", "u8").putExtra("seachMsgId", msgId)).setup().get();
+
+        assertEquals(View.GONE, jump.findViewById(R.id.bar_bottom).getVisibility());
+        ListView list = ((PullToRefreshListView) jump.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals("要找的", text(adapter.getView(1, null, list), R.id.tv_chatcontent));
+    }
+
+    @Test
+    public void job111_chatBlacklistShowsBlockedUsersAndAsksBeforeRemoving() {
+        EMContactManager.getInstance().saveBlackList(Arrays.asList("u10"));
+        BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+
+        ListView list = (ListView) blacklist.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("u10", list.getAdapter().getItem(0));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Intent confirm = shadowOf(blacklist).getNextStartedActivity();
+        assertEquals(AlertDialog.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(true, confirm.getBooleanExtra("cancel", false));
+    }
+
+    @Test
+    public void incomingMessageAndWalletNoticeShowInConversationList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChatAllHistoryFragment()).commitNow();
+
+        receive("u3", "在吗");
+        receive("u3", "[e1]明天见");
+
+        ListView list = (ListView) host.findViewById(R.id.list);
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, adapter.getCount());
+        View row = adapter.getView(0, null, list);
+        assertEquals("老王", text(row, R.id.name));
+        assertEquals("2", text(row, R.id.unread_msg_number));
+        assertEquals("[e1]明天见", text(row, R.id.message));
+
+        // job 100: a wallet notice (pass-through message) counts on the notice row above the chats
+        EMMessage notice = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        notice.addBody(new CmdMessageBody("money_pool_action"));
+        notice.setFrom("admin");
+        notice.setTo("me");
+        notice.setAttribute("content", "{}");
+        EMChatManager.getInstance().sendMessage(notice, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) host.findViewById(R.id.wallet_unread_number)).getText().toString());
+        host.findViewById(R.id.ll_wallet_notice).performClick();
+        assertEquals(WalletNoticeListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job86_forwardedMessageIsSentToTheChosenChat() {
+        receive("u5", "转给你看");
+        String msgId = EMChatManager.getInstance().getConversation("u5").getLastMessage().getMsgId();
+
+        Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "u6").putExtra("forward_msg_id", msgId)).setup();
+
+        EMMessage forwarded = EMChatManager.getInstance().getConversation("u6").getLastMessage();
+        assertEquals("转给你看", ((TextMessageBody) forwarded.getBody()).getMessage());
+        assertEquals("u6", forwarded.getTo());
+    }
+}

@@ -1,0 +1,92 @@
+package com.zj.hlj.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+import com.zj.ydy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (README): runs the app in Robolectric as a phone would, from the launcher through the guide
+ * or the ad to the main screen, against the server stand-in, and prints what each screen shows.
+ * Not part of the normal test run: started with -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        prepare();
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int step = 0; step < 6 && !(activity instanceof MainActivity); step++) {
+            print(activity);
+            if (activity instanceof GuideActivity) {
+                activity.findViewById(R.id.button).performClick();
+            } else if (activity instanceof AdvertisingActivity) {
+                activity.findViewById(R.id.rl_skip).performClick();
+            }
+            Intent next = waitForNext(activity);
+            if (next == null) {
+                break;
+            }
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+        waitForNext(activity);
+        print(activity);
+    }
+
+    /** The server stand-in, and Fresco, whose native loader needs Robolectric's test mode. */
+    static void prepare() {
+        StubServer.start();
+        SoLoader.setInTestMode();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    static Intent waitForNext(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static void print(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        System.out.println("=== " + activity.getClass().getSimpleName() + ":" + text);
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

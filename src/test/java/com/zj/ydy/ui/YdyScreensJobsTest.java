@@ -1,0 +1,122 @@
+package com.zj.ydy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.ydy.R;
+import com.zj.ydy.ui.applymanage.ApplyManageActivity;
+import com.zj.ydy.ui.invite.InviteActivity;
+import com.zj.ydy.ui.tender.DevelopCompanyMsgActivity;
+import com.zj.ydy.ui.tender.DevelopConscribeMoreActivity;
+import com.zj.ydy.ui.topic.TopicDetailActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class YdyScreensJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Before
+    public void initFresco() {
+        // Fresco needs SoLoader's test mode under Robolectric (BUILD-NOTES)
+        SoLoader.setInTestMode();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    private static void waitFor(View view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Job 47: a developer's home page lists its recruitments and admitted suppliers and opens the full list. */
+    @Test
+    public void developerPageShowsRecruitmentsAndSuppliers() throws Exception {
+        Intent intent = new Intent().putExtra("companyName", "宏远地产开发有限公司");
+        DevelopCompanyMsgActivity activity = Robolectric.buildActivity(DevelopCompanyMsgActivity.class, intent).setup().get();
+        waitFor(activity.findViewById(R.id.ll_instorage));
+        waitFor(activity.findViewById(R.id.ll_conscribe));
+        assertEquals(1, ((ListView) activity.findViewById(R.id.conscribe_lv)).getAdapter().getCount());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.instorage_lv)).getAdapter().getCount());
+
+        activity.findViewById(R.id.conscribe_more_tv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DevelopConscribeMoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("91330100MA2DEV0001", next.getStringExtra("idCode"));
+    }
+
+    /** Job 69: a topic opens with its header, its pinned row and its posts. */
+    @Test
+    public void topicFeedShowsHeaderPinnedAndPosts() throws Exception {
+        Auser me = new Auser();
+        me.setWkId("10002");
+        BaseApplication.setAuser(me);
+        ActivityController<TopicDetailActivity> controller = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra("topic", "#绿色建材#")).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.mRecyclerView);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // topic header, pinned list, one post
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(list.getAdapter().getItemViewType(2) != list.getAdapter().getItemViewType(0));
+    }
+
+    /** Job 114: the invitation page shows my code and how many companies I invited. */
+    @Test
+    public void invitePageShowsCodeAndCounts() throws Exception {
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        TextView code = (TextView) activity.findViewById(R.id.tv_invite_code);
+        for (int i = 0; i < 100 && code.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("YQ10001", code.getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_provider_count)).getText().toString());
+    }
+
+    /** Job 117: promotion management opens on the customers waiting for payment. */
+    @Test
+    public void applyManageListsCustomersWaitingForPayment() throws Exception {
+        ApplyManageActivity activity = Robolectric.buildActivity(ApplyManageActivity.class).setup().get();
+        assertEquals(2, activity.status);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        // the pull-to-refresh list wraps the adapter with its loading header and footer
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 100 && adapter.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, adapter.getCount());
+    }
+}
