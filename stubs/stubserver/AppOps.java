@@ -2,7 +2,7 @@
 // {head:{code: operation,...}, content:{...}}; answers are {errorcode:"00", msg, response}. Operations register
 // by path and head code; areas add theirs with AppOps.on(path, code, op). This part serves the start and login:
 // the start-screen ad (none unless set), phone check, SMS code (the SMS stand-in sends nothing: the code is
-// kept here for the test that reads it), login with phone and code, and user info. Registered users come from
+// kept here for the test that reads it), login with phone and code, and users' info by wkId. Registered users come from
 // app_users.json; a login keeps the user so that a later read shows what the app set.
 package stubserver;
 
@@ -59,8 +59,16 @@ public class AppOps {
             return ok(u);
         });
         on("/json/personal", "detail", c -> {
-            JsonObject u = users().get(str(c, "wkId"));
-            return u == null ? fail("01", "用户不存在") : ok(u);
+            JsonArray found = new JsonArray();
+            JsonElement ids = c.get("wkId");
+            for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : items(ids).getAsJsonArray("item")) {
+                if (id != null && !id.isJsonNull() && users().containsKey(id.getAsString())) {
+                    found.add(users().get(id.getAsString()));
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", found);
+            return ok(r);
         });
         on("/json/advertisingBy/queryAdvertisingByAll", "detail", c -> {
             JsonArray list = new JsonArray();

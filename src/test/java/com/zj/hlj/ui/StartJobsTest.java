@@ -1,6 +1,7 @@
 package com.zj.hlj.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.ui.me.setting.SettingActivity;
+
+import com.base.android.utils.other.SharePreferencUtils;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.ui.login.PhoneCodeLoginActivity;
 import com.zj.ydy.R;
 
@@ -19,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppOps;
 
-/** Jobs 1 and 2: start the app (guide, then the main screen with its tabs); log in with phone and SMS code. */
+/** Jobs 1, 2 and 4: start the app (guide, then the main screen with its tabs); log in with phone and SMS code; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -76,5 +87,40 @@ public class StartJobsTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10001", BaseApplication.getAuser().getWkId());
+    }
+
+    @Test
+    public void logoutReturnsTheMeTabToItsLoggedOutState() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10001").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.wallet_ll).getVisibility());
+
+        controller.pause();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.ll_exit_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setting.isFinishing());
+        assertFalse(BaseApplication.getHasLogin());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.wallet_ll).getVisibility());
+    }
+
+    @Test
+    public void storedLoginIsRestoredAtTheNextStart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit()
+                .putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
+        SharePreferencUtils.setString(RuntimeEnvironment.getApplication(), Constants.LOGIN_USER_WKID, "10001");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = AppStart.waitForNext(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(BaseApplication.getHasLogin());
+        assertEquals("13912345678", BaseApplication.getAuser().getMobile());
     }
 }
