@@ -32,7 +32,7 @@ public class ConfigReadTest {
         // DbUpdateControler's last step is 11; a lower version would skip it
         assertEquals(11, config.getDatabaseVersion());
         // DatabaseHelper.getClassDao returns null for a class missing here: every listed class must load
-        assertEquals(28, config.getDatabaseClass().size());
+        assertEquals(29, config.getDatabaseClass().size());
         assertTrue(config.getDatabaseClass().contains(Auser.class));
         assertTrue(config.getDatabaseClass().contains(SettingConfigBean.class));
     }
