@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * 企业搜索结果，企业名中的搜索关键字高亮
  */
 public class SearchEnterpriseAdapter extends BaseAdapter {
-    private Context context;
+    protected Context context;
     private List<EnterpriseSearchBean> list;
 
     public SearchEnterpriseAdapter(Context context, List<EnterpriseSearchBean> list) {
@@ -56,13 +56,20 @@ public class SearchEnterpriseAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String company = getItem(position).getCompany() == null ? "" : getItem(position).getCompany();
-        String keyword = context instanceof ApplyFirstActivity ? ((ApplyFirstActivity) context).keyword : "";
+        String keyword = keyword();
         if (TextUtils.isEmpty(keyword)) {
             holder.company_tv.setText(company);
         } else {
             holder.company_tv.setText(TextSpanUtil.matcherSearchTitle(Color.parseColor("#60C48E"), company, Pattern.quote(keyword)));
         }
         return convertView;
+    }
+
+    /**
+     * 要高亮的搜索关键字，取自所在的搜索页
+     */
+    protected String keyword() {
+        return context instanceof ApplyFirstActivity ? ((ApplyFirstActivity) context).keyword : "";
     }
 
     class ViewHolder {

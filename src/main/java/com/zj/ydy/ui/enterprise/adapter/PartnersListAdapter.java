@@ -14,14 +14,14 @@ import com.zj.ydy.ui.enterprise.bean.PartnersBean;
 import java.util.List;
 
 /**
- * 企业股东列表；空字段显示"-"
+ * 企业股东列表（历史变更页的股东列表也用它）；空字段显示"-"
  */
 public class PartnersListAdapter extends BaseAdapter {
 
-	private List<PartnersBean> list;
+	private List<? extends PartnersBean> list;
 	private Context context;
 
-	public PartnersListAdapter(Context context, List<PartnersBean> list) {
+	public PartnersListAdapter(Context context, List<? extends PartnersBean> list) {
 		this.context = context;
 		this.list = list;
 	}
