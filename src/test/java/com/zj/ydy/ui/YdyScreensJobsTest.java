@@ -97,12 +97,14 @@ public class YdyScreensJobsTest {
     public void invitePageShowsCodeAndCounts() throws Exception {
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
         TextView code = (TextView) activity.findViewById(R.id.tv_invite_code);
-        for (int i = 0; i < 100 && code.getText().length() == 0; i++) {
+        TextView providerCount = (TextView) activity.findViewById(R.id.tv_provider_count);
+        // code and counts come from two requests: wait for both answers
+        for (int i = 0; i < 100 && (code.getText().length() == 0 || !"3".contentEquals(providerCount.getText())); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("YQ10001", code.getText().toString());
-        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_provider_count)).getText().toString());
+        assertEquals("3", providerCount.getText().toString());
     }
 
     /** Job 117: promotion management opens on the customers waiting for payment. */
