@@ -2,7 +2,8 @@
 // {head:{code: operation,...}, content:{...}}; answers are {errorcode:"00", msg, response}. Operations register
 // by path and head code; areas add theirs with AppOps.on(path, code, op). This part serves the start and login:
 // the start-screen ad (none unless set), phone check, SMS code (the SMS stand-in sends nothing: the code is
-// kept here for the test that reads it), login with phone and code, and users' info by wkId. Registered users come from
+// kept here for the test that reads it), login with phone and code, users' info by wkId and the caller's own
+// profile update. Registered users come from
 // app_users.json; a login keeps the user so that a later read shows what the app set.
 package stubserver;
 
@@ -31,6 +32,8 @@ public class AppOps {
     private static final Map<String, JsonObject> users = new HashMap<>();
     /** The start-screen ad (banner type 1), or null for none. */
     public static JsonObject startAd;
+    /** The wkId in the current request's head ("username"). */
+    static String caller;
     private static final Random random = new Random();
 
     public static void register(StubServer s) {
@@ -70,6 +73,20 @@ public class AppOps {
             r.add("item", found);
             return ok(r);
         });
+        on("/json/personal", "update", c -> {
+            JsonObject u = users().get(caller);
+            if (u == null) {
+                return fail("01", "用户不存在");
+            }
+            u.addProperty("name", str(c, "name"));
+            if (c.has("sex")) {
+                u.add("sex", c.get("sex"));
+            }
+            JsonObject company = u.getAsJsonArray("relationship4ComUsers").get(0).getAsJsonObject();
+            company.addProperty("position", str(c, "position"));
+            company.addProperty("email", str(c, "eMail"));
+            return ok(items(u));
+        });
         on("/json/advertisingBy/queryAdvertisingByAll", "detail", c -> {
             JsonArray list = new JsonArray();
             if (c.has("type") && c.get("type").getAsInt() == 1 && startAd != null) {
@@ -93,6 +110,7 @@ public class AppOps {
                         ? new JsonParser().parse(form.get("content")).getAsJsonObject() : new JsonObject();
                 String head = req.has("head") && req.getAsJsonObject("head").has("code")
                         ? req.getAsJsonObject("head").get("code").getAsString() : null;
+                caller = req.has("head") ? str(req.getAsJsonObject("head"), "username") : "";
                 Op o = codes.containsKey(head) ? codes.get(head) : codes.get(null);
                 if (o == null) {
                     return fail("99", "未知的操作：" + head);

@@ -10,6 +10,7 @@ import com.base.android.utils.other.SharePreferencUtils;
 import com.zj.hlj.bean.index.ImageBannerBean;
 import com.zj.hlj.bean.index.ImageBannerItemBean;
 import com.zj.hlj.http.index.IndexPageApi;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.util.IntentUtil;
 import com.zj.hlj.util.LoginCallBack;
@@ -44,10 +45,11 @@ public class SplashActivity extends BaseActivity {
         LoginUtil.getInstance(context).getAuser(wkid, new LoginCallBack() {
             @Override
             public void onGetResult(Boolean result, String msg) {
-                if (result && "yes".equals(SharePreferencUtils.getString(context, Constants.LOGIN_CHAT_KEY))) {
+                // 与登录时相同：可用聊天的用户以 wkId 登录聊天服务器
+                int useStatus = BaseApplication.getUseStatus();
+                if (result && useStatus > 2 && useStatus < 8 && useStatus != 6) {
                     LoginUtil.getInstance(context).loginChatServer(
-                            SharePreferencUtils.getString(context, Constants.LOGIN_USER_NAME),
-                            SharePreferencUtils.getString(context, Constants.LOGIN_USER_PSW));
+                            BaseApplication.getAuser().getWkId(), BaseApplication.getAuser().getPsw());
                 }
                 showAdOrMain();
             }

@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonParser;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.ui.me.myinfo.EditPersonMsgActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
 
 import com.base.android.utils.other.SharePreferencUtils;
@@ -34,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppOps;
 
-/** Jobs 1, 2 and 4: start the app (guide, then the main screen with its tabs); log in with phone and SMS code; log out. */
+/**
+ * Jobs 1 to 4: start the app (guide, then the main screen with its tabs); log in with phone and SMS code; complete the
+ * required profile; log out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -58,6 +63,25 @@ public class StartJobsTest {
         main.findViewById(R.id.main_tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.main_tab_me).isSelected());
+    }
+
+    @Test
+    public void startAdShowsBeforeTheMainScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit()
+                .putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
+        AppOps.startAd = new JsonParser().parse("{imgurl:'ad/start.png',jumpurl:'http://example.org/offer'}").getAsJsonObject();
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Intent next = AppStart.waitForNext(splash);
+            assertEquals(AdvertisingActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("ad/start.png", next.getStringExtra("bitmapUrl"));
+            assertEquals("http://example.org/offer", next.getStringExtra("url"));
+            Activity ad = Robolectric.buildActivity(AdvertisingActivity.class, next).setup().get();
+            ad.findViewById(R.id.rl_skip).performClick();
+            assertEquals(MainActivity.class.getName(), AppStart.waitForNext(ad).getComponent().getClassName());
+        } finally {
+            AppOps.startAd = null;
+        }
     }
 
     @Test
@@ -87,6 +111,34 @@ public class StartJobsTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10001", BaseApplication.getAuser().getWkId());
+    }
+
+    @Test
+    public void newUserCompletesTheRequiredProfileAfterLogin() throws Exception {
+        PhoneCodeLoginActivity login = Robolectric.buildActivity(PhoneCodeLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13800001111");
+        login.findViewById(R.id.getCode).performClick();
+        for (int i = 0; i < 100 && !AppOps.codes.containsKey("13800001111"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ((EditText) login.findViewById(R.id.code_et)).setText(AppOps.codes.get("13800001111"));
+        login.findViewById(R.id.login).performClick();
+        Intent next = AppStart.waitForNext(login);
+        assertEquals(EditPersonMsgActivity.class.getName(), next.getComponent().getClassName());
+
+        EditPersonMsgActivity edit = Robolectric.buildActivity(EditPersonMsgActivity.class, next).setup().get();
+        assertEquals(View.GONE, edit.findViewById(R.id.ll_back).getVisibility());
+        edit.findViewById(R.id.commit_tv).performClick();
+        assertEquals("姓名不能为空哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.name_tv)).setText("李娜");
+        ((EditText) edit.findViewById(R.id.duties_tv)).setText("销售总监");
+        edit.findViewById(R.id.commit_tv).performClick();
+        next = AppStart.waitForNext(edit);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(edit.isFinishing());
+        assertEquals("李娜", AppOps.users().get("10002").get("name").getAsString());
+        assertEquals("销售总监", BaseApplication.getAuser().getRelationship4ComUsers().get(0).getPosition());
     }
 
     @Test

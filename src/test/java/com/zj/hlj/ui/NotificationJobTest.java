@@ -1,0 +1,87 @@
+package com.zj.hlj.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.base.android.utils.other.SharePreferencUtils;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
+import com.zj.hlj.hx.chatuidemo.DemoHXSDKHelper;
+import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
+import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
+import com.zj.hlj.util.MyNotifier;
+import com.zj.ydy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Job 5: a chat message that arrives while the app runs in the background posts a notification that opens its chat;
+ * while one of its screens shows, none is posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobTest {
+
+    @Test
+    public void incomingMessageNotificationOpensItsChat() throws Exception {
+        AppStart.prepare();
+        // a new process starts with no visible screen and no notifier; earlier tests in this JVM leave both behind
+        Field visible = DemoHXSDKHelper.class.getDeclaredField("activityList");
+        visible.setAccessible(true);
+        ((List<?>) visible.get(BaseApplication.hxSDKHelper)).clear();
+        Field notifier = MyNotifier.class.getDeclaredField("instance");
+        notifier.setAccessible(true);
+        notifier.set(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // a login stored by an earlier run
+        app.getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit().putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
+        SharePreferencUtils.setString(app, Constants.LOGIN_USER_WKID, "10001");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = AppStart.waitForNext(splash.get());
+        splash.pause().stop().destroy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+
+        receive("在吗");
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        main.pause().stop();
+        receive("明天见");
+
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals("明天见", ((TextMessageBody) adapter.getItem(adapter.getCount() - 1).getBody()).getMessage());
+    }
+
+    /** A message from user 10002 to the logged-in 10001, as the chat server hands it on. */
+    private static void receive(String text) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.setFrom("10002");
+        message.setTo("10001");
+        message.addBody(new TextMessageBody(text));
+        EMChatManager.getInstance().sendMessage(message, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
