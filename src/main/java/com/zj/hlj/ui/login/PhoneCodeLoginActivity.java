@@ -435,6 +435,8 @@ public class PhoneCodeLoginActivity extends BaseActivity implements View.OnClick
                 // 3.3 保存用户名
                 BaseApplication.getInstance().setUserName(username);
                 BaseApplication.getInstance().setPassword(password);
+                // 标记已登录聊天服务器（退出账号时据此退出聊天）
+                SharePreferencUtils.setString(mContext, "chat", "yes");
                 try {
                     // ** 从服务器获取自己的黑名单列表并保存到本地
                     Log.i("PhoneCodeLoginActivity", "获取黑名单");
