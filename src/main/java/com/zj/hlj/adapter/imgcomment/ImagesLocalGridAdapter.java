@@ -45,7 +45,11 @@ public class ImagesLocalGridAdapter extends BaseAdapter {
 		if (width > 0) {
 			imageView.setLayoutParams(new AbsListView.LayoutParams(width, width));
 		}
-		ImageLoader.getInstance().displayImage("file://" + files[position], imageView);
+		display(files[position], imageView);
 		return imageView;
+	}
+
+	protected void display(String file, ImageView imageView) {
+		ImageLoader.getInstance().displayImage("file://" + file, imageView);
 	}
 }

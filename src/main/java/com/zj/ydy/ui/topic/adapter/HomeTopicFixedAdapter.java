@@ -18,16 +18,22 @@ import java.util.List;
  */
 public class HomeTopicFixedAdapter extends RecyclerView.Adapter<HomeTopicFixedAdapter.TopicViewHolder> {
     private Activity context;
-    private List<TopicItem> mDatas;
+    protected List<TopicItem> mDatas;
+    private int layoutId;
 
     public HomeTopicFixedAdapter(Activity context, List<TopicItem> list) {
+        this(context, list, R.layout.item_home_topic_fixed);
+    }
+
+    protected HomeTopicFixedAdapter(Activity context, List<TopicItem> list, int layoutId) {
         this.context = context;
         this.mDatas = list;
+        this.layoutId = layoutId;
     }
 
     @Override
     public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TopicViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_topic_fixed, parent, false));
+        return new TopicViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
     @Override

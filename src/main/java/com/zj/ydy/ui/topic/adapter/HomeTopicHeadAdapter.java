@@ -1,63 +1,26 @@
 package com.zj.ydy.ui.topic.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zj.hlj.util.FrescoUtil;
 import com.zj.ydy.R;
-import com.zj.ydy.ui.topic.TopicDetailActivity;
 import com.zj.ydy.ui.topic.bean.TopicItem;
 
 import java.util.List;
 
 /**
- * 首页圈子：热门话题（横向）
+ * 首页圈子：热门话题（横向），与类型话题相同，另有话题图片
  */
-public class HomeTopicHeadAdapter extends RecyclerView.Adapter<HomeTopicHeadAdapter.TopicViewHolder> {
-    private Activity context;
-    private List<TopicItem> mDatas;
+public class HomeTopicHeadAdapter extends HomeTopicFixedAdapter {
 
     public HomeTopicHeadAdapter(Activity context, List<TopicItem> list) {
-        this.context = context;
-        this.mDatas = list;
-    }
-
-    @Override
-    public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TopicViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_topic_head, parent, false));
+        super(context, list, R.layout.item_home_topic_head);
     }
 
     @Override
     public void onBindViewHolder(TopicViewHolder holder, int position) {
-        final TopicItem topicItem = mDatas.get(position);
-        holder.tv_topic_name.setText(topicItem.getTitle());
-        FrescoUtil.setTopicHttpImageUrl(holder.iv_topic, topicItem.getImageUrl());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                TopicDetailActivity.start(context, topicItem.getTitle(), 1001);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas == null ? 0 : mDatas.size();
-    }
-
-    public class TopicViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_topic_name;
-        SimpleDraweeView iv_topic;
-
-        public TopicViewHolder(View itemView) {
-            super(itemView);
-            tv_topic_name = (TextView) itemView.findViewById(R.id.tv_topic_name);
-            iv_topic = (SimpleDraweeView) itemView.findViewById(R.id.iv_topic);
-        }
+        super.onBindViewHolder(holder, position);
+        FrescoUtil.setTopicHttpImageUrl((SimpleDraweeView) holder.itemView.findViewById(R.id.iv_topic), mDatas.get(position).getImageUrl());
     }
 }
