@@ -1,5 +1,6 @@
 package com.velnetor.rplib;
 
+import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 import stubserver.WalletOps;
@@ -50,14 +50,6 @@ public class JrmfRpClientTest {
     @After
     public void tearDown() {
         WalletOps.paidForTests = false;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
     }
 
     /** Opens the send screen through the client, as the live / article / circle screens do. */
@@ -86,18 +78,18 @@ public class JrmfRpClientTest {
         WalletOps.paidForTests = true;
         SendGroupEnvelopesActivity send = openSendScreen("circle", userId);
         putIn(send, amount, number);
-        waitFor(() -> send.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
+        waitUntil(() -> send.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
         typePassword(send, "123456");
-        waitFor(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
+        waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
         typePassword(send, "123456");
-        waitFor(send::isFinishing);
+        waitUntil(send::isFinishing);
         return JrmfRpClient.getEnvelopeInfo(shadowOf(send).getResultIntent());
     }
 
     private Dialog openRp(String userId, EnvelopeBean envelope) throws Exception {
         ShadowDialog.reset();
         JrmfRpClient.openGroupRp(host, userId, "领取人" + userId, "", envelope.getEnvelopesID(), rpStatus -> grabbed.add(rpStatus));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -109,16 +101,16 @@ public class JrmfRpClientTest {
         assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
 
         putIn(send, "10", "5");
-        waitFor(() -> send.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
+        waitUntil(() -> send.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
         typePassword(send, "135790");
-        waitFor(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
+        waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
         typePassword(send, "135790");
-        waitFor(() -> ShadowToast.showedToast("支付未完成：测试服务不收款"));
+        waitUntil(() -> ShadowToast.showedToast("支付未完成：测试服务不收款"));
         assertFalse(send.isFinishing());
 
         WalletOps.paidForTests = true;
         typePassword(send, "135790");
-        waitFor(send::isFinishing);
+        waitUntil(send::isFinishing);
         EnvelopeBean envelope = JrmfRpClient.getEnvelopeInfo(shadowOf(send).getResultIntent());
         assertNotNull(envelope.getEnvelopesID());
         assertEquals("恭喜发财，大吉大利", envelope.getEnvelopeMessage());
@@ -131,7 +123,7 @@ public class JrmfRpClientTest {
 
         Dialog dialog = openRp("v52", envelope);
         dialog.findViewById(R.id.tv_open).performClick();
-        waitFor(() -> !grabbed.isEmpty());
+        waitUntil(() -> !grabbed.isEmpty());
         assertEquals(Integer.valueOf(1), grabbed.get(0));
 
         dialog = openRp("v52", envelope);
@@ -149,7 +141,7 @@ public class JrmfRpClientTest {
 
         EnvelopeBean envelope = sendPaid("u61", "0.50", "1");
         openRp("w61", envelope).findViewById(R.id.tv_open).performClick();
-        waitFor(() -> !grabbed.isEmpty());
+        waitUntil(() -> !grabbed.isEmpty());
         assertEquals(Integer.valueOf(2), grabbed.get(0));
 
         Dialog late = openRp("x61", envelope);

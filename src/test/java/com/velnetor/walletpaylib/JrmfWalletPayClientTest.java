@@ -1,12 +1,12 @@
 package com.velnetor.walletpaylib;
 
+import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import stubserver.StubServer;
 import stubserver.WalletOps;
 
@@ -52,19 +50,10 @@ public class JrmfWalletPayClientTest {
         WalletOps.paidForTests = false;
     }
 
-    /** Runs the main looper until the condition holds (server answers come from a worker thread). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     /** Pays through the client and opens the pay screen it starts. */
     private PayTypeActivity openPayScreen(String userId, String orderNo) throws Exception {
         JrmfWalletPayClient.walletPay(host, 1, userId, "shop1", 2000, orderNo, "关键词", "sign", 7);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(PayTypeActivity.class, intent).setup().get();
     }
@@ -93,17 +82,17 @@ public class JrmfWalletPayClientTest {
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
         type(addCard, R.id.cet_bankCardNum, "6225880137003712");
         addCard.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> shadowOf(addCard).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(addCard).peekNextStartedActivity() != null);
 
         AddCardSecondActivity second = next(addCard, AddCardSecondActivity.class);
         type(second, R.id.cet_name, "张三");
         type(second, R.id.cet_idCardNum, "11010519491231002X");
         type(second, R.id.cet_phone, "13800138000");
         second.findViewById(R.id.tv_send_code).performClick();
-        waitFor(() -> ShadowToast.showedToast("验证码已发送"));
+        waitUntil(() -> ShadowToast.showedToast("验证码已发送"));
         type(second, R.id.cet_code, WalletOps.SMS_CODE);
         second.findViewById(R.id.btn_confirm).performClick();
-        waitFor(second::isFinishing);
+        waitUntil(second::isFinishing);
         assertTrue(ShadowToast.showedToast("银行卡添加成功"));
         assertEquals(SetPwdActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
 
@@ -132,7 +121,7 @@ public class JrmfWalletPayClientTest {
         type(setPwd, R.id.cet_confirm_pwd, "246810");
         Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
         setPwd.findViewById(R.id.btn_confirm).performClick();
-        waitFor(setPwd::isFinishing);
+        waitUntil(setPwd::isFinishing);
         assertTrue(ShadowToast.showedToast("支付密码设置成功"));
         assertTrue(pay.isFinishing());
 
@@ -155,22 +144,22 @@ public class JrmfWalletPayClientTest {
             public void onFail(String error) {
             }
         });
-        waitFor(() -> saved[0] != null);
+        waitUntil(() -> saved[0] != null);
 
         PayTypeActivity pay = openPayScreen("u9", "ORDER-9");
         final GridPasswordView pwd = (GridPasswordView) pay.findViewById(R.id.gpv_pswd);
 
         pwd.getEditText().setText("111111");
-        waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("pwd_error") != null);
+        waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("pwd_error") != null);
         pay.onLeft();
 
         pwd.getEditText().setText("135790");
-        waitFor(() -> "支付未完成：测试服务不收款".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "支付未完成：测试服务不收款".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!pay.isFinishing());
 
         WalletOps.paidForTests = true;
         pwd.getEditText().setText("135790");
-        waitFor(pay::isFinishing);
+        waitUntil(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("0000", shadowOf(pay).getResultIntent().getStringExtra(JrmfWalletPayClient.ORDER_STATE_CODE));
     }

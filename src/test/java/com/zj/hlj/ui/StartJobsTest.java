@@ -1,5 +1,6 @@
 package com.zj.hlj.ui;
 
+import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,16 +94,10 @@ public class StartJobsTest {
         assertEquals(login.getString(R.string.code_empty), ShadowToast.getTextOfLatestToast());
 
         login.findViewById(R.id.getCode).performClick();
-        for (int i = 0; i < 100 && !AppOps.codes.containsKey("13912345678"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.code_et)).setText("000000".equals(AppOps.codes.get("13912345678")) ? "111111" : "000000");
         login.findViewById(R.id.login).performClick();
-        for (int i = 0; i < 100 && !"验证码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) login.findViewById(R.id.code_et)).setText(AppOps.codes.get("13912345678"));
@@ -118,10 +113,7 @@ public class StartJobsTest {
         PhoneCodeLoginActivity login = Robolectric.buildActivity(PhoneCodeLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone_et)).setText("13800001111");
         login.findViewById(R.id.getCode).performClick();
-        for (int i = 0; i < 100 && !AppOps.codes.containsKey("13800001111"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.code_et)).setText(AppOps.codes.get("13800001111"));
         login.findViewById(R.id.login).performClick();
         Intent next = AppStart.waitForNext(login);

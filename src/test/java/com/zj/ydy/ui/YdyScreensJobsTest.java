@@ -1,11 +1,11 @@
 package com.zj.ydy.ui;
 
+import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -51,20 +51,13 @@ public class YdyScreensJobsTest {
         Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
-    private static void waitFor(View view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Job 47: a developer's home page lists its recruitments and admitted suppliers and opens the full list. */
     @Test
     public void developerPageShowsRecruitmentsAndSuppliers() throws Exception {
         Intent intent = new Intent().putExtra("companyName", "宏远地产开发有限公司");
         DevelopCompanyMsgActivity activity = Robolectric.buildActivity(DevelopCompanyMsgActivity.class, intent).setup().get();
-        waitFor(activity.findViewById(R.id.ll_instorage));
-        waitFor(activity.findViewById(R.id.ll_conscribe));
+        waitUntil(() -> activity.findViewById(R.id.ll_instorage).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.ll_conscribe).getVisibility() == View.VISIBLE);
         assertEquals(1, ((ListView) activity.findViewById(R.id.conscribe_lv)).getAdapter().getCount());
         assertEquals(1, ((ListView) activity.findViewById(R.id.instorage_lv)).getAdapter().getCount());
 
@@ -83,10 +76,7 @@ public class YdyScreensJobsTest {
         ActivityController<TopicDetailActivity> controller = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("topic", "#绿色建材#")).setup();
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.mRecyclerView);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
         // topic header, pinned list, one post
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(list.getAdapter().getItemViewType(2) != list.getAdapter().getItemViewType(0));
@@ -99,10 +89,7 @@ public class YdyScreensJobsTest {
         TextView code = (TextView) activity.findViewById(R.id.tv_invite_code);
         TextView providerCount = (TextView) activity.findViewById(R.id.tv_provider_count);
         // code and counts come from two requests: wait for both answers
-        for (int i = 0; i < 100 && (code.getText().length() == 0 || !"3".contentEquals(providerCount.getText())); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> code.getText().length() > 0 && "3".contentEquals(providerCount.getText()));
         assertEquals("YQ10001", code.getText().toString());
         assertEquals("3", providerCount.getText().toString());
     }
@@ -115,10 +102,7 @@ public class YdyScreensJobsTest {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         // the pull-to-refresh list wraps the adapter with its loading header and footer
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < 100 && adapter.getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> adapter.getCount() > 0);
         assertEquals(1, adapter.getCount());
     }
 }
