@@ -3,7 +3,7 @@
 // by path and head code; areas add theirs with AppOps.on(path, code, op). This part serves the start and login:
 // the start-screen ad (none unless set), phone check, SMS code (the SMS stand-in sends nothing: the code is
 // kept here for the test that reads it), login with phone and code, users' info by wkId and the caller's own
-// profile update. Registered users come from
+// profile update, and the image upload. Registered users come from
 // app_users.json; a login keeps the user so that a later read shows what the app set.
 package stubserver;
 
@@ -35,6 +35,7 @@ public class AppOps {
     /** The wkId in the current request's head ("username"). */
     static String caller;
     private static final Random random = new Random();
+    private static int uploads;
 
     public static void register(StubServer s) {
         server = s;
@@ -86,6 +87,21 @@ public class AppOps {
             company.addProperty("position", str(c, "position"));
             company.addProperty("email", str(c, "eMail"));
             return ok(items(u));
+        });
+        // image upload (OssUploader): one address and thumbnail per file sent, in order
+        s.on("/json/QmgsJson-MultiImageUpload.action", form -> {
+            JsonArray list = new JsonArray();
+            for (String name : form.get("files").split("\n")) {
+                if (!name.isEmpty()) {
+                    JsonObject img = new JsonObject();
+                    img.addProperty("imgLink", "http://127.0.0.1:" + StubServer.PORT + "/img/" + (++uploads) + "-" + name);
+                    img.addProperty("thumbnailLink", "http://127.0.0.1:" + StubServer.PORT + "/img/" + uploads + "-s-" + name);
+                    list.add(img);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", list);
+            return ok(r);
         });
         on("/json/advertisingBy/queryAdvertisingByAll", "detail", c -> {
             JsonArray list = new JsonArray();

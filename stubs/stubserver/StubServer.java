@@ -75,7 +75,19 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         Map<String, String> form = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), form);
-        parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"), form);
+        String raw = new String(readAll(exchange.getRequestBody()), "ISO-8859-1");
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            // uploads: the form keeps the names of the files sent, in order
+            StringBuilder names = new StringBuilder();
+            String[] parts = raw.split("filename=\"");
+            for (int i = 1; i < parts.length; i++) {
+                names.append(parts[i], 0, parts[i].indexOf('"')).append('\n');
+            }
+            form.put("files", names.toString());
+        } else {
+            parseForm(new String(raw.getBytes("ISO-8859-1"), "UTF-8"), form);
+        }
         Operation operation = operations.get(path);
         int status = 200;
         String body;
