@@ -1,6 +1,8 @@
-// Stand-in for the app backend's company data operations (the enterprise query service): trademarks and their
-// details, patents, software and works copyrights, certificates, annual reports, investments, shareholders and
-// the company graph pages.
+// Stand-in for the app backend's company data operations (the enterprise query service): registration data by
+// name, legal person, change history, suspected relations, trademarks and their details, patents, software and
+// works copyrights, certificates and their details, annual reports, investments, shareholders, the company graph
+// pages, credit and court records, job postings, websites, news, intro, more info and products, a supplier's bid,
+// won and admission lists, and the company logo upload (kept on the company record that companyinfo reads).
 // The records sit per company idCode in company_data.json; an unknown idCode gets empty lists.
 package stubserver;
 
@@ -18,19 +20,7 @@ public class CompanyOps {
 
     public static void register(StubServer s) {
         AppOps.on("/json/query/brand", "ic_search", c -> ok(list(c, "brands")));
-        AppOps.on("/json/query/branddetails", "ic_search", c -> {
-            JsonArray found = new JsonArray();
-            for (String idCode : data().keySet()) {
-                for (JsonElement b : array(data().getAsJsonObject(idCode), "brands")) {
-                    if (str(b.getAsJsonObject(), "id").equals(str(c, "id"))) {
-                        found.add(b);
-                    }
-                }
-            }
-            JsonObject r = new JsonObject();
-            r.add("item", found);
-            return ok(r);
-        });
+        AppOps.on("/json/query/branddetails", "ic_search", c -> ok(find("brands", "id", str(c, "id"))));
         AppOps.on("/json/query/patents", "ic_search", c -> ok(list(c, "patents")));
         AppOps.on("/json/query/software", "ic_search", c -> ok(list(c, "software")));
         AppOps.on("/json/query/works", "ic_search", c -> ok(list(c, "works")));
@@ -60,6 +50,107 @@ public class CompanyOps {
             r.addProperty("url", "http://127.0.0.1:" + StubServer.PORT + "/h5/tree.html?idCode=" + str(c, "idCode"));
             return ok(r);
         });
+        AppOps.on("/query/ic_detail", "ic_detail", c -> ok(byName(str(c, "name"))));
+        AppOps.on("/json/provider", "responser_detail", c -> ok(list(c, "legal")));
+        AppOps.on("/json/provider", "exception", c -> ok(list(c, "exceptions")));
+        AppOps.on("/json/provider", "credit_lost", c -> ok(list(c, "creditLost")));
+        // the company logo: kept on the company record that companyinfo answers
+        AppOps.on("/json/provider", "update_provider_info", c -> {
+            for (JsonElement company : YdyOps.data().getAsJsonArray("companies")) {
+                if (str(company.getAsJsonObject(), "idCode").equals(str(c, "idCode"))) {
+                    company.getAsJsonObject().addProperty("logo", str(c, "logo"));
+                    return ok(new JsonObject());
+                }
+            }
+            return AppOps.fail("01", "企业不存在");
+        });
+        AppOps.on("/query/historicalChanges", "detail", c -> ok(list(c, "history")));
+        AppOps.on("/query/searchTreeRelation", "detail", c -> ok(page(c, "doubt")));
+        AppOps.on("/query/searchShiXin", "detail", c -> ok(page(c, "enforced")));
+        AppOps.on("/query/searchCourtAnnouncement", "detail", c -> ok(page(c, "courtNotices")));
+        AppOps.on("/json/query/op_court", "", c -> ok(list(c, "openCourts")));
+        // a court session's detail, by the id of its row in the list
+        AppOps.on("/json/query/op_courtdetails", "ic_search", c -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement session : find("openCourts", "id", str(c, "id")).getAsJsonArray("item")) {
+                found.add(session.getAsJsonObject().get("detail"));
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", found);
+            return ok(r);
+        });
+        AppOps.on("/query/enterpriseCertificateInfo", "detail", c -> ok(find("certificates", "id", str(c, "certId"))));
+        AppOps.on("/query/recruit", "detail", c -> ok(list(c, "recruits")));
+        AppOps.on("/query/registrationWebsite", "detail", c -> ok(list(c, "websites")));
+        AppOps.on("/query/getNews", "detail", c -> ok(list(c, "news")));
+        AppOps.on("/json/query/enterprise-intro", "detail", c -> ok(list(c, "intro")));
+        AppOps.on("/json/query/enterprise-information", "ic_search", c -> ok(list(c, "moreMsg")));
+        AppOps.on("/json/query/product-information", "ic_search", c -> ok(list(c, "products")));
+        // a supplier's projects: bid on, won, and the admission records grouped by project
+        AppOps.on("/json/bidlist", "", c -> ok(page(pageOf(c), "bids")));
+        AppOps.on("/json/bidlistinfo", "", c -> ok(page(pageOf(c), "wonBids")));
+        AppOps.on("/json/apply/inStorageCompanyList/group", "group", c -> ok(page(pageOf(c), "storageGroups")));
+    }
+
+    /** The content with its page and rows given as pageIndex and pageSize. */
+    private static JsonObject pageOf(JsonObject content) {
+        JsonObject c = content.deepCopy();
+        if (c.has("page")) {
+            c.add("pageIndex", c.get("page"));
+        }
+        if (c.has("rows")) {
+            c.add("pageSize", c.get("rows"));
+        }
+        return c;
+    }
+
+    /** The registration data of the company named in "name", found by its detail record. */
+    private static JsonObject byName(String name) throws Exception {
+        JsonArray found = new JsonArray();
+        for (String idCode : data().keySet()) {
+            JsonObject detail = data().getAsJsonObject(idCode).getAsJsonObject("detail");
+            if (detail != null && str(detail, "name").equals(name)) {
+                found.add(detail);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("item", found);
+        return r;
+    }
+
+    /** The record of a kind, in any company, whose field key equals value; {item:[]} when none. */
+    private static JsonObject find(String kind, String key, String value) throws Exception {
+        JsonArray found = new JsonArray();
+        for (String idCode : data().keySet()) {
+            for (JsonElement e : array(data().getAsJsonObject(idCode), kind)) {
+                if (str(e.getAsJsonObject(), key).equals(value)) {
+                    found.add(e);
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("item", found);
+        return r;
+    }
+
+    /** One page (pageIndex from 1, pageSize) of one company's records of a kind whose projectName holds the key. */
+    private static JsonObject page(JsonObject content, String kind) throws Exception {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : list(content, kind).getAsJsonArray("item")) {
+            if (!e.getAsJsonObject().has("projectName") || str(e.getAsJsonObject(), "projectName").contains(str(content, "key"))) {
+                all.add(e);
+            }
+        }
+        int index = content.has("pageIndex") ? content.get("pageIndex").getAsInt() : 1;
+        int size = content.has("pageSize") ? content.get("pageSize").getAsInt() : all.size();
+        JsonArray item = new JsonArray();
+        for (int i = (index - 1) * size; i >= 0 && i < all.size() && i < index * size; i++) {
+            item.add(all.get(i));
+        }
+        JsonObject r = new JsonObject();
+        r.add("item", item);
+        r.addProperty("count", all.size());
+        return r;
     }
 
     /** {count, item} of one company's records of a kind. */

@@ -67,7 +67,7 @@ public class YdyOps {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
-    private static JsonObject data() throws Exception {
+    static JsonObject data() throws Exception {
         if (data == null) {
             data = new JsonParser().parse(StubServer.data("ydy_data.json")).getAsJsonObject();
         }

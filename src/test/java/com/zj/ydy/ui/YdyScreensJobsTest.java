@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,8 +20,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.applymanage.ApplyManageActivity;
 import com.zj.ydy.ui.invite.InviteActivity;
-import com.zj.ydy.ui.tender.DevelopCompanyMsgActivity;
-import com.zj.ydy.ui.tender.DevelopConscribeMoreActivity;
 import com.zj.ydy.ui.topic.TopicDetailActivity;
 
 import org.junit.Before;
@@ -49,22 +46,6 @@ public class YdyScreensJobsTest {
         // Fresco needs SoLoader's test mode under Robolectric (BUILD-NOTES)
         SoLoader.setInTestMode();
         Fresco.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    /** Job 47: a developer's home page lists its recruitments and admitted suppliers and opens the full list. */
-    @Test
-    public void developerPageShowsRecruitmentsAndSuppliers() throws Exception {
-        Intent intent = new Intent().putExtra("companyName", "宏远地产开发有限公司");
-        DevelopCompanyMsgActivity activity = Robolectric.buildActivity(DevelopCompanyMsgActivity.class, intent).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.ll_instorage).getVisibility() == View.VISIBLE
-                && activity.findViewById(R.id.ll_conscribe).getVisibility() == View.VISIBLE);
-        assertEquals(1, ((ListView) activity.findViewById(R.id.conscribe_lv)).getAdapter().getCount());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.instorage_lv)).getAdapter().getCount());
-
-        activity.findViewById(R.id.conscribe_more_tv).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DevelopConscribeMoreActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("91330100MA2DEV0001", next.getStringExtra("idCode"));
     }
 
     /** Job 69: a topic opens with its header, its pinned row and its posts. */

@@ -297,6 +297,7 @@ public class CompanyMsgActivity extends BaseActivity implements ObservableScroll
                                 // mIdCode stays null until this reply arrives, so detail pages
                                 // opened earlier receive a null idCode.
                                 mIdCode = companyItemBean.getIdCode();
+                                refreshList(companyItemBean);
 
                                 // Without a logo the top block is shown; with one, the block is
                                 // hidden and the logo image shown instead.

@@ -58,7 +58,7 @@ public class DoubtRelationActivity extends ZListBaseActivity<DoubtrelationItemBe
 
     @Override
     protected void getList() {
-        CompanyApi.getYisiList(context, idCode, page, rows, new IApiCallBack() {
+        CompanyApi.getYisiList(context, idCode, rows, page, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
                 // The value -1 is the only errorCode treated as a failure. Any other value goes on
