@@ -24,7 +24,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -165,6 +164,11 @@ public class CompanyDataJobsTest {
     @Test
     public void job41_creditAndCourtRecords() throws Exception {
         CompanyMsgActivity page = companyPage();
+        // the blank tile that evens out the grid of five opens nothing
+        GridView risks = page.findViewById(R.id.risk_msg_gv);
+        risks.performItemClick(null, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
         Activity lost = tap(page, R.id.risk_msg_gv, "失信信息");
         waitUntil(() -> rows(lost, R.id.listView).getCount() == 2);
         Activity lostDetail = tapRow(lost, R.id.listView, 1);
