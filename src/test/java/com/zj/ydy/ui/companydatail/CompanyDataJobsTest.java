@@ -324,13 +324,15 @@ public class CompanyDataJobsTest {
         home.findViewById(R.id.instorage_more_tv).performClick();
         Activity suppliers = next(home);
         waitUntil(() -> rows(suppliers, R.id.pull_refresh_list).getCount() == 2);
-        // an admitted supplier with no records: its page's lists show their empty state
+        // another admitted supplier: its own records show, and a list it has no records in shows the empty state
         Intent supplier = tapRowIntent(suppliers, 1);
         assertEquals("广州恒信装饰工程有限公司", supplier.getStringExtra("companyName"));
         CompanyMsgActivity page = Robolectric.buildActivity(CompanyMsgActivity.class, supplier).setup().get();
-        waitUntil(() -> "暂未填写".equals(text(page, R.id.server_class)));
+        waitUntil(() -> "暂未填写".equals(text(page, R.id.server_class)) && "陈明".equals(text(page, R.id.legal_person_name_tv)));
         Activity jobs = tap(page, R.id.operating_msg_gv, "招聘");
-        waitUntil(() -> jobs.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
+        waitUntil(() -> rows(jobs, R.id.pull_refresh_list).getCount() == 2);
+        Activity lost = tap(page, R.id.risk_msg_gv, "失信信息");
+        waitUntil(() -> lost.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
     }
 
     /** The gallery of the phone: image paths for the picker's MediaStore query. */
