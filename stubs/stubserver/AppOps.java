@@ -40,11 +40,9 @@ public class AppOps {
     public static void register(StubServer s) {
         server = s;
         on("/json/QmgsJson-Signinit.action", "Validation", c -> {
+            // answered either way: login goes on with a registered phone, registration with a new one
             JsonObject u = userByPhone(str(c, "userPhone"));
-            if (u == null) {
-                return fail("01", "该手机号未注册");
-            }
-            return ok(items(u));
+            return u == null ? ok(items(), "该手机号未注册") : ok(items(u), "该手机号已注册");
         });
         on("/json/QmgsJson-Signinit.action", "Code", c -> {
             String code = String.format("%06d", random.nextInt(1000000));
@@ -55,7 +53,9 @@ public class AppOps {
             String phone = str(c, "userPhone");
             JsonObject u = userByPhone(phone);
             String code = codes.get(phone);
-            if (u == null || code == null || !code.equals(str(c, "password"))) {
+            // a logged-in user refreshes the session with the fixed code 888888
+            boolean refresh = u != null && "888888".equals(str(c, "password")) && str(u, "wkId").equals(caller);
+            if (u == null || !refresh && (code == null || !code.equals(str(c, "password")))) {
                 return fail("01", "验证码错误");
             }
             codes.remove(phone);
@@ -170,9 +170,13 @@ public class AppOps {
     }
 
     public static String ok(JsonElement response) {
+        return ok(response, "成功");
+    }
+
+    public static String ok(JsonElement response, String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("errorcode", "00");
-        r.addProperty("msg", "成功");
+        r.addProperty("msg", msg);
         r.add("response", response);
         return r.toString();
     }

@@ -159,6 +159,7 @@ public class TrickTenderFragment extends Fragment implements
         if (mUseStatus != BaseApplication.getUseStatus()) {
             mUseStatus = BaseApplication.getUseStatus();
         }
+        getAd();
         // Statuses 3 to 8 show the search bar. Statuses 6 to 8 get the supplier search hint.
         if (mUseStatus == 3
                 || mUseStatus == 4
