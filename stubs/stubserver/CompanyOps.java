@@ -2,7 +2,7 @@
 // name, legal person, change history, suspected relations, trademarks and their details, patents, software and
 // works copyrights, certificates and their details, annual reports, investments, shareholders, the company graph
 // pages, credit and court records, job postings, websites, news, intro, more info and products, a supplier's bid,
-// won and admission lists, and the company logo upload (kept on the company record that companyinfo reads).
+// won and admission lists, and a company's page data by name (companyinfo).
 // The records sit per company idCode in company_data.json; an unknown idCode gets empty lists.
 package stubserver;
 
@@ -50,20 +50,30 @@ public class CompanyOps {
             r.addProperty("url", "http://127.0.0.1:" + StubServer.PORT + "/h5/tree.html?idCode=" + str(c, "idCode"));
             return ok(r);
         });
+        // a company's page data by name; its logo is the one the logo upload keeps on its provider record
+        AppOps.on("/json/companyinfo", "", c -> {
+            JsonArray found = new JsonArray();
+            for (String idCode : data().keySet()) {
+                JsonObject info = data().getAsJsonObject(idCode).getAsJsonObject("info");
+                if (info != null && str(info, "companyName").equals(str(c, "companyName"))) {
+                    for (JsonObject user : AppOps.users().values()) {
+                        for (JsonElement p : array(user, "providerList")) {
+                            if (str(p.getAsJsonObject(), "idCode").equals(idCode) && !str(p.getAsJsonObject(), "companyLogo").isEmpty()) {
+                                info.addProperty("logo", str(p.getAsJsonObject(), "companyLogo"));
+                            }
+                        }
+                    }
+                    found.add(info);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", found);
+            return ok(r);
+        });
         AppOps.on("/query/ic_detail", "ic_detail", c -> ok(byName(str(c, "name"))));
         AppOps.on("/json/provider", "responser_detail", c -> ok(list(c, "legal")));
         AppOps.on("/json/provider", "exception", c -> ok(list(c, "exceptions")));
         AppOps.on("/json/provider", "credit_lost", c -> ok(list(c, "creditLost")));
-        // the company logo: kept on the company record that companyinfo answers
-        AppOps.on("/json/provider", "update_provider_info", c -> {
-            for (JsonElement company : YdyOps.data().getAsJsonArray("companies")) {
-                if (str(company.getAsJsonObject(), "idCode").equals(str(c, "idCode"))) {
-                    company.getAsJsonObject().addProperty("logo", str(c, "logo"));
-                    return ok(new JsonObject());
-                }
-            }
-            return AppOps.fail("01", "企业不存在");
-        });
         AppOps.on("/query/historicalChanges", "detail", c -> ok(list(c, "history")));
         AppOps.on("/query/searchTreeRelation", "detail", c -> ok(page(c, "doubt")));
         AppOps.on("/query/searchShiXin", "detail", c -> ok(page(c, "enforced")));

@@ -1,5 +1,5 @@
 // Stand-in for the app backend's enterprise platform operations used by the developer home page, topics,
-// invitations, keyword clickers and sales promotion management: company info by name, a company's tenders,
+// invitations, keyword clickers and sales promotion management: a company's tenders,
 // recruitments and admitted suppliers by idCode, topic lists and topic feeds, the invitation code and counts,
 // who clicked a keyword, and promoted customers by status. The records sit in ydy_data.json.
 package stubserver;
@@ -17,7 +17,6 @@ public class YdyOps {
     private static JsonObject data;
 
     public static void register(StubServer s) {
-        AppOps.on("/json/companyinfo", "", c -> ok(where("companies", "companyName", str(c, "companyName"))));
         // the same path serves the home feed (other actions) and a company's own tenders (action zhaobiao)
         AppOps.on("/json/invitation/list", "", c -> ok("zhaobiao".equals(str(c, "action"))
                 ? where("tenders", "idcode", str(c, "idCode")) : where("tenders", null, null)));
@@ -67,7 +66,7 @@ public class YdyOps {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
-    static JsonObject data() throws Exception {
+    private static JsonObject data() throws Exception {
         if (data == null) {
             data = new JsonParser().parse(StubServer.data("ydy_data.json")).getAsJsonObject();
         }

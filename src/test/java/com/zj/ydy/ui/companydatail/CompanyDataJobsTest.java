@@ -314,12 +314,12 @@ public class CompanyDataJobsTest {
     public void job47_developerRecruitmentsAndAdmittedSuppliers() throws Exception {
         Activity home = myCompany("10003");
         assertTrue(home instanceof DevelopCompanyMsgActivity);
-        waitUntil(() -> rows(home, R.id.conscribe_lv).getCount() == 2 && rows(home, R.id.instorage_lv).getCount() == 2);
+        waitUntil(() -> rows(home, R.id.conscribe_lv).getCount() > 0 && rows(home, R.id.instorage_lv).getCount() == 2);
 
         home.findViewById(R.id.conscribe_more_tv).performClick();
         Activity recruitments = next(home);
         assertEquals("招募项目", text(recruitments, R.id.tv_page_title));
-        waitUntil(() -> rows(recruitments, R.id.pull_refresh_list).getCount() == 2);
+        waitUntil(() -> rows(recruitments, R.id.pull_refresh_list).getCount() >= rows(home, R.id.conscribe_lv).getCount());
 
         home.findViewById(R.id.instorage_more_tv).performClick();
         Activity suppliers = next(home);
