@@ -10,6 +10,7 @@ import com.zj.hlj.http.base.SetHead;
 import com.zj.hlj.util.UrlUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,13 +34,16 @@ public class IndexPageApi extends BaseNetworkRequestApi {
 	 * 主页列表
 	 *
 	 * @param ct   context
+	 * @param provinces  选择的地区
+	 * @param categaries 选择的服务类型
 	 * @param back 回调
 	 */
-	public static void homeList(Context ct, IApiCallBack back) {
-		// Uses the "SearchFriend" head. The content is empty because the home list takes no
-		// parameters.
+	public static void homeList(Context ct, List<String> provinces, List<String> categaries, IApiCallBack back) {
+		// Uses the "SearchFriend" head. The content holds the chosen areas and service types.
 		HeadBean headBean = SetHead.getHeadBean(ct, "SearchFriend");
 		Map content = new HashMap();
+		content.put("provinces", provinces);
+		content.put("categaries", categaries);
 		Map data = getRequestData(headBean, content);
 		String unique = UrlUtil.homeListUrl(ct);
 		httpRequest.requestData(ct, unique, data, back);

@@ -220,6 +220,7 @@ public class TrickTenderFragment extends Fragment implements
     }
 
     private void initData() {
+        getAd();
         // Cached rows are used only when the user status is above 1. Showing the cache skips the
         // list request, but banner and hot news are still fetched.
         if (BaseApplication.getUseStatus() > 1) {
@@ -754,7 +755,7 @@ public class TrickTenderFragment extends Fragment implements
         mSearch_bar.setVisibility(View.GONE);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(true);
-        IndexPageApi.homeList(getActivity(), new IApiCallBack() {
+        IndexPageApi.homeList(getActivity(), province, categary, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
                 // The search bar is hidden while a load runs and shown again only if onResume

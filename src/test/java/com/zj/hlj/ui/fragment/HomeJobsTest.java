@@ -1,0 +1,84 @@
+package com.zj.hlj.ui.fragment;
+
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.view.PublicWebViewActivity;
+import com.zj.ydy.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 16 to 19 and 26: the home tab's feed, its area and type filter, one home category, the headlines, and the
+ * suppliers by area and type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    MainActivity main;
+    ListView feed;
+
+    @Before
+    public void openHomeTab() throws Exception {
+        AppStart.prepare();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        feed = (ListView) main.findViewById(R.id.listview);
+        waitUntil(() -> feed.getAdapter().getCount() > 1);
+    }
+
+    /** All texts shown under a view, in order. */
+    public static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            text.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    /** The texts of a list's row as the adapter shows it. */
+    public static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    /** Job 16: banners, the notice line, headlines and the feed; a banner opens its link, one that isn't clickable doesn't. */
+    @Test
+    public void homeTabShowsFeedBannersNoticeAndHeadlines() throws Exception {
+        waitUntil(() -> ((TextView) main.findViewById(R.id.tv_top_news)).getText().length() > 0
+                && main.findViewById(R.id.ll_banner).getVisibility() == View.VISIBLE);
+        assertEquals("登录后即可查看更多招标商机", ((TextView) main.findViewById(R.id.tv_business_banner)).getText().toString());
+        assertEquals("住建部：推进绿色建材下乡", ((TextView) main.findViewById(R.id.tv_top_news)).getText().toString());
+        assertTrue(row(feed, 1), row(feed, 1).contains("[宏远花园二期幕墙工程][宏远地产开发有限公司][浙江][1200万]"));
+        assertTrue(row(feed, 5), row(feed, 5).contains("[杭州绿源园林有限公司][园林绿化]"));
+
+        // the banner's first two pages: the first opens its link, the second isn't clickable
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        waitUntil(() -> pager.getChildCount() == 2);
+        shadowOf(main).clearNextStartedActivities();
+        pager.getChildAt(1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        pager.getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/h5/spring-fair.html", next.getStringExtra("url"));
+    }
+}

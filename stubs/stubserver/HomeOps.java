@@ -1,0 +1,243 @@
+// Stand-in for the app backend's home page and tender operations: the home feed (tenders, suppliers and
+// recruitments, filtered by the areas and types asked for), the search by business type, the notice line by user
+// status, banners by type (type 1 stays the start ad of AppOps), headlines, a tender's detail, bids and bidders,
+// publishing a tender, my tenders, the share contents and share records, and the supplier list. The records sit in
+// home_data.json; what the app posts (a tender, a bid, a share) is kept in memory so that later reads show it.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import static stubserver.AppOps.fail;
+import static stubserver.AppOps.ok;
+import static stubserver.AppOps.str;
+
+public class HomeOps {
+
+    private static JsonObject data;
+    private static int nextProjectId = 900;
+
+    public static void register(StubServer s) {
+        AppOps.on("/json/business/index", "SearchFriend", c -> ok(page(feed(c), 1, 100)));
+        // the search by type: one block of the business type asked for (all types when none is sent)
+        AppOps.on("/json/business/index", "search", c -> {
+            JsonArray found = new JsonArray();
+            String key = str(c, "searchKey");
+            for (JsonElement e : feed(new JsonObject())) {
+                JsonObject o = e.getAsJsonObject();
+                if ((!c.has("businessType") || str(o, "businessType").equals(str(c, "businessType")))
+                        && (str(o, "title").contains(key) || str(o, "comName").contains(key))) {
+                    found.add(o);
+                }
+            }
+            JsonObject block = page(found, c.has("page") ? c.get("page").getAsInt() : 1, c.has("rows") ? c.get("rows").getAsInt() : 10);
+            block.addProperty("businessType", str(c, "businessType"));
+            return ok(AppOps.items(block));
+        });
+        AppOps.on("/json/span/get", "SearchFriend", c -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("content", str(data().getAsJsonObject("notices"), str(c, "userStatus")));
+            return r.get("content").getAsString().isEmpty() ? fail("01", "无提示") : ok(r);
+        });
+        AppOps.on("/json/advertisingBy/queryAdvertisingByAll", "detail", c -> {
+            int type = c.has("type") ? c.get("type").getAsInt() : 0;
+            if (type == 1) {
+                return ok(AppOps.startAd == null ? AppOps.items() : AppOps.items(AppOps.startAd));
+            }
+            return ok(where("banners", "type", String.valueOf(type)));
+        });
+        AppOps.on("/json/headlines/queryheadlineslist", "Code", c -> ok(where("headlines", null, null)));
+        AppOps.on("/json/headlines/queryHeadlinesAll", "queryHeadlinesAll",
+                c -> ok(page(data().getAsJsonArray("headlines"), c.get("pageIndex").getAsInt(), c.get("pageSize").getAsInt())));
+        AppOps.on("/json/invitation/details", "", c -> {
+            JsonObject t = tender(c.get("projectId").getAsInt());
+            return t == null ? fail("01", "项目不存在") : ok(AppOps.items(forCaller(t)));
+        });
+        AppOps.on("/json/bid", "", c -> {
+            JsonObject t = tender(c.get("projectId").getAsInt());
+            JsonObject me = company();
+            if (t == null || me == null || t.get("statusType").getAsInt() != 3) {
+                return fail("01", "该招标已结束");
+            }
+            if (bidOf(t, str(me, "idCode")) != null) {
+                return fail("01", "您已投过该标");
+            }
+            JsonObject bid = new JsonObject();
+            bid.add("projectId", t.get("projectId"));
+            bid.addProperty("bidIdCode", str(me, "idCode"));
+            bid.addProperty("companyName", str(me, "company"));
+            bid.addProperty("area", str(me, "area"));
+            bid.addProperty("capital", "");
+            bid.addProperty("serviceCategaryName", str(t, "serviceCategaryName"));
+            bid.addProperty("ifBid", 2);
+            bid.addProperty("bidTime", System.currentTimeMillis());
+            bid.addProperty("wkId", AppOps.caller);
+            data().getAsJsonArray("bids").add(bid);
+            JsonObject r = new JsonObject();
+            r.addProperty("errorcode", "00");
+            r.addProperty("msg", "投标成功");
+            return r.toString();
+        });
+        // bidders of a project by status (ifBid 0: all)
+        AppOps.on("/json/invitation/bidcompanydetails", "", c -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement b : data().getAsJsonArray("bids")) {
+                JsonObject o = b.getAsJsonObject();
+                if (o.get("projectId").getAsInt() == c.get("projectId").getAsInt() && str(o, "companyName").contains(str(c, "key"))
+                        && (c.get("ifBid").getAsInt() == 0 || o.get("ifBid").getAsInt() == c.get("ifBid").getAsInt())) {
+                    found.add(o);
+                }
+            }
+            return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));
+        });
+        AppOps.on("/json/invitation/getwinningBusiness", "", c -> {
+            JsonObject t = tender(c.get("projectId").getAsInt());
+            JsonObject r = new JsonObject();
+            r.addProperty("companyName", str(company(), "company"));
+            r.addProperty("sharingCodeUrl", "http://127.0.0.1:" + StubServer.PORT + "/h5/tender/" + t.get("projectId"));
+            r.addProperty("invitationDate", "2026-12-01 10:00:00");
+            r.addProperty("invitationPro", str(t, "projectName"));
+            r.addProperty("invitationBusiness", str(t, "companyName"));
+            r.addProperty("competitors", String.valueOf(bidders(t)));
+            return ok(AppOps.items(r));
+        });
+        AppOps.on("/json/personal/share", "zhaobiao", c -> {
+            JsonObject t = tender(c.get("projectId").getAsInt());
+            JsonObject r = new JsonObject();
+            r.addProperty("title", str(t, "projectName"));
+            r.addProperty("memo", str(t, "companyName") + "正在招标，快来投标吧");
+            r.addProperty("pic_url", "");
+            r.addProperty("link", "http://127.0.0.1:" + StubServer.PORT + "/h5/tender/" + t.get("projectId"));
+            return ok(r);
+        });
+        AppOps.on("/json/rewards/share", "", c -> {
+            c.addProperty("time", System.currentTimeMillis());
+            data().getAsJsonArray("shares").add(c);
+            return ok(new JsonObject());
+        });
+    }
+
+    /** The home feed: tenders, suppliers and the other records, with the areas and types asked for. */
+    static JsonArray feed(JsonObject c) throws Exception {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("tenders")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("id", t.get("projectId"));
+            o.add("businessType", t.get("type"));
+            o.add("title", t.get("projectName"));
+            o.add("comName", t.get("companyName"));
+            o.add("categary", t.get("serviceCategaryName"));
+            o.add("area", t.get("provinces"));
+            o.add("capital", t.get("projectAmount"));
+            o.addProperty("time", t.get("deadline").getAsString());
+            JsonObject man = t.getAsJsonArray("linkMan").get(0).getAsJsonObject();
+            o.add("mainUsrName", man.get("name"));
+            o.add("position", man.get("position"));
+            o.addProperty("bidCount", bidders(t));
+            all.add(o);
+        }
+        all.addAll(data().getAsJsonArray("suppliers"));
+        all.addAll(data().getAsJsonArray("others"));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject o = e.getAsJsonObject();
+            if (matches(c.get("provinces"), o.getAsJsonArray("area")) && matches(c.get("categaries"), AppOps.items(o.get("categary")).getAsJsonArray("item"))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** True when nothing is asked for, or one of the values is asked for. */
+    static boolean matches(JsonElement asked, JsonArray values) {
+        if (asked == null || !asked.isJsonArray() || asked.getAsJsonArray().size() == 0) {
+            return true;
+        }
+        for (JsonElement v : values) {
+            if (asked.getAsJsonArray().contains(v)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** {count, item} of one page of a list. */
+    static JsonObject page(JsonArray all, int page, int rows) {
+        JsonArray item = new JsonArray();
+        for (int i = (page - 1) * rows; i < all.size() && i < page * rows; i++) {
+            item.add(all.get(i));
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("count", all.size());
+        r.add("item", item);
+        return r;
+    }
+
+    /** A copy of a tender with the caller's bid status (2 bid, 3 may bid, 1 closed). */
+    static JsonObject forCaller(JsonObject t) throws Exception {
+        JsonObject o = t.deepCopy();
+        JsonObject bid = bidOf(t, str(company(), "idCode"));
+        o.addProperty("bidStatusType", bid != null ? 2 : t.get("statusType").getAsInt() == 3 ? 3 : 1);
+        if (bid != null) {
+            o.add("bidTime", bid.get("bidTime"));
+        }
+        return o;
+    }
+
+    static JsonObject tender(int projectId) throws Exception {
+        for (JsonElement e : data().getAsJsonArray("tenders")) {
+            if (e.getAsJsonObject().get("projectId").getAsInt() == projectId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject bidOf(JsonObject t, String idCode) throws Exception {
+        for (JsonElement b : data().getAsJsonArray("bids")) {
+            JsonObject o = b.getAsJsonObject();
+            if (o.get("projectId").equals(t.get("projectId")) && str(o, "bidIdCode").equals(idCode)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static int bidders(JsonObject t) throws Exception {
+        int n = 0;
+        for (JsonElement b : data().getAsJsonArray("bids")) {
+            n += b.getAsJsonObject().get("projectId").equals(t.get("projectId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The caller's company (first provider entry), or null. */
+    static JsonObject company() throws Exception {
+        JsonObject u = AppOps.users().get(AppOps.caller);
+        return u == null ? null : u.getAsJsonArray("providerList").get(0).getAsJsonObject();
+    }
+
+    /** {item} of the records of a kind whose key equals value (all records when key is null). */
+    static JsonObject where(String kind, String key, String value) throws Exception {
+        JsonArray item = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray(kind)) {
+            if (key == null || str(e.getAsJsonObject(), key).equals(value)) {
+                item.add(e);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("item", item);
+        return r;
+    }
+
+    static JsonObject data() throws Exception {
+        if (data == null) {
+            data = new JsonParser().parse(StubServer.data("home_data.json")).getAsJsonObject();
+            data.add("shares", new JsonArray());
+        }
+        return data;
+    }
+}
