@@ -25,7 +25,9 @@ public class HomeOps {
         AppOps.on("/json/business/index", "search", c -> {
             JsonArray found = new JsonArray();
             String key = str(c, "searchKey");
-            for (JsonElement e : feed(new JsonObject())) {
+            JsonArray all = feed(new JsonObject());
+            all.addAll(data().getAsJsonArray("developers"));
+            for (JsonElement e : all) {
                 JsonObject o = e.getAsJsonObject();
                 if ((!c.has("businessType") || str(o, "businessType").equals(str(c, "businessType")))
                         && (str(o, "title").contains(key) || str(o, "comName").contains(key))) {

@@ -42,6 +42,7 @@ public class StubServer {
         CompanyOps.register(s);
         YdyOps.register(s);
         HomeOps.register(s);
+        ApplyOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -743,6 +743,8 @@ public class TrickTenderFragment extends Fragment implements
                 categary.add(mFilter.get(i).getText());
         }
         hideSoftKeyboard();
+        // a new filter replaces what is shown instead of adding to it
+        showList.clear();
         getList();
     }
 

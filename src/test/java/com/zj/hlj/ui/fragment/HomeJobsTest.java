@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,12 +19,17 @@ import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 16 to 19 and 26: the home tab's feed, its area and type filter, one home category, the headlines, and the
@@ -80,5 +88,53 @@ public class HomeJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PublicWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/spring-fair.html", next.getStringExtra("url"));
+    }
+    /** Job 17: the feed shows only what matches the chosen area, then also the chosen service type. */
+    @Test
+    public void filterFeedByAreaAndServiceType() throws Exception {
+        main.findViewById(R.id.area_tv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ChooseServerAreaActivity areas = Robolectric.buildActivity(ChooseServerAreaActivity.class, request.intent).setup().get();
+        RecyclerView regions = (RecyclerView) areas.findViewById(R.id.recyclerView);
+        waitUntil(() -> regions.getChildCount() > 0);
+        areas.findViewById(R.id.summit_tv).performClick();
+        assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+        tapGridItem((GridView) regions.getChildAt(0).findViewById(R.id.noScrollGridView), "浙江");
+        areas.findViewById(R.id.summit_tv).performClick();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        waitUntil(() -> feed.getAdapter().getCount() == 5);
+        for (int i = 1; i < 5; i++) {
+            assertTrue(row(feed, i), row(feed, i).contains("浙江"));
+        }
+
+        main.findViewById(R.id.industry_tv).performClick();
+        request = shadowOf(main).getNextStartedActivityForResult();
+        ChooseServerTypeActivity types = Robolectric.buildActivity(ChooseServerTypeActivity.class, request.intent).setup().get();
+        ListView firstLevel = (ListView) types.findViewById(R.id.listView);
+        waitUntil(() -> firstLevel.getAdapter().getCount() == 2);
+        shadowOf(firstLevel).performItemClick(1);
+        ShadowActivity.IntentForResult childRequest = shadowOf(types).getNextStartedActivityForResult();
+        ChooseServerTypeChildActivity child = Robolectric.buildActivity(ChooseServerTypeChildActivity.class, childRequest.intent).setup().get();
+        ListView secondLevel = (ListView) child.findViewById(R.id.listView);
+        tapGridItem((GridView) secondLevel.getAdapter().getView(0, null, secondLevel).findViewById(R.id.noScrollGridView), "园林绿化");
+        child.findViewById(R.id.reback_tv).performClick();
+        shadowOf(types).receiveResult(childRequest.intent, Activity.RESULT_OK, shadowOf(child).getResultIntent());
+        types.findViewById(R.id.textView9).performClick();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        waitUntil(() -> feed.getAdapter().getCount() == 3);
+        assertTrue(row(feed, 1), row(feed, 1).contains("[滨江商业中心景观绿化工程]"));
+        assertTrue(row(feed, 2), row(feed, 2).contains("[杭州绿源园林有限公司][园林绿化]"));
+    }
+
+    /** Taps the grid cell that shows the text. */
+    static void tapGridItem(GridView grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (texts(cell).contains("[" + text + "]")) {
+                grid.performItemClick(cell, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(grid));
     }
 }
