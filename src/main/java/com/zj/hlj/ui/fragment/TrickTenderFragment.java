@@ -159,7 +159,6 @@ public class TrickTenderFragment extends Fragment implements
         if (mUseStatus != BaseApplication.getUseStatus()) {
             mUseStatus = BaseApplication.getUseStatus();
         }
-        getAd();
         // Statuses 3 to 8 show the search bar. Statuses 6 to 8 get the supplier search hint.
         if (mUseStatus == 3
                 || mUseStatus == 4
@@ -221,6 +220,7 @@ public class TrickTenderFragment extends Fragment implements
     }
 
     private void initData() {
+        getAd();
         // Cached rows are used only when the user status is above 1. Showing the cache skips the
         // list request, but banner and hot news are still fetched.
         if (BaseApplication.getUseStatus() > 1) {
@@ -743,6 +743,8 @@ public class TrickTenderFragment extends Fragment implements
                 categary.add(mFilter.get(i).getText());
         }
         hideSoftKeyboard();
+        // a new filter replaces what is shown instead of adding to it
+        showList.clear();
         getList();
     }
 
@@ -755,7 +757,7 @@ public class TrickTenderFragment extends Fragment implements
         mSearch_bar.setVisibility(View.GONE);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(true);
-        IndexPageApi.homeList(getActivity(), new IApiCallBack() {
+        IndexPageApi.homeList(getActivity(), province, categary, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
                 // The search bar is hidden while a load runs and shown again only if onResume
