@@ -207,7 +207,7 @@ public class ApplyJobsTest {
         ActivityController<MainActivity> main = loggedIn("20003");
         View home = main.get().findViewById(R.id.ll_banner);
         waitUntil(() -> home.getVisibility() == View.VISIBLE);
-        assertEquals("完善服务区域和服务类型，获得更精准的项目推荐", text(home, R.id.tv_business_banner));
+        assertEquals("完善服务区域，获取精准推荐", text(home, R.id.tv_business_banner));
         home.performClick();
         CompleteAreaMsgActivity complete = next(CompleteAreaMsgActivity.class);
         assertEquals("91420100MA4F000023", complete.getIntent().getStringExtra("idCode"));
@@ -215,14 +215,14 @@ public class ApplyJobsTest {
         complete.findViewById(R.id.choose_area_ll).performClick();
         ChooseServerAreaActivity areas = next(ChooseServerAreaActivity.class);
         RecyclerView groups = areas.findViewById(R.id.recyclerView);
-        waitUntil(() -> groups.getAdapter().getItemCount() == 2);
+        waitUntil(() -> groups.getAdapter().getItemCount() == 3);
         areas.findViewById(R.id.summit_tv).performClick();
         assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
         grid(groups, 0).performItemClick(null, 0, 0);
         grid(groups, 1).performItemClick(null, 1, 1);
         areas.findViewById(R.id.summit_tv).performClick();
         returnResult(areas, complete);
-        assertEquals("广东省，湖南省", text(complete, R.id.area_tv));
+        assertEquals("浙江，广西", text(complete, R.id.area_tv));
 
         complete.findViewById(R.id.choose_supplier_ll).performClick();
         ChooseServerTypeActivity types = next(ChooseServerTypeActivity.class);
@@ -233,14 +233,14 @@ public class ApplyJobsTest {
         firstLevel.performItemClick(null, 0, 0);
         ChooseServerTypeChildActivity child = next(ChooseServerTypeChildActivity.class);
         ListView secondLevel = child.findViewById(R.id.listView);
-        assertEquals("装饰工程", ((TextView) secondLevel.getAdapter().getView(1, null, secondLevel).findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("施工总承包", ((TextView) secondLevel.getAdapter().getView(1, null, secondLevel).findViewById(R.id.title_tv)).getText().toString());
         ((AdapterView<?>) secondLevel.getAdapter().getView(0, null, secondLevel).findViewById(R.id.noScrollGridView)).performItemClick(null, 0, 0);
         ((AdapterView<?>) secondLevel.getAdapter().getView(1, null, secondLevel).findViewById(R.id.noScrollGridView)).performItemClick(null, 0, 0);
         child.findViewById(R.id.reback_tv).performClick();
         returnResult(child, types);
         types.findViewById(R.id.textView9).performClick();
         returnResult(types, complete);
-        assertEquals("钢结构，幕墙", text(complete, R.id.supplier_tv));
+        assertEquals("幕墙工程，房屋建筑", text(complete, R.id.supplier_tv));
 
         complete.findViewById(R.id.choose_area_ll).performClick();
         ChooseServerAreaActivity again = next(ChooseServerAreaActivity.class);
@@ -250,8 +250,8 @@ public class ApplyJobsTest {
         complete.findViewById(R.id.confirm_tv).performClick();
         waitUntil(complete::isFinishing);
         JsonObject provider = AppOps.users().get("20003").getAsJsonArray("providerList").get(0).getAsJsonObject();
-        assertEquals("广东省，湖南省", provider.get("area").getAsString());
-        assertEquals("钢结构，幕墙", provider.get("categary").getAsString());
+        assertEquals("浙江，广西", provider.get("area").getAsString());
+        assertEquals("幕墙工程，房屋建筑", provider.get("categary").getAsString());
         assertEquals(4, BaseApplication.getUseStatus());
     }
 
