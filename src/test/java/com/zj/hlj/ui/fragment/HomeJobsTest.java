@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.view.PublicWebViewActivity;
@@ -22,6 +27,9 @@ import com.zj.ydy.R;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
+import com.zj.ydy.ui.search.IndexByTypeActivity;
+import com.zj.ydy.ui.tender.CompanyMsgActivity;
+import com.zj.ydy.ui.tender.HotNewsListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +132,56 @@ public class HomeJobsTest {
         waitUntil(() -> feed.getAdapter().getCount() == 3);
         assertTrue(row(feed, 1), row(feed, 1).contains("[滨江商业中心景观绿化工程]"));
         assertTrue(row(feed, 2), row(feed, 2).contains("[杭州绿源园林有限公司][园林绿化]"));
+    }
+
+    /** Job 18: the suppliers tile opens that category with its top banner; a search that finds nothing says so. */
+    @Test
+    public void categoryTileListsItsKindAndSearchesIt() throws Exception {
+        View tile = main.findViewById(R.id.iv_apply);
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", next.getStringExtra("type"));
+        IndexByTypeActivity category = Robolectric.buildActivity(IndexByTypeActivity.class, next).setup().get();
+        ListView list = ((PullToRefreshListView) category.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> items(list) == 3 && category.findViewById(R.id.top_img).getVisibility() == View.VISIBLE);
+        assertEquals("供应商", ((TextView) category.findViewById(R.id.page_title)).getText().toString());
+        assertTrue(row(list, 2), row(list, 2).contains("[示例建设工程有限公司]"));
+        category.findViewById(R.id.top_img).performClick();
+        assertEquals("http://127.0.0.1:18080/h5/supplier-week.html", shadowOf(category).getNextStartedActivity().getStringExtra("url"));
+
+        EditText query = (EditText) category.findViewById(R.id.query);
+        query.setText("不存在的公司");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> category.findViewById(R.id.ll_search_empty).getVisibility() == View.VISIBLE);
+        assertEquals("抱歉,找不到任何与\"不存在的公司\" 相关的内容", ((TextView) category.findViewById(R.id.tv_search_empty)).getText().toString());
+        query.setText("杭州");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> items(list) == 1);
+        shadowOf(list).performItemClick(2);
+        next = shadowOf(category).getNextStartedActivity();
+        assertEquals(CompanyMsgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("杭州绿源园林有限公司", next.getStringExtra("companyName"));
+    }
+
+    /** Job 19: the headlines entry lists the headlines, pinned first; a row opens its article. */
+    @Test
+    public void headlinesListOpensTheArticle() throws Exception {
+        main.findViewById(R.id.ll_hot_news).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        HotNewsListActivity news = Robolectric.buildActivity(HotNewsListActivity.class, next).setup().get();
+        ListView list = ((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> items(list) == 4);
+        assertTrue(row(list, 1), row(list, 1).contains("[住建部：推进绿色建材下乡][置顶][2026-12-10]"));
+        shadowOf(list).performItemClick(2);
+        next = shadowOf(news).getNextStartedActivity();
+        assertEquals(PublicWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/h5/news/h2.html", next.getStringExtra("url"));
+    }
+
+    /** The rows of a list less its headers and footers. */
+    public static int items(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     /** Taps the grid cell that shows the text. */
