@@ -41,6 +41,9 @@ public class StubServer {
         AppOps.register(s);
         CompanyOps.register(s);
         YdyOps.register(s);
+        HomeOps.register(s);
+        SearchOps.register(s);
+        KeyWordOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -230,6 +230,16 @@ public class WalletOps {
         return ok().toString();
     }
 
+    /** Whether the wallet order for an order number of the app's backend (custOrderNo) is paid. */
+    public static boolean paid(String custOrderNo) {
+        for (JsonObject o : orders.values()) {
+            if (o.get("custOrderNo").getAsString().equals(custOrderNo) && o.get("paid").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The user of a request: by userToken, else by custUid. */
     private static JsonObject user(Map<String, String> f) {
         String token = f.get("userToken");

@@ -1,7 +1,7 @@
 // Stand-in for the app backend's enterprise platform operations used by the developer home page, topics,
-// invitations, keyword clickers and sales promotion management: company info by name, a company's tenders,
+// invitations and sales promotion management: company info by name, a company's tenders,
 // recruitments and admitted suppliers by idCode, topic lists and topic feeds, the invitation code and counts,
-// who clicked a keyword, and promoted customers by status. The records sit in ydy_data.json.
+// and promoted customers by status. The records sit in ydy_data.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -41,12 +41,6 @@ public class YdyOps {
         });
         AppOps.on("/json/personal/share", "share", c -> ok(data().get("invite")));
         AppOps.on("/json/personal/share", "invite_list", c -> ok(data().get("inviteDetail")));
-        // the same path serves the searched-user list (with searchWord) and the clicker list (without)
-        AppOps.on("/json/enterpriseKeyword/searchUser", "", c -> {
-            JsonObject r = new JsonObject();
-            r.add("item", c.has("searchWord") ? new JsonArray() : array(data().getAsJsonObject("clickers"), str(c, "id")));
-            return ok(r);
-        });
         AppOps.on("/json/salesclient/queryall", "", c -> ok(where("salesAccounts", "isVerify", str(c, "isVerify"))));
     }
 

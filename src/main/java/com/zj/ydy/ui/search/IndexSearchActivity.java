@@ -70,6 +70,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
             isDevelor=true;
         }
         initView();
+        getHotImg();
         getHotSearch();
         initListener();
     }
