@@ -46,7 +46,7 @@ public class SearchJobsTest {
     }
 
     /** The home tab's search bar opens the search screen. */
-    static ActivityController<IndexSearchActivity> openSearch() throws Exception {
+    public static ActivityController<IndexSearchActivity> openSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.query).performClick();
         Intent next = AppStart.waitForNext(main);
@@ -54,7 +54,7 @@ public class SearchJobsTest {
         return Robolectric.buildActivity(IndexSearchActivity.class, next).setup();
     }
 
-    static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
+    public static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
         Intent next = AppStart.waitForNext(from);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
