@@ -168,7 +168,7 @@ public class KeyWordOps {
         JsonObject u = person();
         if (u != null) {
             u.addProperty("createTime", System.currentTimeMillis());
-            k.getAsJsonArray("searchers").add(u);
+            first(k, "searchers", u);
         }
     }
 
@@ -180,8 +180,16 @@ public class KeyWordOps {
             k.addProperty("clickCountEd", k.get("clickCountEd").getAsInt() + 1);
             k.addProperty("clickCount", Math.max(0, k.get("clickCount").getAsInt() - 1));
             u.addProperty("clickTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-            k.getAsJsonArray("clickers").add(u);
+            first(k, "clickers", u);
         }
+    }
+
+    /** Puts a clicker or searcher at the top of a keyword's list. */
+    private static void first(JsonObject k, String list, JsonObject u) {
+        JsonArray people = new JsonArray();
+        people.add(u);
+        people.addAll(k.getAsJsonArray(list));
+        k.add(list, people);
     }
 
     /** The caller as a clicker or searcher. */

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.base.android.utils.IApiCallBack;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -16,6 +17,7 @@ import com.zj.hlj.ui.BaseActivity;
 import com.zj.hlj.util.IntentUtil;
 import com.zj.hlj.view.NoScrollListView;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.keyword.adapter.KeywordStatisticsAdapter;
 import com.zj.ydy.ui.keyword.adapter.MineKeyWordListAdapter;
 import com.zj.ydy.ui.keyword.bean.KeyWordClickBean;
 import com.zj.ydy.ui.keyword.bean.KeyWordResponseBean;
@@ -36,6 +38,7 @@ public class MineKeyWordActivity extends BaseActivity implements View.OnClickLis
 
     private List<StatisticsItemBean> mList;
     private MineKeyWordListAdapter mMineKeyWordListAdapter;
+    private KeywordStatisticsAdapter mStatisticsAdapter;
     private List<String> companyKeyword = new ArrayList<>();
     private List<KeyWordClickBean> cKList = new ArrayList<>();
 
@@ -60,9 +63,12 @@ public class MineKeyWordActivity extends BaseActivity implements View.OnClickLis
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         mMineKeyWordListAdapter = new MineKeyWordListAdapter(cKList, context);
         mListView.setAdapter(mMineKeyWordListAdapter);
+        mStatisticsAdapter = new KeywordStatisticsAdapter(mList, context);
+        ((NoScrollListView) findViewById(R.id.statistics_lv)).setAdapter(mStatisticsAdapter);
     }
 
     private void setListener() {
+        findViewById(R.id.add_tv).setOnClickListener(this);
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -80,7 +86,30 @@ public class MineKeyWordActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
+    /**
+     * 每个关键字的搜索数、点击数，点开看详情
+     */
+    private void getStatistics() {
+        KeyWordApi.getStatisticsList(context, new IApiCallBack() {
+            @Override
+            public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+                try {
+                    if (errorCode != -1 && "00".equals(response.getString("errorcode"))) {
+                        mList.clear();
+                        mList.addAll(JSON.parseArray(response.getJSONObject("response").getJSONArray("item").toString(), StatisticsItemBean.class));
+                        mStatisticsAdapter.notifyDataSetChanged();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     private void getData() {
+        if (page == 1) {
+            getStatistics();
+        }
         KeyWordApi.getMyKeyWordMsg(context, page, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {

@@ -79,8 +79,9 @@ public class SearchJobsTest {
         query.setText("幕墙");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchAllTypeActivity all = open(search, SearchAllTypeActivity.class);
-        waitUntil(() -> all.findViewById(R.id.body_ll).getVisibility() == View.VISIBLE
+        waitUntil(() -> ((ListView) all.findViewById(R.id.tender_lv)).getAdapter().getCount() > 0
                 && all.findViewById(R.id.ll_ad).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, all.findViewById(R.id.body_ll).getVisibility());
         assertEquals("示例建设工程有限公司", ((TextView) all.findViewById(R.id.tv_ad_name)).getText().toString());
         assertEquals(1, ((ListView) all.findViewById(R.id.tender_lv)).getAdapter().getCount());
         assertEquals(1, ((ListView) all.findViewById(R.id.supplier_lv)).getAdapter().getCount());
@@ -140,7 +141,7 @@ public class SearchJobsTest {
     }
 
     /** The rows of a list, its header and footer rows left out. */
-    static int count(ListView list) {
+    public static int count(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
