@@ -1,10 +1,10 @@
 // Stand-in for the app's backend, core part: every app request is a POST whose form field "content" holds
 // {head:{code: operation,...}, content:{...}}; answers are {errorcode:"00", msg, response}. Operations register
 // by path and head code; areas add theirs with AppOps.on(path, code, op). This part serves the start and login:
-// the start-screen ad (none unless set), phone check, SMS code (the SMS stand-in sends nothing: the code is
-// kept here for the test that reads it), login with phone and code, users' info by wkId and the caller's own
-// profile update, and the image upload. Registered users come from
-// app_users.json; a login keeps the user so that a later read shows what the app set.
+// the start-screen ad (none unless set; HomeOps serves it with the other banners), phone check, SMS code (the SMS
+// stand-in sends nothing: the code is kept here for the test that reads it), login with phone and code, users' info
+// by wkId, the caller's own profile update, and the image upload. Registered users come from app_users.json;
+// a login keeps the user so that a later read shows what the app set.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -98,15 +98,6 @@ public class AppOps {
                     img.addProperty("thumbnailLink", "http://127.0.0.1:" + StubServer.PORT + "/img/" + uploads + "-s-" + name);
                     list.add(img);
                 }
-            }
-            JsonObject r = new JsonObject();
-            r.add("item", list);
-            return ok(r);
-        });
-        on("/json/advertisingBy/queryAdvertisingByAll", "detail", c -> {
-            JsonArray list = new JsonArray();
-            if (c.has("type") && c.get("type").getAsInt() == 1 && startAd != null) {
-                list.add(startAd);
             }
             JsonObject r = new JsonObject();
             r.add("item", list);
