@@ -33,6 +33,7 @@ import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class ApplyJobsTest {
     @Before
     public void server() {
         AppStart.prepare();
+    }
+
+    /** The session is kept in the application's static state: log out so that later tests start logged out. */
+    @After
+    public void logout() {
+        BaseApplication.setHasLogin(false);
+        BaseApplication.setAuser(null);
     }
 
     @Test
@@ -132,10 +140,20 @@ public class ApplyJobsTest {
         }
         assertEquals(0, provider.get("level").getAsInt());
 
+        // an unpaid supplier who logs in is sent back to pay
+        PhoneCodeLoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13600000008");
+        login.findViewById(R.id.getCode).performClick();
+        waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.code_et)).setText(AppOps.codes.get("13600000008"));
+        login.findViewById(R.id.login).performClick();
+        ApplySupplierActivity again = next(ApplySupplierActivity.class);
+        assertEquals("华南钢构工程有限公司", text(again, R.id.name_tv));
+        assertEquals(View.GONE, again.findViewById(R.id.phone_code_ll).getVisibility());
         PayTask.paidForTests = true;
         WalletOps.paidForTests = true;
         try {
-            supplier.findViewById(R.id.pay_tv).performClick();
+            again.findViewById(R.id.pay_tv).performClick();
             completeProfile("陈刚", "销售经理");
         } finally {
             PayTask.paidForTests = false;
@@ -286,14 +304,17 @@ public class ApplyJobsTest {
 
     /** From the start, logged out: the me tab's header opens the login, whose register link opens the search. */
     private static ApplyFirstActivity registerLink() throws Exception {
+        loginScreen().findViewById(R.id.regist_tv).performClick();
+        return next(ApplyFirstActivity.class);
+    }
+
+    private static PhoneCodeLoginActivity loginScreen() throws Exception {
         BaseApplication.setHasLogin(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_me).performClick();
         idle();
         main.findViewById(R.id.top_re).performClick();
-        PhoneCodeLoginActivity login = next(PhoneCodeLoginActivity.class);
-        login.findViewById(R.id.regist_tv).performClick();
-        return next(ApplyFirstActivity.class);
+        return next(PhoneCodeLoginActivity.class);
     }
 
     private static ListView search(ApplyFirstActivity apply, String keyword) throws Exception {
