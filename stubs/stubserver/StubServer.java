@@ -41,6 +41,8 @@ public class StubServer {
         AppOps.register(s);
         CompanyOps.register(s);
         YdyOps.register(s);
+        FriendOps.register(s);
+        CircleOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -7,6 +7,7 @@ import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -16,12 +17,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A sent message is stored for its sender and for the receiving user; when the receiver is the logged-in user
  * (a message to oneself, or one sent with another sender set), the registered EMEventListeners get it as new.
+ * A command message to another user waits for that user's login.
  */
 public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
 
     private final Map<String, Hashtable<String, EMConversation>> conversationsByUser = new HashMap<String, Hashtable<String, EMConversation>>();
     private final List<EMEventListener> listeners = new CopyOnWriteArrayList<EMEventListener>();
+    // command messages for users not logged in, handed over at their login
+    private final Map<String, List<EMMessage>> offlineCommands = new HashMap<String, List<EMMessage>>();
     private EMChatOptions chatOptions = new EMChatOptions();
     String currentUser;
 
@@ -36,6 +40,21 @@ public class EMChatManager {
         }
         currentUser = username;
         callback.onSuccess();
+        List<EMMessage> commands;
+        synchronized (offlineCommands) {
+            commands = offlineCommands.remove(username);
+        }
+        if (commands != null) {
+            for (EMMessage command : commands) {
+                notifyListeners(new EMNotifierEvent(EMNotifierEvent.Event.EventNewCMDMessage, command));
+            }
+        }
+    }
+
+    private void notifyListeners(EMNotifierEvent event) {
+        for (EMEventListener listener : listeners) {
+            listener.onEvent(event);
+        }
     }
 
     public void logout() {
@@ -159,10 +178,14 @@ public class EMChatManager {
                 conversationOf(message.getTo(), message.getFrom()).addMessage(received);
             }
             if (message.getTo().equals(currentUser)) {
-                EMNotifierEvent event = new EMNotifierEvent(cmd ? EMNotifierEvent.Event.EventNewCMDMessage
-                        : EMNotifierEvent.Event.EventNewMessage, received);
-                for (EMEventListener listener : listeners) {
-                    listener.onEvent(event);
+                notifyListeners(new EMNotifierEvent(cmd ? EMNotifierEvent.Event.EventNewCMDMessage
+                        : EMNotifierEvent.Event.EventNewMessage, received));
+            } else if (cmd) {
+                synchronized (offlineCommands) {
+                    if (!offlineCommands.containsKey(message.getTo())) {
+                        offlineCommands.put(message.getTo(), new ArrayList<EMMessage>());
+                    }
+                    offlineCommands.get(message.getTo()).add(received);
                 }
             }
         }

@@ -580,6 +580,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack {
 								// blacklist. Their conversation is removed, and their circle rows
 								// are marked as shielded.
 								blackList.add(username);
+								EMContactManager.getInstance().saveBlackList(blackList);
 								EMChatManager.getInstance()
 										.deleteConversation(username, false,
 												false);
