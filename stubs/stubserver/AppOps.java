@@ -66,8 +66,11 @@ public class AppOps {
             JsonArray found = new JsonArray();
             JsonElement ids = c.get("wkId");
             for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : items(ids).getAsJsonArray("item")) {
-                if (id != null && !id.isJsonNull() && users().containsKey(id.getAsString())) {
-                    found.add(users().get(id.getAsString()));
+                // one entry may hold several wkIds joined by commas (the senders of friend requests)
+                for (String one : id == null || id.isJsonNull() ? new String[0] : id.getAsString().split(",")) {
+                    if (users().containsKey(one)) {
+                        found.add(users().get(one));
+                    }
                 }
             }
             JsonObject r = new JsonObject();

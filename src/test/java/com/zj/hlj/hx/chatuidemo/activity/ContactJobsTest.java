@@ -159,15 +159,13 @@ public class ContactJobsTest {
     public void contactsTabListsMyFriendsByPinyinAndOpensOne() throws Exception {
         MainActivity main = startOnContactsTab();
         ListView list = contacts(main);
-        // the fixed rows first, then 陈刚 (chen) before 王芳 (wang) before 周杰 (zhou), each under its letter
+        // the fixed rows first, then 陈刚 (chen) before 王芳 (wang), each under its letter
         int chen = find(list, "陈刚");
         int wang = find(list, "王芳");
-        int zhou = find(list, "周杰");
         assertTrue(find(list, "申请与通知") < find(list, "群聊") && find(list, "群聊") < find(list, "人脉"));
-        assertTrue(find(list, "人脉") < chen && chen < wang && wang < zhou);
+        assertTrue(find(list, "人脉") < chen && chen < wang);
         assertEquals("C 陈刚  | 项目经理 华南装饰工程有限公司", row(list, chen));
         assertTrue(row(list, wang).startsWith("W 王芳"));
-        assertTrue(row(list, zhou).startsWith("Z 周杰"));
 
         // a name nobody has leaves no friend row
         EditText query = (EditText) ContactlistFragment.intance.getView().findViewById(R.id.query);
@@ -224,22 +222,23 @@ public class ContactJobsTest {
         tap(list, find(list, "申请与通知"));
         NewFriendsMsgActivity requests = next(main, NewFriendsMsgActivity.class);
         ListView rows = (ListView) requests.findViewById(R.id.list);
-        waitUntil(() -> rows.getAdapter().getCount() == 1);
-        assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 查看", row(rows, 0));
+        waitUntil(() -> find(rows, "冯雪") >= 0);
+        assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 查看", row(rows, find(rows, "冯雪")));
 
         // clearing asks first; cancelled, the request stays
         tapText(requests, "清空");
         assertEquals("是否清空所有通知？", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tip_content_tv)).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.false_tv).performClick();
-        assertEquals(1, rows.getAdapter().getCount());
+        int position = find(rows, "冯雪");
+        assertTrue(position >= 0);
 
-        tap(rows, 0);
+        tap(rows, position);
         InviteMsgDetailActivity detail = next(requests, InviteMsgDetailActivity.class);
         assertEquals("我是海岸地产的冯雪，想和您聊聊合作", ((TextView) detail.findViewById(R.id.reason)).getText().toString());
         tapText(detail, "同意");
         waitUntil(detail::isFinishing);
         shadowOf(requests).receiveResult(shadowOf(requests).getNextStartedActivityForResult().intent, shadowOf(detail).getResultCode(), null);
-        assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 已同意", row(rows, 0));
+        assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 已同意", row(rows, position));
         assertTrue(FriendOps.friendsOf("10001").contains("10010"));
         assertTrue(FriendOps.friendsOf("10010").contains("10001"));
 

@@ -1,0 +1,281 @@
+package com.zj.hlj.ui.homeland.neighbordetail;
+
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.contacts;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.find;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.mainController;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.next;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.row;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.startOnContactsTab;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tap;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMMessage;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
+import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ContactlistFragment;
+import com.zj.hlj.hx.chatuidemo.activity.EditActivity;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.contact.AddFriendActivity;
+import com.zj.hlj.ui.hlj.chat.NeighborActivity;
+import com.zj.hlj.view.PublicWebViewActivity;
+import com.zj.ydy.R;
+import com.zj.ydy.ui.conscribe.ConscribeDetailActivity;
+import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.AppOps;
+import stubserver.FriendOps;
+
+/**
+ * A user's page and what leads on from it: 76 (info, tenders, latest post, send a message, add a friend), 77 (a friend
+ * request with a verification message reaches the other user), 79 (friend settings), 80 (a user's published tenders),
+ * 81 (neighbour users).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageJobsTest {
+
+    private static NeighborDetailActivity openFriend(MainActivity main, String name) throws Exception {
+        ListView list = contacts(main);
+        tap(list, find(list, name));
+        return next(main, NeighborDetailActivity.class);
+    }
+
+    /** The page of a user found by the add-friend search. */
+    private static NeighborDetailActivity openFound(MainActivity main, String phone) throws Exception {
+        ContactlistFragment.intance.getView().findViewById(R.id.ll_add).performClick();
+        AddFriendActivity add = next(main, AddFriendActivity.class);
+        EditText query = (EditText) add.findViewById(R.id.query);
+        query.setText(phone);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) add.findViewById(R.id.lv_contacts);
+        waitUntil(() -> results.getAdapter().getCount() == 1);
+        tap(results, 0);
+        return next(add, NeighborDetailActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the result of a screen started for a result back to the screen that started it. */
+    private static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setUser(String wkId) throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
+        EMChatManager.getInstance().login(wkId, "pw", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String message) { }
+            public void onProgress(int progress, String status) { }
+        });
+    }
+
+    @Test
+    public void userPageShowsInfoTendersAndLatestPostAndAddsFriends() throws Exception {
+        MainActivity main = startOnContactsTab();
+        NeighborDetailActivity page = openFriend(main, "王芳");
+        assertEquals("王芳·销售经理", text(page, R.id.name_tv));
+        assertEquals("示例建材有限公司", text(page, R.id.company_tv));
+        assertEquals("广东 佛山", text(page, R.id.hometown_tv));
+        assertEquals("专注建材二十年", text(page, R.id.grqm_tv));
+        ListView tenders = (ListView) page.findViewById(R.id.lv_tender);
+        waitUntil(() -> tenders.getAdapter().getCount() == 3);
+        assertTrue(row(tenders, 0).contains("佛山商业综合体外墙石材采购"));
+        waitUntil(() -> page.findViewById(R.id.ll_my_pic).getVisibility() == View.VISIBLE);
+        assertEquals("3", text(page, R.id.total_count_tv));
+        assertEquals("新到一批意大利进口大理石，欢迎来样品间参观", text(page, R.id.tv_txt_content));
+        // no picture yet to enlarge
+        page.findViewById(R.id.iv_face_img).performClick();
+        assertEquals("该好友还未上传头像", ShadowToast.getTextOfLatestToast());
+
+        tapText(page, "发送消息");
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10003", chat.getStringExtra("userId"));
+        assertEquals("王芳", chat.getStringExtra("showName"));
+
+        // 吴敏 takes friends without a verification
+        NeighborDetailActivity other = openFound(main, "13900000008");
+        tapText(other, "加为好友");
+        waitUntil(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(other.isFinishing());
+        assertTrue(BaseApplication.getInstance().getContactList().containsKey("10008"));
+        assertTrue(FriendOps.friendsOf("10008").contains("10001"));
+    }
+
+    @Test
+    public void friendRequestWithVerificationReachesTheOtherUser() throws Exception {
+        MainActivity main = startOnContactsTab();
+        NeighborDetailActivity page = openFound(main, "13900000009");
+        tapText(page, "加为好友");
+        SendValidationActivity send = next(page, SendValidationActivity.class);
+        EditText message = (EditText) send.findViewById(R.id.validation_message);
+        assertEquals("您好！我是示例建设工程有限公司的采购经理张伟。", message.getText().toString());
+        message.setText("郑经理您好，我是张伟，想了解贵司的电气设备");
+        send.findViewById(R.id.send).performClick();
+        waitUntil(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isFinishing());
+
+        // asking again before he answered
+        tapText(page, "加为好友");
+        SendValidationActivity again = next(page, SendValidationActivity.class);
+        again.findViewById(R.id.send).performClick();
+        waitUntil(() -> "已发送过好友申请，请等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+
+        // 郑浩 (10009) logs in on his phone: the request arrives as a command message
+        List<EMMessage> received = new ArrayList<>();
+        EMEventListener listener = event -> received.add((EMMessage) event.getData());
+        EMChatManager.getInstance().registerEventListener(listener);
+        try {
+            setUser("10009");
+            assertEquals(1, received.size());
+            assertEquals("contactAction", ((CmdMessageBody) received.get(0).getBody()).action);
+            assertEquals("10001", received.get(0).getFrom());
+            assertTrue(received.get(0).getStringAttribute("content").contains("郑经理您好，我是张伟，想了解贵司的电气设备"));
+        } finally {
+            EMChatManager.getInstance().unregisterEventListener(listener);
+            setUser("10001");
+        }
+    }
+
+    @Test
+    public void friendSettingsSetRemarkPermissionsBlacklistAndDelete() throws Exception {
+        MainActivity main = startOnContactsTab();
+        NeighborDetailActivity page = openFriend(main, "周杰");
+        page.findViewById(R.id.ll_more).performClick();
+        FriendSettingActivity settings = next(page, FriendSettingActivity.class);
+        CheckBox hideMine = (CheckBox) settings.findViewById(R.id.obj_my_cb);
+        assertFalse(hideMine.isChecked());
+        hideMine.performClick();
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        settings.findViewById(R.id.shielding).performClick();
+        waitUntil(() -> EMContactManager.getInstance().getBlackListUsernames().contains("10007"));
+        ShadowToast.reset();
+        settings.findViewById(R.id.shielding).performClick();
+        waitUntil(() -> !EMContactManager.getInstance().getBlackListUsernames().contains("10007"));
+
+        settings.findViewById(R.id.ll_change_nick).performClick();
+        EditActivity edit = next(settings, EditActivity.class);
+        EditText remark = (EditText) edit.findViewById(R.id.edittext);
+        assertEquals("周杰", remark.getText().toString());
+        remark.setText("老周");
+        tapText(edit, "保存");
+        waitUntil(() -> "备注修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(edit.isFinishing());
+        returnResult(settings, edit);
+
+        settings.findViewById(R.id.ll_send_friend_card).performClick();
+        Intent card = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PublicWebViewActivity.class.getName(), card.getComponent().getClassName());
+        assertTrue(card.getStringExtra("url").endsWith("/card/card.html?wkId=10007"));
+        assertTrue(card.getBooleanExtra("isCardShare", false));
+
+        // the permission set above is read back by the next visit
+        settings.findViewById(R.id.ll_back).performClick();
+        page.findViewById(R.id.ll_more).performClick();
+        FriendSettingActivity visit = next(page, FriendSettingActivity.class);
+        waitUntil(() -> ((CheckBox) visit.findViewById(R.id.obj_my_cb)).isChecked());
+        mainController.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(contacts(main), "老周") > 0);
+
+        // deleting asks first: cancelled, nothing happens
+        visit.findViewById(R.id.btn_exit_grp).performClick();
+        AlertDialog confirm = next(visit, AlertDialog.class);
+        assertEquals("确定删除该好友吗？", text(confirm, R.id.alert_message));
+        tapText(confirm, "取消");
+        returnResult(visit, confirm);
+        assertFalse(visit.isFinishing());
+        visit.findViewById(R.id.btn_exit_grp).performClick();
+        confirm = next(visit, AlertDialog.class);
+        tapText(confirm, "确定");
+        returnResult(visit, confirm);
+        waitUntil(() -> "删除好友成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(visit.isFinishing());
+        assertFalse(FriendOps.friendsOf("10001").contains("10007"));
+    }
+
+    @Test
+    public void userPublishedTendersOpenTheTenderOrRecruitment() throws Exception {
+        MainActivity main = startOnContactsTab();
+        // 陈刚 published nothing: no list and no link to more
+        NeighborDetailActivity empty = openFriend(main, "陈刚");
+        waitUntil(() -> empty.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.tv_more).getVisibility());
+
+        NeighborDetailActivity page = openFriend(main, "王芳");
+        page.findViewById(R.id.tv_more).performClick();
+        BusinessMoreActivity more = next(page, BusinessMoreActivity.class);
+        ListView list = ((PullToRefreshListView) more.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(list, "肇庆住宅项目铝合金门窗招标") > 0);
+        assertTrue(find(list, "佛山商业综合体外墙石材采购") < find(list, "华南区域瓷砖供应商招募"));
+
+        tap(list, find(list, "华南区域瓷砖供应商招募"));
+        Intent recruitment = shadowOf(more).getNextStartedActivity();
+        assertEquals(ConscribeDetailActivity.class.getName(), recruitment.getComponent().getClassName());
+        assertEquals(302, recruitment.getIntExtra("id", 0));
+        tap(list, find(list, "佛山商业综合体外墙石材采购"));
+        Intent tender = shadowOf(more).getNextStartedActivity();
+        assertEquals(MainToTenderDetailActivity2.class.getName(), tender.getComponent().getClassName());
+        assertEquals(301, tender.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void neighbourUsersAreListedSearchedAndOpened() throws Exception {
+        MainActivity main = startOnContactsTab();
+        tap(contacts(main), find(contacts(main), "人脉"));
+        NeighborActivity neighbors = next(main, NeighborActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView list = ((PullToRefreshListView) neighbors.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(list, "王芳") > 0);
+        assertTrue(find(list, "陈刚") > 0);
+        assertEquals(-1, find(list, "张伟"));
+
+        EditText query = (EditText) neighbors.findViewById(R.id.query);
+        query.setText("刘备");
+        waitUntil(() -> "没有搜索到数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(-1, find(list, "王芳"));
+        query.setText("冯");
+        waitUntil(() -> find(list, "冯雪") > 0);
+        tap(list, find(list, "冯雪"));
+        NeighborDetailActivity page = next(neighbors, NeighborDetailActivity.class);
+        assertEquals("冯雪·成本经理", text(page, R.id.name_tv));
+    }
+}
