@@ -184,13 +184,13 @@ public class ContactJobsTest {
     @Test
     public void longPressDeletesOrBlocksAFriend() throws Exception {
         MainActivity main = startOnContactsTab();
-        // a chat with 孙丽 (10006) that blocking her removes
+        // a chat with 孙丽 (20006) that blocking her removes
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody("报价单发你了"));
-        message.setFrom("10006");
+        message.setFrom("20006");
         message.setTo("10001");
         EMChatManager.getInstance().sendMessage(message, null);
-        assertTrue(EMChatManager.getInstance().getAllConversations().containsKey("10006"));
+        assertTrue(EMChatManager.getInstance().getAllConversations().containsKey("20006"));
         ListView list = contacts(main);
 
         // the fixed rows have no menu
@@ -200,22 +200,22 @@ public class ContactJobsTest {
         menu.clickOnItem(0);
         waitUntil(() -> "删除好友成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, find(list, "赵磊"));
-        assertFalse(FriendOps.friendsOf("10001").contains("10005"));
-        assertFalse(FriendOps.friendsOf("10005").contains("10001"));
+        assertFalse(FriendOps.friendsOf("10001").contains("20005"));
+        assertFalse(FriendOps.friendsOf("20005").contains("10001"));
 
         longPress(list, find(list, "孙丽")).clickOnItem(1);
         waitUntil(() -> find(list, "孙丽") == -1);
-        assertTrue(EMContactManager.getInstance().getBlackListUsernames().contains("10006"));
-        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("10006"));
+        assertTrue(EMContactManager.getInstance().getBlackListUsernames().contains("20006"));
+        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("20006"));
         assertTrue(find(list, "王芳") > 3);
     }
 
     @Test
     public void acceptedFriendRequestMakesUsFriendsOnBothSides() throws Exception {
         MainActivity main = startOnContactsTab();
-        // 冯雪 (10010) asks from her phone, as in job 77
+        // 冯雪 (20010) asks from her phone, as in job 77
         boolean[] sent = new boolean[1];
-        CMDMessageApi.sendContactMessages(main, "AddContactApply", "10001", "10010", "我是海岸地产的冯雪，想和您聊聊合作",
+        CMDMessageApi.sendContactMessages(main, "AddContactApply", "10001", "20010", "我是海岸地产的冯雪，想和您聊聊合作",
                 (url, response, code) -> sent[0] = true);
         waitUntil(() -> sent[0]);
         ListView list = contacts(main);
@@ -239,8 +239,8 @@ public class ContactJobsTest {
         waitUntil(detail::isFinishing);
         shadowOf(requests).receiveResult(shadowOf(requests).getNextStartedActivityForResult().intent, shadowOf(detail).getResultCode(), null);
         assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 已同意", row(rows, position));
-        assertTrue(FriendOps.friendsOf("10001").contains("10010"));
-        assertTrue(FriendOps.friendsOf("10010").contains("10001"));
+        assertTrue(FriendOps.friendsOf("10001").contains("20010"));
+        assertTrue(FriendOps.friendsOf("20010").contains("10001"));
 
         mainController.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();

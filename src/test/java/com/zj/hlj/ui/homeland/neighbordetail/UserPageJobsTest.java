@@ -126,7 +126,7 @@ public class UserPageJobsTest {
         tapText(page, "发送消息");
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("10003", chat.getStringExtra("userId"));
+        assertEquals("20003", chat.getStringExtra("userId"));
         assertEquals("王芳", chat.getStringExtra("showName"));
 
         // 吴敏 takes friends without a verification
@@ -134,8 +134,8 @@ public class UserPageJobsTest {
         tapText(other, "加为好友");
         waitUntil(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(other.isFinishing());
-        assertTrue(BaseApplication.getInstance().getContactList().containsKey("10008"));
-        assertTrue(FriendOps.friendsOf("10008").contains("10001"));
+        assertTrue(BaseApplication.getInstance().getContactList().containsKey("20008"));
+        assertTrue(FriendOps.friendsOf("20008").contains("10001"));
     }
 
     @Test
@@ -158,12 +158,12 @@ public class UserPageJobsTest {
         waitUntil(() -> "已发送过好友申请，请等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
 
-        // 郑浩 (10009) logs in on his phone: the request arrives as a command message
+        // 郑浩 (20009) logs in on his phone: the request arrives as a command message
         List<EMMessage> received = new ArrayList<>();
         EMEventListener listener = event -> received.add((EMMessage) event.getData());
         EMChatManager.getInstance().registerEventListener(listener);
         try {
-            setUser("10009");
+            setUser("20009");
             assertEquals(1, received.size());
             assertEquals("contactAction", ((CmdMessageBody) received.get(0).getBody()).action);
             assertEquals("10001", received.get(0).getFrom());
@@ -186,10 +186,10 @@ public class UserPageJobsTest {
         waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         settings.findViewById(R.id.shielding).performClick();
-        waitUntil(() -> EMContactManager.getInstance().getBlackListUsernames().contains("10007"));
+        waitUntil(() -> EMContactManager.getInstance().getBlackListUsernames().contains("20007"));
         ShadowToast.reset();
         settings.findViewById(R.id.shielding).performClick();
-        waitUntil(() -> !EMContactManager.getInstance().getBlackListUsernames().contains("10007"));
+        waitUntil(() -> !EMContactManager.getInstance().getBlackListUsernames().contains("20007"));
 
         settings.findViewById(R.id.ll_change_nick).performClick();
         EditActivity edit = next(settings, EditActivity.class);
@@ -204,7 +204,7 @@ public class UserPageJobsTest {
         settings.findViewById(R.id.ll_send_friend_card).performClick();
         Intent card = shadowOf(settings).getNextStartedActivity();
         assertEquals(PublicWebViewActivity.class.getName(), card.getComponent().getClassName());
-        assertTrue(card.getStringExtra("url").endsWith("/card/card.html?wkId=10007"));
+        assertTrue(card.getStringExtra("url").endsWith("/card/card.html?wkId=20007"));
         assertTrue(card.getBooleanExtra("isCardShare", false));
 
         // the permission set above is read back by the next visit
@@ -229,7 +229,7 @@ public class UserPageJobsTest {
         returnResult(visit, confirm);
         waitUntil(() -> "删除好友成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visit.isFinishing());
-        assertFalse(FriendOps.friendsOf("10001").contains("10007"));
+        assertFalse(FriendOps.friendsOf("10001").contains("20007"));
     }
 
     @Test
