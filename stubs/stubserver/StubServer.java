@@ -41,6 +41,7 @@ public class StubServer {
         AppOps.register(s);
         CompanyOps.register(s);
         YdyOps.register(s);
+        CircleOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

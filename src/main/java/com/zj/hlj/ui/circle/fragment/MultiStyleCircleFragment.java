@@ -253,7 +253,7 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
                             if (errorNo != -1) {
                                 try {
                                     if ("00".equals(responseObj.getString("errorcode"))) {
-
+                                        upDataCirclePraise(FastJsonUtil.parseObject(responseObj.getJSONObject("response").toString(), NeighborCirclePraise.class));
 
                                         Drawable drawable = context.getResources().getDrawable(R.drawable.circle_praise_yes_icon);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

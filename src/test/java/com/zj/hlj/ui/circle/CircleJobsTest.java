@@ -1,0 +1,177 @@
+package com.zj.hlj.ui.circle;
+
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.bean.circle.MultiStyleCircleBean;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
+import com.zj.ydy.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.AppOps;
+
+/** Jobs 58 to 71: the circle tab, its posts and topics, reached from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+
+    private MainActivity main;
+    private MultiStyleCircleFragment circle;
+    private RecyclerView feed;
+
+    @Before
+    public void server() {
+        AppStart.prepare();
+    }
+
+    /** Job 58: the circle tab shows topics, posts, a live and an article; scrolling loads older posts until the end. */
+    @Test
+    public void circleTabShowsTheFeedAndMoreOnScrolling() throws Exception {
+        openCircleTab("10001");
+        assertTrue(text(row(0)).contains("#绿色建材#"));
+        int first = circle.showList.size();
+        feed.scrollBy(0, 100000);
+        waitUntil(() -> circle.showList.size() > first);
+        while (!"没有更多数据".equals(ShadowToast.getTextOfLatestToast())) {
+            int loaded = circle.showList.size();
+            feed.scrollBy(0, 100000);
+            waitUntil(() -> circle.showList.size() > loaded || "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(text(rowWith("今天工地验收顺利完成")).contains("王强 | 总经理"));
+        assertTrue(text(rowWith("新到一批环保板材")).contains("赵敏 | 经理"));
+        assertTrue(text(rowWith("工厂直播")).contains("正在直播"));
+        assertTrue(text(rowWith("2027年建材采购趋势解读")).contains("深圳市恒通工程有限公司"));
+        assertTrue(text(rowWith("智能工地系统上线试用")).contains("李娜"));
+    }
+
+    /** Job 59: an empty comment is refused; a comment, a reply and a like show on the card; my post is deleted. */
+    @Test
+    public void commentReplyLikeAndDeleteOnTheCards() throws Exception {
+        openCircleTab("10001");
+        View card = rowWith("今天工地验收顺利完成");
+        card.findViewById(R.id.tv_comment).performClick();
+        View input = commentInput();
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("验收辛苦了");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> text(rowWith("今天工地验收顺利完成")).contains("张伟：验收辛苦了"));
+
+        // a tap on someone else's comment answers them
+        ListView comments = (ListView) rowWith("今天工地验收顺利完成").findViewById(R.id.nlv_comment_list);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_content).performClick();
+        input = commentInput();
+        assertEquals("回复 赵敏：", ((EditText) input.findViewById(R.id.et_sendmessage)).getHint().toString());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("谢谢支持");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> text(rowWith("今天工地验收顺利完成")).contains("张伟回复赵敏：谢谢支持"));
+
+        rowWith("今天工地验收顺利完成").findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> text(rowWith("今天工地验收顺利完成")).contains("赵敏，张伟"));
+        assertEquals("取消", ((TextView) rowWith("今天工地验收顺利完成").findViewById(R.id.tv_praise)).getText().toString());
+        // the picture post counts its comments and likes
+        rowWith("新到一批环保板材").findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> "1".contentEquals(((TextView) rowWith("新到一批环保板材").findViewById(R.id.tv_praise)).getText()));
+
+        feed.scrollBy(0, 100000);
+        rowWith("本周招募幕墙分包").findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.public_exit_submit).performClick();
+        waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        for (MultiStyleCircleBean bean : circle.showList) {
+            assertTrue(bean.getNeighborCircle() == null || !"p104".equals(bean.getNeighborCircle().getId()));
+        }
+    }
+
+    /** The comment input that a card's comment button or a comment opened. */
+    private View commentInput() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag("custom").getView();
+    }
+
+    private void openCircleTab(String wkId) throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_circle).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MultiStyleCircleFragment) {
+                circle = (MultiStyleCircleFragment) f;
+            }
+        }
+        feed = (RecyclerView) circle.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> circle.showList.size() > 1);
+    }
+
+    /** The row at a position of the feed, scrolled into view. */
+    private View row(int position) throws Exception {
+        feed.scrollToPosition(position);
+        View[] found = new View[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            found[0] = feed.getLayoutManager().findViewByPosition(position);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first loaded row that shows this text (the feed scrolls to it). */
+    private View rowWith(String text) throws Exception {
+        waitUntil(() -> {
+            for (MultiStyleCircleBean bean : circle.showList) {
+                if (bean.getJsonStr() != null && bean.getJsonStr().contains(text) || bean.getNeighborCircle() != null
+                        && bean.getNeighborCircle().getContent() != null && bean.getNeighborCircle().getContent().contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < circle.showList.size(); i++) {
+            View row = row(i);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The texts that a view shows, in order. */
+    static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                text.append(((TextView) view).getText()).append('|');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    text.append(text(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return text.toString();
+    }
+}
