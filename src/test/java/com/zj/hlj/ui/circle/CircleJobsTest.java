@@ -5,12 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
@@ -28,9 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubserver.AppOps;
@@ -104,6 +119,101 @@ public class CircleJobsTest {
         waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         for (MultiStyleCircleBean bean : circle.showList) {
             assertTrue(bean.getNeighborCircle() == null || !"p104".equals(bean.getNeighborCircle().getId()));
+        }
+    }
+
+    /** Job 60: an empty post is refused; text with a topic and two pictures is posted and leads the feed. */
+    @Test
+    public void postTextTopicAndPicturesToTheCircle() throws Exception {
+        openCircleTab("10001");
+        circle.getView().findViewById(R.id.ll_items_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.create_dynamic_tv).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(101, create.requestCode);
+        CreateDynamicActivity post = Robolectric.buildActivity(CreateDynamicActivity.class, create.intent).setup().get();
+        post.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) post.findViewById(R.id.et_content)).setText("新项目开工 ");
+        ViewGroup topics = (ViewGroup) post.findViewById(R.id.flowLayout);
+        waitUntil(() -> topics.getChildCount() > 0);
+        topics.getChildAt(0).findViewById(R.id.textView).performClick();
+        assertEquals("新项目开工 #绿色建材#", ((EditText) post.findViewById(R.id.et_content)).getText().toString());
+
+        // two pictures on the phone, picked in the picture screen
+        ShadowContentResolver.registerProviderInternal("media", new Pictures(picture("site1.png"), picture("site2.png")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView grid = (GridView) post.findViewById(R.id.image_gridview);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        SelectPicMainActivity picker = Robolectric.buildActivity(SelectPicMainActivity.class, pick.intent).setup().get();
+        GridView pictures = (GridView) picker.findViewById(R.id.gridView);
+        pictures.performItemClick(null, 0, 0);
+        pictures.performItemClick(null, 1, 0);
+        picker.findViewById(R.id.done_tv).performClick();
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        post.findViewById(R.id.tv_send).performClick();
+        waitUntil(post::isFinishing);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+        shadowOf(main).receiveResult(create.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        View first = row(1);
+        assertTrue(text(first).contains("新项目开工 #绿色建材#"));
+        assertTrue(text(first).contains("张伟 | 采购经理"));
+        assertEquals(2, circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().size());
+        assertTrue(circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().get(1).getPicUrl().endsWith("site2.png"));
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The phone's picture store, holding the given files. */
+    private static class Pictures extends ContentProvider {
+        private final String[] paths;
+
+        Pictures(String... paths) {
+            this.paths = paths;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
