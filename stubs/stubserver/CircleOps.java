@@ -56,6 +56,14 @@ public class CircleOps {
                 pic.add("wId", post.get("id"));
                 pics.add(pic);
             }
+            if ("1".equals(str(c, "subType")) && pics.size() == 0) {
+                // a red packet post without pictures gets the red packet cover
+                JsonObject cover = new JsonObject();
+                cover.addProperty("id", "c" + (++seq));
+                cover.add("wId", post.get("id"));
+                cover.addProperty("picUrl", "http://127.0.0.1:" + StubServer.PORT + "/img/red.png");
+                pics.add(cover);
+            }
             post.add("neighborCircleContents", pics);
             post.add("neighborCircleComs", new JsonArray());
             post.add("neighborCirclePraises", new JsonArray());
@@ -166,7 +174,7 @@ public class CircleOps {
     }
 
     /** The post (neighborCircle) with this id, or null. */
-    static JsonObject post(String id) throws Exception {
+    public static JsonObject post(String id) throws Exception {
         for (JsonObject e : feed()) {
             if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "id").equals(id)) {
                 return e.getAsJsonObject("neighborCircle");

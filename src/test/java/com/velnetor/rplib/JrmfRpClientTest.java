@@ -131,20 +131,4 @@ public class JrmfRpClientTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_open).getVisibility());
         assertEquals(1, grabbed.size());
     }
-
-    /** Job 61: a circle red packet; too little money for the count first; the one packet goes to the first grabber. */
-    @Test
-    public void circleRedPacket() throws Exception {
-        SendGroupEnvelopesActivity send = openSendScreen("circle", "u61");
-        putIn(send, "0.03", "5");
-        assertEquals("单个红包金额不可低于0.01元", ShadowToast.getTextOfLatestToast());
-
-        EnvelopeBean envelope = sendPaid("u61", "0.50", "1");
-        openRp("w61", envelope).findViewById(R.id.tv_open).performClick();
-        waitUntil(() -> !grabbed.isEmpty());
-        assertEquals(Integer.valueOf(2), grabbed.get(0));
-
-        Dialog late = openRp("x61", envelope);
-        assertEquals("手慢了，红包派完了", ((TextView) late.findViewById(R.id.tv_tips)).getText().toString());
-    }
 }

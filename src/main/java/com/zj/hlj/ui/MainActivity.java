@@ -20,6 +20,7 @@ import android.widget.TextView;
 import ch.ielse.view.imagewatcher.ImageWatcher;
 
 import com.easemob.chat.EMChatManager;
+import com.velnetor.rplib.JrmfRpClient;
 import com.zj.hlj.bean.circle.NeighborCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
@@ -225,6 +226,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 103: // 发布资讯
                 if (resultCode == RESULT_OK && data != null) {
                     circleFragment.localCreateNewsDate((BusinessNewsBean) data.getSerializableExtra("bean"));
+                }
+                break;
+            case 1000: // 圈子发红包
+                if (resultCode == RESULT_OK && data != null) {
+                    circleFragment.sendRedEnvelope(JrmfRpClient.getEnvelopeInfo(data));
                 }
                 break;
             case 104: // 发布直播

@@ -24,6 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
+import com.velnetor.rplib.widget.OpenRpDialog;
+import com.velnetor.tools.view.passwordview.GridPasswordView;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
@@ -31,6 +34,7 @@ import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
+import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
 
 import org.junit.Before;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +54,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubserver.AppOps;
+import stubserver.CircleOps;
+import stubserver.WalletOps;
 
 /** Jobs 58 to 71: the circle tab, its posts and topics, reached from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +171,45 @@ public class CircleJobsTest {
         assertTrue(text(first).contains("张伟 | 采购经理"));
         assertEquals(2, circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().size());
         assertTrue(circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().get(1).getPicUrl().endsWith("site2.png"));
+    }
+
+    /** Job 61: a red packet with wrong data is refused; a paid one leads the feed and another user grabs it. */
+    @Test
+    public void redPacketInTheCircle() throws Exception {
+        openCircleTab("10001");
+        rowWith("年底感恩红包").findViewById(R.id.redPicIv).performClick();
+        assertEquals("抱歉，红包数据有误!", ShadowToast.getTextOfLatestToast());
+
+        WalletOps.paidForTests = true;
+        try {
+            JrmfUtil.sendGroupEnvelopeForResult(main, "circle", "10001", 0, "张伟", "", 1000);
+            ShadowActivity.IntentForResult send = shadowOf(main).getNextStartedActivityForResult();
+            SendGroupEnvelopesActivity envelope = Robolectric.buildActivity(SendGroupEnvelopesActivity.class, send.intent).setup().get();
+            ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText("2.00");
+            ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_number)).setText("1");
+            Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
+            envelope.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
+            waitUntil(() -> envelope.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
+            GridPasswordView password = (GridPasswordView) envelope.findViewById(com.velnetor.rplib.R.id.gpv_pswd);
+            password.getEditText().setText("246810");
+            waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
+            password.getEditText().setText("246810");
+            waitUntil(envelope::isFinishing);
+            shadowOf(main).receiveResult(send.intent, Activity.RESULT_OK, shadowOf(envelope).getResultIntent());
+        } finally {
+            WalletOps.paidForTests = false;
+        }
+        waitUntil(() -> text(row(1)).contains("恭喜发财，大吉大利"));
+        String post = circle.showList.get(1).getNeighborCircle().getId();
+
+        // another user grabs it from the feed
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        row(1).findViewById(R.id.redPicIv).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.velnetor.rplib.R.id.tv_open).performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> CircleOps.post(post).has("redPacketTakers"));
+        assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
     }
 
     private static String picture(String name) throws Exception {
