@@ -1,8 +1,8 @@
 // Stand-in for the app backend's friend operations: a user's friends with their remark names, adding and deleting
 // friends (both sides at once), remarks, the friend blacklist, neighbours and user search, who of a list of phone
 // numbers or nicknames uses the app, the invitation SMS text, a user's published tenders, and the contact messages
-// (friend request, request agreed, friend deleted), which it hands to the receiver through the chat SDK stand-in as a
-// command message, as the real server does through the chat server. The users of friend_data.json join AppOps's
+// (friend request, request agreed, friend deleted) and requests to join a committee, which it hands to the receiver
+// through the chat SDK stand-in as a command message, as the real server does through the chat server. The users of friend_data.json join AppOps's
 // users; friendships, remarks, blacklists and pending requests are kept in memory.
 package stubserver;
 
@@ -35,7 +35,7 @@ public class FriendOps {
     // wkId -> (friend's wkId -> remark name)
     private static final Map<String, Map<String, String>> remarks = new HashMap<>();
     private static final Map<String, Set<String>> blackLists = new HashMap<>();
-    // "from>to" of requests not answered yet
+    // "from>to" of friend requests, "from>comId" of committee requests, not answered yet
     private static final Set<String> pending = new HashSet<>();
 
     public static void register(StubServer s) {
@@ -165,6 +165,40 @@ public class FriendOps {
             EMChatManager.getInstance().sendMessage(m, null);
             return ok(new JsonObject());
         });
+        // asking to join a committee: its owner gets the notice as a command message, and answers it
+        String committee = "/json/QmgsJson-OwnersCommitteeinit.action";
+        AppOps.on(committee, "JoinToOwnersCommittee", c -> {
+            JsonObject com = data.getAsJsonObject("committees").getAsJsonObject(str(c, "comId"));
+            JsonObject u = users().get(str(c, "wkId"));
+            if (com == null || u == null) {
+                return fail("01", "委员会不存在");
+            }
+            pending.add(str(c, "wkId") + ">" + str(c, "comId"));
+            JsonObject notice = new JsonObject();
+            notice.addProperty("wkId", str(c, "wkId"));
+            notice.addProperty("usrName", str(u, "name"));
+            notice.addProperty("usrPic", str(u, "picUrl"));
+            notice.addProperty("content", str(u, "name") + "申请加入" + str(com, "subject"));
+            notice.addProperty("comId", str(c, "comId"));
+            notice.addProperty("subject", str(com, "subject"));
+            notice.addProperty("type", 1);
+            notice.addProperty("time", System.currentTimeMillis());
+            EMMessage m = EMMessage.createSendMessage(EMMessage.Type.CMD);
+            m.addBody(new CmdMessageBody("committeeNoticeAction"));
+            m.setFrom(str(c, "wkId"));
+            m.setTo(str(com, "owner"));
+            m.setAttribute("obj", notice.toString());
+            EMChatManager.getInstance().sendMessage(m, null);
+            return ok(new JsonObject());
+        });
+        for (String answer : new String[]{"Agree", "Refuse"}) {
+            AppOps.on(committee, answer, c -> {
+                if (!pending.remove(str(c, "objId") + ">" + str(c, "comId"))) {
+                    return fail("01", "该申请已处理");
+                }
+                return ok(new JsonObject());
+            });
+        }
         AppOps.on("/json/QmgsJson-SendMessageinit.action", "InviteSMS", c -> {
             JsonObject sms = new JsonObject();
             sms.addProperty("sms", data.get("sms").getAsString());

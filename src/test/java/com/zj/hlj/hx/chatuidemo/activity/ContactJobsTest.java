@@ -26,6 +26,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.http.CMDMessage.CMDMessageApi;
+import com.zj.hlj.http.committee.CommitteeApi;
 import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.ui.Constants;
 import com.zj.hlj.ui.MainActivity;
@@ -47,7 +48,8 @@ import stubserver.StubServer;
 
 /**
  * Contacts jobs: 72 (my friends, sorted and indexed by pinyin, open a friend's page), 73 (delete or block a friend by
- * long press), 78 (a friend request arrives under 申请与通知; accepting it makes us friends on both sides).
+ * long press), 78 (a friend request and a request to join my committee arrive under 申请与通知; accepting the friend request
+ * makes us friends on both sides).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
@@ -214,10 +216,12 @@ public class ContactJobsTest {
     public void acceptedFriendRequestMakesUsFriendsOnBothSides() throws Exception {
         MainActivity main = startOnContactsTab();
         // 冯雪 (20010) asks from her phone, as in job 77
-        boolean[] sent = new boolean[1];
+        boolean[] sent = new boolean[2];
         CMDMessageApi.sendContactMessages(main, "AddContactApply", "10001", "20010", "我是海岸地产的冯雪，想和您聊聊合作",
                 (url, response, code) -> sent[0] = true);
-        waitUntil(() -> sent[0]);
+        // and 何平 (20011) asks to join my committee
+        CommitteeApi.joinCommittee(main, "20011", "c101", (url, response, code) -> sent[1] = true);
+        waitUntil(() -> sent[0] && sent[1]);
         ListView list = contacts(main);
         tap(list, find(list, "申请与通知"));
         NewFriendsMsgActivity requests = next(main, NewFriendsMsgActivity.class);
@@ -237,7 +241,7 @@ public class ContactJobsTest {
         assertEquals("我是海岸地产的冯雪，想和您聊聊合作", ((TextView) detail.findViewById(R.id.reason)).getText().toString());
         tapText(detail, "同意");
         waitUntil(detail::isFinishing);
-        shadowOf(requests).receiveResult(shadowOf(requests).getNextStartedActivityForResult().intent, shadowOf(detail).getResultCode(), null);
+        returnResult(requests, detail);
         assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 已同意", row(rows, position));
         assertTrue(FriendOps.friendsOf("10001").contains("20010"));
         assertTrue(FriendOps.friendsOf("20010").contains("10001"));
@@ -245,5 +249,21 @@ public class ContactJobsTest {
         mainController.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(find(list, "冯雪") > 0);
+
+        int notice = find(rows, "何平申请加入示例建设业主委员会");
+        assertEquals("何平 何平申请加入示例建设业主委员会 查看", row(rows, notice));
+        tap(rows, notice);
+        InviteMsgDetailOfCommitteeActivity join = next(requests, InviteMsgDetailOfCommitteeActivity.class);
+        tapText(join, "同意");
+        waitUntil(join::isFinishing);
+        returnResult(requests, join);
+        assertEquals("何平 何平申请加入示例建设业主委员会 已同意", row(rows, notice));
+    }
+
+    /** Hands the result of a screen started for a result back to the screen that started it. */
+    public static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

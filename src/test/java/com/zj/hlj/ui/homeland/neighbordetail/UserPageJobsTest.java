@@ -4,6 +4,7 @@ import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.contacts;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.find;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.mainController;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.next;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.returnResult;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.row;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.startOnContactsTab;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tap;
@@ -87,13 +88,6 @@ public class UserPageJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Hands the result of a screen started for a result back to the screen that started it. */
-    private static void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
-                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void setUser(String wkId) throws Exception {
