@@ -2,8 +2,8 @@
 // friends (both sides at once), remarks, the friend blacklist, neighbours and user search, who of a list of phone
 // numbers or nicknames uses the app, the invitation SMS text, a user's published tenders, and the contact messages
 // (friend request, request agreed, friend deleted) and requests to join a committee, which it hands to the receiver
-// through the chat SDK stand-in as a command message, as the real server does through the chat server. The users of friend_data.json join AppOps's
-// users; friendships, remarks, blacklists and pending requests are kept in memory.
+// through the chat SDK stand-in as a command message, as the real server does through the chat server. The users of
+// friend_data.json join AppOps's users; friendships, remarks, blacklists and pending requests are kept in memory.
 package stubserver;
 
 import com.easemob.chat.CmdMessageBody;
