@@ -107,7 +107,7 @@ public class AddFriendJobsTest {
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_state).performClick();
         waitUntil(() -> row(list, 0).endsWith("已添加"));
-        assertTrue(FriendOps.friendsOf("20011").contains("10001"));
+        assertTrue(FriendOps.friendsOf("19011").contains("10001"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

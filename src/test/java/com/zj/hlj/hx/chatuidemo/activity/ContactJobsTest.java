@@ -186,13 +186,13 @@ public class ContactJobsTest {
     @Test
     public void longPressDeletesOrBlocksAFriend() throws Exception {
         MainActivity main = startOnContactsTab();
-        // a chat with 孙丽 (20006) that blocking her removes
+        // a chat with 孙丽 (19006) that blocking her removes
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody("报价单发你了"));
-        message.setFrom("20006");
+        message.setFrom("19006");
         message.setTo("10001");
         EMChatManager.getInstance().sendMessage(message, null);
-        assertTrue(EMChatManager.getInstance().getAllConversations().containsKey("20006"));
+        assertTrue(EMChatManager.getInstance().getAllConversations().containsKey("19006"));
         ListView list = contacts(main);
 
         // the fixed rows have no menu
@@ -202,25 +202,25 @@ public class ContactJobsTest {
         menu.clickOnItem(0);
         waitUntil(() -> "删除好友成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, find(list, "赵磊"));
-        assertFalse(FriendOps.friendsOf("10001").contains("20005"));
-        assertFalse(FriendOps.friendsOf("20005").contains("10001"));
+        assertFalse(FriendOps.friendsOf("10001").contains("19005"));
+        assertFalse(FriendOps.friendsOf("19005").contains("10001"));
 
         longPress(list, find(list, "孙丽")).clickOnItem(1);
         waitUntil(() -> find(list, "孙丽") == -1);
-        assertTrue(EMContactManager.getInstance().getBlackListUsernames().contains("20006"));
-        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("20006"));
+        assertTrue(EMContactManager.getInstance().getBlackListUsernames().contains("19006"));
+        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("19006"));
         assertTrue(find(list, "王芳") > 3);
     }
 
     @Test
     public void acceptedFriendRequestMakesUsFriendsOnBothSides() throws Exception {
         MainActivity main = startOnContactsTab();
-        // 冯雪 (20010) asks from her phone, as in job 77
+        // 冯雪 (19010) asks from her phone, as in job 77
         boolean[] sent = new boolean[2];
-        CMDMessageApi.sendContactMessages(main, "AddContactApply", "10001", "20010", "我是海岸地产的冯雪，想和您聊聊合作",
+        CMDMessageApi.sendContactMessages(main, "AddContactApply", "10001", "19010", "我是海岸地产的冯雪，想和您聊聊合作",
                 (url, response, code) -> sent[0] = true);
-        // and 何平 (20011) asks to join my committee
-        CommitteeApi.joinCommittee(main, "20011", "c101", (url, response, code) -> sent[1] = true);
+        // and 何平 (19011) asks to join my committee
+        CommitteeApi.joinCommittee(main, "19011", "c101", (url, response, code) -> sent[1] = true);
         waitUntil(() -> sent[0] && sent[1]);
         ListView list = contacts(main);
         tap(list, find(list, "申请与通知"));
@@ -243,8 +243,8 @@ public class ContactJobsTest {
         waitUntil(detail::isFinishing);
         returnResult(requests, detail);
         assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 已同意", row(rows, position));
-        assertTrue(FriendOps.friendsOf("10001").contains("20010"));
-        assertTrue(FriendOps.friendsOf("20010").contains("10001"));
+        assertTrue(FriendOps.friendsOf("10001").contains("19010"));
+        assertTrue(FriendOps.friendsOf("19010").contains("10001"));
 
         mainController.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();

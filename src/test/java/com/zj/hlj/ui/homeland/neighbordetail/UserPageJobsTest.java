@@ -120,7 +120,7 @@ public class UserPageJobsTest {
         tapText(page, "发送消息");
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("20003", chat.getStringExtra("userId"));
+        assertEquals("19003", chat.getStringExtra("userId"));
         assertEquals("王芳", chat.getStringExtra("showName"));
 
         // 吴敏 takes friends without a verification
@@ -128,8 +128,8 @@ public class UserPageJobsTest {
         tapText(other, "加为好友");
         waitUntil(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(other.isFinishing());
-        assertTrue(BaseApplication.getInstance().getContactList().containsKey("20008"));
-        assertTrue(FriendOps.friendsOf("20008").contains("10001"));
+        assertTrue(BaseApplication.getInstance().getContactList().containsKey("19008"));
+        assertTrue(FriendOps.friendsOf("19008").contains("10001"));
     }
 
     @Test
@@ -152,12 +152,12 @@ public class UserPageJobsTest {
         waitUntil(() -> "已发送过好友申请，请等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
 
-        // 郑浩 (20009) logs in on his phone: the request arrives as a command message
+        // 郑浩 (19009) logs in on his phone: the request arrives as a command message
         List<EMMessage> received = new ArrayList<>();
         EMEventListener listener = event -> received.add((EMMessage) event.getData());
         EMChatManager.getInstance().registerEventListener(listener);
         try {
-            setUser("20009");
+            setUser("19009");
             assertEquals(1, received.size());
             assertEquals("contactAction", ((CmdMessageBody) received.get(0).getBody()).action);
             assertEquals("10001", received.get(0).getFrom());
@@ -180,10 +180,10 @@ public class UserPageJobsTest {
         waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         settings.findViewById(R.id.shielding).performClick();
-        waitUntil(() -> EMContactManager.getInstance().getBlackListUsernames().contains("20007"));
+        waitUntil(() -> EMContactManager.getInstance().getBlackListUsernames().contains("19007"));
         ShadowToast.reset();
         settings.findViewById(R.id.shielding).performClick();
-        waitUntil(() -> !EMContactManager.getInstance().getBlackListUsernames().contains("20007"));
+        waitUntil(() -> !EMContactManager.getInstance().getBlackListUsernames().contains("19007"));
 
         settings.findViewById(R.id.ll_change_nick).performClick();
         EditActivity edit = next(settings, EditActivity.class);
@@ -198,7 +198,7 @@ public class UserPageJobsTest {
         settings.findViewById(R.id.ll_send_friend_card).performClick();
         Intent card = shadowOf(settings).getNextStartedActivity();
         assertEquals(PublicWebViewActivity.class.getName(), card.getComponent().getClassName());
-        assertTrue(card.getStringExtra("url").endsWith("/card/card.html?wkId=20007"));
+        assertTrue(card.getStringExtra("url").endsWith("/card/card.html?wkId=19007"));
         assertTrue(card.getBooleanExtra("isCardShare", false));
 
         // the permission set above is read back by the next visit
@@ -223,7 +223,7 @@ public class UserPageJobsTest {
         returnResult(visit, confirm);
         waitUntil(() -> "删除好友成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visit.isFinishing());
-        assertFalse(FriendOps.friendsOf("10001").contains("20007"));
+        assertFalse(FriendOps.friendsOf("10001").contains("19007"));
     }
 
     @Test
