@@ -45,6 +45,8 @@ public class StubServer {
         ApplyOps.register(s);
         SearchOps.register(s);
         KeyWordOps.register(s);
+        FriendOps.register(s);
+        CircleOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */
