@@ -22,6 +22,8 @@ public class CircleOps {
     static final int PAGE = 5;
     private static List<JsonObject> feed;
     private static int seq = 900;
+    /** Reports sent about posts. */
+    public static final List<JsonObject> complaints = new ArrayList<>();
 
     public static void register(StubServer s) {
         AppOps.on("/json/merge/listv2.0", "CircleList", c -> {
@@ -146,6 +148,75 @@ public class CircleOps {
                 }
             }
             return ok(new JsonObject());
+        });
+        // a post's page: the post with its counts, its comments, its likes; share, pin and report
+        AppOps.on("/json/NeighborCircle/getDynamicsInfo", "CirclePraise", c -> {
+            JsonObject post = post(str(c, "wid"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            post.addProperty("commentNum", post.getAsJsonArray("neighborCircleComs").size());
+            post.addProperty("flowerNum", post.getAsJsonArray("neighborCirclePraises").size());
+            post.addProperty("isPublisher", str(post, "wkId").equals(AppOps.caller) ? 1 : 0);
+            return ok(AppOps.items(post));
+        });
+        AppOps.on("/json/topicCommont", "", c -> {
+            JsonObject post = post(str(c, "wId"));
+            JsonArray item = new JsonArray();
+            if (post != null && c.get("pageNum").getAsInt() <= 1) {
+                item = post.getAsJsonArray("neighborCircleComs");
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        AppOps.on("/json/getTopicShareAndPraiseList", "", c -> {
+            JsonObject post = post(str(c, "wId"));
+            JsonArray item = new JsonArray();
+            if (post != null && c.get("page").getAsInt() <= 1) {
+                for (JsonElement p : post.getAsJsonArray("neighborCirclePraises")) {
+                    JsonObject praise = new JsonObject();
+                    praise.add("name", p.getAsJsonObject().get("name"));
+                    praise.add("company", p.getAsJsonObject().get("companyName"));
+                    praise.addProperty("content", "赞了这条动态");
+                    praise.addProperty("picUrl", str(p.getAsJsonObject(), "picurl"));
+                    item.add(praise);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        AppOps.on("/json/NeighborCircle/getDynamicsShareLink/", "", c -> {
+            JsonObject post = post(str(c, "id"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            post.addProperty("sharingNum", post.has("sharingNum") ? post.get("sharingNum").getAsInt() + 1 : 1);
+            JsonObject r = new JsonObject();
+            r.add("title", post.get("name"));
+            r.add("memo", post.get("content"));
+            r.addProperty("pic_url", "");
+            r.addProperty("link", "http://127.0.0.1:" + StubServer.PORT + "/share/dynamic/" + str(c, "id"));
+            return ok(r);
+        });
+        AppOps.on("/json/placedTopTopic", "CirclePraise", c -> {
+            JsonObject post = post(str(c, "wid"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            boolean top = post.has("isTop") && post.get("isTop").getAsInt() == 1;
+            post.addProperty("isTop", top ? 0 : 1);
+            JsonObject r = new JsonObject();
+            r.addProperty("isTop", top ? 0 : 1);
+            return ok(r);
+        });
+        AppOps.on(circle, "NeighborCircle", c -> {
+            if ("Complaints".equals(str(c, "action"))) {
+                complaints.add(c);
+                return ok(new JsonObject());
+            }
+            return fail("99", "未知的操作：" + str(c, "action"));
         });
         // the grab itself is on the wallet server; this keeps who took one (isLast 1: the last one)
         AppOps.on("/json/redPacket/get", "", c -> {

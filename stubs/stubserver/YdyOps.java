@@ -9,6 +9,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 import static stubserver.AppOps.ok;
 import static stubserver.AppOps.str;
 
@@ -23,7 +28,23 @@ public class YdyOps {
                 ? where("tenders", "idcode", str(c, "idCode")) : where("tenders", null, null)));
         AppOps.on("/json/recruit/list", "", c -> ok(where("conscribes", "idCode", str(c, "idCode"))));
         AppOps.on("/json/apply/inStorageCompanyList", "inStorageManagementList", c -> ok(where("instorage", "idCode", str(c, "idCode"))));
-        AppOps.on("/json/Topic-topicModule.action", "TopicList", c -> ok(where("topics", null, null)));
+        // hottest (sort v3) by reads, newest (other sorts) last added first; one page holds them all
+        AppOps.on("/json/Topic-topicModule.action", "TopicList", c -> {
+            JsonObject r = where("topics", null, null);
+            List<JsonElement> topics = new ArrayList<>();
+            if (!c.has("page") || c.get("page").getAsInt() <= 1) {
+                r.getAsJsonArray("item").forEach(topics::add);
+            }
+            if ("v3".equals(str(c, "sort"))) {
+                topics.sort(Comparator.comparingInt((JsonElement t) -> t.getAsJsonObject().get("readNum").getAsInt()).reversed());
+            } else {
+                Collections.reverse(topics);
+            }
+            JsonArray item = new JsonArray();
+            topics.forEach(item::add);
+            r.add("item", item);
+            return ok(r);
+        });
         AppOps.on("/json/Topic-topicModule.action", "SelectTopicList", c -> ok(where("topics", null, null)));
         AppOps.on("/json/Topic-topicModule.action", "TopicDetails", c -> {
             String title = str(c, "title");

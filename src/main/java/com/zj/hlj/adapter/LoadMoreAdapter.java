@@ -39,15 +39,17 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    /** 本次加载完成，可以继续加载 */
+    /** 本次加载完成，可以继续加载（刷新时关掉的加载更多也随之恢复） */
     public void setLoadComplete() {
         loadState = LOAD_COMPLETE;
+        loadMoreEnable = true;
         notifyDataSetChanged();
     }
 
     /** 没有更多数据了 */
     public void setLoadEnd() {
         loadState = LOAD_END;
+        loadMoreEnable = true;
         notifyDataSetChanged();
     }
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.topic.TopicListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +214,28 @@ public class CircleJobsTest {
         assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
     }
 
+    /** Job 68: all topics from the circle tab, hottest then newest; the list ends after its one page. */
+    @Test
+    public void topicsHottestAndNewest() throws Exception {
+        openCircleTab("10001");
+        row(0).findViewById(R.id.rl_topic_more).performClick();
+        TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topics.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 3);
+        assertTrue(text(row(list, 0)).contains("#绿色建材#|聊聊绿色建材的选用与认证|阅读 120 · 置顶 1 · 评论 8"));
+        assertTrue(text(row(list, 1)).contains("#智慧工地#"));
+        assertTrue(text(row(list, 2)).contains("#装配式建筑#|暂无话题描述"));
+        list.scrollBy(0, 10000);
+        waitUntil(() -> frame() && text(row(list, list.getAdapter().getItemCount() - 1)).contains("没有更多了"));
+
+        topics.findViewById(R.id.tv_newest).performClick();
+        waitUntil(() -> {
+            RecyclerView newest = (RecyclerView) topics.findViewById(R.id.mRecyclerView);
+            return frame() && newest.getAdapter().getItemCount() > 3 && text(row(newest, 0)).contains("#智慧工地#");
+        });
+        assertTrue(topics.findViewById(R.id.tv_newest).isSelected());
+    }
+
     private static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -285,11 +309,16 @@ public class CircleJobsTest {
 
     /** The row at a position of the feed, scrolled into view. */
     private View row(int position) throws Exception {
-        feed.scrollToPosition(position);
+        return row(feed, position);
+    }
+
+    /** The row at a position of a list, scrolled into view. */
+    private static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
         View[] found = new View[1];
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            found[0] = feed.getLayoutManager().findViewByPosition(position);
+            found[0] = list.getLayoutManager().findViewByPosition(position);
             return found[0] != null;
         });
         return found[0];
@@ -313,6 +342,12 @@ public class CircleJobsTest {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Lets the screen draw a frame (lists lay out their rows then). */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
     }
 
     /** The texts that a view shows, in order. */
