@@ -254,6 +254,17 @@ public class CircleOps {
         return null;
     }
 
+    /** The posts whose text names the topic, newest first. */
+    static List<JsonObject> postsAbout(String topic) throws Exception {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "content").contains(topic)) {
+                posts.add(e.getAsJsonObject("neighborCircle"));
+            }
+        }
+        return posts;
+    }
+
     private static String author(JsonObject e) {
         if (e.has("neighborCircle")) {
             return str(e.getAsJsonObject("neighborCircle"), "wkId");

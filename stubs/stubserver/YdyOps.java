@@ -46,18 +46,38 @@ public class YdyOps {
             return ok(r);
         });
         AppOps.on("/json/Topic-topicModule.action", "SelectTopicList", c -> ok(where("topics", null, null)));
+        // a topic's feed: the canned posts, then the circle's posts that name the topic; pinned circle posts join the
+        // canned top list; the caller who published the topic may pin and edit it
         AppOps.on("/json/Topic-topicModule.action", "TopicDetails", c -> {
             String title = str(c, "title");
             JsonObject r = new JsonObject();
             for (JsonElement t : data().getAsJsonArray("topics")) {
                 if (str(t.getAsJsonObject(), "title").equals(title)) {
-                    r.add("topic", t);
+                    JsonObject topic = t.getAsJsonObject().deepCopy();
+                    topic.addProperty("isPublisher", str(topic, "publisher").equals(AppOps.caller) ? 1 : 0);
+                    r.add("topic", topic);
                 }
             }
-            // later pages are empty: the canned feed fits on page 1
+            // later pages are empty: the feed fits on page 1
             boolean first = !c.has("page") || c.get("page").getAsInt() <= 1;
-            r.add("dynamicList", first ? array(data().getAsJsonObject("topicDynamics"), title) : new JsonArray());
-            r.add("topTopics", array(data().getAsJsonObject("topTopics"), title));
+            JsonArray dynamics = first ? array(data().getAsJsonObject("topicDynamics"), title).deepCopy() : new JsonArray();
+            JsonArray top = array(data().getAsJsonObject("topTopics"), title).deepCopy();
+            for (JsonObject post : CircleOps.postsAbout(title)) {
+                if (first) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("dynamicType", 0);
+                    d.add("dynamicDetails", post);
+                    dynamics.add(d);
+                }
+                if (post.has("isTop") && post.get("isTop").getAsInt() == 1) {
+                    JsonObject pinned = new JsonObject();
+                    pinned.add("id", post.get("id"));
+                    pinned.add("content", post.get("content"));
+                    top.add(pinned);
+                }
+            }
+            r.add("dynamicList", dynamics);
+            r.add("topTopics", top);
             return ok(r);
         });
         AppOps.on("/json/personal/share", "share", c -> ok(data().get("invite")));

@@ -67,21 +67,6 @@ public class YdyScreensJobsTest {
         assertEquals("91330100MA2DEV0001", next.getStringExtra("idCode"));
     }
 
-    /** Job 69: a topic opens with its header, its pinned row and its posts. */
-    @Test
-    public void topicFeedShowsHeaderPinnedAndPosts() throws Exception {
-        Auser me = new Auser();
-        me.setWkId("10002");
-        BaseApplication.setAuser(me);
-        ActivityController<TopicDetailActivity> controller = Robolectric.buildActivity(TopicDetailActivity.class,
-                new Intent().putExtra("topic", "#绿色建材#")).setup();
-        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.mRecyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        // topic header, pinned list, one post
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(list.getAdapter().getItemViewType(2) != list.getAdapter().getItemViewType(0));
-    }
-
     /** Job 114: the invitation page shows my code and how many companies I invited. */
     @Test
     public void invitePageShowsCodeAndCounts() throws Exception {

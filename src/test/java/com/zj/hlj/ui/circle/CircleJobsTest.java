@@ -37,6 +37,7 @@ import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.topic.TopicDetailActivity;
 import com.zj.ydy.ui.topic.TopicListActivity;
 
 import org.junit.Before;
@@ -234,6 +235,51 @@ public class CircleJobsTest {
             return frame() && newest.getAdapter().getItemCount() > 3 && text(row(newest, 0)).contains("#智慧工地#");
         });
         assertTrue(topics.findViewById(R.id.tv_newest).isSelected());
+    }
+
+    /** Job 69: a topic's feed from the circle tab; report, share and pin a post; delete mine. */
+    @Test
+    public void topicFeedPinReportShareDelete() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 0).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 3);
+        assertTrue(text(row(list, 0)).contains("#绿色建材#"));
+        assertTrue(text(row(list, 1)).contains("话题规则：请发布与绿色建材相关的内容"));
+
+        cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.cardReportTv).performClick();
+        assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
+        int shared = CircleOps.post("p102").get("sharingNum").getAsInt();
+        cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.shareTv).performClick();
+        waitUntil(() -> CircleOps.post("p102").get("sharingNum").getAsInt() == shared + 1);
+        TextView pin = (TextView) cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.totopTv);
+        assertEquals("置顶", pin.getText().toString());
+        pin.performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("新到一批环保板材"));
+
+        int count = list.getAdapter().getItemCount();
+        cardMenu(rowWith(list, "再生骨料混凝土")).findViewById(R.id.cardDeleteTv).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
+        assertTrue(CircleOps.post("p107") == null);
+    }
+
+    /** The menu that a topic feed card's options button opens. */
+    private static View cardMenu(View card) {
+        card.findViewById(R.id.optionsView).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The row of a list that shows this text. */
+    private static View rowWith(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static String picture(String name) throws Exception {
