@@ -80,6 +80,24 @@ public class YdyOps {
             r.add("topTopics", top);
             return ok(r);
         });
+        // the topic's publisher edits its introduction (content) or picture (imageUrl)
+        AppOps.on("/json/updateTopic", "CirclePraise", c -> {
+            for (JsonElement t : data().getAsJsonArray("topics")) {
+                JsonObject topic = t.getAsJsonObject();
+                if (str(topic, "sign").equals(str(c, "sign"))) {
+                    if (!str(topic, "publisher").equals(AppOps.caller)) {
+                        return AppOps.fail("01", "只有话题发起人可以修改");
+                    }
+                    for (String key : new String[]{"content", "imageUrl"}) {
+                        if (c.has(key)) {
+                            topic.add(key, c.get(key));
+                        }
+                    }
+                    return ok(topic);
+                }
+            }
+            return AppOps.fail("01", "话题不存在");
+        });
         AppOps.on("/json/personal/share", "share", c -> ok(data().get("invite")));
         AppOps.on("/json/personal/share", "invite_list", c -> ok(data().get("inviteDetail")));
         // the same path serves the searched-user list (with searchWord) and the clicker list (without)

@@ -37,6 +37,7 @@ import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.topic.EditTopicIntroActivity;
 import com.zj.ydy.ui.topic.TopicDetailActivity;
 import com.zj.ydy.ui.topic.TopicListActivity;
 
@@ -263,6 +264,33 @@ public class CircleJobsTest {
         cardMenu(rowWith(list, "再生骨料混凝土")).findViewById(R.id.cardDeleteTv).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
         assertTrue(CircleOps.post("p107") == null);
+    }
+
+    /** Job 70: the topic's publisher edits its introduction; past 50 characters the input is cut back. */
+    @Test
+    public void publisherEditsTheTopicIntroduction() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 2).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 1 && text(row(list, 0)).contains("工地数字化管理经验交流"));
+        row(list, 0).findViewById(R.id.fl_intro).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(topic).getNextStartedActivityForResult();
+        EditTopicIntroActivity intro = Robolectric.buildActivity(EditTopicIntroActivity.class, edit.intent).setup().get();
+        EditText input = (EditText) intro.findViewById(R.id.et_intro);
+        assertEquals("工地数字化管理经验交流", input.getText().toString());
+        input.setText("智慧工地：塔吊监测、扬尘监测、人员定位、视频巡检、进度管理、质量验收、安全隐患排查、材料进场与结算。");
+        input.setSelection(50);
+        input.append("等"); // one character too many, typed at the end
+        assertEquals("不得超过50字", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, input.getText().length());
+
+        input.setText("智慧工地的数字化管理与设备选型经验交流");
+        intro.findViewById(R.id.tv_save).performClick();
+        waitUntil(intro::isFinishing);
+        shadowOf(topic).receiveResult(edit.intent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        waitUntil(() -> frame() && text(row(list, 0)).contains("智慧工地的数字化管理与设备选型经验交流"));
     }
 
     /** The menu that a topic feed card's options button opens. */
