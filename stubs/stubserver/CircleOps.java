@@ -218,6 +218,22 @@ public class CircleOps {
             }
             return fail("99", "未知的操作：" + str(c, "action"));
         });
+        // search inside a topic (sign): its posts whose text holds the key
+        AppOps.on("/json/searchTopic", "TopicDetails", c -> {
+            JsonArray item = new JsonArray();
+            for (JsonElement t : new JsonParser().parse(StubServer.data("ydy_data.json")).getAsJsonObject().getAsJsonArray("topics")) {
+                if (str(t.getAsJsonObject(), "sign").equals(str(c, "sign"))) {
+                    for (JsonObject post : postsAbout(str(t.getAsJsonObject(), "title"))) {
+                        if (!str(c, "searchKey").isEmpty() && str(post, "content").contains(str(c, "searchKey"))) {
+                            item.add(post);
+                        }
+                    }
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
         // the grab itself is on the wallet server; this keeps who took one (isLast 1: the last one)
         AppOps.on("/json/redPacket/get", "", c -> {
             JsonObject post = post(str(c, "wId"));

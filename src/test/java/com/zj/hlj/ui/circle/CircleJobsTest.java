@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.topic.EditTopicIntroActivity;
+import com.zj.ydy.ui.topic.SearchTopicActivity;
 import com.zj.ydy.ui.topic.TopicDetailActivity;
 import com.zj.ydy.ui.topic.TopicListActivity;
 
@@ -291,6 +293,36 @@ public class CircleJobsTest {
         waitUntil(intro::isFinishing);
         shadowOf(topic).receiveResult(edit.intent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
         waitUntil(() -> frame() && text(row(list, 0)).contains("智慧工地的数字化管理与设备选型经验交流"));
+    }
+
+    /** Job 71: search inside a topic; a word no post holds says so; a found post opens its page. */
+    @Test
+    public void searchInsideATopic() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 0).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 2);
+        topic.findViewById(R.id.iv_search).performClick();
+        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        EditText query = (EditText) search.findViewById(R.id.query);
+        query.setText("钢结构");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> search.findViewById(R.id.ll_search_empty).getVisibility() == View.VISIBLE);
+        assertEquals("抱歉,找不到任何与\"钢结构\" 相关的内容", ((TextView) search.findViewById(R.id.tv_search_empty)).getText().toString());
+
+        query.setText("环保板材");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerView);
+        waitUntil(() -> frame() && found.getAdapter().getItemCount() == 1);
+        View post = row(found, 0);
+        assertTrue(text(post).contains("赵敏 | 经理"));
+        assertTrue(text(post).contains("新到一批环保板材"));
+        post.performClick();
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(DynamicDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("p102", page.getStringExtra("dynamicId"));
     }
 
     /** The menu that a topic feed card's options button opens. */
