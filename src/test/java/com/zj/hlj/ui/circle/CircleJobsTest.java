@@ -218,6 +218,34 @@ public class CircleJobsTest {
         assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
     }
 
+    /** Job 64: my circle from the me tab holds only my posts and takes a comment, not an empty one. */
+    @Test
+    public void myCircleFromTheMeTab() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_my_circle).performClick();
+        MultiStylePersonCircleActivity mine = Robolectric.buildActivity(MultiStylePersonCircleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 1);
+        View post = rowWith(list, "智能工地系统上线试用");
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            assertTrue(!text(row(list, i)).contains("王强") && !text(row(list, i)).contains("赵敏"));
+        }
+
+        // an empty comment is not sent: the comment bar stays open
+        post.findViewById(R.id.tv_comment).performClick();
+        mine.findViewById(R.id.btn_send).performClick();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.bar_bottom).getVisibility());
+        ((EditText) mine.findViewById(R.id.et_sendmessage)).setText("欢迎试用反馈");
+        mine.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CircleOps.post("p106").get("neighborCircleComs").toString().contains("欢迎试用反馈"));
+    }
+
     /** Job 68: all topics from the circle tab, hottest then newest; the list ends after its one page. */
     @Test
     public void topicsHottestAndNewest() throws Exception {
