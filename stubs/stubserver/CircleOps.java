@@ -1,6 +1,7 @@
 // Stand-in for the app backend's circle operations: the mixed feed (posts, picture posts, red-packet posts, lives and
 // articles, newest first, a page at a time, or one person's), creating a post, likes, comments and replies,
-// deleting a post, a comment or a like, and the red-packet grab record. The feed starts from circle_data.json;
+// deleting a post, a comment or a like, the red-packet grab record, a post's page, topic search and the circle
+// blacklists (which the feed obeys). The feed starts from circle_data.json;
 // what the app posts is kept in memory so that a later read shows it.
 package stubserver;
 
@@ -11,7 +12,9 @@ import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.AppOps.fail;
 import static stubserver.AppOps.ok;
@@ -22,6 +25,7 @@ public class CircleOps {
     static final int PAGE = 5;
     private static List<JsonObject> feed;
     private static int seq = 900;
+    private static final Map<String, List<String>> blacklists = new HashMap<>();
     /** Reports sent about posts. */
     public static final List<JsonObject> complaints = new ArrayList<>();
 
@@ -32,7 +36,8 @@ public class CircleOps {
             JsonArray item = new JsonArray();
             for (JsonObject e : feed()) {
                 if (item.size() < PAGE && e.get("createTime").getAsLong() < before
-                        && (str(c, "objwkId").isEmpty() || str(c, "objwkId").equals(author(e)))) {
+                        && (str(c, "objwkId").isEmpty() || str(c, "objwkId").equals(author(e)))
+                        && !blacklist(str(c, "wkId"), 1).contains(author(e)) && !blacklist(author(e), 0).contains(str(c, "wkId"))) {
                     item.add(e);
                 }
             }
@@ -211,10 +216,53 @@ public class CircleOps {
             r.addProperty("isTop", top ? 0 : 1);
             return ok(r);
         });
+        // blacklists: type 0 "they don't see my circle", type 1 "I don't see theirs"; pull adds, del removes
+        AppOps.on(circle, "BatchPullCircleBlack", c -> {
+            for (JsonElement id : c.getAsJsonArray("objId")) {
+                if (!blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).contains(id.getAsString())) {
+                    blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).add(id.getAsString());
+                }
+            }
+            return ok(new JsonObject());
+        });
+        AppOps.on(circle, "BatchDelCircleBlack", c -> {
+            for (JsonElement id : c.getAsJsonArray("objId")) {
+                blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).remove(id.getAsString());
+            }
+            return ok(new JsonObject());
+        });
+        AppOps.on(circle, "GetCircleBlackList", c -> {
+            JsonArray item = new JsonArray();
+            for (String id : blacklist(str(c, "wkId"), c.get("type").getAsInt())) {
+                JsonObject friend = new JsonObject();
+                friend.addProperty("wkId", id);
+                friend.addProperty("username", id);
+                friend.addProperty("name", name(id));
+                friend.addProperty("showName", name(id));
+                item.add(friend);
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
         AppOps.on(circle, "NeighborCircle", c -> {
             if ("Complaints".equals(str(c, "action"))) {
                 complaints.add(c);
                 return ok(new JsonObject());
+            }
+            if ("CircleBlackDetails".equals(str(c, "action"))) {
+                JsonArray item = new JsonArray();
+                for (int type = 0; type < 2; type++) {
+                    if (blacklist(str(c, "wkId"), type).contains(str(c, "objId"))) {
+                        JsonObject qx = new JsonObject();
+                        qx.addProperty("type", String.valueOf(type));
+                        item.add(qx);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("count", item.size());
+                r.add("item", item);
+                return ok(r);
             }
             return fail("99", "未知的操作：" + str(c, "action"));
         });
@@ -246,6 +294,24 @@ public class CircleOps {
             post.addProperty("redPacketEnd", c.get("isLast").getAsInt() == 1);
             return ok(new JsonObject());
         });
+    }
+
+    /** Whom a user put on a blacklist of a type. */
+    static List<String> blacklist(String wkId, int type) {
+        return blacklists.computeIfAbsent(wkId + "/" + type, k -> new ArrayList<>());
+    }
+
+    /** A user's name, from the registered users or else from their posts. */
+    static String name(String wkId) throws Exception {
+        if (AppOps.users().containsKey(wkId)) {
+            return str(AppOps.users().get(wkId), "name");
+        }
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "wkId").equals(wkId)) {
+                return str(e.getAsJsonObject("neighborCircle"), "name");
+            }
+        }
+        return "";
     }
 
     /** A record with the name, picture, company and position of a user, its wkId under the given key. */

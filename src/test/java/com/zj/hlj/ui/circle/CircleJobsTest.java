@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -244,6 +245,33 @@ public class CircleJobsTest {
         mine.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CircleOps.post("p106").get("neighborCircleComs").toString().contains("欢迎试用反馈"));
+    }
+
+    /** Job 66: from a card's menu, stop seeing one person's circle; the setting shows when reopened; then undo it. */
+    @Test
+    public void circleVisibilityTowardOnePerson() throws Exception {
+        openCircleTab("10001");
+        rowWith("今天工地验收顺利完成").findViewById(R.id.iv_face).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent qx = shadowOf(main).getNextStartedActivity();
+        assertEquals("10003", qx.getStringExtra("objId"));
+        CircleQXSettingActivity setting = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        CheckBox theirs = (CheckBox) setting.findViewById(R.id.my_obj_cb);
+        assertTrue(!theirs.isChecked());
+        theirs.performClick();
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        CircleQXSettingActivity again = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        CheckBox theirsAgain = (CheckBox) again.findViewById(R.id.my_obj_cb);
+        waitUntil(theirsAgain::isChecked);
+        assertTrue(!((CheckBox) again.findViewById(R.id.obj_my_cb)).isChecked());
+        ShadowToast.reset();
+        theirsAgain.performClick();
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        CircleQXSettingActivity third = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!((CheckBox) third.findViewById(R.id.my_obj_cb)).isChecked());
     }
 
     /** Job 68: all topics from the circle tab, hottest then newest; the list ends after its one page. */
