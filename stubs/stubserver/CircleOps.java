@@ -301,9 +301,9 @@ public class CircleOps {
         return blacklists.computeIfAbsent(wkId + "/" + type, k -> new ArrayList<>());
     }
 
-    /** A user's name, from the registered users or else from their posts. */
+    /** A user's name, from the registered users or else (none given yet) from their posts. */
     static String name(String wkId) throws Exception {
-        if (AppOps.users().containsKey(wkId)) {
+        if (AppOps.users().containsKey(wkId) && !str(AppOps.users().get(wkId), "name").isEmpty()) {
             return str(AppOps.users().get(wkId), "name");
         }
         for (JsonObject e : feed()) {

@@ -31,12 +31,17 @@ import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
 import com.velnetor.rplib.widget.OpenRpDialog;
 import com.velnetor.tools.view.passwordview.GridPasswordView;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
+import com.zj.hlj.ui.me.setting.CircleBlacklistActivity;
+import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
+import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.topic.EditTopicIntroActivity;
@@ -59,6 +64,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.AppOps;
 import stubserver.CircleOps;
@@ -272,6 +279,52 @@ public class CircleJobsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!((CheckBox) third.findViewById(R.id.my_obj_cb)).isChecked());
+    }
+
+    /** Job 67: settings → privacy → "don't let them see my circle": picking nobody is refused; a friend is added and saved. */
+    @Test
+    public void circleBlacklistFromTheSettings() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10001").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        HXFriend friend = new HXFriend();
+        friend.setWkId("10002");
+        friend.setUsername("10002");
+        friend.setName("李娜");
+        friend.setShowName("李娜");
+        Map<String, HXFriend> contacts = new HashMap<>();
+        contacts.put("10002", friend);
+        BaseApplication.getInstance().setContactList(contacts); // the friends that login loads
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.ll_private_person_info).performClick();
+        PrivateInfoActivity privacy = Robolectric.buildActivity(PrivateInfoActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        privacy.findViewById(R.id.ll_refuse_see).performClick();
+        Intent open = shadowOf(privacy).getNextStartedActivity();
+        CircleBlacklistActivity blacklist = Robolectric.buildActivity(CircleBlacklistActivity.class, open).setup().get();
+        assertEquals("不让TA看我的粤地圈", ((TextView) blacklist.findViewById(R.id.tv_title)).getText().toString());
+        GridView grid = (GridView) blacklist.findViewById(R.id.circle_blacklist_gridview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(blacklist).getNextStartedActivityForResult();
+        GroupPickContactsActivity picker = Robolectric.buildActivity(GroupPickContactsActivity.class, pick.intent).setup().get();
+        picker.save(null);
+        assertEquals("未新增用户", ShadowToast.getTextOfLatestToast());
+        ListView friends = (ListView) picker.findViewById(R.id.list);
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        picker.save(null);
+        shadowOf(blacklist).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(text(grid.getAdapter().getView(0, null, grid)).contains("李娜"));
+        blacklist.findViewById(R.id.btn_save).performClick();
+        waitUntil(blacklist::isFinishing);
+
+        CircleBlacklistActivity again = Robolectric.buildActivity(CircleBlacklistActivity.class, open).setup().get();
+        GridView saved = (GridView) again.findViewById(R.id.circle_blacklist_gridview);
+        waitUntil(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 3);
+        assertTrue(text(saved.getAdapter().getView(0, null, saved)).contains("李娜"));
     }
 
     /** Job 68: all topics from the circle tab, hottest then newest; the list ends after its one page. */
