@@ -1,9 +1,9 @@
 // Stand-in for the app backend's circle operations: the mixed feed (posts, picture posts, red-packet posts, lives and
 // articles, newest first, a page at a time, or one person's), creating a post, likes, comments and replies,
-// deleting a post, a comment or a like, and the red-packet grab record; a user's latest post as their page shows it
-// (count, text, picture) and the circle permissions between two users (type 0: they don't see my posts, type 1: I
-// don't see theirs). The feed and the latest posts start from circle_data.json; what the app posts is kept in memory
-// so that a later read shows it.
+// deleting a post, a comment or a like, the red-packet grab record, a post's page, topic search, the circle
+// blacklists (which the feed obeys) and a user's latest post as their page shows it (count, text, picture). The feed
+// and the latest posts start from circle_data.json;
+// what the app posts is kept in memory so that a later read shows it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,9 +13,9 @@ import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import static stubserver.AppOps.fail;
 import static stubserver.AppOps.ok;
@@ -26,8 +26,9 @@ public class CircleOps {
     static final int PAGE = 5;
     private static List<JsonObject> feed;
     private static int seq = 900;
-    // "wkId>objId>type" of the circle permissions set
-    private static final Set<String> blacks = new HashSet<>();
+    private static final Map<String, List<String>> blacklists = new HashMap<>();
+    /** Reports sent about posts. */
+    public static final List<JsonObject> complaints = new ArrayList<>();
 
     public static void register(StubServer s) {
         AppOps.on("/json/merge/listv2.0", "CircleList", c -> {
@@ -36,7 +37,8 @@ public class CircleOps {
             JsonArray item = new JsonArray();
             for (JsonObject e : feed()) {
                 if (item.size() < PAGE && e.get("createTime").getAsLong() < before
-                        && (str(c, "objwkId").isEmpty() || str(c, "objwkId").equals(author(e)))) {
+                        && (str(c, "objwkId").isEmpty() || str(c, "objwkId").equals(author(e)))
+                        && !blacklist(str(c, "wkId"), 1).contains(author(e)) && !blacklist(author(e), 0).contains(str(c, "wkId"))) {
                     item.add(e);
                 }
             }
@@ -153,6 +155,134 @@ public class CircleOps {
             }
             return ok(new JsonObject());
         });
+        // a post's page: the post with its counts, its comments, its likes; share, pin and report
+        AppOps.on("/json/NeighborCircle/getDynamicsInfo", "CirclePraise", c -> {
+            JsonObject post = post(str(c, "wid"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            post.addProperty("commentNum", post.getAsJsonArray("neighborCircleComs").size());
+            post.addProperty("flowerNum", post.getAsJsonArray("neighborCirclePraises").size());
+            post.addProperty("isPublisher", str(post, "wkId").equals(AppOps.caller) ? 1 : 0);
+            return ok(AppOps.items(post));
+        });
+        AppOps.on("/json/topicCommont", "", c -> {
+            JsonObject post = post(str(c, "wId"));
+            JsonArray item = new JsonArray();
+            if (post != null && c.get("pageNum").getAsInt() <= 1) {
+                item = post.getAsJsonArray("neighborCircleComs");
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        AppOps.on("/json/getTopicShareAndPraiseList", "", c -> {
+            JsonObject post = post(str(c, "wId"));
+            JsonArray item = new JsonArray();
+            if (post != null && c.get("page").getAsInt() <= 1) {
+                for (JsonElement p : post.getAsJsonArray("neighborCirclePraises")) {
+                    JsonObject praise = new JsonObject();
+                    praise.add("name", p.getAsJsonObject().get("name"));
+                    praise.add("company", p.getAsJsonObject().get("companyName"));
+                    praise.addProperty("content", "赞了这条动态");
+                    praise.addProperty("picUrl", str(p.getAsJsonObject(), "picurl"));
+                    item.add(praise);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        AppOps.on("/json/NeighborCircle/getDynamicsShareLink/", "", c -> {
+            JsonObject post = post(str(c, "id"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            post.addProperty("sharingNum", post.has("sharingNum") ? post.get("sharingNum").getAsInt() + 1 : 1);
+            JsonObject r = new JsonObject();
+            r.add("title", post.get("name"));
+            r.add("memo", post.get("content"));
+            r.addProperty("pic_url", "");
+            r.addProperty("link", "http://127.0.0.1:" + StubServer.PORT + "/share/dynamic/" + str(c, "id"));
+            return ok(r);
+        });
+        AppOps.on("/json/placedTopTopic", "CirclePraise", c -> {
+            JsonObject post = post(str(c, "wid"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            boolean top = post.has("isTop") && post.get("isTop").getAsInt() == 1;
+            post.addProperty("isTop", top ? 0 : 1);
+            JsonObject r = new JsonObject();
+            r.addProperty("isTop", top ? 0 : 1);
+            return ok(r);
+        });
+        // blacklists: type 0 "they don't see my circle", type 1 "I don't see theirs"; pull adds, del removes
+        AppOps.on(circle, "BatchPullCircleBlack", c -> {
+            for (JsonElement id : c.getAsJsonArray("objId")) {
+                if (!blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).contains(id.getAsString())) {
+                    blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).add(id.getAsString());
+                }
+            }
+            return ok(new JsonObject());
+        });
+        AppOps.on(circle, "BatchDelCircleBlack", c -> {
+            for (JsonElement id : c.getAsJsonArray("objId")) {
+                blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).remove(id.getAsString());
+            }
+            return ok(new JsonObject());
+        });
+        AppOps.on(circle, "GetCircleBlackList", c -> {
+            JsonArray item = new JsonArray();
+            for (String id : blacklist(str(c, "wkId"), c.get("type").getAsInt())) {
+                JsonObject friend = new JsonObject();
+                friend.addProperty("wkId", id);
+                friend.addProperty("username", id);
+                friend.addProperty("name", name(id));
+                friend.addProperty("showName", name(id));
+                item.add(friend);
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        AppOps.on(circle, "NeighborCircle", c -> {
+            if ("Complaints".equals(str(c, "action"))) {
+                complaints.add(c);
+                return ok(new JsonObject());
+            }
+            if ("CircleBlackDetails".equals(str(c, "action"))) {
+                JsonArray item = new JsonArray();
+                for (int type = 0; type < 2; type++) {
+                    if (blacklist(str(c, "wkId"), type).contains(str(c, "objId"))) {
+                        JsonObject qx = new JsonObject();
+                        qx.addProperty("type", String.valueOf(type));
+                        item.add(qx);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("count", item.size());
+                r.add("item", item);
+                return ok(r);
+            }
+            return fail("99", "未知的操作：" + str(c, "action"));
+        });
+        // search inside a topic (sign): its posts whose text holds the key
+        AppOps.on("/json/searchTopic", "TopicDetails", c -> {
+            JsonArray item = new JsonArray();
+            for (JsonElement t : new JsonParser().parse(StubServer.data("ydy_data.json")).getAsJsonObject().getAsJsonArray("topics")) {
+                if (str(t.getAsJsonObject(), "sign").equals(str(c, "sign"))) {
+                    for (JsonObject post : postsAbout(str(t.getAsJsonObject(), "title"))) {
+                        if (!str(c, "searchKey").isEmpty() && str(post, "content").contains(str(c, "searchKey"))) {
+                            item.add(post);
+                        }
+                    }
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
         // the grab itself is on the wallet server; this keeps who took one (isLast 1: the last one)
         AppOps.on("/json/redPacket/get", "", c -> {
             JsonObject post = post(str(c, "wId"));
@@ -199,6 +329,29 @@ public class CircleOps {
             }
             return ok(new JsonObject());
         });
+        AppOps.on("/json/merge/personal", "CircleDetails", c -> {
+            JsonObject top = new JsonParser().parse(StubServer.data("circle_data.json")).getAsJsonObject()
+                    .getAsJsonObject("tops").getAsJsonObject(str(c, "objwkid"));
+            return ok(top != null ? top : new JsonParser().parse("{totalCout:0,title:'',url:''}"));
+        });
+    }
+
+    /** Whom a user put on a blacklist of a type. */
+    static List<String> blacklist(String wkId, int type) {
+        return blacklists.computeIfAbsent(wkId + "/" + type, k -> new ArrayList<>());
+    }
+
+    /** A user's name, from the registered users or else (none given yet) from their posts. */
+    static String name(String wkId) throws Exception {
+        if (AppOps.users().containsKey(wkId) && !str(AppOps.users().get(wkId), "name").isEmpty()) {
+            return str(AppOps.users().get(wkId), "name");
+        }
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "wkId").equals(wkId)) {
+                return str(e.getAsJsonObject("neighborCircle"), "name");
+            }
+        }
+        return "";
     }
 
     /** A record with the name, picture, company and position of a user, its wkId under the given key. */
@@ -221,6 +374,17 @@ public class CircleOps {
             }
         }
         return null;
+    }
+
+    /** The posts whose text names the topic, newest first. */
+    static List<JsonObject> postsAbout(String topic) throws Exception {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "content").contains(topic)) {
+                posts.add(e.getAsJsonObject("neighborCircle"));
+            }
+        }
+        return posts;
     }
 
     private static String author(JsonObject e) {

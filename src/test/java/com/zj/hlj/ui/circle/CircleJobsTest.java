@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,14 +31,23 @@ import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
 import com.velnetor.rplib.widget.OpenRpDialog;
 import com.velnetor.tools.view.passwordview.GridPasswordView;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
+import com.zj.hlj.ui.me.setting.CircleBlacklistActivity;
+import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
+import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.topic.EditTopicIntroActivity;
+import com.zj.ydy.ui.topic.SearchTopicActivity;
+import com.zj.ydy.ui.topic.TopicDetailActivity;
+import com.zj.ydy.ui.topic.TopicListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +64,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.AppOps;
 import stubserver.CircleOps;
@@ -212,6 +226,231 @@ public class CircleJobsTest {
         assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
     }
 
+    /** Job 64: my circle from the me tab holds only my posts and takes a comment, not an empty one. */
+    @Test
+    public void myCircleFromTheMeTab() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_my_circle).performClick();
+        MultiStylePersonCircleActivity mine = Robolectric.buildActivity(MultiStylePersonCircleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 1);
+        View post = rowWith(list, "智能工地系统上线试用");
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            assertTrue(!text(row(list, i)).contains("王强") && !text(row(list, i)).contains("赵敏"));
+        }
+
+        // an empty comment is not sent: the comment bar stays open
+        post.findViewById(R.id.tv_comment).performClick();
+        mine.findViewById(R.id.btn_send).performClick();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.bar_bottom).getVisibility());
+        ((EditText) mine.findViewById(R.id.et_sendmessage)).setText("欢迎试用反馈");
+        mine.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CircleOps.post("p106").get("neighborCircleComs").toString().contains("欢迎试用反馈"));
+    }
+
+    /** Job 66: from a card's menu, stop seeing one person's circle; the setting shows when reopened; then undo it. */
+    @Test
+    public void circleVisibilityTowardOnePerson() throws Exception {
+        openCircleTab("10001");
+        rowWith("今天工地验收顺利完成").findViewById(R.id.iv_face).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent qx = shadowOf(main).getNextStartedActivity();
+        assertEquals("10003", qx.getStringExtra("objId"));
+        CircleQXSettingActivity setting = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        CheckBox theirs = (CheckBox) setting.findViewById(R.id.my_obj_cb);
+        assertTrue(!theirs.isChecked());
+        theirs.performClick();
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        CircleQXSettingActivity again = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        CheckBox theirsAgain = (CheckBox) again.findViewById(R.id.my_obj_cb);
+        waitUntil(theirsAgain::isChecked);
+        assertTrue(!((CheckBox) again.findViewById(R.id.obj_my_cb)).isChecked());
+        ShadowToast.reset();
+        theirsAgain.performClick();
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        CircleQXSettingActivity third = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!((CheckBox) third.findViewById(R.id.my_obj_cb)).isChecked());
+    }
+
+    /** Job 67: settings → privacy → "don't let them see my circle": picking nobody is refused; a friend is added and saved. */
+    @Test
+    public void circleBlacklistFromTheSettings() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10001").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        HXFriend friend = new HXFriend();
+        friend.setWkId("10002");
+        friend.setUsername("10002");
+        friend.setName("李娜");
+        friend.setShowName("李娜");
+        Map<String, HXFriend> contacts = new HashMap<>();
+        contacts.put("10002", friend);
+        BaseApplication.getInstance().setContactList(contacts); // the friends that login loads
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.ll_private_person_info).performClick();
+        PrivateInfoActivity privacy = Robolectric.buildActivity(PrivateInfoActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        privacy.findViewById(R.id.ll_refuse_see).performClick();
+        Intent open = shadowOf(privacy).getNextStartedActivity();
+        CircleBlacklistActivity blacklist = Robolectric.buildActivity(CircleBlacklistActivity.class, open).setup().get();
+        assertEquals("不让TA看我的粤地圈", ((TextView) blacklist.findViewById(R.id.tv_title)).getText().toString());
+        GridView grid = (GridView) blacklist.findViewById(R.id.circle_blacklist_gridview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(blacklist).getNextStartedActivityForResult();
+        GroupPickContactsActivity picker = Robolectric.buildActivity(GroupPickContactsActivity.class, pick.intent).setup().get();
+        picker.save(null);
+        assertEquals("未新增用户", ShadowToast.getTextOfLatestToast());
+        ListView friends = (ListView) picker.findViewById(R.id.list);
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        picker.save(null);
+        shadowOf(blacklist).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(text(grid.getAdapter().getView(0, null, grid)).contains("李娜"));
+        blacklist.findViewById(R.id.btn_save).performClick();
+        waitUntil(blacklist::isFinishing);
+
+        CircleBlacklistActivity again = Robolectric.buildActivity(CircleBlacklistActivity.class, open).setup().get();
+        GridView saved = (GridView) again.findViewById(R.id.circle_blacklist_gridview);
+        waitUntil(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 3);
+        assertTrue(text(saved.getAdapter().getView(0, null, saved)).contains("李娜"));
+    }
+
+    /** Job 68: all topics from the circle tab, hottest then newest; the list ends after its one page. */
+    @Test
+    public void topicsHottestAndNewest() throws Exception {
+        openCircleTab("10001");
+        row(0).findViewById(R.id.rl_topic_more).performClick();
+        TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topics.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 3);
+        assertTrue(text(row(list, 0)).contains("#绿色建材#|聊聊绿色建材的选用与认证|阅读 120 · 置顶 1 · 评论 8"));
+        assertTrue(text(row(list, 1)).contains("#智慧工地#"));
+        assertTrue(text(row(list, 2)).contains("#装配式建筑#|暂无话题描述"));
+        list.scrollBy(0, 10000);
+        waitUntil(() -> frame() && text(row(list, list.getAdapter().getItemCount() - 1)).contains("没有更多了"));
+
+        topics.findViewById(R.id.tv_newest).performClick();
+        waitUntil(() -> {
+            RecyclerView newest = (RecyclerView) topics.findViewById(R.id.mRecyclerView);
+            return frame() && newest.getAdapter().getItemCount() > 3 && text(row(newest, 0)).contains("#智慧工地#");
+        });
+        assertTrue(topics.findViewById(R.id.tv_newest).isSelected());
+    }
+
+    /** Job 69: a topic's feed from the circle tab; report, share and pin a post; delete mine. */
+    @Test
+    public void topicFeedPinReportShareDelete() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 0).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 3);
+        assertTrue(text(row(list, 0)).contains("#绿色建材#"));
+        assertTrue(text(row(list, 1)).contains("话题规则：请发布与绿色建材相关的内容"));
+
+        cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.cardReportTv).performClick();
+        assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
+        int shared = CircleOps.post("p102").get("sharingNum").getAsInt();
+        cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.shareTv).performClick();
+        waitUntil(() -> CircleOps.post("p102").get("sharingNum").getAsInt() == shared + 1);
+        TextView pin = (TextView) cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.totopTv);
+        assertEquals("置顶", pin.getText().toString());
+        pin.performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("新到一批环保板材"));
+
+        int count = list.getAdapter().getItemCount();
+        cardMenu(rowWith(list, "再生骨料混凝土")).findViewById(R.id.cardDeleteTv).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
+        assertTrue(CircleOps.post("p107") == null);
+    }
+
+    /** Job 70: the topic's publisher edits its introduction; past 50 characters the input is cut back. */
+    @Test
+    public void publisherEditsTheTopicIntroduction() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 2).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 1 && text(row(list, 0)).contains("工地数字化管理经验交流"));
+        row(list, 0).findViewById(R.id.fl_intro).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(topic).getNextStartedActivityForResult();
+        EditTopicIntroActivity intro = Robolectric.buildActivity(EditTopicIntroActivity.class, edit.intent).setup().get();
+        EditText input = (EditText) intro.findViewById(R.id.et_intro);
+        assertEquals("工地数字化管理经验交流", input.getText().toString());
+        input.setText("智慧工地：塔吊监测、扬尘监测、人员定位、视频巡检、进度管理、质量验收、安全隐患排查、材料进场与结算。");
+        input.setSelection(50);
+        input.append("等"); // one character too many, typed at the end
+        assertEquals("不得超过50字", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, input.getText().length());
+
+        input.setText("智慧工地的数字化管理与设备选型经验交流");
+        intro.findViewById(R.id.tv_save).performClick();
+        waitUntil(intro::isFinishing);
+        shadowOf(topic).receiveResult(edit.intent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        waitUntil(() -> frame() && text(row(list, 0)).contains("智慧工地的数字化管理与设备选型经验交流"));
+    }
+
+    /** Job 71: search inside a topic; a word no post holds says so; a found post opens its page. */
+    @Test
+    public void searchInsideATopic() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 0).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 2);
+        topic.findViewById(R.id.iv_search).performClick();
+        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        EditText query = (EditText) search.findViewById(R.id.query);
+        query.setText("钢结构");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> search.findViewById(R.id.ll_search_empty).getVisibility() == View.VISIBLE);
+        assertEquals("抱歉,找不到任何与\"钢结构\" 相关的内容", ((TextView) search.findViewById(R.id.tv_search_empty)).getText().toString());
+
+        query.setText("环保板材");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerView);
+        waitUntil(() -> frame() && found.getAdapter().getItemCount() == 1);
+        View post = row(found, 0);
+        assertTrue(text(post).contains("赵敏 | 经理"));
+        assertTrue(text(post).contains("新到一批环保板材"));
+        post.performClick();
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(DynamicDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("p102", page.getStringExtra("dynamicId"));
+    }
+
+    /** The menu that a topic feed card's options button opens. */
+    private static View cardMenu(View card) {
+        card.findViewById(R.id.optionsView).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The row of a list that shows this text. */
+    private static View rowWith(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     private static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -285,11 +524,16 @@ public class CircleJobsTest {
 
     /** The row at a position of the feed, scrolled into view. */
     private View row(int position) throws Exception {
-        feed.scrollToPosition(position);
+        return row(feed, position);
+    }
+
+    /** The row at a position of a list, scrolled into view. */
+    private static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
         View[] found = new View[1];
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            found[0] = feed.getLayoutManager().findViewByPosition(position);
+            found[0] = list.getLayoutManager().findViewByPosition(position);
             return found[0] != null;
         });
         return found[0];
@@ -313,6 +557,12 @@ public class CircleJobsTest {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Lets the screen draw a frame (lists lay out their rows then). */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
     }
 
     /** The texts that a view shows, in order. */
