@@ -41,6 +41,7 @@ public class StubServer {
         AppOps.register(s);
         CompanyOps.register(s);
         YdyOps.register(s);
+        LiveOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -697,10 +697,10 @@ public class CreateLiveActivity extends BaseActivity {
             case RESULT_REQUEST_CODE:
                 try {
                     if (photoZoomUri != null) {
-                        mIvCover.setImageURI(photoZoomUri);
                         // mPath holds the local path of the cropped cover. commit requires it to
-                        // be set.
+                        // be set, also when the preview can't be shown.
                         mPath = photoZoomUri.getEncodedPath();
+                        mIvCover.setImageURI(photoZoomUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

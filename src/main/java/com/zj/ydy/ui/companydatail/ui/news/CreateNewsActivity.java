@@ -526,11 +526,12 @@ public class CreateNewsActivity extends BaseActivity {
                 try {
                     //获取拍照剪裁得到的图片，已经由我们自己定义的函数保存在本地
                     if (photoZoomUri != null) {
-                        mIv_cover.setImageURI(photoZoomUri);
-                        // Both fields take the local path. commit validates mPath, and
-                        // sendPicToOss later replaces mCover with the uploaded link.
+                        // Both fields take the local path, also when the preview can't be shown.
+                        // commit validates mPath, and sendPicToOss later replaces mCover with the
+                        // uploaded link.
                         mCover = photoZoomUri.getEncodedPath();
                         mPath = photoZoomUri.getEncodedPath();
+                        mIv_cover.setImageURI(photoZoomUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

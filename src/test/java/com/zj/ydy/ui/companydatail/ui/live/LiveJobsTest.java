@@ -1,0 +1,225 @@
+package com.zj.ydy.ui.companydatail.ui.live;
+
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
+import com.velnetor.tools.view.passwordview.GridPasswordView;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.ydy.R;
+import com.zj.ydy.ui.companydatail.CreateNewsOrLiveRedPackActivity;
+import com.zj.ydy.ui.companydatail.bean.UiForBigDataBean;
+import com.zj.ydy.ui.tender.CompanyMsgActivity;
+import com.zj.ydy.ui.topic.TopicSelectActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import stubserver.AppOps;
+import stubserver.WalletOps;
+
+/**
+ * Live jobs 48 to 54, each from the main screen: create a live from my company page, its promotion red packet,
+ * watch, host, red packets in the room, its viewers and the company's live list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+
+    @Before
+    public void server() {
+        AppStart.prepare();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void unpaid() {
+        WalletOps.paidForTests = false;
+    }
+
+    /** Job 48: me tab, my company, publish, publish live: cover, title with a topic, then the red packet offer. */
+    @Test
+    public void job48_createLiveFromMyCompany() throws Exception {
+        CreateLiveActivity create = publish(myCompany("10001"), R.id.btn_take_photo_1, CreateLiveActivity.class);
+        tap(create, R.id.commit_tv);
+        assertEquals("直播封面不能为空哦~", ShadowToast.getTextOfLatestToast());
+        pickCover(create, R.id.fl_cover);
+        tap(create, R.id.commit_tv);
+        assertEquals("直播标题不能为空哦~", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) create.findViewById(R.id.et_title)).setText("塔吊安全操作直播");
+        tap(create, R.id.rl_select_topic);
+        ShadowActivity.IntentForResult forTopic = forResult(create);
+        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class, forTopic.intent).setup().get();
+        RecyclerView list = topics.findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_topic_item).performClick();
+        shadowOf(create).receiveResult(forTopic.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        String title = "塔吊安全操作直播#绿色建材#";
+        assertEquals(title, text(create, R.id.et_title));
+
+        tap(create, R.id.commit_tv);
+        CreateNewsOrLiveRedPackActivity offer = next(create, CreateNewsOrLiveRedPackActivity.class);
+        assertEquals("直播发布成功", text(offer, R.id.textView1));
+
+        offer.findViewById(R.id.save_red_pack_tv).performClick();
+        WalletOps.paidForTests = true;
+        sendRedPacket(offer, "20", "10", "246810");
+        LiveRoomActivity room = next(offer, LiveRoomActivity.class);
+        waitUntil(() -> title.equals(text(room, R.id.title_tv)));
+        assertEquals("正在直播", text(room, R.id.status_tv));
+    }
+
+    // ---- helpers: the user's steps ----
+
+    static MainActivity login(String wkId) throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Me tab, then the enterprise row: my company's page, loaded. */
+    static CompanyMsgActivity myCompany(String wkId) throws Exception {
+        MainActivity main = login(wkId);
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.enterprise_verif_ll).performClick();
+        CompanyMsgActivity company = next(main, CompanyMsgActivity.class);
+        waitUntil(() -> ((TextView) company.findViewById(R.id.server_area)).getText().length() > 0);
+        return company;
+    }
+
+    /** Taps an entry of the company page's live grid ("直播", "文章", "发布动态"). */
+    static void tapGrid(CompanyMsgActivity company, String key) {
+        GridView grid = company.findViewById(R.id.live_gv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (key.equals(((UiForBigDataBean) grid.getAdapter().getItem(i)).getUiKey())) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + key);
+    }
+
+    /** "发布动态", then a button of the publish menu. */
+    static <T extends Activity> T publish(CompanyMsgActivity company, int button, Class<T> cls) throws Exception {
+        tapGrid(company, "发布动态");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        return next(company, cls);
+    }
+
+    /** Taps the cover, picks a picture from the gallery and crops it. */
+    static void pickCover(Activity screen, int cover) throws Exception {
+        tap(screen, cover);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo_1).performClick();
+        File picture = picture("cover.png");
+        ShadowActivity.IntentForResult gallery = forResult(screen);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = forResult(screen);
+        assertNotNull(crop);
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 24, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** The red-packet SDK's send screen, opened by the screen's own tap: amount, count, then the pay password (set, then typed). */
+    static SendGroupEnvelopesActivity openSend(Activity from) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        assertEquals(SendGroupEnvelopesActivity.class.getName(), started.intent.getComponent().getClassName());
+        SendGroupEnvelopesActivity send = Robolectric.buildActivity(SendGroupEnvelopesActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return send;
+    }
+
+    static void putIn(SendGroupEnvelopesActivity send, String amount, String number) throws Exception {
+        ((EditText) send.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText(amount);
+        ((EditText) send.findViewById(com.velnetor.rplib.R.id.cet_number)).setText(number);
+        Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
+        send.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
+    }
+
+    static void typePassword(SendGroupEnvelopesActivity send, String pwd) {
+        ((GridPasswordView) send.findViewById(com.velnetor.rplib.R.id.gpv_pswd)).getEditText().setText(pwd);
+    }
+
+    /** Sends a red packet from the screen that opened the send screen, and hands the result back to it. */
+    static void sendRedPacket(Activity from, String amount, String number, String pwd) throws Exception {
+        SendGroupEnvelopesActivity send = openSend(from);
+        putIn(send, amount, number);
+        waitUntil(() -> send.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
+        typePassword(send, pwd);
+        waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
+        typePassword(send, pwd);
+        waitUntil(send::isFinishing);
+        finishInto(from, send);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    static void finishInto(Activity from, Activity done) {
+        ShadowActivity.IntentForResult started = forResult(from);
+        shadowOf(from).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** The screen that the given one started for a result (taken off both lists of started screens). */
+    static ShadowActivity.IntentForResult forResult(Activity screen) {
+        shadowOf(screen).getNextStartedActivity();
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 300 && intent == null; i++) {
+            intent = AppStart.waitForNext(from);
+        }
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A tap after the taps before it have settled (butterknife drops a tap while the one before is pending). */
+    static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
