@@ -93,29 +93,6 @@ public class JrmfRpClientTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Job 49: a promotion red packet for a new live; an empty amount first, then unpaid, then paid by the test. */
-    @Test
-    public void sendLiveRedPacket() throws Exception {
-        SendGroupEnvelopesActivity send = openSendScreen("live_red_pack", "u49");
-        putIn(send, "", "5");
-        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
-
-        putIn(send, "10", "5");
-        waitUntil(() -> send.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
-        typePassword(send, "135790");
-        waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
-        typePassword(send, "135790");
-        waitUntil(() -> ShadowToast.showedToast("支付未完成：测试服务不收款"));
-        assertFalse(send.isFinishing());
-
-        WalletOps.paidForTests = true;
-        typePassword(send, "135790");
-        waitUntil(send::isFinishing);
-        EnvelopeBean envelope = JrmfRpClient.getEnvelopeInfo(shadowOf(send).getResultIntent());
-        assertNotNull(envelope.getEnvelopesID());
-        assertEquals("恭喜发财，大吉大利", envelope.getEnvelopeMessage());
-    }
-
     /** Job 52: grab a red packet in a live room; opening it a second time only tells it was taken. */
     @Test
     public void grabLiveRedPacket() throws Exception {

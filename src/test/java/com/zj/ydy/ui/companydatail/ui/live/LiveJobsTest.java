@@ -2,6 +2,8 @@ package com.zj.ydy.ui.companydatail.ui.live;
 
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,21 +12,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
 import com.velnetor.tools.view.passwordview.GridPasswordView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
+import com.zj.hlj.view.MyInputView;
+import com.zj.hlj.view.SecondShareBoard;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.companydatail.CreateNewsOrLiveRedPackActivity;
+import com.zj.ydy.ui.companydatail.adapter.LiveTabFragmentAdapter;
 import com.zj.ydy.ui.companydatail.bean.UiForBigDataBean;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.topic.TopicSelectActivity;
@@ -41,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -92,13 +103,129 @@ public class LiveJobsTest {
 
         offer.findViewById(R.id.save_red_pack_tv).performClick();
         WalletOps.paidForTests = true;
-        sendRedPacket(offer, "20", "10", "246810");
+        sendRedPacket(offer, "20", "10", "135790");
         LiveRoomActivity room = next(offer, LiveRoomActivity.class);
         waitUntil(() -> title.equals(text(room, R.id.title_tv)));
         assertEquals("正在直播", text(room, R.id.status_tv));
     }
 
+    /** Job 49: the new live's promotion red packet: no amount, then unpaid (the offer waits), then paid by the test. */
+    @Test
+    public void job49_promotionRedPacketForANewLive() throws Exception {
+        CreateNewsOrLiveRedPackActivity offer = offerForNewLive("钢结构验收直播");
+        offer.findViewById(R.id.save_red_pack_tv).performClick();
+        SendGroupEnvelopesActivity send = openSend(offer);
+        putIn(send, "", "5");
+        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
+        putIn(send, "10", "5");
+        waitUntil(() -> send.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
+        pay(send, "135790");
+        waitUntil(() -> ShadowToast.showedToast("支付未完成：测试服务不收款"));
+        assertFalse(send.isFinishing());
+        assertFalse(offer.isFinishing());
+
+        WalletOps.paidForTests = true;
+        typePassword(send, "135790");
+        waitUntil(send::isFinishing);
+        finishInto(offer, send);
+        waitUntil(() -> ShadowToast.showedToast("红包已添加到直播"));
+        LiveRoomActivity room = next(offer, LiveRoomActivity.class);
+        waitUntil(() -> "钢结构验收直播".equals(text(room, R.id.title_tv)));
+        assertTrue(offer.isFinishing());
+    }
+
+    /** Job 50: the circle tab's live card opens the room: content, unread chat, a chat line sent, related lives, share. */
+    @Test
+    public void job50_watchALiveFromTheCircleTab() throws Exception {
+        LiveRoomActivity room = openFromCircle("10002", "工厂直播：预制构件生产线", LiveRoomActivity.class);
+        waitUntil(() -> "王强 | 总经理".equals(text(room, R.id.name_tv)));
+        assertEquals("正在直播", text(room, R.id.status_tv));
+        Fragment[] tabs = liveTabs(room);
+        RecyclerView content = tabs[0].getView().findViewById(R.id.rv_list);
+        waitUntil(() -> content.getAdapter().getItemCount() == 2);
+
+        ((ViewPager) room.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyInputView input = room.findViewById(R.id.mMyInputView);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        input.getInputEt().setText("   ");
+        input.findViewById(R.id.sendTv).performClick();
+        waitUntil(() -> ShadowToast.showedToast("发送内容不能为空"));
+        input.getInputEt().setText("构件多久能交货？");
+        input.findViewById(R.id.sendTv).performClick();
+        RecyclerView chat = tabs[1].getView().findViewById(R.id.rv_list);
+        waitUntil(() -> chat.getAdapter().getItemCount() == 3);
+        assertEquals("构件多久能交货？", text(bound(chat, 2), R.id.content_tv));
+        assertEquals("3", text(room, R.id.comment_count_tv));
+
+        ListView related = ((PullToRefreshListView) tabs[2].getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> related.getAdapter().getCount() > 3);
+
+        room.findViewById(R.id.share_iv).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SecondShareBoard);
+    }
+
     // ---- helpers: the user's steps ----
+
+    /** A new live from my company page, up to its red packet offer. */
+    static CreateNewsOrLiveRedPackActivity offerForNewLive(String title) throws Exception {
+        CreateLiveActivity create = publish(myCompany("10001"), R.id.btn_take_photo_1, CreateLiveActivity.class);
+        pickCover(create, R.id.fl_cover);
+        ((EditText) create.findViewById(R.id.et_title)).setText(title);
+        tap(create, R.id.commit_tv);
+        return next(create, CreateNewsOrLiveRedPackActivity.class);
+    }
+
+    /** The circle tab as this user, then the feed card that shows this text. */
+    static <T extends Activity> T openFromCircle(String wkId, String text, Class<T> cls) throws Exception {
+        MainActivity main = login(wkId);
+        main.findViewById(R.id.main_tab_circle).performClick();
+        MultiStyleCircleFragment circle = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MultiStyleCircleFragment) {
+                circle = (MultiStyleCircleFragment) f;
+            }
+        }
+        MultiStyleCircleFragment feed = circle;
+        waitUntil(() -> feed.showList.size() > 1);
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < feed.showList.size(); i++) {
+            if (feed.showList.get(i).getJsonStr() != null && feed.showList.get(i).getJsonStr().contains(text)) {
+                View card = rowOf(list, i);
+                View tap = card.findViewById(R.id.live_item_ll) != null ? card.findViewById(R.id.live_item_ll) : card.findViewById(R.id.news_item_ll);
+                tap.performClick();
+                return next(main, cls);
+            }
+        }
+        throw new AssertionError("no card with " + text);
+    }
+
+    /** The row at a position of a list, scrolled into view. */
+    static View rowOf(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        View[] found = new View[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            found[0] = list.getLayoutManager().findViewByPosition(position);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The row a list shows at a position, bound by its adapter (for lists in pages that are not laid out). */
+    @SuppressWarnings("unchecked")
+    static View bound(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The room's three tabs: content, chat, related. */
+    static Fragment[] liveTabs(LiveRoomActivity room) {
+        LiveTabFragmentAdapter tabs = (LiveTabFragmentAdapter) ((ViewPager) room.findViewById(R.id.viewpager)).getAdapter();
+        return new Fragment[]{tabs.getItem(0), tabs.getItem(1), tabs.getItem(2)};
+    }
 
     static MainActivity login(String wkId) throws Exception {
         BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
@@ -176,14 +303,22 @@ public class LiveJobsTest {
         ((GridPasswordView) send.findViewById(com.velnetor.rplib.R.id.gpv_pswd)).getEditText().setText(pwd);
     }
 
+    /** Types the pay password; the first time, the SDK sets it and asks for it again. */
+    static void pay(SendGroupEnvelopesActivity send, String pwd) throws Exception {
+        typePassword(send, pwd);
+        String set = "支付密码设置成功，请输入支付密码";
+        waitUntil(() -> ShadowToast.showedToast(set) || send.isFinishing() || ShadowToast.showedToast("支付未完成：测试服务不收款"));
+        if (ShadowToast.showedToast(set)) {
+            typePassword(send, pwd);
+        }
+    }
+
     /** Sends a red packet from the screen that opened the send screen, and hands the result back to it. */
     static void sendRedPacket(Activity from, String amount, String number, String pwd) throws Exception {
         SendGroupEnvelopesActivity send = openSend(from);
         putIn(send, amount, number);
         waitUntil(() -> send.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
-        typePassword(send, pwd);
-        waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
-        typePassword(send, pwd);
+        pay(send, pwd);
         waitUntil(send::isFinishing);
         finishInto(from, send);
     }
@@ -220,6 +355,10 @@ public class LiveJobsTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
