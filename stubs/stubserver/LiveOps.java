@@ -152,6 +152,9 @@ public class LiveOps {
             if (status(live) != 1) {
                 return fail("01", "直播未开始或已结束");
             }
+            if (str(c, "content").trim().isEmpty()) {
+                return fail("01", "发送内容不能为空");
+            }
             JsonObject line = line(c);
             line.addProperty("creater", AppOps.caller);
             list("contents").add(line);

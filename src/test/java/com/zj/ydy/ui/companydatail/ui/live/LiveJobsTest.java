@@ -36,6 +36,7 @@ import com.zj.ydy.R;
 import com.zj.ydy.ui.companydatail.CreateNewsOrLiveRedPackActivity;
 import com.zj.ydy.ui.companydatail.adapter.LiveTabFragmentAdapter;
 import com.zj.ydy.ui.companydatail.bean.UiForBigDataBean;
+import com.zj.ydy.ui.companydatail.bean.live.LiveDetailTopBean;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.topic.TopicSelectActivity;
 
@@ -47,11 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -165,7 +168,79 @@ public class LiveJobsTest {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SecondShareBoard);
     }
 
+    /** Job 51: the host opens a live from the company's list, posts text and a picture, closes it, then deletes it. */
+    @Test
+    public void job51_hostPostsClosesAndDeletesALive() throws Exception {
+        LiveListActivity lives = companyLives();
+        LiveRoomActivity room = openLive(lives, "钢材集采现场直播");
+        waitUntil(() -> "正在直播".equals(text(room, R.id.status_tv)));
+        RecyclerView content = liveTabs(room)[0].getView().findViewById(R.id.rv_list);
+        MyInputView input = room.findViewById(R.id.mMyInputView);
+        input.getInputEt().setText(" ");
+        input.findViewById(R.id.sendTv).performClick();
+        waitUntil(() -> ShadowToast.showedToast("发送内容不能为空"));
+        input.getInputEt().setText("今日集采螺纹钢三百吨");
+        input.findViewById(R.id.sendTv).performClick();
+        waitUntil(() -> content.getAdapter().getItemCount() == 1);
+        assertEquals("今日集采螺纹钢三百吨", text(bound(content, 0), R.id.content_tv));
+
+        input.findViewById(R.id.choose_iv).performClick();
+        ShadowActivity.IntentForResult pick = forResult(room);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture("steel.png").getPath());
+        shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
+        waitUntil(() -> content.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, bound(content, 1).findViewById(R.id.content_iv).getVisibility());
+
+        assertEquals("关闭直播", text(room, R.id.finish_tv));
+        room.findViewById(R.id.finish_tv).performClick();
+        confirm();
+        waitUntil(() -> "直播回顾".equals(text(room, R.id.status_tv)));
+        assertEquals("删除直播", text(room, R.id.finish_tv));
+        room.findViewById(R.id.finish_tv).performClick();
+        confirm();
+        waitUntil(room::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers: the user's steps ----
+
+    /** My company page, then "直播": the company's lives, loaded. */
+    static LiveListActivity companyLives() throws Exception {
+        CompanyMsgActivity company = myCompany("10001");
+        tapGrid(company, "直播");
+        LiveListActivity lives = next(company, LiveListActivity.class);
+        waitUntil(() -> liveList(lives).getAdapter().getCount() > 3);
+        return lives;
+    }
+
+    static ListView liveList(LiveListActivity lives) {
+        return ((PullToRefreshListView) lives.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** Taps the row of the live with this title (the list's header is row 0). */
+    static LiveRoomActivity openLive(LiveListActivity lives, String title) throws Exception {
+        tapRow(lives, title);
+        return next(lives, LiveRoomActivity.class);
+    }
+
+    static void tapRow(LiveListActivity lives, String title) {
+        ListView list = liveList(lives);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof LiveDetailTopBean && title.equals(((LiveDetailTopBean) item).getTitle())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no live " + title);
+    }
+
+    /** Taps "确定" on the app's tip window. */
+    static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.true_tv).performClick();
+    }
 
     /** A new live from my company page, up to its red packet offer. */
     static CreateNewsOrLiveRedPackActivity offerForNewLive(String title) throws Exception {
