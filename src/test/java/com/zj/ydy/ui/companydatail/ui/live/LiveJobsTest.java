@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
 import com.velnetor.tools.view.passwordview.GridPasswordView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.bean.chat.FriendBean;
+import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.view.MyInputView;
 import com.zj.hlj.view.SecondShareBoard;
@@ -201,6 +204,49 @@ public class LiveJobsTest {
         confirm();
         waitUntil(room::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 53: the viewer row of a live room opens who viewed it; a viewer's row opens that person. */
+    @Test
+    public void job53_whoViewedALive() throws Exception {
+        LiveRoomActivity room = openFromCircle("10002", "工厂直播：预制构件生产线", LiveRoomActivity.class);
+        waitUntil(() -> "1".equals(text(room, R.id.browse_count_tv)));
+        AdapterView<?> viewers = room.findViewById(R.id.browse_lv);
+        viewers.performItemClick(null, 0, 0);
+        LiveBrowseListActivity browse = next(room, LiveBrowseListActivity.class);
+        ListView list = browse.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("张伟 | 采购经理", text(first, R.id.name_tv));
+        assertEquals("示例建设工程有限公司", text(first, R.id.company_tv));
+        list.performItemClick(null, 0, 0);
+        Intent person = AppStart.waitForNext(browse);
+        assertEquals(NeighborDetailActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals("10001", ((FriendBean) person.getSerializableExtra("user")).getWkId());
+    }
+
+    /** Job 54: the company's live list: share a live; manage: a running live can't be picked, nothing picked, delete an ended one. */
+    @Test
+    public void job54_manageTheCompanysLives() throws Exception {
+        LiveListActivity lives = companyLives();
+        ListView list = liveList(lives);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.share_tv).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SecondShareBoard);
+
+        assertEquals(View.VISIBLE, lives.findViewById(R.id.handle_tv).getVisibility());
+        lives.findViewById(R.id.handle_tv).performClick();
+        tapRow(lives, "#绿色建材#新品发布直播");
+        assertEquals("抱歉！正在直播的直播间不能删除！", ShadowToast.getTextOfLatestToast());
+        lives.findViewById(R.id.del_tv).performClick();
+        assertEquals("请先选择您要删除的直播", ShadowToast.getTextOfLatestToast());
+        int before = list.getAdapter().getCount();
+        tapRow(lives, "工程招标答疑直播");
+        assertEquals("删除（1）", text(lives, R.id.del_tv));
+        lives.findViewById(R.id.del_tv).performClick();
+        waitUntil(() -> ShadowToast.showedToast("删除成功") && list.getAdapter().getCount() == before - 1);
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            assertFalse("工程招标答疑直播".equals(((LiveDetailTopBean) list.getAdapter().getItem(i)).getTitle()));
+        }
     }
 
     // ---- helpers: the user's steps ----
