@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
+import com.velnetor.rplib.widget.OpenRpDialog;
 import com.velnetor.tools.view.passwordview.GridPasswordView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.bean.Auser;
@@ -40,6 +41,7 @@ import com.zj.ydy.ui.companydatail.CreateNewsOrLiveRedPackActivity;
 import com.zj.ydy.ui.companydatail.adapter.LiveTabFragmentAdapter;
 import com.zj.ydy.ui.companydatail.bean.UiForBigDataBean;
 import com.zj.ydy.ui.companydatail.bean.live.LiveDetailTopBean;
+import com.zj.ydy.ui.companydatail.bean.live.about.LiveAboutItemBean;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.topic.TopicSelectActivity;
 
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -204,6 +207,43 @@ public class LiveJobsTest {
         confirm();
         waitUntil(room::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 52: the host sends a red packet into the chat; a viewer who came by a related live grabs it, once. */
+    @Test
+    public void job52_redPacketsInALiveRoom() throws Exception {
+        LiveRoomActivity hosted = openLive(companyLives(), "#绿色建材#新品发布直播");
+        waitUntil(() -> hosted.findViewById(R.id.up_send_red_ll).getVisibility() == View.VISIBLE);
+        RecyclerView hostChat = liveTabs(hosted)[1].getView().findViewById(R.id.rv_list);
+        waitUntil(() -> hostChat.getAdapter().getItemCount() == 2);
+        hosted.findViewById(R.id.up_send_red_ll).performClick();
+        WalletOps.paidForTests = true;
+        sendRedPacket(hosted, "6", "2", "135790");
+        waitUntil(() -> hostChat.getAdapter().getItemCount() == 3);
+        assertEquals("恭喜发财，大吉大利", text(bound(hostChat, 2), R.id.envelopeTitleTv));
+
+        LiveRoomActivity factory = openFromCircle("10002", "工厂直播：预制构件生产线", LiveRoomActivity.class);
+        ListView related = ((PullToRefreshListView) liveTabs(factory)[2].getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> related.getAdapter().getCount() > 3);
+        int row = 1;
+        while (!"#绿色建材#新品发布直播".equals(((LiveAboutItemBean) related.getAdapter().getItem(row)).getTitle())) {
+            row++;
+        }
+        related.performItemClick(null, row, row);
+        LiveRoomActivity room = next(factory, LiveRoomActivity.class);
+        RecyclerView chat = liveTabs(room)[1].getView().findViewById(R.id.rv_list);
+        waitUntil(() -> chat.getAdapter().getItemCount() == 3);
+        ShadowDialog.reset();
+        bound(chat, 2).findViewById(R.id.envelopeLayout).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.velnetor.rplib.R.id.tv_open).performClick();
+        waitUntil(() -> chat.getAdapter().getItemCount() == 4);
+        assertEquals("你领取了张伟的红包", text(bound(chat, 3), R.id.notice_tv));
+
+        ShadowDialog.reset();
+        bound(chat, 2).findViewById(R.id.envelopeLayout).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
+        assertEquals("你已领取过这个红包", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.velnetor.rplib.R.id.tv_tips));
     }
 
     /** Job 53: the viewer row of a live room opens who viewed it; a viewer's row opens that person. */
