@@ -246,10 +246,14 @@ public class LiveOps {
 
     /** A success whose message tells what was done. */
     static String done(String msg) {
+        return done(msg, new JsonObject());
+    }
+
+    static String done(String msg, JsonElement response) {
         JsonObject r = new JsonObject();
         r.addProperty("errorcode", "00");
         r.addProperty("msg", msg);
-        r.add("response", new JsonObject());
+        r.add("response", response);
         return r.toString();
     }
 

@@ -43,6 +43,7 @@ public class StubServer {
         YdyOps.register(s);
         LiveOps.register(s);
         CircleOps.register(s);
+        ArticleOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -292,7 +292,7 @@ public class LiveJobsTest {
     // ---- helpers: the user's steps ----
 
     /** My company page, then "直播": the company's lives, loaded. */
-    static LiveListActivity companyLives() throws Exception {
+    public static LiveListActivity companyLives() throws Exception {
         CompanyMsgActivity company = myCompany("10001");
         tapGrid(company, "直播");
         LiveListActivity lives = next(company, LiveListActivity.class);
@@ -300,17 +300,17 @@ public class LiveJobsTest {
         return lives;
     }
 
-    static ListView liveList(LiveListActivity lives) {
+    public static ListView liveList(LiveListActivity lives) {
         return ((PullToRefreshListView) lives.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     /** Taps the row of the live with this title (the list's header is row 0). */
-    static LiveRoomActivity openLive(LiveListActivity lives, String title) throws Exception {
+    public static LiveRoomActivity openLive(LiveListActivity lives, String title) throws Exception {
         tapRow(lives, title);
         return next(lives, LiveRoomActivity.class);
     }
 
-    static void tapRow(LiveListActivity lives, String title) {
+    public static void tapRow(LiveListActivity lives, String title) {
         ListView list = liveList(lives);
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -323,13 +323,13 @@ public class LiveJobsTest {
     }
 
     /** Taps "确定" on the app's tip window. */
-    static void confirm() {
+    public static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.true_tv).performClick();
     }
 
     /** A new live from my company page, up to its red packet offer. */
-    static CreateNewsOrLiveRedPackActivity offerForNewLive(String title) throws Exception {
+    public static CreateNewsOrLiveRedPackActivity offerForNewLive(String title) throws Exception {
         CreateLiveActivity create = publish(myCompany("10001"), R.id.btn_take_photo_1, CreateLiveActivity.class);
         pickCover(create, R.id.fl_cover);
         ((EditText) create.findViewById(R.id.et_title)).setText(title);
@@ -338,7 +338,7 @@ public class LiveJobsTest {
     }
 
     /** The circle tab as this user, then the feed card that shows this text. */
-    static <T extends Activity> T openFromCircle(String wkId, String text, Class<T> cls) throws Exception {
+    public static <T extends Activity> T openFromCircle(String wkId, String text, Class<T> cls) throws Exception {
         MainActivity main = login(wkId);
         main.findViewById(R.id.main_tab_circle).performClick();
         MultiStyleCircleFragment circle = null;
@@ -362,7 +362,7 @@ public class LiveJobsTest {
     }
 
     /** The row at a position of a list, scrolled into view. */
-    static View rowOf(RecyclerView list, int position) throws Exception {
+    public static View rowOf(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         View[] found = new View[1];
         waitUntil(() -> {
@@ -375,7 +375,7 @@ public class LiveJobsTest {
 
     /** The row a list shows at a position, bound by its adapter (for lists in pages that are not laid out). */
     @SuppressWarnings("unchecked")
-    static View bound(RecyclerView list, int position) {
+    public static View bound(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
@@ -383,12 +383,12 @@ public class LiveJobsTest {
     }
 
     /** The room's three tabs: content, chat, related. */
-    static Fragment[] liveTabs(LiveRoomActivity room) {
+    public static Fragment[] liveTabs(LiveRoomActivity room) {
         LiveTabFragmentAdapter tabs = (LiveTabFragmentAdapter) ((ViewPager) room.findViewById(R.id.viewpager)).getAdapter();
         return new Fragment[]{tabs.getItem(0), tabs.getItem(1), tabs.getItem(2)};
     }
 
-    static MainActivity login(String wkId) throws Exception {
+    public static MainActivity login(String wkId) throws Exception {
         BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
         BaseApplication.setHasLogin(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -397,7 +397,7 @@ public class LiveJobsTest {
     }
 
     /** Me tab, then the enterprise row: my company's page, loaded. */
-    static CompanyMsgActivity myCompany(String wkId) throws Exception {
+    public static CompanyMsgActivity myCompany(String wkId) throws Exception {
         MainActivity main = login(wkId);
         main.findViewById(R.id.main_tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -408,7 +408,7 @@ public class LiveJobsTest {
     }
 
     /** Taps an entry of the company page's live grid ("直播", "文章", "发布动态"). */
-    static void tapGrid(CompanyMsgActivity company, String key) {
+    public static void tapGrid(CompanyMsgActivity company, String key) {
         GridView grid = company.findViewById(R.id.live_gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (key.equals(((UiForBigDataBean) grid.getAdapter().getItem(i)).getUiKey())) {
@@ -420,14 +420,14 @@ public class LiveJobsTest {
     }
 
     /** "发布动态", then a button of the publish menu. */
-    static <T extends Activity> T publish(CompanyMsgActivity company, int button, Class<T> cls) throws Exception {
+    public static <T extends Activity> T publish(CompanyMsgActivity company, int button, Class<T> cls) throws Exception {
         tapGrid(company, "发布动态");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
         return next(company, cls);
     }
 
     /** Taps the cover, picks a picture from the gallery and crops it. */
-    static void pickCover(Activity screen, int cover) throws Exception {
+    public static void pickCover(Activity screen, int cover) throws Exception {
         tap(screen, cover);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo_1).performClick();
         File picture = picture("cover.png");
@@ -438,14 +438,14 @@ public class LiveJobsTest {
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
-    static File picture(String name) throws Exception {
+    public static File picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(new BufferedImage(40, 24, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
     /** The red-packet SDK's send screen, opened by the screen's own tap: amount, count, then the pay password (set, then typed). */
-    static SendGroupEnvelopesActivity openSend(Activity from) throws Exception {
+    public static SendGroupEnvelopesActivity openSend(Activity from) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
         assertEquals(SendGroupEnvelopesActivity.class.getName(), started.intent.getComponent().getClassName());
         SendGroupEnvelopesActivity send = Robolectric.buildActivity(SendGroupEnvelopesActivity.class, started.intent).setup().get();
@@ -453,19 +453,19 @@ public class LiveJobsTest {
         return send;
     }
 
-    static void putIn(SendGroupEnvelopesActivity send, String amount, String number) throws Exception {
+    public static void putIn(SendGroupEnvelopesActivity send, String amount, String number) throws Exception {
         ((EditText) send.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText(amount);
         ((EditText) send.findViewById(com.velnetor.rplib.R.id.cet_number)).setText(number);
         Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
         send.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
     }
 
-    static void typePassword(SendGroupEnvelopesActivity send, String pwd) {
+    public static void typePassword(SendGroupEnvelopesActivity send, String pwd) {
         ((GridPasswordView) send.findViewById(com.velnetor.rplib.R.id.gpv_pswd)).getEditText().setText(pwd);
     }
 
     /** Types the pay password; the first time, the SDK sets it and asks for it again. */
-    static void pay(SendGroupEnvelopesActivity send, String pwd) throws Exception {
+    public static void pay(SendGroupEnvelopesActivity send, String pwd) throws Exception {
         typePassword(send, pwd);
         String set = "支付密码设置成功，请输入支付密码";
         waitUntil(() -> ShadowToast.showedToast(set) || send.isFinishing() || ShadowToast.showedToast("支付未完成：测试服务不收款"));
@@ -475,7 +475,7 @@ public class LiveJobsTest {
     }
 
     /** Sends a red packet from the screen that opened the send screen, and hands the result back to it. */
-    static void sendRedPacket(Activity from, String amount, String number, String pwd) throws Exception {
+    public static void sendRedPacket(Activity from, String amount, String number, String pwd) throws Exception {
         SendGroupEnvelopesActivity send = openSend(from);
         putIn(send, amount, number);
         waitUntil(() -> send.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
@@ -485,18 +485,18 @@ public class LiveJobsTest {
     }
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
-    static void finishInto(Activity from, Activity done) {
+    public static void finishInto(Activity from, Activity done) {
         ShadowActivity.IntentForResult started = forResult(from);
         shadowOf(from).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /** The screen that the given one started for a result (taken off both lists of started screens). */
-    static ShadowActivity.IntentForResult forResult(Activity screen) {
+    public static ShadowActivity.IntentForResult forResult(Activity screen) {
         shadowOf(screen).getNextStartedActivity();
         return shadowOf(screen).getNextStartedActivityForResult();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         Intent intent = null;
         for (int i = 0; i < 300 && intent == null; i++) {
             intent = AppStart.waitForNext(from);
@@ -509,17 +509,17 @@ public class LiveJobsTest {
     }
 
     /** A tap after the taps before it have settled (butterknife drops a tap while the one before is pending). */
-    static void tap(Activity screen, int id) {
+    public static void tap(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
