@@ -300,40 +300,6 @@ public class CircleOps {
                     .getAsJsonObject("tops").getAsJsonObject(str(c, "objwkid"));
             return ok(top != null ? top : new JsonParser().parse("{totalCout:0,title:'',url:''}"));
         });
-        AppOps.on(circle, "NeighborCircle", c -> {
-            if (!"CircleBlackDetails".equals(str(c, "action"))) {
-                return fail("99", "未知的操作：" + str(c, "action"));
-            }
-            JsonArray item = new JsonArray();
-            for (String type : new String[]{"0", "1"}) {
-                if (blacks.contains(str(c, "wkId") + ">" + str(c, "objId") + ">" + type)) {
-                    JsonObject black = new JsonObject();
-                    black.addProperty("type", type);
-                    item.add(black);
-                }
-            }
-            JsonObject r = new JsonObject();
-            r.addProperty("count", item.size());
-            r.add("item", item);
-            return ok(r);
-        });
-        AppOps.on(circle, "BatchPullCircleBlack", c -> {
-            for (JsonElement id : c.getAsJsonArray("objId")) {
-                blacks.add(str(c, "wkId") + ">" + id.getAsString() + ">" + str(c, "opertype"));
-            }
-            return ok(new JsonObject());
-        });
-        AppOps.on(circle, "BatchDelCircleBlack", c -> {
-            for (JsonElement id : c.getAsJsonArray("objId")) {
-                blacks.remove(str(c, "wkId") + ">" + id.getAsString() + ">" + str(c, "opertype"));
-            }
-            return ok(new JsonObject());
-        });
-        AppOps.on("/json/merge/personal", "CircleDetails", c -> {
-            JsonObject top = new JsonParser().parse(StubServer.data("circle_data.json")).getAsJsonObject()
-                    .getAsJsonObject("tops").getAsJsonObject(str(c, "objwkid"));
-            return ok(top != null ? top : new JsonParser().parse("{totalCout:0,title:'',url:''}"));
-        });
     }
 
     /** Whom a user put on a blacklist of a type. */

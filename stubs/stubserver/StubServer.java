@@ -46,7 +46,9 @@ public class StubServer {
         SearchOps.register(s);
         KeyWordOps.register(s);
         FriendOps.register(s);
+        LiveOps.register(s);
         CircleOps.register(s);
+        ArticleOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */
