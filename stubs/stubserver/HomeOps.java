@@ -114,6 +114,87 @@ public class HomeOps {
             r.addProperty("link", "http://127.0.0.1:" + StubServer.PORT + "/h5/tender/" + t.get("projectId"));
             return ok(r);
         });
+        AppOps.on("/json/invitation/add", "", c -> {
+            JsonObject me = company();
+            if (me == null || str(c, "projectName").isEmpty()) {
+                return fail("01", "项目信息不完整");
+            }
+            JsonObject u = AppOps.users().get(AppOps.caller);
+            JsonObject t = new JsonObject();
+            t.addProperty("projectId", ++nextProjectId);
+            t.addProperty("type", 0);
+            for (String key : new String[]{"projectName", "companyName", "serviceCategaryName", "projectAmount", "projectAddress", "projectRecommend",
+                    "projectDemand", "projectLeader", "leaderContact", "checkAmount", "demandCapital", "demandArea", "demandAddress", "demandServiceCategary"}) {
+                t.addProperty(key, str(c, key));
+            }
+            t.addProperty("idcode", str(me, "idCode"));
+            t.addProperty("wkId", AppOps.caller);
+            t.add("isProvider", me.get("isProvider"));
+            t.add("provinces", c.get("provinces"));
+            t.addProperty("statusType", 3);
+            t.add("deadline", c.get("deadline"));
+            t.addProperty("createTime", System.currentTimeMillis());
+            t.add("recommendPicUrl", c.get("recommendPicUrl"));
+            t.add("demandPicUrl", c.get("demandPicUrl"));
+            JsonObject man = new JsonObject();
+            man.addProperty("wkId", AppOps.caller);
+            man.addProperty("name", str(u, "name"));
+            man.addProperty("position", str(u.getAsJsonArray("relationship4ComUsers").get(0).getAsJsonObject(), "position"));
+            man.addProperty("picUrl", "");
+            t.add("linkMan", AppOps.items(man).getAsJsonArray("item"));
+            JsonArray tenders = data().getAsJsonArray("tenders");
+            tenders.add(t);
+            // newest first
+            for (int i = tenders.size() - 1; i > 0; i--) {
+                tenders.set(i, tenders.get(i - 1));
+            }
+            tenders.set(0, t);
+            JsonObject r = new JsonObject();
+            r.addProperty("errorcode", "00");
+            r.addProperty("msg", "发布成功");
+            return r.toString();
+        });
+        // the home tender list (other actions) and a company's own tenders by status (action zhaobiao, -1: all)
+        AppOps.on("/json/invitation/list", "", c -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("tenders")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!"zhaobiao".equals(str(c, "action")) || str(t, "idcode").equals(str(c, "idCode"))
+                        && (!c.has("statusType") || c.get("statusType").getAsInt() == -1 || c.get("statusType").equals(t.get("statusType")))
+                        && str(t, "projectName").contains(str(c, "key"))) {
+                    found.add(forCaller(t));
+                }
+            }
+            return ok(page(found, c.has("page") ? c.get("page").getAsInt() : 1, c.has("rows") ? c.get("rows").getAsInt() : 10));
+        });
+        // the tenders that a company bid on, by the state of its bid (-1 or none: all)
+        AppOps.on("/json/bidlist", "", c -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("tenders")) {
+                JsonObject bid = bidOf(e.getAsJsonObject(), str(c, "idCode"));
+                if (bid != null && (!c.has("statusType") || c.get("statusType").getAsInt() <= 0 || c.get("statusType").equals(bid.get("ifBid")))
+                        && str(e.getAsJsonObject(), "projectName").contains(str(c, "key"))) {
+                    found.add(forCaller(e.getAsJsonObject()));
+                }
+            }
+            return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));
+        });
+        // suppliers recommended for a project: those serving its area and type
+        AppOps.on("/json/invitation/recommendcompany", "", c -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("suppliers")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.getAsJsonArray("area").contains(c.get("area")) && str(c, "categaries").contains(str(o, "categary"))
+                        && str(o, "comName").contains(str(c, "key"))) {
+                    JsonObject r = o.deepCopy();
+                    r.addProperty("area", str(c, "area"));
+                    r.add("companyName", o.get("comName"));
+                    r.add("categaries", o.get("categary"));
+                    found.add(r);
+                }
+            }
+            return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));
+        });
         AppOps.on("/json/rewards/share", "", c -> {
             c.addProperty("time", System.currentTimeMillis());
             data().getAsJsonArray("shares").add(c);
@@ -235,7 +316,7 @@ public class HomeOps {
         return r;
     }
 
-    static JsonObject data() throws Exception {
+    public static JsonObject data() throws Exception {
         if (data == null) {
             data = new JsonParser().parse(StubServer.data("home_data.json")).getAsJsonObject();
             data.add("shares", new JsonArray());

@@ -107,7 +107,7 @@ public class HomeJobsTest {
         waitUntil(() -> regions.getChildCount() > 0);
         areas.findViewById(R.id.summit_tv).performClick();
         assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
-        tapGridItem((GridView) regions.getChildAt(0).findViewById(R.id.noScrollGridView), "浙江");
+        assertTrue(tapGridItem((GridView) regions.getChildAt(0).findViewById(R.id.noScrollGridView), "浙江"));
         areas.findViewById(R.id.summit_tv).performClick();
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
         waitUntil(() -> feed.getAdapter().getCount() == 5);
@@ -124,7 +124,7 @@ public class HomeJobsTest {
         ShadowActivity.IntentForResult childRequest = shadowOf(types).getNextStartedActivityForResult();
         ChooseServerTypeChildActivity child = Robolectric.buildActivity(ChooseServerTypeChildActivity.class, childRequest.intent).setup().get();
         ListView secondLevel = (ListView) child.findViewById(R.id.listView);
-        tapGridItem((GridView) secondLevel.getAdapter().getView(0, null, secondLevel).findViewById(R.id.noScrollGridView), "园林绿化");
+        assertTrue(tapGridItem((GridView) secondLevel.getAdapter().getView(0, null, secondLevel).findViewById(R.id.noScrollGridView), "园林绿化"));
         child.findViewById(R.id.reback_tv).performClick();
         shadowOf(types).receiveResult(childRequest.intent, Activity.RESULT_OK, shadowOf(child).getResultIntent());
         types.findViewById(R.id.textView9).performClick();
@@ -184,15 +184,15 @@ public class HomeJobsTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Taps the grid cell that shows the text. */
-    static void tapGridItem(GridView grid, String text) {
+    /** Taps the grid cell that shows the text; false if none does. */
+    public static boolean tapGridItem(GridView grid, String text) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (texts(cell).contains("[" + text + "]")) {
                 grid.performItemClick(cell, i, i);
-                return;
+                return true;
             }
         }
-        throw new AssertionError(text + " not in " + texts(grid));
+        return false;
     }
 }

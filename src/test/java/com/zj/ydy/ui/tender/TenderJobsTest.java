@@ -3,36 +3,55 @@ package com.zj.ydy.ui.tender;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.items;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.row;
+import static com.zj.hlj.ui.fragment.HomeJobsTest.tapGridItem;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import stubserver.AppOps;
+import stubserver.HomeOps;
 
 /**
  * Jobs 20 to 24: a tender with its bid, pay and share; the companies that bid; publishing a tender; my published
@@ -117,5 +136,105 @@ public class TenderJobsTest {
         waitUntil(() -> more.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
         shadowOf(list).performItemClick(2);
         assertEquals(CompanyMsgActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+    /** Job 22: a developer publishes a tender from the "+" menu (empty name first), with text and an image; it shows in the feed filtered by its area. */
+    @Test
+    public void developerPublishesATender() throws Exception {
+        MainActivity main = mainAs("10002");
+        main.findViewById(R.id.iv_business_add).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_tender).performClick();
+        CreateTenderActivity create = Robolectric.buildActivity(CreateTenderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        create.findViewById(R.id.creat_tv).performClick();
+        assertEquals("\u9879\u76ee\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a\u54e6~", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) create.findViewById(R.id.name_et)).setText("新星科技园一期装修工程");
+        ((EditText) create.findViewById(R.id.adress_et)).setText("南京市江宁区");
+        ((EditText) create.findViewById(R.id.money_et)).setText("800");
+        ((EditText) create.findViewById(R.id.principal_name_et)).setText("李娜");
+        ((EditText) create.findViewById(R.id.principal_contact_et)).setText("13800001111");
+        create.findViewById(R.id.select_area_ll).performClick();
+        chooseArea(create, "江苏");
+        create.findViewById(R.id.choose_class_ll).performClick();
+        chooseType(create, 0, "装饰装修");
+        create.findViewById(R.id.choose_time_ll).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        create.findViewById(R.id.conscribe_Rl).performClick();
+        editContent(create, "园区一期三栋办公楼室内装修。", true);
+        create.findViewById(R.id.apply_Rl).performClick();
+        editContent(create, "装修一级资质。", false);
+        assertEquals("江苏", text(create, R.id.area_tv));
+        assertEquals("装饰装修", text(create, R.id.tv_class));
+
+        create.findViewById(R.id.creat_tv).performClick();
+        waitUntil(create::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject published = HomeOps.data().getAsJsonArray("tenders").get(0).getAsJsonObject();
+        assertEquals("800万人民币", published.get("projectAmount").getAsString());
+        assertTrue(published.get("recommendPicUrl").toString(), published.getAsJsonArray("recommendPicUrl").get(0).getAsString().startsWith("http://127.0.0.1:18080/img/"));
+
+        // the feed filtered by the tender's area shows it
+        ListView feed = (ListView) main.findViewById(R.id.listview);
+        main.findViewById(R.id.area_tv).performClick();
+        chooseArea(main, "江苏");
+        waitUntil(() -> row(feed, 1).contains("[新星科技园一期装修工程]"));
+    }
+
+    /** Picks one area in the area screen that the activity just started, and hands the result back. */
+    static void chooseArea(android.app.Activity from, String area) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        ChooseServerAreaActivity areas = Robolectric.buildActivity(ChooseServerAreaActivity.class, request.intent).setup().get();
+        RecyclerView regions = (RecyclerView) areas.findViewById(R.id.recyclerView);
+        waitUntil(() -> regions.getChildCount() > 0);
+        boolean found = false;
+        for (int i = 0; i < regions.getChildCount() && !found; i++) {
+            found = tapGridItem((GridView) regions.getChildAt(i).findViewById(R.id.noScrollGridView), area);
+        }
+        areas.findViewById(R.id.summit_tv).performClick();
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+    }
+
+    /** Picks one service type (under the first-level type at that index) in the type screens, and hands the result back. */
+    static void chooseType(android.app.Activity from, int firstLevel, String type) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        ChooseServerTypeActivity types = Robolectric.buildActivity(ChooseServerTypeActivity.class, request.intent).setup().get();
+        ListView first = (ListView) types.findViewById(R.id.listView);
+        waitUntil(() -> first.getAdapter().getCount() > 0);
+        shadowOf(first).performItemClick(firstLevel);
+        ShadowActivity.IntentForResult childRequest = shadowOf(types).getNextStartedActivityForResult();
+        ChooseServerTypeChildActivity child = Robolectric.buildActivity(ChooseServerTypeChildActivity.class, childRequest.intent).setup().get();
+        ListView second = (ListView) child.findViewById(R.id.listView);
+        boolean found = false;
+        for (int i = 0; i < second.getAdapter().getCount() && !found; i++) {
+            found = tapGridItem((GridView) second.getAdapter().getView(i, null, second).findViewById(R.id.noScrollGridView), type);
+        }
+        child.findViewById(R.id.reback_tv).performClick();
+        shadowOf(types).receiveResult(childRequest.intent, Activity.RESULT_OK, shadowOf(child).getResultIntent());
+        types.findViewById(R.id.textView9).performClick();
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+    }
+
+    /** Writes the text in the content screen that the activity just started, with one picked image if asked, and saves it. */
+    static void editContent(android.app.Activity from, String content, boolean withImage) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        EditCreateContentActivity edit = Robolectric.buildActivity(EditCreateContentActivity.class, request.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.poject_claim_et)).setText(content);
+        if (withImage) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            GridView images = (GridView) edit.findViewById(R.id.image_gridview2);
+            shadowOf(images).performItemClick(images.getAdapter().getCount() - 1);
+            ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ArrayList<String> picked = new ArrayList<>();
+            picked.add(photo.getPath());
+            shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", picked));
+            waitUntil(() -> images.getAdapter().getCount() == 2);
+        }
+        edit.findViewById(R.id.tv_save).performClick();
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
     }
 }
