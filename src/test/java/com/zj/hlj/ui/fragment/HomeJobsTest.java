@@ -84,7 +84,7 @@ public class HomeJobsTest {
         assertEquals("登录后即可查看更多招标商机", ((TextView) main.findViewById(R.id.tv_business_banner)).getText().toString());
         assertEquals("住建部：推进绿色建材下乡", ((TextView) main.findViewById(R.id.tv_top_news)).getText().toString());
         assertTrue(row(feed, 1), row(feed, 1).contains("[宏远花园二期幕墙工程][宏远地产开发有限公司][浙江][1200万]"));
-        assertTrue(row(feed, 5), row(feed, 5).contains("[杭州绿源园林有限公司][园林绿化]"));
+        assertTrue(row(feed, 6), row(feed, 6).contains("[杭州绿源园林有限公司][园林绿化]"));
 
         // the banner's first two pages: the first opens its link, the second isn't clickable
         ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);

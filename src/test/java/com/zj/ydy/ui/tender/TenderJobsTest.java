@@ -180,6 +180,77 @@ public class TenderJobsTest {
         waitUntil(() -> row(feed, 1).contains("[新星科技园一期装修工程]"));
     }
 
+    /** The list row (counted as the list counts, headers first) that shows the text, or -1. */
+    static int rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null && row(list, i).contains("[" + text + "]")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Job 23: a developer's published tenders from the me tab, filtered by status (none won yet), with its bidders and recommended suppliers. */
+    @Test
+    public void developerManagesPublishedTenders() throws Exception {
+        MainActivity main = mainAs("10002");
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.trick_tender_manage_ll).performClick();
+        BidManageActivity manage = Robolectric.buildActivity(BidManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> rowWith(list, "新星科技园二期装修工程") > 0);
+
+        manage.findViewById(R.id.rl_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_pop_bidding).performClick();
+        waitUntil(() -> items(list) == 0);
+        assertEquals("已中标", text(manage, R.id.tv_class));
+        manage.findViewById(R.id.rl_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_pop_all).performClick();
+        waitUntil(() -> rowWith(list, "新星科技园二期装修工程") > 0);
+
+        shadowOf(list).performItemClick(rowWith(list, "新星科技园二期装修工程"));
+        BidMgDetailActivity detail = Robolectric.buildActivity(BidMgDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        ListView bidders = (ListView) detail.findViewById(R.id.lv_tender);
+        ListView recommended = (ListView) detail.findViewById(R.id.lv_recommend);
+        waitUntil(() -> bidders.getAdapter().getCount() == 2 && recommended.getAdapter().getCount() == 1);
+        assertTrue(row(bidders, 0), row(bidders, 0).contains("[苏州精工装饰有限公司]"));
+        assertTrue(row(recommended, 0), row(recommended, 0).contains("[苏州精工装饰有限公司]"));
+
+        detail.findViewById(R.id.tv_recommend_more).performClick();
+        RecommendMoreActivity more = Robolectric.buildActivity(RecommendMoreActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView moreList = ((PullToRefreshListView) more.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> items(moreList) == 1);
+        detail.findViewById(R.id.tv_tender_more).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidCompanyMoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(304, next.getIntExtra("projectId", 0));
+    }
+
+    /** Job 24: a supplier's bids from the me tab; a search that finds nothing, then the tender that was bid on. */
+    @Test
+    public void supplierTracksTheTendersItBidOn() throws Exception {
+        MainActivity main = mainAs("10001");
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.cast_tender_manage_ll).performClick();
+        TenderManageActivity bids = Robolectric.buildActivity(TenderManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) bids.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> rowWith(list, "滨江商业中心景观绿化工程") > 0);
+
+        EditText query = (EditText) bids.findViewById(R.id.query);
+        query.setText("不存在的项目");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> items(list) == 0);
+        query.setText("滨江");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> items(list) == 1);
+
+        shadowOf(list).performItemClick(rowWith(list, "滨江商业中心景观绿化工程"));
+        MainToTenderDetailActivity2 detail = Robolectric.buildActivity(MainToTenderDetailActivity2.class, shadowOf(bids).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(detail, R.id.btn_tender).startsWith("投标时间: "));
+        assertEquals("滨江商业中心景观绿化工程", text(detail, R.id.tv_tender_project_name));
+        assertFalse(detail.findViewById(R.id.btn_tender).isEnabled());
+    }
+
     /** Picks one area in the area screen that the activity just started, and hands the result back. */
     static void chooseArea(android.app.Activity from, String area) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
