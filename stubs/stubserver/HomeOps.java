@@ -195,6 +195,20 @@ public class HomeOps {
             }
             return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));
         });
+        // the supplier list by areas, types and name
+        AppOps.on("/json/provider", "list", c -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("suppliers")) {
+                JsonObject o = e.getAsJsonObject();
+                if (matches(c.get("provinces"), o.getAsJsonArray("area")) && matches(c.get("categaries"), AppOps.items(o.get("categary")).getAsJsonArray("item"))
+                        && str(o, "company").contains(str(c, "key"))) {
+                    JsonObject r = o.deepCopy();
+                    r.addProperty("area", o.getAsJsonArray("area").get(0).getAsString());
+                    found.add(r);
+                }
+            }
+            return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));
+        });
         AppOps.on("/json/rewards/share", "", c -> {
             c.addProperty("time", System.currentTimeMillis());
             data().getAsJsonArray("shares").add(c);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.view.PublicWebViewActivity;
@@ -52,6 +53,9 @@ public class HomeJobsTest {
     @Before
     public void openHomeTab() throws Exception {
         AppStart.prepare();
+        // a visitor: no login left by an earlier test in this JVM
+        BaseApplication.setHasLogin(false);
+        BaseApplication.setAuser(null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         feed = (ListView) main.findViewById(R.id.listview);
         waitUntil(() -> feed.getAdapter().getCount() > 1);
@@ -76,6 +80,16 @@ public class HomeJobsTest {
         return texts(list.getAdapter().getView(position, null, list));
     }
 
+    /** The list row (counted as the list counts, headers first) that shows the text, or -1. */
+    public static int rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null && row(list, i).contains("[" + text + "]")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Job 16: banners, the notice line, headlines and the feed; a banner opens its link, one that isn't clickable doesn't. */
     @Test
     public void homeTabShowsFeedBannersNoticeAndHeadlines() throws Exception {
@@ -83,8 +97,8 @@ public class HomeJobsTest {
                 && main.findViewById(R.id.ll_banner).getVisibility() == View.VISIBLE);
         assertEquals("登录后即可查看更多招标商机", ((TextView) main.findViewById(R.id.tv_business_banner)).getText().toString());
         assertEquals("住建部：推进绿色建材下乡", ((TextView) main.findViewById(R.id.tv_top_news)).getText().toString());
-        assertTrue(row(feed, 1), row(feed, 1).contains("[宏远花园二期幕墙工程][宏远地产开发有限公司][浙江][1200万]"));
-        assertTrue(row(feed, 6), row(feed, 6).contains("[杭州绿源园林有限公司][园林绿化]"));
+        assertTrue(row(feed, rowWith(feed, "宏远花园二期幕墙工程")).contains("[宏远花园二期幕墙工程][宏远地产开发有限公司][浙江][1200万]"));
+        assertTrue(row(feed, rowWith(feed, "杭州绿源园林有限公司")).contains("[杭州绿源园林有限公司][园林绿化]"));
 
         // the banner's first two pages: the first opens its link, the second isn't clickable
         ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);

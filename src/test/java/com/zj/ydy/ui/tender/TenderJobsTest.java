@@ -3,6 +3,7 @@ package com.zj.ydy.ui.tender;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.items;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.row;
+import static com.zj.hlj.ui.fragment.HomeJobsTest.rowWith;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.tapGridItem;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -79,10 +80,10 @@ public class TenderJobsTest {
         return main;
     }
 
-    /** Taps a feed row and opens the screen that it starts. */
-    static MainToTenderDetailActivity2 openTender(MainActivity main, int position) throws Exception {
+    /** Taps the feed row of a tender and opens the screen that it starts. */
+    static MainToTenderDetailActivity2 openTender(MainActivity main, String name) throws Exception {
         ListView feed = (ListView) main.findViewById(R.id.listview);
-        shadowOf(feed).performItemClick(position);
+        shadowOf(feed).performItemClick(rowWith(feed, name));
         Intent next = shadowOf(main).getNextStartedActivity();
         MainToTenderDetailActivity2 detail = Robolectric.buildActivity(MainToTenderDetailActivity2.class, next).setup().get();
         waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_cp_name)).getText().length() > 0);
@@ -96,7 +97,7 @@ public class TenderJobsTest {
     /** Job 20: a supplier opens a tender from the feed, pays the check amount (unpaid first), bids on it and shares it. */
     @Test
     public void supplierPaysForContactBidsAndSharesATender() throws Exception {
-        MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), 1);
+        MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), "宏远花园二期幕墙工程");
         assertEquals("宏远花园二期幕墙工程", text(detail, R.id.tv_tender_project_name));
         assertEquals(" 浙江", text(detail, R.id.tv_tender_location));
         assertEquals(" 1200万", text(detail, R.id.tv_tender_money));
@@ -128,7 +129,7 @@ public class TenderJobsTest {
     /** Job 21: a closed tender shows two of its winners; "more" lists them all and a search for another company finds none. */
     @Test
     public void winnersOfATenderAndTheFullList() throws Exception {
-        MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), 3);
+        MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), "南沙安置房精装修工程");
         ListView winners = (ListView) detail.findViewById(R.id.lv_zhongbiao);
         waitUntil(() -> winners.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_zhongbiao_more).getVisibility());
@@ -186,16 +187,6 @@ public class TenderJobsTest {
         main.findViewById(R.id.area_tv).performClick();
         chooseArea(main, "江苏");
         waitUntil(() -> row(feed, 1).contains("[新星科技园一期装修工程]"));
-    }
-
-    /** The list row (counted as the list counts, headers first) that shows the text, or -1. */
-    static int rowWith(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) != null && row(list, i).contains("[" + text + "]")) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Job 23: a developer's published tenders from the me tab, filtered by status (none won yet), with its bidders and recommended suppliers. */
