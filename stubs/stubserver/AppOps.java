@@ -1,10 +1,10 @@
 // Stand-in for the app's backend, core part: every app request is a POST whose form field "content" holds
 // {head:{code: operation,...}, content:{...}}; answers are {errorcode:"00", msg, response}. Operations register
 // by path and head code; areas add theirs with AppOps.on(path, code, op). This part serves the start and login:
-// the start-screen ad (none unless set), phone check, SMS code (the SMS stand-in sends nothing: the code is
-// kept here for the test that reads it), login with phone and code, users' info by wkId and the caller's own
-// profile update, and the image upload. Registered users come from
-// app_users.json; a login keeps the user so that a later read shows what the app set.
+// the start-screen ad (none unless set; HomeOps serves it with the other banners), phone check, SMS code (the SMS
+// stand-in sends nothing: the code is kept here for the test that reads it), login with phone and code, users' info
+// by wkId, the caller's own profile update, and the image upload. Registered users come from app_users.json;
+// a login keeps the user so that a later read shows what the app set.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -40,11 +40,9 @@ public class AppOps {
     public static void register(StubServer s) {
         server = s;
         on("/json/QmgsJson-Signinit.action", "Validation", c -> {
+            // answered either way: login goes on with a registered phone, registration with a new one
             JsonObject u = userByPhone(str(c, "userPhone"));
-            if (u == null) {
-                return fail("01", "该手机号未注册");
-            }
-            return ok(items(u));
+            return u == null ? ok(items(), "该手机号未注册") : ok(items(u), "该手机号已注册");
         });
         on("/json/QmgsJson-Signinit.action", "Code", c -> {
             String code = String.format("%06d", random.nextInt(1000000));
@@ -55,7 +53,9 @@ public class AppOps {
             String phone = str(c, "userPhone");
             JsonObject u = userByPhone(phone);
             String code = codes.get(phone);
-            if (u == null || code == null || !code.equals(str(c, "password"))) {
+            // a logged-in user refreshes the session with the fixed code 888888
+            boolean refresh = u != null && "888888".equals(str(c, "password")) && str(u, "wkId").equals(caller);
+            if (u == null || !refresh && (code == null || !code.equals(str(c, "password")))) {
                 return fail("01", "验证码错误");
             }
             codes.remove(phone);
@@ -66,8 +66,11 @@ public class AppOps {
             JsonArray found = new JsonArray();
             JsonElement ids = c.get("wkId");
             for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : items(ids).getAsJsonArray("item")) {
-                if (id != null && !id.isJsonNull() && users().containsKey(id.getAsString())) {
-                    found.add(users().get(id.getAsString()));
+                // one entry may hold several wkIds joined by commas (the senders of friend requests)
+                for (String one : id == null || id.isJsonNull() ? new String[0] : id.getAsString().split(",")) {
+                    if (users().containsKey(one)) {
+                        found.add(users().get(one));
+                    }
                 }
             }
             JsonObject r = new JsonObject();
@@ -98,15 +101,6 @@ public class AppOps {
                     img.addProperty("thumbnailLink", "http://127.0.0.1:" + StubServer.PORT + "/img/" + uploads + "-s-" + name);
                     list.add(img);
                 }
-            }
-            JsonObject r = new JsonObject();
-            r.add("item", list);
-            return ok(r);
-        });
-        on("/json/advertisingBy/queryAdvertisingByAll", "detail", c -> {
-            JsonArray list = new JsonArray();
-            if (c.has("type") && c.get("type").getAsInt() == 1 && startAd != null) {
-                list.add(startAd);
             }
             JsonObject r = new JsonObject();
             r.add("item", list);
@@ -170,9 +164,13 @@ public class AppOps {
     }
 
     public static String ok(JsonElement response) {
+        return ok(response, "成功");
+    }
+
+    public static String ok(JsonElement response, String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("errorcode", "00");
-        r.addProperty("msg", "成功");
+        r.addProperty("msg", msg);
         r.add("response", response);
         return r.toString();
     }

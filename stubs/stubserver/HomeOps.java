@@ -1,5 +1,5 @@
 // Stand-in for the app backend's home page and tender operations: the home feed (tenders, suppliers and
-// recruitments, filtered by the areas and types asked for), the search by business type, the notice line by user
+// recruitments, filtered by the areas and types asked for), the notice line by user
 // status, banners by type (type 1 stays the start ad of AppOps), headlines, a tender's detail, bids and bidders,
 // publishing a tender, my tenders, the share contents and share records, and the supplier list. The records sit in
 // home_data.json; what the app posts (a tender, a bid, a share) is kept in memory so that later reads show it.
@@ -21,23 +21,6 @@ public class HomeOps {
 
     public static void register(StubServer s) {
         AppOps.on("/json/business/index", "SearchFriend", c -> ok(page(feed(c), 1, 100)));
-        // the search by type: one block of the business type asked for (all types when none is sent)
-        AppOps.on("/json/business/index", "search", c -> {
-            JsonArray found = new JsonArray();
-            String key = str(c, "searchKey");
-            JsonArray all = feed(new JsonObject());
-            all.addAll(data().getAsJsonArray("developers"));
-            for (JsonElement e : all) {
-                JsonObject o = e.getAsJsonObject();
-                if ((!c.has("businessType") || str(o, "businessType").equals(str(c, "businessType")))
-                        && (str(o, "title").contains(key) || str(o, "comName").contains(key))) {
-                    found.add(o);
-                }
-            }
-            JsonObject block = page(found, c.has("page") ? c.get("page").getAsInt() : 1, c.has("rows") ? c.get("rows").getAsInt() : 10);
-            block.addProperty("businessType", str(c, "businessType"));
-            return ok(AppOps.items(block));
-        });
         AppOps.on("/json/span/get", "SearchFriend", c -> {
             JsonObject r = new JsonObject();
             r.addProperty("content", str(data().getAsJsonObject("notices"), str(c, "userStatus")));
@@ -48,7 +31,17 @@ public class HomeOps {
             if (type == 1) {
                 return ok(AppOps.startAd == null ? AppOps.items() : AppOps.items(AppOps.startAd));
             }
-            return ok(where("banners", "type", String.valueOf(type)));
+            // a search's ad (type 3) only for the words its keyword holds
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("banners")) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("type").getAsInt() == type && str(c, "searchKey").contains(str(b, "keyword"))) {
+                    list.add(b);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", list);
+            return ok(r);
         });
         AppOps.on("/json/headlines/queryheadlineslist", "Code", c -> ok(where("headlines", null, null)));
         AppOps.on("/json/headlines/queryHeadlinesAll", "queryHeadlinesAll",

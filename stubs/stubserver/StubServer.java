@@ -43,7 +43,10 @@ public class StubServer {
         YdyOps.register(s);
         HomeOps.register(s);
         ApplyOps.register(s);
-        PayOps.register(s);
+        SearchOps.register(s);
+        KeyWordOps.register(s);
+        FriendOps.register(s);
+        CircleOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.ydy.R;
 
 import org.junit.Test;
@@ -53,11 +54,14 @@ public class AppStart {
         print(activity);
     }
 
-    /** The server stand-in, and Fresco, whose native loader needs Robolectric's test mode. */
+    /** The server stand-in, Fresco (whose native loader needs Robolectric's test mode), and no login. */
     public static void prepare() {
         StubServer.start();
         SoLoader.setInTestMode();
         Fresco.initialize(RuntimeEnvironment.getApplication());
+        // a new process starts logged out; the login of an earlier test in this JVM stays in BaseApplication's fields
+        BaseApplication.setHasLogin(false);
+        BaseApplication.setAuser(null);
     }
 
     public static Intent waitForNext(Activity activity) throws InterruptedException {
