@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.view.PublicWebViewActivity;
@@ -52,6 +53,9 @@ public class HomeJobsTest {
     @Before
     public void openHomeTab() throws Exception {
         AppStart.prepare();
+        // a visitor: no login left by an earlier test in this JVM
+        BaseApplication.setHasLogin(false);
+        BaseApplication.setAuser(null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         feed = (ListView) main.findViewById(R.id.listview);
         waitUntil(() -> feed.getAdapter().getCount() > 1);
@@ -76,6 +80,16 @@ public class HomeJobsTest {
         return texts(list.getAdapter().getView(position, null, list));
     }
 
+    /** The list row (counted as the list counts, headers first) that shows the text, or -1. */
+    public static int rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null && row(list, i).contains("[" + text + "]")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Job 16: banners, the notice line, headlines and the feed; a banner opens its link, one that isn't clickable doesn't. */
     @Test
     public void homeTabShowsFeedBannersNoticeAndHeadlines() throws Exception {
@@ -83,8 +97,8 @@ public class HomeJobsTest {
                 && main.findViewById(R.id.ll_banner).getVisibility() == View.VISIBLE);
         assertEquals("登录后即可查看更多招标商机", ((TextView) main.findViewById(R.id.tv_business_banner)).getText().toString());
         assertEquals("住建部：推进绿色建材下乡", ((TextView) main.findViewById(R.id.tv_top_news)).getText().toString());
-        assertTrue(row(feed, 1), row(feed, 1).contains("[宏远花园二期幕墙工程][宏远地产开发有限公司][浙江][1200万]"));
-        assertTrue(row(feed, 5), row(feed, 5).contains("[杭州绿源园林有限公司][园林绿化]"));
+        assertTrue(row(feed, rowWith(feed, "宏远花园二期幕墙工程")).contains("[宏远花园二期幕墙工程][宏远地产开发有限公司][浙江][1200万]"));
+        assertTrue(row(feed, rowWith(feed, "杭州绿源园林有限公司")).contains("[杭州绿源园林有限公司][园林绿化]"));
 
         // the banner's first two pages: the first opens its link, the second isn't clickable
         ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
@@ -107,7 +121,7 @@ public class HomeJobsTest {
         waitUntil(() -> regions.getChildCount() > 0);
         areas.findViewById(R.id.summit_tv).performClick();
         assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
-        tapGridItem((GridView) regions.getChildAt(0).findViewById(R.id.noScrollGridView), "浙江");
+        assertTrue(tapGridItem((GridView) regions.getChildAt(0).findViewById(R.id.noScrollGridView), "浙江"));
         areas.findViewById(R.id.summit_tv).performClick();
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
         waitUntil(() -> feed.getAdapter().getCount() == 5);
@@ -124,7 +138,7 @@ public class HomeJobsTest {
         ShadowActivity.IntentForResult childRequest = shadowOf(types).getNextStartedActivityForResult();
         ChooseServerTypeChildActivity child = Robolectric.buildActivity(ChooseServerTypeChildActivity.class, childRequest.intent).setup().get();
         ListView secondLevel = (ListView) child.findViewById(R.id.listView);
-        tapGridItem((GridView) secondLevel.getAdapter().getView(0, null, secondLevel).findViewById(R.id.noScrollGridView), "园林绿化");
+        assertTrue(tapGridItem((GridView) secondLevel.getAdapter().getView(0, null, secondLevel).findViewById(R.id.noScrollGridView), "园林绿化"));
         child.findViewById(R.id.reback_tv).performClick();
         shadowOf(types).receiveResult(childRequest.intent, Activity.RESULT_OK, shadowOf(child).getResultIntent());
         types.findViewById(R.id.textView9).performClick();
@@ -184,15 +198,15 @@ public class HomeJobsTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Taps the grid cell that shows the text. */
-    static void tapGridItem(GridView grid, String text) {
+    /** Taps the grid cell that shows the text; false if none does. */
+    public static boolean tapGridItem(GridView grid, String text) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (texts(cell).contains("[" + text + "]")) {
                 grid.performItemClick(cell, i, i);
-                return;
+                return true;
             }
         }
-        throw new AssertionError(text + " not in " + texts(grid));
+        return false;
     }
 }

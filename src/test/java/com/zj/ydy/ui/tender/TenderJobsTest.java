@@ -3,36 +3,64 @@ package com.zj.ydy.ui.tender;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.items;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.row;
+import static com.zj.hlj.ui.fragment.HomeJobsTest.rowWith;
+import static com.zj.hlj.ui.fragment.HomeJobsTest.tapGridItem;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.base.android.utils.other.SharePreferencUtils;
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
+import com.zj.hlj.ui.Constants;
+import com.zj.hlj.ui.SplashActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import stubserver.AppOps;
+import stubserver.HomeOps;
 
 /**
  * Jobs 20 to 24: a tender with its bid, pay and share; the companies that bid; publishing a tender; my published
@@ -52,10 +80,10 @@ public class TenderJobsTest {
         return main;
     }
 
-    /** Taps a feed row and opens the screen that it starts. */
-    static MainToTenderDetailActivity2 openTender(MainActivity main, int position) throws Exception {
+    /** Taps the feed row of a tender and opens the screen that it starts. */
+    static MainToTenderDetailActivity2 openTender(MainActivity main, String name) throws Exception {
         ListView feed = (ListView) main.findViewById(R.id.listview);
-        shadowOf(feed).performItemClick(position);
+        shadowOf(feed).performItemClick(rowWith(feed, name));
         Intent next = shadowOf(main).getNextStartedActivity();
         MainToTenderDetailActivity2 detail = Robolectric.buildActivity(MainToTenderDetailActivity2.class, next).setup().get();
         waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_cp_name)).getText().length() > 0);
@@ -69,7 +97,7 @@ public class TenderJobsTest {
     /** Job 20: a supplier opens a tender from the feed, pays the check amount (unpaid first), bids on it and shares it. */
     @Test
     public void supplierPaysForContactBidsAndSharesATender() throws Exception {
-        MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), 1);
+        MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), "宏远花园二期幕墙工程");
         assertEquals("宏远花园二期幕墙工程", text(detail, R.id.tv_tender_project_name));
         assertEquals(" 浙江", text(detail, R.id.tv_tender_location));
         assertEquals(" 1200万", text(detail, R.id.tv_tender_money));
@@ -101,7 +129,7 @@ public class TenderJobsTest {
     /** Job 21: a closed tender shows two of its winners; "more" lists them all and a search for another company finds none. */
     @Test
     public void winnersOfATenderAndTheFullList() throws Exception {
-        MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), 3);
+        MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), "南沙安置房精装修工程");
         ListView winners = (ListView) detail.findViewById(R.id.lv_zhongbiao);
         waitUntil(() -> winners.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_zhongbiao_more).getVisibility());
@@ -117,5 +145,206 @@ public class TenderJobsTest {
         waitUntil(() -> more.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
         shadowOf(list).performItemClick(2);
         assertEquals(CompanyMsgActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+    /** Job 22: a developer publishes a tender from the "+" menu (empty name first), with text and an image; it shows in the feed filtered by its area. */
+    @Test
+    public void developerPublishesATender() throws Exception {
+        MainActivity main = mainAs("10002");
+        main.findViewById(R.id.iv_business_add).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_tender).performClick();
+        CreateTenderActivity create = Robolectric.buildActivity(CreateTenderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        create.findViewById(R.id.creat_tv).performClick();
+        assertEquals("\u9879\u76ee\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a\u54e6~", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) create.findViewById(R.id.name_et)).setText("新星科技园一期装修工程");
+        ((EditText) create.findViewById(R.id.adress_et)).setText("南京市江宁区");
+        ((EditText) create.findViewById(R.id.money_et)).setText("800");
+        ((EditText) create.findViewById(R.id.principal_name_et)).setText("李娜");
+        ((EditText) create.findViewById(R.id.principal_contact_et)).setText("13800001111");
+        create.findViewById(R.id.select_area_ll).performClick();
+        chooseArea(create, "江苏");
+        create.findViewById(R.id.choose_class_ll).performClick();
+        chooseType(create, 0, "装饰装修");
+        create.findViewById(R.id.choose_time_ll).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        create.findViewById(R.id.conscribe_Rl).performClick();
+        editContent(create, "园区一期三栋办公楼室内装修。", true);
+        create.findViewById(R.id.apply_Rl).performClick();
+        editContent(create, "装修一级资质。", false);
+        assertEquals("江苏", text(create, R.id.area_tv));
+        assertEquals("装饰装修", text(create, R.id.tv_class));
+
+        create.findViewById(R.id.creat_tv).performClick();
+        waitUntil(create::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject published = HomeOps.data().getAsJsonArray("tenders").get(0).getAsJsonObject();
+        assertEquals("800万人民币", published.get("projectAmount").getAsString());
+        assertTrue(published.get("recommendPicUrl").toString(), published.getAsJsonArray("recommendPicUrl").get(0).getAsString().startsWith("http://127.0.0.1:18080/img/"));
+
+        // the feed filtered by the tender's area shows it
+        ListView feed = (ListView) main.findViewById(R.id.listview);
+        main.findViewById(R.id.area_tv).performClick();
+        chooseArea(main, "江苏");
+        waitUntil(() -> row(feed, 1).contains("[新星科技园一期装修工程]"));
+    }
+
+    /** Job 23: a developer's published tenders from the me tab, filtered by status (none won yet), with its bidders and recommended suppliers. */
+    @Test
+    public void developerManagesPublishedTenders() throws Exception {
+        MainActivity main = mainAs("10002");
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.trick_tender_manage_ll).performClick();
+        BidManageActivity manage = Robolectric.buildActivity(BidManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> rowWith(list, "新星科技园二期装修工程") > 0);
+
+        manage.findViewById(R.id.rl_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_pop_bidding).performClick();
+        waitUntil(() -> items(list) == 0);
+        assertEquals("已中标", text(manage, R.id.tv_class));
+        manage.findViewById(R.id.rl_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_pop_all).performClick();
+        waitUntil(() -> rowWith(list, "新星科技园二期装修工程") > 0);
+
+        shadowOf(list).performItemClick(rowWith(list, "新星科技园二期装修工程"));
+        BidMgDetailActivity detail = Robolectric.buildActivity(BidMgDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        ListView bidders = (ListView) detail.findViewById(R.id.lv_tender);
+        ListView recommended = (ListView) detail.findViewById(R.id.lv_recommend);
+        waitUntil(() -> bidders.getAdapter().getCount() == 2 && recommended.getAdapter().getCount() == 1);
+        assertTrue(row(bidders, 0), row(bidders, 0).contains("[苏州精工装饰有限公司]"));
+        assertTrue(row(recommended, 0), row(recommended, 0).contains("[苏州精工装饰有限公司]"));
+
+        detail.findViewById(R.id.tv_recommend_more).performClick();
+        RecommendMoreActivity more = Robolectric.buildActivity(RecommendMoreActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView moreList = ((PullToRefreshListView) more.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> items(moreList) == 1);
+        detail.findViewById(R.id.tv_tender_more).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidCompanyMoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(304, next.getIntExtra("projectId", 0));
+    }
+
+    /** Job 24: a supplier's bids from the me tab; a search that finds nothing, then the tender that was bid on. */
+    @Test
+    public void supplierTracksTheTendersItBidOn() throws Exception {
+        MainActivity main = mainAs("10001");
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.cast_tender_manage_ll).performClick();
+        TenderManageActivity bids = Robolectric.buildActivity(TenderManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) bids.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> rowWith(list, "滨江商业中心景观绿化工程") > 0);
+
+        EditText query = (EditText) bids.findViewById(R.id.query);
+        query.setText("不存在的项目");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> items(list) == 0);
+        query.setText("滨江");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> items(list) == 1);
+
+        shadowOf(list).performItemClick(rowWith(list, "滨江商业中心景观绿化工程"));
+        MainToTenderDetailActivity2 detail = Robolectric.buildActivity(MainToTenderDetailActivity2.class, shadowOf(bids).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(detail, R.id.btn_tender).startsWith("投标时间: "));
+        assertEquals("滨江商业中心景观绿化工程", text(detail, R.id.tv_tender_project_name));
+        assertFalse(detail.findViewById(R.id.btn_tender).isEnabled());
+    }
+
+    /** Job 25: a tender notice that arrives as the chat server's command message shows in the conversations tab and the notice list, and opens its tender; a notice without its company says so. */
+    @Test
+    public void tenderNoticeArrivesAndOpensItsTender() throws Exception {
+        AppStart.prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit().putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
+        SharePreferencUtils.setString(app, Constants.LOGIN_USER_WKID, "10001");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppStart.waitForNext(splash)).setup().get();
+        notice("1", "您有新的投标", "[{related_company:'宏远地产开发有限公司',related_time:'2026-12-12'}]");
+        notice("1", "投标信息有更新", "[]");
+
+        main.findViewById(R.id.main_tab_chat).performClick();
+        waitUntil(() -> "2".equals(text(main, R.id.tender_unread_number)));
+        main.findViewById(R.id.ll_tender_notice).performClick();
+        TenderNoticeActivity notices = Robolectric.buildActivity(TenderNoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) notices.findViewById(R.id.wallet_notice_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(first), texts(first).contains("[您有新的投标]"));
+        assertTrue(texts(first), texts(first).contains("[宏远花园二期幕墙工程]"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.check_poject_ll).performClick();
+        assertEquals("抱歉，数据错误！", ShadowToast.getTextOfLatestToast());
+        first.findViewById(R.id.check_poject_ll).performClick();
+        Intent next = shadowOf(notices).getNextStartedActivity();
+        assertEquals(MainToTenderDetailActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals(301, next.getIntExtra("id", 0));
+    }
+
+    /** A tender notice from the platform to the logged-in 10001, as the chat server hands on a command message. */
+    static void notice(String status, String title, String companies) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.setFrom("admin");
+        message.setTo("10001");
+        message.addBody(new CmdMessageBody("project_action"));
+        message.setAttribute("content", "{send_time:" + System.currentTimeMillis() + ",status:'" + status + "',title:'" + title
+                + "',type:'1',related_project_name:'宏远花园二期幕墙工程',related_project_id:'301',related_company_item:" + companies + "}");
+        EMChatManager.getInstance().sendMessage(message, null);
+    }
+
+    /** Picks one area in the area screen that the activity just started, and hands the result back. */
+    static void chooseArea(android.app.Activity from, String area) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        ChooseServerAreaActivity areas = Robolectric.buildActivity(ChooseServerAreaActivity.class, request.intent).setup().get();
+        RecyclerView regions = (RecyclerView) areas.findViewById(R.id.recyclerView);
+        waitUntil(() -> regions.getChildCount() > 0);
+        boolean found = false;
+        for (int i = 0; i < regions.getChildCount() && !found; i++) {
+            found = tapGridItem((GridView) regions.getChildAt(i).findViewById(R.id.noScrollGridView), area);
+        }
+        areas.findViewById(R.id.summit_tv).performClick();
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+    }
+
+    /** Picks one service type (under the first-level type at that index) in the type screens, and hands the result back. */
+    static void chooseType(android.app.Activity from, int firstLevel, String type) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        ChooseServerTypeActivity types = Robolectric.buildActivity(ChooseServerTypeActivity.class, request.intent).setup().get();
+        ListView first = (ListView) types.findViewById(R.id.listView);
+        waitUntil(() -> first.getAdapter().getCount() > 0);
+        shadowOf(first).performItemClick(firstLevel);
+        ShadowActivity.IntentForResult childRequest = shadowOf(types).getNextStartedActivityForResult();
+        ChooseServerTypeChildActivity child = Robolectric.buildActivity(ChooseServerTypeChildActivity.class, childRequest.intent).setup().get();
+        ListView second = (ListView) child.findViewById(R.id.listView);
+        boolean found = false;
+        for (int i = 0; i < second.getAdapter().getCount() && !found; i++) {
+            found = tapGridItem((GridView) second.getAdapter().getView(i, null, second).findViewById(R.id.noScrollGridView), type);
+        }
+        child.findViewById(R.id.reback_tv).performClick();
+        shadowOf(types).receiveResult(childRequest.intent, Activity.RESULT_OK, shadowOf(child).getResultIntent());
+        types.findViewById(R.id.textView9).performClick();
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+    }
+
+    /** Writes the text in the content screen that the activity just started, with one picked image if asked, and saves it. */
+    static void editContent(android.app.Activity from, String content, boolean withImage) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        EditCreateContentActivity edit = Robolectric.buildActivity(EditCreateContentActivity.class, request.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.poject_claim_et)).setText(content);
+        if (withImage) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            GridView images = (GridView) edit.findViewById(R.id.image_gridview2);
+            shadowOf(images).performItemClick(images.getAdapter().getCount() - 1);
+            ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ArrayList<String> picked = new ArrayList<>();
+            picked.add(photo.getPath());
+            shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", picked));
+            waitUntil(() -> images.getAdapter().getCount() == 2);
+        }
+        edit.findViewById(R.id.tv_save).performClick();
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
     }
 }
