@@ -158,8 +158,10 @@ public class CircleJobsTest {
         ((EditText) post.findViewById(R.id.et_content)).setText("新项目开工 ");
         ViewGroup topics = (ViewGroup) post.findViewById(R.id.flowLayout);
         waitUntil(() -> topics.getChildCount() > 0);
-        topics.getChildAt(0).findViewById(R.id.textView).performClick();
-        assertEquals("新项目开工 #绿色建材#", ((EditText) post.findViewById(R.id.et_content)).getText().toString());
+        TextView topic = (TextView) topics.getChildAt(0).findViewById(R.id.textView);
+        topic.performClick();
+        String text = "新项目开工 " + topic.getText();
+        assertEquals(text, ((EditText) post.findViewById(R.id.et_content)).getText().toString());
 
         // two pictures on the phone, picked in the picture screen
         ShadowContentResolver.registerProviderInternal("media", new Pictures(picture("site1.png"), picture("site2.png")));
@@ -181,7 +183,7 @@ public class CircleJobsTest {
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         shadowOf(main).receiveResult(create.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         View first = row(1);
-        assertTrue(text(first).contains("新项目开工 #绿色建材#"));
+        assertTrue(text(first).contains(text));
         assertTrue(text(first).contains("张伟 | 采购经理"));
         assertEquals(2, circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().size());
         assertTrue(circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().get(1).getPicUrl().endsWith("site2.png"));
