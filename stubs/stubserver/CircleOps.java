@@ -26,8 +26,6 @@ public class CircleOps {
     private static List<JsonObject> feed;
     private static int seq = 900;
     private static final Map<String, List<String>> blacklists = new HashMap<>();
-    /** Reports sent about posts. */
-    public static final List<JsonObject> complaints = new ArrayList<>();
 
     public static void register(StubServer s) {
         AppOps.on("/json/merge/listv2.0", "CircleList", c -> {
@@ -246,10 +244,6 @@ public class CircleOps {
             return ok(r);
         });
         AppOps.on(circle, "NeighborCircle", c -> {
-            if ("Complaints".equals(str(c, "action"))) {
-                complaints.add(c);
-                return ok(new JsonObject());
-            }
             if ("CircleBlackDetails".equals(str(c, "action"))) {
                 JsonArray item = new JsonArray();
                 for (int type = 0; type < 2; type++) {
