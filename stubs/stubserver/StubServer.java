@@ -43,6 +43,7 @@ public class StubServer {
         YdyOps.register(s);
         ApplyOps.register(s);
         HomeOps.register(s);
+        PayOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -1,9 +1,11 @@
 package com.zj.hlj.hx.chatuidemo.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -35,10 +37,13 @@ import com.zj.hlj.bean.UGroup;
 import com.zj.hlj.bean.chat.BackgroudSettingBean;
 import com.zj.hlj.bean.chat.CardExt;
 import com.zj.hlj.bean.chat.HXFriend;
+import com.zj.hlj.bean.chat.TransferExt;
 import com.zj.hlj.bean.setting.SettingConfigBean;
 import com.zj.hlj.db.BgSettingDBHelper;
 import com.zj.hlj.db.GroupDBHelper;
+import com.zj.hlj.ui.Constants;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
@@ -47,6 +52,7 @@ import com.zj.hlj.hx.chatuidemo.widget.ExpandGridView;
 import com.zj.hlj.util.PageJumplUtil;
 import com.zj.hlj.util.ToastUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.wallet.usedInChat.TransferAccountsActivity;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -99,7 +105,27 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		bqmmsdk = BQMM.getInstance();
 		initView();
 		setUpView();
+		registerReceiver(transferReceiver, new IntentFilter(Constants.WALLET_BINDING_TOAST_BROADCAST));
 	}
+
+	/**
+	 * 转账、收钱、退还成功后由钱包页面广播，作为转账消息发到当前会话
+	 */
+	private BroadcastReceiver transferReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			TransferExt transferExt = (TransferExt) intent.getSerializableExtra(Constant.MESSAGE_TRANSFER_ACCOUNTS);
+			if (transferExt == null) {
+				return;
+			}
+			String title = transferExt.getType() == 1 ? "[转账]" : transferExt.getType() == 2 ? "[已收钱]" : "[已退还]";
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+			message.addBody(new TextMessageBody(title + "￥" + transferExt.getMoney()
+					+ (TextUtils.isEmpty(transferExt.getNote()) ? "" : " " + transferExt.getNote())));
+			message.setAttribute(Constant.MESSAGE_TRANSFER_ACCOUNTS, FastJsonUtil.toJSONString(transferExt));
+			sendMessage(message);
+		}
+	};
 
 	protected void initView() {
 		nameTv = (TextView) findViewById(R.id.name);
@@ -112,6 +138,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		findViewById(R.id.btn_send).setOnClickListener(this);
 		findViewById(R.id.iv_emoticons).setOnClickListener(this);
 		findViewById(R.id.title_more).setOnClickListener(this);
+		findViewById(R.id.btn_transfer).setOnClickListener(this);
 		mEditTextContent.setOnClickListener(this);
 		// 群聊输入@时选择要@的成员
 		mEditTextContent.addTextChangedListener(new TextWatcher() {
@@ -163,6 +190,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		} else {
 			toChatUsername = getIntent().getStringExtra("groupId");
 			nameTv.setText(getGroupName());
+			findViewById(R.id.btn_transfer).setVisibility(View.GONE);
 		}
 		conversation = EMChatManager.getInstance().getConversation(toChatUsername);
 		// 进入页面即视为已读，"有人@我"的提示也清掉
@@ -263,6 +291,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			faceContainer.setVisibility(faceContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 		} else if (id == R.id.et_sendmessage) {
 			faceContainer.setVisibility(View.GONE);
+		} else if (id == R.id.btn_transfer) {
+			startActivity(new Intent(this, TransferAccountsActivity.class).putExtra("userId", toChatUsername)
+					.putExtra("toName", nameTv.getText().toString()));
 		} else if (id == R.id.title_more) {
 			if (chatType == CHATTYPE_GROUP) {
 				startActivityForResult(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", toChatUsername),
@@ -420,6 +451,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(transferReceiver);
 		if (activityInstance == this) {
 			activityInstance = null;
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.base.android.utils.json.FastJsonUtil;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -18,7 +19,9 @@ import com.easemob.chat.TextMessageBody;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.hlj.bean.chat.HXFriend;
+import com.zj.hlj.bean.chat.TransferExt;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
 import com.zj.hlj.hx.chatuidemo.utils.CommonUtils;
@@ -28,6 +31,7 @@ import com.zj.hlj.util.PageJumplUtil;
 import com.zj.hlj.util.RoundedBitmapDisplayerUtil;
 import com.zj.hlj.util.UrlUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.wallet.TransferDetailActivity;
 
 import java.util.Date;
 
@@ -157,6 +161,16 @@ public class MessageAdapter extends BaseAdapter {
 				}
 			});
 		}
+
+		// 转账消息：点开看转账详情
+		final String transfer = message.getStringAttribute(Constant.MESSAGE_TRANSFER_ACCOUNTS, null);
+		bubble.setOnClickListener(transfer == null ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.startActivity(new Intent(activity, TransferDetailActivity.class)
+						.putExtra("moneyExt", FastJsonUtil.parseObject(transfer, TransferExt.class)));
+			}
+		});
 
 		// 长按消息：复制、转发、撤回、删除、重发
 		bubble.setOnLongClickListener(new View.OnLongClickListener() {

@@ -25,6 +25,7 @@ import com.zj.hlj.ui.BaseActivity;
 import com.zj.hlj.util.ToastUtil;
 import com.zj.hlj.view.EditInputFilter;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.wallet.EditPasswordDialog;
 
 import org.json.JSONObject;
 
@@ -61,8 +62,8 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
 	 */
 	public static String serial;
 	/**
-	 * Amount text used by both success paths and parsed with Double.valueOf before sending; it
-	 * stays null until assigned, so the parse would throw and the catch would swallow it.
+	 * Amount text used by both success paths and parsed with Double.valueOf before sending; it is
+	 * taken from the amount field when the transfer button is tapped.
 	 */
 	String money;
 
@@ -217,6 +218,8 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
 				break;
 			case R.id.transfer_accounts:// 立即转账
 				hideSoftKeyboard();
+				money = moneyEt.getText().toString().trim();
+				startActivityForResult(new Intent(context, EditPasswordDialog.class), EDIT_PSW);
 				break;
 
 		}

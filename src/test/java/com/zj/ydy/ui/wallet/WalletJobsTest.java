@@ -1,0 +1,149 @@
+package com.zj.ydy.ui.wallet;
+
+import static com.zj.hlj.ui.AppStart.waitForNext;
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.hlj.hx.chatuidemo.Constant;
+import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
+import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.Constants;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.SplashActivity;
+import com.base.android.utils.other.SharePreferencUtils;
+import com.zj.ydy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.PayOps;
+
+/**
+ * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    @Test
+    public void job95_balanceAndRecordsFromATransfersDetail() throws Exception {
+        MainActivity main = start("10001");
+        receive("10002", "10001", "[转账]￥8.80 资料费", "{\"type\":1,\"money\":\"8.80\",\"note\":\"资料费\",\"paymentSerialNumber\":\"T202612010001\","
+                + "\"fromWkid\":\"10002\",\"fromName\":\"新星科技\",\"toWkid\":\"10001\",\"toName\":\"张伟\"}");
+        ChatActivity chat = openChat(main, "10002");
+        View bubble = lastMessage(chat).findViewById(R.id.rl_bubble);
+        assertTrue(text(bubble).contains("[转账]￥8.80 资料费"));
+        bubble.performClick();
+        TransferDetailActivity detail = next(chat, TransferDetailActivity.class);
+        waitUntil(() -> "待收钱".equals(((TextView) detail.findViewById(R.id.stateTv)).getText().toString()));
+        assertEquals("￥8.80", ((TextView) detail.findViewById(R.id.moneyTv)).getText().toString());
+
+        detail.findViewById(R.id.check_wallet).performClick();
+        MyWalletActivity wallet = next(detail, MyWalletActivity.class);
+        ListView records = (ListView) wallet.findViewById(R.id.transaction_details);
+        waitUntil(() -> records.getAdapter().getCount() >= 4 && wallet.findViewById(R.id.more_ll).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("￥" + PayOps.account("10001").get("balance").getAsString(), ((TextView) wallet.findViewById(R.id.balabceTv)).getText().toString());
+        assertTrue(text(records.getAdapter().getView(0, null, records)).contains("收到新星科技的转账"));
+        assertTrue(text(records.getAdapter().getView(0, null, records)).contains("+8.80"));
+
+        wallet.findViewById(R.id.balance_instructions).performClick();
+        assertEquals(BalanceInstructionsActivity.class.getName(), waitForNext(wallet).getComponent().getClassName());
+        wallet.findViewById(R.id.more_tv).performClick();
+        MoneyRecordActivity more = next(wallet, MoneyRecordActivity.class);
+        ListView all = ((PullToRefreshListView) more.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        waitUntil(() -> all.getAdapter().getCount() >= 4);
+        assertTrue(text(all).contains("转账给王强"));
+        assertTrue(text(all).contains("-8.30"));
+    }
+
+    /** The app started with the stored login of the user, on its main screen. */
+    static MainActivity start(String wkId) throws Exception {
+        AppStart.prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit().putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
+        SharePreferencUtils.setString(app, Constants.LOGIN_USER_WKID, wkId);
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+    }
+
+    /** A message from another user to the logged-in one, as the chat server hands it on; ext: a transfer. */
+    static void receive(String from, String to, String text, String transferExt) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.setTo(to);
+        message.addBody(new TextMessageBody(text));
+        message.setAttribute(Constant.MESSAGE_TRANSFER_ACCOUNTS, transferExt);
+        EMChatManager.getInstance().sendMessage(message, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The conversations tab, then the row of the chat with the user. */
+    static ChatActivity openChat(MainActivity main, String user) throws Exception {
+        main.findViewById(R.id.main_tab_chat).performClick();
+        ListView list = (ListView) ChatAllHistoryFragment.instant.getView().findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            if (text(list.getAdapter().getView(i, null, list)).contains(user) || i == list.getAdapter().getCount() - 1) {
+                list.performItemClick(null, i, i);
+                break;
+            }
+        }
+        return next(main, ChatActivity.class);
+    }
+
+    static View lastMessage(ChatActivity chat) {
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListAdapter messages = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return messages.getView(messages.getCount() - 1, null, list);
+    }
+
+    /** Opens the screen that the activity started, with the intent it started it with. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = waitForNext(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof ListView) {
+            StringBuilder rows = new StringBuilder();
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                rows.append(text(list.getAdapter().getView(i, null, list))).append('\n');
+            }
+            return rows.toString();
+        }
+        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + " " : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
