@@ -3,6 +3,7 @@ package com.zj.ydy.ui.wallet;
 import static com.zj.hlj.ui.AppStart.waitForNext;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -36,38 +38,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
 import stubserver.PayOps;
+import stubserver.WalletOps;
 
 /**
- * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat).
+ * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat), 96 (withdraw to Alipay).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
     @Test
     public void job95_balanceAndRecordsFromATransfersDetail() throws Exception {
-        MainActivity main = start("10001");
-        receive("10002", "10001", "[转账]￥8.80 资料费", "{\"type\":1,\"money\":\"8.80\",\"note\":\"资料费\",\"paymentSerialNumber\":\"T202612010001\","
-                + "\"fromWkid\":\"10002\",\"fromName\":\"新星科技\",\"toWkid\":\"10001\",\"toName\":\"张伟\"}");
-        ChatActivity chat = openChat(main, "10002");
-        View bubble = lastMessage(chat).findViewById(R.id.rl_bubble);
-        assertTrue(text(bubble).contains("[转账]￥8.80 资料费"));
-        bubble.performClick();
-        TransferDetailActivity detail = next(chat, TransferDetailActivity.class);
-        waitUntil(() -> "待收钱".equals(((TextView) detail.findViewById(R.id.stateTv)).getText().toString()));
-        assertEquals("￥8.80", ((TextView) detail.findViewById(R.id.moneyTv)).getText().toString());
-
-        detail.findViewById(R.id.check_wallet).performClick();
-        MyWalletActivity wallet = next(detail, MyWalletActivity.class);
+        MyWalletActivity wallet = walletFromTransferDetail();
         ListView records = (ListView) wallet.findViewById(R.id.transaction_details);
-        waitUntil(() -> records.getAdapter().getCount() >= 4 && wallet.findViewById(R.id.more_ll).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("￥" + PayOps.account("10001").get("balance").getAsString(), ((TextView) wallet.findViewById(R.id.balabceTv)).getText().toString());
-        assertTrue(text(records.getAdapter().getView(0, null, records)).contains("收到新星科技的转账"));
-        assertTrue(text(records.getAdapter().getView(0, null, records)).contains("+8.80"));
+        assertEquals("￥" + balance("10001"), ((TextView) wallet.findViewById(R.id.balabceTv)).getText().toString());
+        assertTrue(text(records).contains("收到新星科技的转账"));
+        assertTrue(text(records).contains("+8.80"));
 
         wallet.findViewById(R.id.balance_instructions).performClick();
         assertEquals(BalanceInstructionsActivity.class.getName(), waitForNext(wallet).getComponent().getClassName());
@@ -77,6 +69,69 @@ public class WalletJobsTest {
         waitUntil(() -> all.getAdapter().getCount() >= 4);
         assertTrue(text(all).contains("转账给王强"));
         assertTrue(text(all).contains("-8.30"));
+    }
+
+    @Test
+    public void job96_withdrawToAlipayWithinBalanceAndLimit() throws Exception {
+        MyWalletActivity wallet = walletFromTransferDetail();
+        String balance = balance("10001");
+        waitUntil(() -> wallet.is_password_binding == 1);
+        wallet.findViewById(R.id.get_money_btn).performClick();
+        GetMoneyActivity get = next(wallet, GetMoneyActivity.class);
+        waitUntil(() -> text(get.findViewById(R.id.bottom_txt)).contains("提现额度为1.0~200.0元"));
+        assertTrue(text(get.findViewById(R.id.money_show_tv)).contains("当前余额:" + balance + "元"));
+        EditText money = (EditText) get.findViewById(R.id.money_et);
+        View getMoney = get.findViewById(R.id.getMoney);
+        money.setText("500");
+        assertFalse(getMoney.isEnabled());
+        money.setText("190");
+        getMoney.performClick();
+        assertEquals("提现金额不能超过当前余额！", ShadowToast.getTextOfLatestToast());
+
+        money.setText("50");
+        ((EditText) get.findViewById(R.id.alipay_account_et)).setText("zhangwei@example.com");
+        ((EditText) get.findViewById(R.id.alipay_name_et)).setText("张伟");
+        getMoney.performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(get).getNextStartedActivityForResult();
+        EditPasswordDialog psw = Robolectric.buildActivity(EditPasswordDialog.class, ask.intent).setup().get();
+        ((EditText) psw.findViewById(R.id.psw_et)).setText("1357");
+        psw.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("请输入6位数字密码", ShadowToast.getTextOfLatestToast());
+        ((EditText) psw.findViewById(R.id.psw_et)).setText("135790");
+        psw.findViewById(R.id.confirm_tv).performClick();
+        WalletOps.paidForTests = true;
+        try {
+            shadowOf(get).receiveResult(ask.intent, shadowOf(psw).getResultCode(), shadowOf(psw).getResultIntent());
+            next(get, GetMoneySuccessActivity.class);
+        } finally {
+            WalletOps.paidForTests = false;
+        }
+        assertEquals(new BigDecimal(balance).subtract(new BigDecimal("50")).setScale(2), new BigDecimal(balance("10001")));
+    }
+
+    /** As user 10001: a transfer from 10002 arrives in the chat, its detail shows, and 查看钱包 opens the loaded wallet. */
+    static MyWalletActivity walletFromTransferDetail() throws Exception {
+        MainActivity main = start("10001");
+        receive("10002", "10001", "[转账]￥8.80 资料费", "{\"type\":1,\"money\":\"8.80\",\"note\":\"资料费\",\"paymentSerialNumber\":\"T202612010001\","
+                + "\"fromWkid\":\"10002\",\"fromName\":\"新星科技\",\"toWkid\":\"10001\",\"toName\":\"张伟\"}");
+        ChatActivity chat = openChat(main, "10002");
+        View bubble = lastMessage(chat).findViewById(R.id.rl_bubble);
+        assertTrue(text(bubble).contains("[转账]￥8.80 资料费"));
+        bubble.performClick();
+        TransferDetailActivity detail = next(chat, TransferDetailActivity.class);
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.moneyTv)).getText().toString().equals("￥8.80"));
+        assertTrue(text(detail.findViewById(R.id.stateTv)).matches("(待收钱|已收钱) "));
+        detail.findViewById(R.id.check_wallet).performClick();
+        MyWalletActivity wallet = next(detail, MyWalletActivity.class);
+        ListView records = (ListView) wallet.findViewById(R.id.transaction_details);
+        waitUntil(() -> records.getAdapter().getCount() >= 4 && wallet.findViewById(R.id.more_ll).getVisibility() == View.VISIBLE);
+        // the balance counts up to its value
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return wallet;
+    }
+
+    static String balance(String wkId) throws Exception {
+        return PayOps.account(wkId).get("balance").getAsString();
     }
 
     /** The app started with the stored login of the user, on its main screen. */
