@@ -1,5 +1,5 @@
 // Stand-in for the app backend's wallet (AppToPayApi, UrlUtil.pay): balance and records, the pay password and
-// phone binding, the withdrawal limit and withdrawal to Alipay, and transfers between users (send, detail, receive,
+// phone binding (with the SMS code check), the withdrawal limit and withdrawal to Alipay, and transfers between users (send, detail, receive,
 // refuse). Accounts, records and transfers start from pay_data.json and are kept in memory. It takes no money: a
 // transfer or a withdrawal is refused as unpaid unless a test sets WalletOps.paidForTests.
 package stubserver;
@@ -50,6 +50,24 @@ public class PayOps {
             r.addProperty("is_mobile_binding", a.has("mobile") ? 1 : 0);
             r.addProperty("is_password_binding", a.has("password") ? 1 : 0);
             return ok(r);
+        });
+        // the SMS code that AppOps's Code operation sent, checked before the phone or the password is bound
+        AppOps.on("/json/QmgsJson-Signinit.action", "ValidateCode", c -> codeFits(str(c, "userPhone"), str(c, "phonecode"))
+                ? ok(new JsonObject()) : fail("01", "验证码错误"));
+        AppOps.on(PATH, "mobile_binding", c -> {
+            if (!codeFits(str(c, "mobile"), str(c, "verify_code"))) {
+                return fail("01", "验证码错误");
+            }
+            account(caller).addProperty("mobile", str(c, "mobile"));
+            return ok(new JsonObject(), "绑定成功");
+        });
+        AppOps.on(PATH, "psw_binding", c -> {
+            JsonObject a = account(caller);
+            if (!str(a, "mobile").equals(str(c, "mobile")) || !codeFits(str(c, "mobile"), str(c, "verify_code"))) {
+                return fail("01", "验证码错误");
+            }
+            a.addProperty("password", str(c, "password"));
+            return ok(new JsonObject(), "支付密码设置成功");
         });
         AppOps.on(PATH, "get_exchange_cash_limit", c -> ok(items(data().get("limit"))));
         AppOps.on(PATH, "exchange_cash", c -> {
@@ -139,6 +157,10 @@ public class PayOps {
         move(caller, amount.negate(), "转账给" + str(t, "to_name"));
         // the serial number goes back in msg, where the app reads it
         return ok(new JsonObject(), str(t, "payment_serial_number"));
+    }
+
+    private static boolean codeFits(String phone, String code) {
+        return !code.isEmpty() && code.equals(AppOps.codes.get(phone));
     }
 
     /** Changes a balance by the amount and keeps the record that the wallet lists. */

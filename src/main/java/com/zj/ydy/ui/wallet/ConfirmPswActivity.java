@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.android.utils.IApiCallBack;
+import com.zj.hlj.http.pay.AppToPayApi;
 import com.zj.hlj.ui.BaseActivity;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.util.IntentUtil;
@@ -103,6 +105,7 @@ public class ConfirmPswActivity extends BaseActivity implements OnClickListener,
                 finish();
                 break;
             case R.id.commit_validation:
+                confirmPsw = ((EditText) findViewById(R.id.psw_et)).getText().toString();
                 if (TextUtils.isEmpty(confirmPsw)) {
                     ToastUtil.showToast(context, "请再次输入密码");
                     return;
@@ -119,6 +122,7 @@ public class ConfirmPswActivity extends BaseActivity implements OnClickListener,
             ToastUtil.showToast(context, "两次输入的密码不一致，请重新填写");
             return;
         }
+        AppToPayApi.passWordBinding(context, phone, confirmPsw, code, this);
     }
 
     @Override

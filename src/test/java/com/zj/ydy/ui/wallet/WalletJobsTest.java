@@ -44,11 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.time.Duration;
 
+import stubserver.AppOps;
 import stubserver.PayOps;
 import stubserver.WalletOps;
 
 /**
- * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat), 96 (withdraw to Alipay).
+ * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat), 96 (withdraw to Alipay), 97 (set the pay
+ * password after the SMS code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -57,6 +59,7 @@ public class WalletJobsTest {
     public void job95_balanceAndRecordsFromATransfersDetail() throws Exception {
         MyWalletActivity wallet = walletFromTransferDetail();
         ListView records = (ListView) wallet.findViewById(R.id.transaction_details);
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.more_ll).getVisibility());
         assertEquals("￥" + balance("10001"), ((TextView) wallet.findViewById(R.id.balabceTv)).getText().toString());
         assertTrue(text(records).contains("收到新星科技的转账"));
         assertTrue(text(records).contains("+8.80"));
@@ -75,7 +78,6 @@ public class WalletJobsTest {
     public void job96_withdrawToAlipayWithinBalanceAndLimit() throws Exception {
         MyWalletActivity wallet = walletFromTransferDetail();
         String balance = balance("10001");
-        waitUntil(() -> wallet.is_password_binding == 1);
         wallet.findViewById(R.id.get_money_btn).performClick();
         GetMoneyActivity get = next(wallet, GetMoneyActivity.class);
         waitUntil(() -> text(get.findViewById(R.id.bottom_txt)).contains("提现额度为1.0~200.0元"));
@@ -109,22 +111,59 @@ public class WalletJobsTest {
         assertEquals(new BigDecimal(balance).subtract(new BigDecimal("50")).setScale(2), new BigDecimal(balance("10001")));
     }
 
-    /** As user 10001: a transfer from 10002 arrives in the chat, its detail shows, and 查看钱包 opens the loaded wallet. */
+    @Test
+    public void job97_setThePayPasswordAfterTheSmsCode() throws Exception {
+        MyWalletActivity wallet = walletFromTransferDetail("10003", "10001", "张伟", "T202612010002", "8.30");
+        assertEquals(0, wallet.is_password_binding);
+        wallet.findViewById(R.id.ll_more).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("设置密码", text(menu.findViewById(R.id.tv_wallet)).trim());
+        menu.findViewById(R.id.ll_wallet).performClick();
+        WalletGetCodeActivity getCode = next(wallet, WalletGetCodeActivity.class);
+        assertEquals("设置支付密码", text(getCode.findViewById(R.id.tv_page_title)).trim());
+        getCode.findViewById(R.id.getCode).performClick();
+        waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
+        EditText code = (EditText) getCode.findViewById(R.id.verify_code);
+        code.setText("000000".equals(AppOps.codes.get("13600003333")) ? "111111" : "000000");
+        getCode.findViewById(R.id.next).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(AppOps.codes.get("13600003333"));
+        getCode.findViewById(R.id.next).performClick();
+        SetPayPswActivity set = next(getCode, SetPayPswActivity.class);
+        ((EditText) set.findViewById(R.id.psw_et)).setText("112233");
+        set.findViewById(R.id.commit_validation).performClick();
+        ConfirmPswActivity confirm = next(set, ConfirmPswActivity.class);
+        ((EditText) confirm.findViewById(R.id.psw_et)).setText("112234");
+        confirm.findViewById(R.id.commit_validation).performClick();
+        assertEquals("两次输入的密码不一致，请重新填写", ShadowToast.getTextOfLatestToast());
+        ((EditText) confirm.findViewById(R.id.psw_et)).setText("112233");
+        confirm.findViewById(R.id.commit_validation).performClick();
+        waitUntil(confirm::isFinishing);
+        assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("112233", PayOps.account("10003").get("password").getAsString());
+    }
+
     static MyWalletActivity walletFromTransferDetail() throws Exception {
-        MainActivity main = start("10001");
-        receive("10002", "10001", "[转账]￥8.80 资料费", "{\"type\":1,\"money\":\"8.80\",\"note\":\"资料费\",\"paymentSerialNumber\":\"T202612010001\","
-                + "\"fromWkid\":\"10002\",\"fromName\":\"新星科技\",\"toWkid\":\"10001\",\"toName\":\"张伟\"}");
-        ChatActivity chat = openChat(main, "10002");
+        return walletFromTransferDetail("10001", "10002", "新星科技", "T202612010001", "8.80");
+    }
+
+    /** As user me: a transfer (of the stand-in's data) from another user arrives in the chat, its detail shows, and
+     * 查看钱包 opens the loaded wallet. */
+    static MyWalletActivity walletFromTransferDetail(String me, String from, String fromName, String serial, String money) throws Exception {
+        MainActivity main = start(me);
+        receive(from, me, "[转账]￥" + money, "{\"type\":1,\"money\":\"" + money + "\",\"paymentSerialNumber\":\"" + serial
+                + "\",\"fromWkid\":\"" + from + "\",\"fromName\":\"" + fromName + "\",\"toWkid\":\"" + me + "\"}");
+        ChatActivity chat = openChat(main, from);
         View bubble = lastMessage(chat).findViewById(R.id.rl_bubble);
-        assertTrue(text(bubble).contains("[转账]￥8.80 资料费"));
+        assertTrue(text(bubble).contains("[转账]￥" + money));
         bubble.performClick();
         TransferDetailActivity detail = next(chat, TransferDetailActivity.class);
-        waitUntil(() -> ((TextView) detail.findViewById(R.id.moneyTv)).getText().toString().equals("￥8.80"));
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.moneyTv)).getText().toString().equals("￥" + money));
         assertTrue(text(detail.findViewById(R.id.stateTv)).matches("(待收钱|已收钱) "));
         detail.findViewById(R.id.check_wallet).performClick();
         MyWalletActivity wallet = next(detail, MyWalletActivity.class);
         ListView records = (ListView) wallet.findViewById(R.id.transaction_details);
-        waitUntil(() -> records.getAdapter().getCount() >= 4 && wallet.findViewById(R.id.more_ll).getVisibility() == View.VISIBLE);
+        waitUntil(() -> wallet.is_password_binding != -1);
         // the balance counts up to its value
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return wallet;
