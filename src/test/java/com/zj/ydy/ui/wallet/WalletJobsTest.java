@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,6 +33,7 @@ import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.SplashActivity;
 import com.base.android.utils.other.SharePreferencUtils;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.wallet.usedInChat.TransferAccountsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,7 @@ import stubserver.WalletOps;
 
 /**
  * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat), 96 (withdraw to Alipay), 97 (set the pay
- * password after the SMS code).
+ * password after the SMS code), 98 (transfer money to a chat contact).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -143,6 +145,41 @@ public class WalletJobsTest {
         assertEquals("112233", PayOps.account("10003").get("password").getAsString());
     }
 
+    @Test
+    public void job98_transferMoneyToAChatContact() throws Exception {
+        MainActivity main = start("10002");
+        receive("10001", "10002", "报价单发你了", null);
+        ChatActivity chat = openChat(main, "10001");
+        chat.findViewById(R.id.btn_transfer).performClick();
+        TransferAccountsActivity transfer = next(chat, TransferAccountsActivity.class);
+        ((EditText) transfer.findViewById(R.id.money_et)).setText("12.5");
+        ((EditText) transfer.findViewById(R.id.memoEt)).setText("材料款");
+        pay(transfer, "000000");
+        waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        WalletOps.paidForTests = true;
+        try {
+            pay(transfer, "246810");
+            waitUntil(transfer::isFinishing);
+        } finally {
+            WalletOps.paidForTests = false;
+        }
+        assertTrue(text(lastMessage(chat)).contains("[转账]￥12.5 材料款"));
+
+        // the receiver's chat shows it too
+        ChatActivity other = openChat(start("10001"), "10002");
+        assertTrue(text(lastMessage(other)).contains("[转账]￥12.5 材料款"));
+    }
+
+    /** Taps 转账 and enters the password in the dialog that it opens. */
+    private static void pay(TransferAccountsActivity transfer, String password) throws Exception {
+        transfer.findViewById(R.id.transfer_accounts).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(transfer).getNextStartedActivityForResult();
+        EditPasswordDialog psw = Robolectric.buildActivity(EditPasswordDialog.class, ask.intent).setup().get();
+        ((EditText) psw.findViewById(R.id.psw_et)).setText(password);
+        psw.findViewById(R.id.confirm_tv).performClick();
+        shadowOf(transfer).receiveResult(ask.intent, shadowOf(psw).getResultCode(), shadowOf(psw).getResultIntent());
+    }
+
     static MyWalletActivity walletFromTransferDetail() throws Exception {
         return walletFromTransferDetail("10001", "10002", "新星科技", "T202612010001", "8.80");
     }
@@ -188,7 +225,9 @@ public class WalletJobsTest {
         message.setFrom(from);
         message.setTo(to);
         message.addBody(new TextMessageBody(text));
-        message.setAttribute(Constant.MESSAGE_TRANSFER_ACCOUNTS, transferExt);
+        if (transferExt != null) {
+            message.setAttribute(Constant.MESSAGE_TRANSFER_ACCOUNTS, transferExt);
+        }
         EMChatManager.getInstance().sendMessage(message, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -199,7 +238,8 @@ public class WalletJobsTest {
         ListView list = (ListView) ChatAllHistoryFragment.instant.getView().findViewById(R.id.list);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            if (text(list.getAdapter().getView(i, null, list)).contains(user) || i == list.getAdapter().getCount() - 1) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof EMConversation && user.equals(((EMConversation) row).getUserName())) {
                 list.performItemClick(null, i, i);
                 break;
             }
