@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,7 +54,8 @@ import stubserver.WalletOps;
 
 /**
  * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat), 96 (withdraw to Alipay), 97 (set the pay
- * password after the SMS code), 98 (transfer money to a chat contact).
+ * password after the SMS code), 98 (transfer money to a chat contact),
+ * 99 (receive or refund a transfer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -115,7 +118,7 @@ public class WalletJobsTest {
 
     @Test
     public void job97_setThePayPasswordAfterTheSmsCode() throws Exception {
-        MyWalletActivity wallet = walletFromTransferDetail("10003", "10001", "张伟", "T202612010002", "8.30");
+        MyWalletActivity wallet = walletFromTransferDetail("10003", "10001", "T202612010002", "8.30");
         assertEquals(0, wallet.is_password_binding);
         wallet.findViewById(R.id.ll_more).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -170,6 +173,45 @@ public class WalletJobsTest {
         assertTrue(text(lastMessage(other)).contains("[转账]￥12.5 材料款"));
     }
 
+    @Test
+    public void job99_receiveOneTransferAndRefundAnother() throws Exception {
+        MainActivity main = start("10002");
+        String balance = balance("10002");
+        receive("10003", "10002", "[转账]￥5.00", transferExt("10003", "10002", "T202612010003", "5.00"));
+        receive("10003", "10002", "[转账]￥3.00", transferExt("10003", "10002", "T202612010004", "3.00"));
+        ChatActivity chat = openChat(main, "10003");
+
+        TransferDetailActivity detail = detail(chat, message(chat, 2), "待收钱");
+        detail.findViewById(R.id.getMoney).performClick();
+        waitUntil(detail::isFinishing);
+        assertTrue(text(lastMessage(chat)).contains("[已收钱]￥5.00"));
+        assertEquals(new BigDecimal(balance).add(new BigDecimal("5.00")), new BigDecimal(balance("10002")));
+        // the same transfer can't be received twice: its detail now reads 已收钱 with no receive button
+        detail = detail(chat, message(chat, 3), "已收钱");
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_receive).getVisibility());
+
+        detail = detail(chat, message(chat, 2), "待收钱");
+        TextView refund = (TextView) detail.findViewById(R.id.refund);
+        ((Spanned) refund.getText()).getSpans(0, refund.length(), ClickableSpan.class)[0].onClick(refund);
+        waitUntil(detail::isFinishing);
+        assertTrue(text(lastMessage(chat)).contains("[已退还]￥3.00"));
+        assertEquals(new BigDecimal(balance).add(new BigDecimal("5.00")), new BigDecimal(balance("10002")));
+    }
+
+    /** Taps a transfer message and waits for its detail to show the state. */
+    private static TransferDetailActivity detail(ChatActivity chat, View message, String state) throws Exception {
+        message.findViewById(R.id.rl_bubble).performClick();
+        TransferDetailActivity detail = next(chat, TransferDetailActivity.class);
+        waitUntil(() -> state.equals(((TextView) detail.findViewById(R.id.stateTv)).getText().toString()));
+        return detail;
+    }
+
+    /** A transfer message's ext, as the sender's chat sends it. */
+    static String transferExt(String from, String to, String serial, String money) {
+        return "{\"type\":1,\"money\":\"" + money + "\",\"paymentSerialNumber\":\"" + serial
+                + "\",\"fromWkid\":\"" + from + "\",\"toWkid\":\"" + to + "\"}";
+    }
+
     /** Taps 转账 and enters the password in the dialog that it opens. */
     private static void pay(TransferAccountsActivity transfer, String password) throws Exception {
         transfer.findViewById(R.id.transfer_accounts).performClick();
@@ -181,15 +223,14 @@ public class WalletJobsTest {
     }
 
     static MyWalletActivity walletFromTransferDetail() throws Exception {
-        return walletFromTransferDetail("10001", "10002", "新星科技", "T202612010001", "8.80");
+        return walletFromTransferDetail("10001", "10002", "T202612010001", "8.80");
     }
 
     /** As user me: a transfer (of the stand-in's data) from another user arrives in the chat, its detail shows, and
      * 查看钱包 opens the loaded wallet. */
-    static MyWalletActivity walletFromTransferDetail(String me, String from, String fromName, String serial, String money) throws Exception {
+    static MyWalletActivity walletFromTransferDetail(String me, String from, String serial, String money) throws Exception {
         MainActivity main = start(me);
-        receive(from, me, "[转账]￥" + money, "{\"type\":1,\"money\":\"" + money + "\",\"paymentSerialNumber\":\"" + serial
-                + "\",\"fromWkid\":\"" + from + "\",\"fromName\":\"" + fromName + "\",\"toWkid\":\"" + me + "\"}");
+        receive(from, me, "[转账]￥" + money, transferExt(from, me, serial, money));
         ChatActivity chat = openChat(main, from);
         View bubble = lastMessage(chat).findViewById(R.id.rl_bubble);
         assertTrue(text(bubble).contains("[转账]￥" + money));
@@ -248,9 +289,14 @@ public class WalletJobsTest {
     }
 
     static View lastMessage(ChatActivity chat) {
+        return message(chat, 1);
+    }
+
+    /** The message row, counted from the last one (1). */
+    static View message(ChatActivity chat, int fromEnd) {
         ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         ListAdapter messages = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        return messages.getView(messages.getCount() - 1, null, list);
+        return messages.getView(messages.getCount() - fromEnd, null, list);
     }
 
     /** Opens the screen that the activity started, with the intent it started it with. */
