@@ -21,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -36,6 +37,7 @@ import com.zj.hlj.ui.SplashActivity;
 import com.base.android.utils.other.SharePreferencUtils;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.wallet.usedInChat.TransferAccountsActivity;
+import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +57,7 @@ import stubserver.WalletOps;
 /**
  * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat), 96 (withdraw to Alipay), 97 (set the pay
  * password after the SMS code), 98 (transfer money to a chat contact),
- * 99 (receive or refund a transfer).
+ * 99 (receive or refund a transfer), 100 (wallet notices).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -196,6 +198,32 @@ public class WalletJobsTest {
         waitUntil(detail::isFinishing);
         assertTrue(text(lastMessage(chat)).contains("[已退还]￥3.00"));
         assertEquals(new BigDecimal(balance).add(new BigDecimal("5.00")), new BigDecimal(balance("10002")));
+    }
+
+    @Test
+    public void job100_walletNoticeShowsOnTheConversationsTabAndInItsList() throws Exception {
+        MainActivity main = start("10001");
+        main.findViewById(R.id.main_tab_chat).performClick();
+        View tab = ChatAllHistoryFragment.instant.getView();
+        EMMessage notice = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        notice.addBody(new CmdMessageBody("money_pool_action"));
+        notice.setFrom("admin");
+        notice.setTo("10001");
+        notice.setAttribute("content", "{\"send_time\":" + System.currentTimeMillis() + ",\"createtime\":\"2026-12-14 09:30\","
+                + "\"payment_serial_number\":\"T202612010004\",\"cost_type\":\"转账退还\",\"total_fee\":\"3.00\","
+                + "\"memo\":\"王强退还了你的转账\",\"status\":\"已退还\"}");
+        EMChatManager.getInstance().sendMessage(notice, null);
+        waitUntil(() -> "1".equals(text(tab.findViewById(R.id.wallet_unread_number)).trim()));
+
+        tab.findViewById(R.id.ll_wallet_notice).performClick();
+        WalletNoticeListActivity list = next(main, WalletNoticeListActivity.class);
+        String shown = text(list.findViewById(R.id.wallet_notice_listview));
+        for (String part : new String[]{"王强退还了你的转账", "￥3.00(元)", "转账退还", "T202612010004", "已退还"}) {
+            assertTrue(shown, shown.contains(part));
+        }
+        // once read, the tab shows no count
+        ChatAllHistoryFragment.instant.onResume();
+        assertEquals("", text(tab.findViewById(R.id.wallet_unread_number)).trim());
     }
 
     /** Taps a transfer message and waits for its detail to show the state. */
