@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +27,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
@@ -38,6 +40,7 @@ import com.base.android.utils.other.SharePreferencUtils;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.wallet.usedInChat.TransferAccountsActivity;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
+import com.zj.ydy.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +60,8 @@ import stubserver.WalletOps;
 /**
  * Wallet jobs: 95 (balance and records, reached from a transfer's detail in a chat), 96 (withdraw to Alipay), 97 (set the pay
  * password after the SMS code), 98 (transfer money to a chat contact),
- * 99 (receive or refund a transfer), 100 (wallet notices).
+ * 99 (receive or refund a transfer), 100 (wallet notices), 118 (the WeChat pay
+ * result).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -224,6 +228,35 @@ public class WalletJobsTest {
         // once read, the tab shows no count
         ChatAllHistoryFragment.instant.onResume();
         assertEquals("", text(tab.findViewById(R.id.wallet_unread_number)).trim());
+    }
+
+    @Test
+    public void job118_weChatPayResultForTheLastPayType() throws Exception {
+        AppStart.prepare();
+        SharedPreferences payType = RuntimeEnvironment.getApplication().getSharedPreferences("pay_type", Context.MODE_PRIVATE);
+        payType.edit().putString("last_pay_type", "充值").commit();
+        // the WeChat stand-in answers cancelled
+        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        assertEquals("您已取消支付！", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.findViewById(R.id.check_money) == null);
+
+        PayResp.errCodeForTests = 0;
+        try {
+            WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            assertTrue(text(paid.getWindow().getDecorView()).contains("充值成功"));
+            paid.findViewById(R.id.check_money).performClick();
+            assertEquals(MyWalletActivity.class.getName(), waitForNext(paid).getComponent().getClassName());
+
+            payType.edit().putString("last_pay_type", "违章").commit();
+            WXPayEntryActivity violation = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                    shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+            assertEquals("com.yq.yh.violation.pay.success", sent.getAction());
+            assertTrue(sent.getBooleanExtra("isPay", false));
+            assertTrue(violation.isFinishing());
+        } finally {
+            PayResp.errCodeForTests = -2;
+        }
     }
 
     /** Taps a transfer message and waits for its detail to show the state. */
