@@ -49,6 +49,7 @@ public class StubServer {
         LiveOps.register(s);
         CircleOps.register(s);
         ArticleOps.register(s);
+        PayOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */
