@@ -44,6 +44,8 @@ public class StubServer {
         HomeOps.register(s);
         ApplyOps.register(s);
         PayOps.register(s);
+        FriendOps.register(s);
+        CircleOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */
