@@ -82,6 +82,11 @@ public class AppOps {
             if (u == null) {
                 return fail("01", "用户不存在");
             }
+            if (c.has("bigPicUrl")) { // the avatar alone
+                u.add("bigPicUrl", c.get("bigPicUrl"));
+                u.add("picUrl", c.get("bigPicUrl"));
+                return ok(items(u));
+            }
             u.addProperty("name", str(c, "name"));
             if (c.has("sex")) {
                 u.add("sex", c.get("sex"));

@@ -46,6 +46,7 @@ public class StubServer {
         PayOps.register(s);
         FriendOps.register(s);
         CircleOps.register(s);
+        MeOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -1,0 +1,184 @@
+package com.zj.hlj.ui.me;
+
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
+import com.zj.hlj.ui.me.myinfo.EditPersonMsgActivity;
+import com.zj.hlj.ui.me.myinfo.MyInfoDetailActivity;
+import com.zj.ydy.R;
+import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubserver.AppOps;
+
+/** Jobs 105 to 113: my profile, its page and name card, customer service and the settings, from the me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+    private MainActivity main;
+    private ActivityController<MainActivity> mainController;
+
+    @Before
+    public void server() {
+        AppStart.prepare();
+    }
+
+    /** Logs the user in as a restored login does and opens the main screen on the given tab. */
+    private MainActivity mainAs(String wkId, int tab) throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps a view and opens the screen that it starts. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T tap(Activity from, View view) throws Exception {
+        view.performClick();
+        Intent next = AppStart.waitForNext(from);
+        return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Job 105: my avatar on my own circle post opens my page with my info, my tenders and my latest post. */
+    @Test
+    public void job105_myOwnAvatarOpensMyProfilePage() throws Exception {
+        mainAs("10003", R.id.main_tab_circle);
+        MultiStyleCircleFragment circle = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MultiStyleCircleFragment) {
+                circle = (MultiStyleCircleFragment) f;
+            }
+        }
+        MultiStyleCircleFragment tab = circle;
+        RecyclerView feed = (RecyclerView) circle.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> tab.showList.size() > 1);
+        View card = null;
+        for (int i = 0; card == null; i++) {
+            feed.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View row = feed.getLayoutManager().findViewByPosition(i);
+            TextView content = row.findViewById(R.id.tv_content);
+            if (content != null && content.getText().toString().contains("今天工地验收顺利完成")) {
+                card = row;
+            }
+        }
+        MyInfoDetailActivity page = tap(main, card.findViewById(R.id.iv_face));
+        assertEquals(MyInfoDetailActivity.class, page.getClass());
+        assertEquals("王强", text(page, R.id.name_tv));
+        assertEquals("招采经理", text(page, R.id.position_tv));
+        assertEquals("宏远地产开发有限公司", text(page, R.id.company_tv));
+        ListView tenders = (ListView) page.findViewById(R.id.lv_tender);
+        waitUntil(() -> tenders.getAdapter().getCount() == 2 && "2".equals(text(page, R.id.total_count_tv)));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_business_empty).getVisibility());
+        assertTrue(text(page, R.id.tv_txt_content).contains("今天工地验收顺利完成"));
+        // fewer than five tenders: no "more"
+        assertEquals(View.GONE, page.findViewById(R.id.tv_more).getVisibility());
+        shadowOf(tenders).performItemClick(0);
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainToTenderDetailActivity2.class.getName(), detail.getComponent().getClassName());
+        assertEquals(311, detail.getIntExtra("id", 0));
+    }
+
+    /** Job 106: an unchanged form is refused; avatar, name card, name, gender and position are saved and the me tab shows them. */
+    @Test
+    public void job106_editMyProfileFromTheMeTab() throws Exception {
+        JsonObject saved = AppOps.users().get("10003").deepCopy();
+        try {
+            mainAs("10003", R.id.main_tab_me);
+            EditPersonMsgActivity edit = tap(main, main.findViewById(R.id.edit_icon));
+            edit.findViewById(R.id.commit_tv).performClick();
+            assertEquals("您没有修改任何资料哟～", ShadowToast.getTextOfLatestToast());
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            // avatar: a picture from the gallery, then the crop's picture, kept on the storage card
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Environment.getExternalStorageDirectory().mkdirs();
+            File photo = File.createTempFile("photo", ".jpg");
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+            edit.findViewById(R.id.ll_person_info).performClick();
+            popupButton(R.id.btn_pick_photo_1);
+            shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+            Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+            waitUntil(() -> "更换头像成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(BaseApplication.getAuser().getBigPicUrl().contains("/img/"));
+
+            // name card: a picture from the gallery
+            edit.findViewById(R.id.iv_name_card).performClick();
+            popupButton(R.id.btn_pick_photo_1);
+            shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+            waitUntil(() -> "修改名片成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(AppOps.str(AppOps.users().get("10003").getAsJsonArray("relationship4ComUsers").get(0).getAsJsonObject(), "frontPic").contains("/img/"));
+
+            ((EditText) edit.findViewById(R.id.name_tv)).setText("王强强");
+            ((EditText) edit.findViewById(R.id.duties_tv)).setText("总经理");
+            edit.findViewById(R.id.sex_ll).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            assertEquals("女", text(edit, R.id.sex_tv));
+            edit.findViewById(R.id.commit_tv).performClick();
+            waitUntil(edit::isFinishing);
+            mainController.pause().resume();
+            assertEquals("王强强", text(main, R.id.name_tv));
+            assertEquals("总经理", text(main, R.id.position_tv));
+            assertEquals(0, AppOps.users().get("10003").get("sex").getAsInt());
+        } finally {
+            AppOps.users().put("10003", saved);
+        }
+    }
+
+    /** Taps a button of the latest popup window. */
+    static void popupButton(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
