@@ -21,13 +21,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
+import com.easemob.chat.EMConversation;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.bean.chat.CardExt;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.ui.me.myinfo.EditPersonMsgActivity;
 import com.zj.hlj.ui.me.myinfo.MyInfoDetailActivity;
+import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
 
@@ -173,6 +178,38 @@ public class MeJobsTest {
         } finally {
             AppOps.users().put("10003", saved);
         }
+    }
+
+    /** Job 107: the me tab's name card opens its page with my card, which I share to WeChat friends. */
+    @Test
+    public void job107_shareMyNameCard() throws Exception {
+        mainAs("10001", R.id.main_tab_me);
+        PublicWebViewActivity page = tap(main, main.findViewById(R.id.person_card_ll));
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("card.html?wkId=10001"));
+        assertEquals("张伟", ((CardExt) page.getIntent().getSerializableExtra("cardExt")).getName());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.share_tv).getVisibility());
+        ForwardMessageActivity forward = tap(page, page.findViewById(R.id.share_tv));
+        ListView list = (ListView) forward.findViewById(R.id.listView);
+        // the search bar heads the list, then WeChat friends, friends and groups
+        assertEquals("wechat", ((EMConversation) list.getAdapter().getItem(1)).getUserName());
+        shadowOf(list).performItemClick(1);
+        // the card's share is fetched, then handed to the share service (a stand-in that shares nothing)
+        waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 108: customer service shows the server's phone number and opens a chat with the service account. */
+    @Test
+    public void job108_customerServiceFromTheMeTab() throws Exception {
+        BaseApplication.setServerPhone("");
+        mainAs("10001", R.id.main_tab_me);
+        main.findViewById(R.id.ll_server).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("客服电话：400-860-1234", ((TextView) popup.findViewById(R.id.service_phone_tv)).getText().toString());
+        popup.findViewById(R.id.service_chat_tv).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("kf10086", chat.getStringExtra("userId"));
     }
 
     /** Taps a button of the latest popup window. */
