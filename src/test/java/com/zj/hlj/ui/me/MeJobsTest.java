@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,13 +20,25 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.zj.hlj.db.SettingConfigDBHelper;
+import com.zj.hlj.hx.chatuidemo.DemoHXSDKHelper;
+import com.zj.hlj.ringsound.RingSoundActivity;
+import com.zj.hlj.ui.me.setting.NewMsgSettingActivity;
+import com.zj.hlj.ui.me.setting.NoDisturbSettingActivity;
+import com.zj.hlj.ui.me.setting.SettingActivity;
+import com.zj.hlj.util.MyNotifier;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.chat.CardExt;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
@@ -44,12 +61,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.AppOps;
 
@@ -210,6 +230,72 @@ public class MeJobsTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("kf10086", chat.getStringExtra("userId"));
+    }
+
+    /** Job 109: message details off, the sound, and quiet hours from the settings; the notifier of job 5 honours them. */
+    @Test
+    public void job109_newMessageNoticesSoundAndQuietHours() throws Exception {
+        mainAs("10001", R.id.main_tab_me);
+        EMChatManager.getInstance().login("10001", "pw", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String message) { }
+            public void onProgress(int progress, String status) { }
+        });
+        SettingActivity setting = tap(main, main.findViewById(R.id.ll_setting));
+        NewMsgSettingActivity newMsg = tap(setting, setting.findViewById(R.id.ll_new_msg));
+        RingSoundActivity ring = tap(newMsg, newMsg.findViewById(R.id.ll_new_msg_sound));
+        shadowOf((ListView) ring.findViewById(R.id.listView)).performItemClick(0);
+        assertTrue(ring.isFinishing());
+        assertEquals("跟随系统", text(newMsg, R.id.tv_sound_name));
+        CheckBox detail = (CheckBox) newMsg.findViewById(R.id.show_msg_detial_cb);
+        detail.setChecked(true);
+        detail.performClick();
+        // kept in the settings database
+        assertEquals(0, SettingConfigDBHelper.getInstance(newMsg).getSettingConfigBeanByUserId(
+                BaseApplication.getSettingConfigBean().getUserId()).getReceiveMsgDetail());
+
+        NoDisturbSettingActivity quiet = tap(setting, setting.findViewById(R.id.ll_no_disturb));
+        assertEquals(View.GONE, quiet.findViewById(R.id.no_disturb_lin).getVisibility());
+        quiet.findViewById(R.id.no_disturb_cb).performClick();
+        assertEquals(View.VISIBLE, quiet.findViewById(R.id.no_disturb_lin).getVisibility());
+        pickTime(quiet, R.id.time_start, 0, 0);
+        pickTime(quiet, R.id.time_end, 23, 59);
+        assertEquals("0:0", text(quiet, R.id.tv_start));
+        assertEquals("23:59", text(quiet, R.id.tv_end));
+
+        // the app goes to the background: no screen shows, a new notifier starts
+        Field visible = DemoHXSDKHelper.class.getDeclaredField("activityList");
+        visible.setAccessible(true);
+        ((List<?>) visible.get(BaseApplication.hxSDKHelper)).clear();
+        Field notifier = MyNotifier.class.getDeclaredField("instance");
+        notifier.setAccessible(true);
+        notifier.set(null, null);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        receive("10002", "10001", "在吗");
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        quiet.findViewById(R.id.no_disturb_cb).performClick();
+        receive("10002", "10001", "明天见");
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("发来一条新消息", shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        detail.performClick();
+    }
+
+    private static void pickTime(Activity activity, int row, int hour, int minute) {
+        activity.findViewById(row).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A chat message as the chat server hands it on. */
+    static void receive(String from, String to, String text) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.setTo(to);
+        message.addBody(new TextMessageBody(text));
+        EMChatManager.getInstance().sendMessage(message, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a button of the latest popup window. */
