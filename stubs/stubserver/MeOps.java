@@ -1,15 +1,34 @@
 // Stand-in for the app backend's "me" operations: a person's own circle posts as their profile page reads them
-// (newest first, with the count), the name-card photo and its
-// share. What the app posts is kept in memory so that a later read shows it.
+// (newest first, with the count), the name-card photo and its share, the privacy switches, the channel account
+// name, the latest app version. What the app posts is kept in memory so that a later read shows it; the records sit
+// in me_data.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import static stubserver.AppOps.fail;
 import static stubserver.AppOps.ok;
 import static stubserver.AppOps.str;
 
 public class MeOps {
+
+    private static JsonObject data;
+    private static final Map<String, String> SETTINGS = new HashMap<>();
+    // wkId -> channel account name
+    private static final Map<String, String> channelAccounts = new HashMap<>();
+
+    static {
+        SETTINGS.put("add_friend_check", "addFriendCheck");
+        SETTINGS.put("name_friend", "nameAddFriend");
+        SETTINGS.put("tel_friend", "telAddFriend");
+        SETTINGS.put("room_no_show", "roomNoShow");
+    }
 
     public static void register(StubServer s) {
         // GetAction 2: one person's posts (objwkId), the newest first
@@ -42,5 +61,38 @@ public class MeOps {
             r.addProperty("link", "https://file.portal.example/html_dev/ydy/ydywxshare/card/card.html?wkId=" + str(u, "wkId"));
             return ok(r);
         });
+        // a privacy switch of the caller: the app's key names the user's setting field
+        AppOps.on("/json/post.action", "EditSetting", c -> {
+            JsonObject u = AppOps.users().get(str(c, "wkId"));
+            if (!u.has("usetting")) {
+                u.add("usetting", new JsonObject());
+            }
+            for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("parameter").entrySet()) {
+                if (!SETTINGS.containsKey(e.getKey())) {
+                    return fail("01", "未知的设置：" + e.getKey());
+                }
+                u.getAsJsonObject("usetting").add(SETTINGS.get(e.getKey()), e.getValue());
+            }
+            return ok(new JsonObject());
+        });
+        // the caller's channel account name: "get" reads it, "binding" keeps it
+        AppOps.on("/json/QmgsJson-Signinit.action", "ChanelAccount", c -> {
+            if ("binding".equals(str(c, "action"))) {
+                channelAccounts.put(AppOps.caller, str(c, "account"));
+                return ok(new JsonObject(), "绑定成功");
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("keyName", channelAccounts.containsKey(AppOps.caller) ? channelAccounts.get(AppOps.caller) : "");
+            return ok(AppOps.items(account));
+        });
+        // the latest Android version
+        AppOps.on("/json/post.action", "Version", c -> ok(data().get("version")));
+    }
+
+    private static JsonObject data() throws Exception {
+        if (data == null) {
+            data = new JsonParser().parse(StubServer.data("me_data.json")).getAsJsonObject();
+        }
+        return data;
     }
 }

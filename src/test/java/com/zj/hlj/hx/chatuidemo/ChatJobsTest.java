@@ -17,13 +17,10 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.bean.Auser;
-import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
-import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
@@ -41,12 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.Arrays;
 
 /**
  * Chat jobs: 82 (send and receive in a chat), 84 (@ a group member), 85 (revoke from the message menu),
- * 86 (a forwarded message arrives in the chosen chat), 87 (jump to a searched message), 100 (wallet notice row),
- * 111 (chat blacklist) and the conversation list tab.
+ * 86 (a forwarded message arrives in the chosen chat), 87 (jump to a searched message), 100 (wallet notice row)
+ * and the conversation list tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -159,20 +155,6 @@ public class ChatJobsTest {
         ListView list = ((PullToRefreshListView) jump.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals("要找的", text(adapter.getView(1, null, list), R.id.tv_chatcontent));
-    }
-
-    @Test
-    public void job111_chatBlacklistShowsBlockedUsersAndAsksBeforeRemoving() {
-        EMContactManager.getInstance().saveBlackList(Arrays.asList("u10"));
-        BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
-
-        ListView list = (ListView) blacklist.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("u10", list.getAdapter().getItem(0));
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        Intent confirm = shadowOf(blacklist).getNextStartedActivity();
-        assertEquals(AlertDialog.class.getName(), confirm.getComponent().getClassName());
-        assertEquals(true, confirm.getBooleanExtra("cancel", false));
     }
 
     @Test

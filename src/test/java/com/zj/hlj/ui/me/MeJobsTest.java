@@ -2,11 +2,13 @@ package com.zj.hlj.ui.me;
 
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -29,19 +31,27 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.zj.hlj.db.SettingConfigDBHelper;
 import com.zj.hlj.hx.chatuidemo.DemoHXSDKHelper;
 import com.zj.hlj.ringsound.RingSoundActivity;
+import com.zj.hlj.bean.setting.SettingConfigBean;
+import com.zj.hlj.ui.me.setting.AboutHljActivity;
+import com.zj.hlj.ui.me.setting.AccountBindingActivity;
+import com.zj.hlj.ui.me.setting.ChatSettingActivity;
 import com.zj.hlj.ui.me.setting.NewMsgSettingActivity;
+import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
 import com.zj.hlj.ui.me.setting.NoDisturbSettingActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.hlj.util.MyNotifier;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.chat.CardExt;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
+import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.ui.AppStart;
@@ -60,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,6 +80,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.AppOps;
@@ -278,6 +291,101 @@ public class MeJobsTest {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals("发来一条新消息", shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         detail.performClick();
+    }
+
+    /** Job 110: the speaker and enter-to-send switches are kept, handed to the chat SDK and shown again. */
+    @Test
+    public void job110_chatSettingsAreKept() throws Exception {
+        mainAs("10001", R.id.main_tab_me);
+        SettingActivity setting = tap(main, main.findViewById(R.id.ll_setting));
+        ChatSettingActivity chat = tap(setting, setting.findViewById(R.id.ll_chat_setting));
+        CheckBox speaker = (CheckBox) chat.findViewById(R.id.new_tz_cb);
+        CheckBox enter = (CheckBox) chat.findViewById(R.id.enter_send_cb);
+        speaker.setChecked(false);
+        enter.setChecked(false);
+        speaker.performClick();
+        enter.performClick();
+        assertTrue(EMChatManager.getInstance().getChatOptions().getUseSpeaker());
+        SettingConfigBean kept = SettingConfigDBHelper.getInstance(chat).getSettingConfigBeanByUserId(
+                BaseApplication.getSettingConfigBean().getUserId());
+        assertEquals(1, kept.getUseTt());
+        assertEquals(1, kept.getEnterMsg());
+        ChatSettingActivity again = tap(setting, setting.findViewById(R.id.ll_chat_setting));
+        assertTrue(((CheckBox) again.findViewById(R.id.new_tz_cb)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.enter_send_cb)).isChecked());
+        ((CheckBox) again.findViewById(R.id.new_tz_cb)).performClick();
+        assertEquals(false, EMChatManager.getInstance().getChatOptions().getUseSpeaker());
+    }
+
+    /** Job 111: a privacy switch reaches the server and shows again; the chat blacklist lists a blocked user and removes him. */
+    @Test
+    public void job111_privacySwitchesAndTheChatBlacklist() throws Exception {
+        JsonObject saved = AppOps.users().get("10001").deepCopy();
+        try {
+            mainAs("10001", R.id.main_tab_me);
+            SettingActivity setting = tap(main, main.findViewById(R.id.ll_setting));
+            PrivateInfoActivity privacy = tap(setting, setting.findViewById(R.id.ll_private_person_info));
+            CheckBox byName = (CheckBox) privacy.findViewById(R.id.search_name_cb);
+            assertTrue(byName.isChecked());
+            byName.performClick();
+            waitUntil(() -> "修改设置成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, AppOps.users().get("10001").getAsJsonObject("usetting").get("nameAddFriend").getAsInt());
+            PrivateInfoActivity again = tap(setting, setting.findViewById(R.id.ll_private_person_info));
+            assertFalse(((CheckBox) again.findViewById(R.id.search_name_cb)).isChecked());
+
+            EMContactManager.getInstance().saveBlackList(new ArrayList<>(Arrays.asList("u10")));
+            BlacklistActivity blacklist = tap(again, again.findViewById(R.id.ll_black_list));
+            ListView list = (ListView) blacklist.findViewById(R.id.list);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("u10", list.getAdapter().getItem(0));
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            ShadowActivity.IntentForResult confirm = shadowOf(blacklist).getNextStartedActivityForResult();
+            assertEquals(AlertDialog.class.getName(), confirm.intent.getComponent().getClassName());
+            shadowOf(blacklist).receiveResult(confirm.intent, Activity.RESULT_OK, new Intent());
+            waitUntil(() -> list.getAdapter().getCount() == 0);
+        } finally {
+            AppOps.users().put("10001", saved);
+        }
+    }
+
+    /** Job 112: the channel account name is read, bound and read back. */
+    @Test
+    public void job112_bindAChannelAccountName() throws Exception {
+        mainAs("10003", R.id.main_tab_me);
+        SettingActivity setting = tap(main, main.findViewById(R.id.ll_setting));
+        AccountBindingActivity binding = tap(setting, setting.findViewById(R.id.account_binding_ll));
+        // the "please wait" dialog closes with the server's answer
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+        assertEquals("", text(binding, R.id.editText));
+        ((EditText) binding.findViewById(R.id.editText)).setText("hongyuan_wq");
+        binding.findViewById(R.id.confirm_btn).performClick();
+        waitUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(binding.isFinishing());
+        AccountBindingActivity again = tap(setting, setting.findViewById(R.id.account_binding_ll));
+        waitUntil(() -> "hongyuan_wq".equals(text(again, R.id.editText)));
+    }
+
+    /** Job 113: about the app reads the agreement and finds a newer version, whose update can wait. */
+    @Test
+    public void job113_aboutTheAppAgreementAndUpdate() throws Exception {
+        mainAs("10001", R.id.main_tab_me);
+        SettingActivity setting = tap(main, main.findViewById(R.id.ll_setting));
+        AboutHljActivity about = tap(setting, setting.findViewById(R.id.ll_about_hlj));
+        assertTrue(text(about, R.id.tv_versionName).startsWith("粤地云"));
+        PublicWebViewActivity agreement = tap(about, about.findViewById(R.id.html));
+        assertTrue(agreement.getIntent().getStringExtra("url").endsWith("/html/agreement.html"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        about.findViewById(R.id.ll_version).performClick();
+        waitUntil(() -> about.findViewById(R.id.tv_have_new_version).getVisibility() == View.VISIBLE);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("粤地云 2.0.0", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) update.findViewById(R.id.tv_content)).getText().toString().contains("名片分享到微信好友"));
+        update.findViewById(R.id.tv_cancle).performClick();
+        assertFalse(update.isShowing());
+        assertEquals(20, about.getSharedPreferences("version_shared_preferences", 0).getInt("versionCode", 0));
     }
 
     private static void pickTime(Activity activity, int row, int hour, int minute) {
