@@ -1,7 +1,7 @@
 // Stand-in for the app backend's "me" operations: a person's own circle posts as their profile page reads them
 // (newest first, with the count), the name-card photo and its share, the privacy switches, the channel account
-// name, the latest app version. What the app posts is kept in memory so that a later read shows it; the records sit
-// in me_data.json.
+// name, the latest app version, a salesperson's customers (those of ydy_data.json and me_data.json), new ones and
+// their approval. What the app posts is kept in memory so that a later read shows it; the records sit in me_data.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,6 +89,62 @@ public class MeOps {
         });
         // the latest Android version
         AppOps.on("/json/post.action", "Version", c -> ok(data().get("version")));
+        // a salesperson's customers by status (isVerify 2 waiting for pay, 0 waiting for approval, 1 approved), ten a page
+        AppOps.on("/json/salesclient/queryall", "", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : sales()) {
+                if (str(e.getAsJsonObject(), "isVerify").equals(str(c, "isVerify"))) {
+                    all.add(e);
+                }
+            }
+            int from = (c.get("pageIndex").getAsInt() - 1) * 10;
+            JsonArray item = new JsonArray();
+            for (int i = from; i < all.size() && i < from + 10; i++) {
+                item.add(all.get(i));
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        // a new customer waits for its pay
+        AppOps.on("/json/salesclient/add", "", c -> {
+            for (JsonElement e : sales()) {
+                if (str(e.getAsJsonObject(), "mobile").equals(str(c, "userPhone"))) {
+                    return fail("01", "该手机号已是客户");
+                }
+            }
+            JsonObject customer = new JsonObject();
+            customer.addProperty("idCode", str(c, "idCode"));
+            customer.addProperty("company", str(c, "company"));
+            customer.addProperty("name", str(c, "name"));
+            customer.addProperty("position", str(c, "position"));
+            customer.addProperty("mobile", str(c, "userPhone"));
+            customer.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            customer.addProperty("isVerify", 2);
+            customer.addProperty("salesWkId", str(c, "wkId"));
+            sales().add(customer);
+            return ok(new JsonObject(), "创建客户成功");
+        });
+        // a customer waiting for approval is approved
+        AppOps.on("/json/salesclient/updateState", "", c -> {
+            for (JsonElement e : sales()) {
+                if (str(e.getAsJsonObject(), "mobile").equals(str(c, "mobile"))) {
+                    e.getAsJsonObject().addProperty("isVerify", 1);
+                    return ok(new JsonObject(), "审核通过");
+                }
+            }
+            return fail("01", "客户不存在");
+        });
+    }
+
+    private static JsonArray sales() throws Exception {
+        if (!data().has("salesAccounts")) {
+            data().add("salesAccounts", new JsonParser().parse(StubServer.data("ydy_data.json")).getAsJsonObject().get("salesAccounts"));
+            for (JsonElement e : data().getAsJsonArray("waitingCustomers")) {
+                data().getAsJsonArray("salesAccounts").add(e);
+            }
+        }
+        return data().getAsJsonArray("salesAccounts");
     }
 
     private static JsonObject data() throws Exception {

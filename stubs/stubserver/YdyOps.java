@@ -1,7 +1,7 @@
 // Stand-in for the app backend's enterprise platform operations used by the developer home page, topics,
 // invitations, keyword clickers and sales promotion management: a company's tenders,
 // recruitments and admitted suppliers by idCode, topic lists and topic feeds, the invitation code and counts,
-// who clicked a keyword, and promoted customers by status. The records sit in ydy_data.json.
+// who clicked a keyword; the promoted customers of ydy_data.json are served by MeOps. The records sit in ydy_data.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -46,7 +46,6 @@ public class YdyOps {
             r.add("item", c.has("searchWord") ? new JsonArray() : array(data().getAsJsonObject("clickers"), str(c, "id")));
             return ok(r);
         });
-        AppOps.on("/json/salesclient/queryall", "", c -> ok(where("salesAccounts", "isVerify", str(c, "isVerify"))));
     }
 
     /** {item} of the records of a kind whose key equals value (all records when key is null). */

@@ -111,13 +111,13 @@ public class MeJobsTest {
 
     /** Taps a view and opens the screen that it starts. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T tap(Activity from, View view) throws Exception {
+    public static <T extends Activity> T tap(Activity from, View view) throws Exception {
         view.performClick();
         Intent next = AppStart.waitForNext(from);
         return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -407,7 +407,7 @@ public class MeJobsTest {
     }
 
     /** Taps a button of the latest popup window. */
-    static void popupButton(int id) {
+    public static void popupButton(int id) {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
