@@ -1,7 +1,8 @@
 // Stand-in for the app backend's "me" operations: a person's own circle posts as their profile page reads them
 // (newest first, with the count), the name-card photo and its share, the privacy switches, the channel account
-// name, the latest app version, a salesperson's customers (those of ydy_data.json and me_data.json), new ones and
-// their approval. What the app posts is kept in memory so that a later read shows it; the records sit in me_data.json.
+// name, the latest app version, a company's accounts (enable, disable, add, hand over the admin role; the users of
+// me_data.json join AppOps's users), a salesperson's customers (those of ydy_data.json and me_data.json), new ones
+// and their approval. What the app posts is kept in memory so that a later read shows it; the records sit in me_data.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ import static stubserver.AppOps.str;
 public class MeOps {
 
     private static JsonObject data;
+    private static int nextWkId = 10040;
     private static final Map<String, String> SETTINGS = new HashMap<>();
     // wkId -> channel account name
     private static final Map<String, String> channelAccounts = new HashMap<>();
@@ -33,6 +35,13 @@ public class MeOps {
     }
 
     public static void register(StubServer s) {
+        try {
+            for (JsonElement u : data().getAsJsonArray("users")) {
+                AppOps.users().put(str(u.getAsJsonObject(), "wkId"), u.getAsJsonObject());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("me_data.json", e);
+        }
         // GetAction 2: one person's posts (objwkId), the newest first
         AppOps.on("/json/qmgs.action", "CircleList", c -> {
             JsonArray item = new JsonArray();
@@ -89,6 +98,58 @@ public class MeOps {
         });
         // the latest Android version
         AppOps.on("/json/post.action", "Version", c -> ok(data().get("version")));
+        // a company's accounts: its admin, the accounts in use (status 1) and those disabled (status 0)
+        AppOps.on("/json/provider", "provider_sub_users", c -> {
+            JsonObject r = new JsonObject();
+            r.add("adminsList", new JsonArray());
+            r.add("enableList", new JsonArray());
+            r.add("disableList", new JsonArray());
+            for (JsonElement e : members(str(c, "idCode"))) {
+                String status = str(e.getAsJsonObject(), "status");
+                r.getAsJsonArray("admin".equals(status) ? "adminsList" : "1".equals(status) ? "enableList" : "disableList").add(e);
+            }
+            return ok(r);
+        });
+        AppOps.on("/json/provider", "update_user_status", c -> {
+            JsonObject member = member(str(c, "idCode"), str(c, "sub_user"));
+            if (member == null || "admin".equals(str(member, "status"))) {
+                return fail("01", "该账号不能修改");
+            }
+            member.addProperty("status", c.get("status").getAsInt());
+            return ok(new JsonObject());
+        });
+        AppOps.on("/json/provider", "add_provider_user", c -> {
+            for (JsonElement e : members(str(c, "idCode"))) {
+                if (str(e.getAsJsonObject(), "mobile").equals(str(c, "mobile"))) {
+                    return fail("01", "该手机号已添加");
+                }
+            }
+            JsonObject member = new JsonObject();
+            member.addProperty("wkId", String.valueOf(nextWkId++));
+            for (String key : new String[]{"name", "mobile", "position", "bigPicUrl"}) {
+                member.addProperty(key, str(c, key));
+            }
+            member.addProperty("status", 1);
+            members(str(c, "idCode")).add(member);
+            return ok(new JsonObject(), "添加成功");
+        });
+        // the admin hands over to an account in use; the users' company records follow
+        AppOps.on("/json/provider", "change_admin", c -> {
+            JsonObject next = member(str(c, "idCode"), str(c, "sub_user"));
+            if (next == null || !"1".equals(str(next, "status"))) {
+                return fail("01", "只能选择使用中的账号");
+            }
+            for (JsonElement e : members(str(c, "idCode"))) {
+                JsonObject m = e.getAsJsonObject();
+                if ("admin".equals(str(m, "status"))) {
+                    m.addProperty("status", 1);
+                    setAdmin(str(m, "wkId"), 0);
+                }
+            }
+            next.addProperty("status", "admin");
+            setAdmin(str(next, "wkId"), 1);
+            return ok(new JsonObject());
+        });
         // a salesperson's customers by status (isVerify 2 waiting for pay, 0 waiting for approval, 1 approved), ten a page
         AppOps.on("/json/salesclient/queryall", "", c -> {
             JsonArray all = new JsonArray();
@@ -135,6 +196,30 @@ public class MeOps {
             }
             return fail("01", "客户不存在");
         });
+    }
+
+    private static JsonArray members(String idCode) throws Exception {
+        JsonObject all = data().getAsJsonObject("members");
+        if (!all.has(idCode)) {
+            all.add(idCode, new JsonArray());
+        }
+        return all.getAsJsonArray(idCode);
+    }
+
+    private static JsonObject member(String idCode, String wkId) throws Exception {
+        for (JsonElement e : members(idCode)) {
+            if (str(e.getAsJsonObject(), "wkId").equals(wkId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void setAdmin(String wkId, int isAdmin) throws Exception {
+        JsonObject u = AppOps.users().get(wkId);
+        if (u != null) {
+            u.getAsJsonArray("relationship4ComUsers").get(0).getAsJsonObject().addProperty("isAdmin", isAdmin);
+        }
     }
 
     private static JsonArray sales() throws Exception {

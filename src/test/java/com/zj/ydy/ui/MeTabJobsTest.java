@@ -9,7 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -28,7 +31,12 @@ import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
+import com.google.gson.JsonObject;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.accountmanage.AccountAddMemberActivity;
+import com.zj.ydy.ui.accountmanage.AccountManageActivity;
+import com.zj.ydy.ui.accountmanage.AdminiBeforChangeActivity;
+import com.zj.ydy.ui.accountmanage.ChooseAccountToAdminActivity;
 import com.zj.ydy.ui.applymanage.AddApplyActivity;
 import com.zj.ydy.ui.applymanage.ApplyManageActivity;
 import com.zj.ydy.ui.applymanage.FragmentFactory;
@@ -40,7 +48,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.AppOps;
 
@@ -127,6 +144,114 @@ public class MeTabJobsTest {
         ListAdapter newWaitPay = rows(FragmentFactory.create(0));
         waitUntil(() -> newWaitPay.getCount() == 2);
         assertTrue(rowText(newWaitPay, 1).contains("黄敏 | 采购主管"));
+    }
+
+    /** Job 115: the company's accounts are disabled and enabled, a member is added (an incomplete form and a wrong phone refused), the logo is uploaded. */
+    @Test
+    public void job115_companyAccountsFromTheMeTab() throws Exception {
+        JsonObject saved = AppOps.users().get("10003").deepCopy();
+        try {
+            MainActivity main = meTab("10003");
+            main.findViewById(R.id.account_manage_ll).performClick();
+            ActivityController<AccountManageActivity> controller = Robolectric.buildActivity(AccountManageActivity.class,
+                    AppStart.waitForNext(main)).setup();
+            AccountManageActivity manage = controller.get();
+            ListView inUse = (ListView) manage.findViewById(R.id.useing_lv);
+            ListView off = (ListView) manage.findViewById(R.id.no_useing_lv);
+            waitUntil(() -> inUse.getAdapter().getCount() == 1 && off.getAdapter().getCount() == 1);
+            assertEquals("王强", text(manage, R.id.name_tv));
+            assertEquals("刘洋", name(inUse, 0));
+            inUse.getAdapter().getView(0, null, inUse).findViewById(R.id.off_tv).performClick();
+            waitUntil(() -> inUse.getAdapter().getCount() == 0 && off.getAdapter().getCount() == 2);
+            assertEquals(View.VISIBLE, manage.findViewById(R.id.useing_null_tv).getVisibility());
+            int zhou = "周杰".equals(name(off, 0)) ? 0 : 1;
+            off.getAdapter().getView(zhou, null, off).findViewById(R.id.on_tv).performClick();
+            waitUntil(() -> inUse.getAdapter().getCount() == 1 && "周杰".equals(name(inUse, 0)));
+
+            AccountAddMemberActivity add = tap(manage, manage.findViewById(R.id.ll_add));
+            ((EditText) add.findViewById(R.id.name_tv)).setText("赵磊");
+            ((EditText) add.findViewById(R.id.phone_et)).setText("1360000340");
+            ((EditText) add.findViewById(R.id.duties_tv)).setText("工程师");
+            add.findViewById(R.id.commit_tv).performClick();
+            assertEquals("请先完善信息！", ShadowToast.getTextOfLatestToast());
+            add.findViewById(R.id.sex_ll).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            add.findViewById(R.id.commit_tv).performClick();
+            assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+            ((EditText) add.findViewById(R.id.phone_et)).setText("13600003403");
+            add.findViewById(R.id.commit_tv).performClick();
+            waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(add.isFinishing());
+            controller.pause().resume();
+            waitUntil(() -> inUse.getAdapter().getCount() == 2);
+            assertEquals("赵磊", name(inUse, 1));
+
+            // the logo: one picture from the picker, uploaded and kept for the company
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            manage.findViewById(R.id.logo_ll).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(manage).getNextStartedActivityForResult();
+            assertEquals(1, picker.intent.getIntExtra("maxCount", 0));
+            File logo = File.createTempFile("logo", ".jpg");
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(logo));
+            shadowOf(manage).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(logo.getPath()))));
+            waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(BaseApplication.getAuser().getProviderList().get(0).getCompanyLogo().contains("/img/"));
+        } finally {
+            AppOps.users().put("10003", saved);
+        }
+    }
+
+    /** Job 116: the admin hands over to an account in use after the SMS code (a wrong one refused); the new admin's account list shows him. */
+    @Test
+    public void job116_handOverTheAdminRole() throws Exception {
+        JsonObject saved = AppOps.users().get("10001").deepCopy();
+        try {
+            MainActivity main = meTab("10001");
+            AccountManageActivity manage = tap(main, main.findViewById(R.id.account_manage_ll));
+            ListView inUse = (ListView) manage.findViewById(R.id.useing_lv);
+            waitUntil(() -> inUse.getAdapter().getCount() == 1);
+            AdminiBeforChangeActivity check = tap(manage, manage.findViewById(R.id.change_tv));
+            assertEquals("13912345678", text(check, R.id.phone_tv));
+            check.findViewById(R.id.commit_tv).performClick();
+            assertEquals("请先输入验证码", ShadowToast.getTextOfLatestToast());
+            check.findViewById(R.id.getCode).performClick();
+            waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
+            String code = AppOps.codes.get("13912345678");
+            ((EditText) check.findViewById(R.id.code_et)).setText("000000".equals(code) ? "111111" : "000000");
+            check.findViewById(R.id.commit_tv).performClick();
+            waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            ((EditText) check.findViewById(R.id.code_et)).setText(code);
+            ChooseAccountToAdminActivity choose = tap(check, check.findViewById(R.id.commit_tv));
+            ListView accounts = (ListView) choose.findViewById(R.id.useing_lv);
+            waitUntil(() -> accounts.getAdapter().getCount() == 1);
+            assertEquals("陈晨", name(accounts, 0));
+            shadowOf(accounts).performItemClick(0);
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals("成为新管理员", ((TextView) confirm.findViewById(R.id.tip_content_tv)).getText().toString());
+            confirm.findViewById(R.id.true_tv).performClick();
+            waitUntil(choose::isFinishing);
+            // the screens close one after the other and the old admin is logged out
+            shadowOf(check).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), null);
+            assertTrue(check.isFinishing());
+            shadowOf(manage).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), null);
+            assertTrue(manage.isFinishing());
+            assertFalse(BaseApplication.getHasLogin());
+
+            MainActivity newAdmin = meTab("10011");
+            AccountManageActivity list = tap(newAdmin, newAdmin.findViewById(R.id.account_manage_ll));
+            ListView members = (ListView) list.findViewById(R.id.useing_lv);
+            waitUntil(() -> members.getAdapter().getCount() == 1);
+            assertEquals("陈晨", text(list, R.id.name_tv));
+            assertEquals("张伟", name(members, 0));
+        } finally {
+            AppOps.users().put("10001", saved);
+        }
+    }
+
+    static String name(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.name_tv)).getText().toString();
     }
 
     /** The rows of a pull-to-refresh list on a fragment (the list wraps the adapter with its header and footer). */
