@@ -17,7 +17,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -38,6 +40,7 @@ import com.zj.ydy.ui.accountmanage.AccountManageActivity;
 import com.zj.ydy.ui.accountmanage.AdminiBeforChangeActivity;
 import com.zj.ydy.ui.accountmanage.ChooseAccountToAdminActivity;
 import com.zj.ydy.ui.applymanage.AddApplyActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
 import com.zj.ydy.ui.applymanage.ApplyManageActivity;
 import com.zj.ydy.ui.applymanage.FragmentFactory;
 import com.zj.ydy.ui.invite.InviteActivity;
@@ -185,6 +188,25 @@ public class MeTabJobsTest {
             controller.pause().resume();
             waitUntil(() -> inUse.getAdapter().getCount() == 2);
             assertEquals("赵磊", name(inUse, 1));
+
+            // service areas: none chosen is refused, two are submitted at once
+            ChooseServerAreaActivity areas = tap(manage, manage.findViewById(R.id.choose_area_ll));
+            RecyclerView groups = (RecyclerView) areas.findViewById(R.id.recyclerView);
+            waitUntil(() -> groups.getAdapter().getItemCount() == 3);
+            areas.findViewById(R.id.summit_tv).performClick();
+            assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+            for (int i = 0; i < 2; i++) {
+                RecyclerView.ViewHolder group = groups.getAdapter().createViewHolder(groups, 0);
+                groups.getAdapter().bindViewHolder(group, i);
+                ((AdapterView<?>) group.itemView.findViewById(R.id.noScrollGridView)).performItemClick(null, i, i);
+            }
+            areas.findViewById(R.id.summit_tv).performClick();
+            assertTrue(areas.isFinishing());
+            shadowOf(manage).receiveResult(areas.getIntent(), shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+            waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("浙江，广西", text(manage, R.id.area_tv));
+            assertEquals("浙江，广西", AppOps.users().get("10003").getAsJsonArray("providerList").get(0).getAsJsonObject().get("area").getAsString());
+            ShadowToast.reset();
 
             // the logo: one picture from the picker, uploaded and kept for the company
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
