@@ -50,6 +50,7 @@ public class StubServer {
         CircleOps.register(s);
         ArticleOps.register(s);
         PayOps.register(s);
+        MeOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -1,7 +1,6 @@
-// Stand-in for the app backend's enterprise platform operations used by the developer home page, topics,
-// invitations and sales promotion management: a company's tenders,
-// recruitments and admitted suppliers by idCode, topic lists and topic feeds, the invitation code and counts,
-// and promoted customers by status. The records sit in ydy_data.json.
+// Stand-in for the app backend's enterprise platform operations used by the developer home page, topics and
+// invitations: a company's tenders, recruitments and admitted suppliers by idCode, topic lists and topic feeds, the
+// invitation code and counts. The records sit in ydy_data.json (its promoted customers are served by MeOps).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -99,7 +98,6 @@ public class YdyOps {
         });
         AppOps.on("/json/personal/share", "share", c -> ok(data().get("invite")));
         AppOps.on("/json/personal/share", "invite_list", c -> ok(data().get("inviteDetail")));
-        AppOps.on("/json/salesclient/queryall", "", c -> ok(where("salesAccounts", "isVerify", str(c, "isVerify"))));
     }
 
     /** {item} of the records of a kind whose key equals value (all records when key is null). */
