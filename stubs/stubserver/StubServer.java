@@ -41,6 +41,9 @@ public class StubServer {
         AppOps.register(s);
         CompanyOps.register(s);
         YdyOps.register(s);
+        ConscribeOps.register(s);
+        HomeOps.register(s);
+        ApplyOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -1,6 +1,6 @@
 // Stand-in for the app backend's enterprise platform operations used by the developer home page, topics,
 // invitations, keyword clickers and sales promotion management: company info by name, a company's tenders,
-// recruitments and admitted suppliers by idCode, topic lists and topic feeds, the invitation code and counts,
+// admitted suppliers by idCode, topic lists and topic feeds, the invitation code and counts,
 // who clicked a keyword, and promoted customers by status. The records sit in ydy_data.json.
 package stubserver;
 
@@ -21,7 +21,6 @@ public class YdyOps {
         // the same path serves the home feed (other actions) and a company's own tenders (action zhaobiao)
         AppOps.on("/json/invitation/list", "", c -> ok("zhaobiao".equals(str(c, "action"))
                 ? where("tenders", "idcode", str(c, "idCode")) : where("tenders", null, null)));
-        AppOps.on("/json/recruit/list", "", c -> ok(where("conscribes", "idCode", str(c, "idCode"))));
         AppOps.on("/json/apply/inStorageCompanyList", "inStorageManagementList", c -> ok(where("instorage", "idCode", str(c, "idCode"))));
         AppOps.on("/json/Topic-topicModule.action", "TopicList", c -> ok(where("topics", null, null)));
         AppOps.on("/json/Topic-topicModule.action", "SelectTopicList", c -> ok(where("topics", null, null)));

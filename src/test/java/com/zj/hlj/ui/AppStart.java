@@ -54,13 +54,13 @@ public class AppStart {
     }
 
     /** The server stand-in, and Fresco, whose native loader needs Robolectric's test mode. */
-    static void prepare() {
+    public static void prepare() {
         StubServer.start();
         SoLoader.setInTestMode();
         Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
-    static Intent waitForNext(Activity activity) throws InterruptedException {
+    public static Intent waitForNext(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();

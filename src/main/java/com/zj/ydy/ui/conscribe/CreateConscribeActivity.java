@@ -474,7 +474,7 @@ public class CreateConscribeActivity extends BaseActivity implements View.OnClic
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         ConscribeApi.createConscribe(this, name, providerList.get(0).getCompany(), areaList, address, money,
-                mContent1, mContent2, time, mPic1, mPic2, str_class,
+                mContent1, mContent2, time, mPic2, mPic1, str_class,
                 BaseApplication.getIdCode(), new IApiCallBack() {
                     @Override
                     public void onGetResult(String requestUrl, JSONObject object, int r) {

@@ -1,0 +1,204 @@
+package com.zj.ydy.ui.conscribe;
+
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.ydy.R;
+import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
+import com.zj.ydy.ui.tender.EditCreateContentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.AppOps;
+
+/**
+ * Jobs 27 to 31: publish a recruitment from the home menu; view one from the feed, enrol and share; its admitted
+ * companies; manage my recruitments and their applicants; my enrolments and admissions.
+ * User 10002 (新星科技) publishes recruitments, user 10001 (示例建设) is a supplier who enrols.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConscribeJobsTest {
+
+    @Before
+    public void server() {
+        AppStart.prepare();
+    }
+
+    @Test
+    public void job27_publishARecruitmentFromTheHomeMenu() throws Exception {
+        MainActivity main = mainAs("10002");
+        main.findViewById(R.id.iv_business_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_conscribe).performClick();
+        CreateConscribeActivity create = next(main, CreateConscribeActivity.class);
+        assertEquals("新星科技有限公司", text(create, R.id.tv_company));
+        create.findViewById(R.id.creat_tv).performClick();
+        assertEquals("项目名称不能为空哦~", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) create.findViewById(R.id.name_et)).setText("园区绿化养护服务招募");
+        create.findViewById(R.id.select_area_ll).performClick();
+        ChooseServerAreaActivity area = picker(create, ChooseServerAreaActivity.class);
+        RecyclerView regions = area.findViewById(R.id.recyclerView);
+        waitUntil(() -> regions.getChildCount() > 0);
+        tapItem(regions.getChildAt(0).findViewById(R.id.noScrollGridView), 0);
+        area.findViewById(R.id.summit_tv).performClick();
+        back(create, area);
+        assertEquals("广东", text(create, R.id.area_tv));
+
+        ((EditText) create.findViewById(R.id.adress_et)).setText("深圳市南山区科技园");
+        ((EditText) create.findViewById(R.id.money_et)).setText("80");
+        create.findViewById(R.id.choose_class_ll).performClick();
+        ChooseServerTypeActivity type = picker(create, ChooseServerTypeActivity.class);
+        ListView roots = type.findViewById(R.id.listView);
+        waitUntil(() -> roots.getAdapter().getCount() == 2);
+        tapItem(roots, 1);
+        ChooseServerTypeChildActivity child = picker(type, ChooseServerTypeChildActivity.class);
+        ListView groups = child.findViewById(R.id.listView);
+        waitUntil(() -> groups.getChildCount() > 0);
+        tapItem(groups.getChildAt(0).findViewById(R.id.noScrollGridView), 1);
+        child.findViewById(R.id.reback_tv).performClick();
+        back(type, child);
+        type.findViewById(R.id.textView9).performClick();
+        back(create, type);
+        assertEquals("物业服务", text(create, R.id.tv_class));
+
+        create.findViewById(R.id.choose_time_ll).performClick();
+        AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) shadowOf(dates).getView()).updateDate(2030, 5, 30);
+        dates.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2030-06-30", text(create, R.id.date_tv));
+
+        // the recruitment scope with a picture, uploaded when picked
+        create.findViewById(R.id.conscribe_Rl).performClick();
+        EditCreateContentActivity scope = picker(create, EditCreateContentActivity.class);
+        ((EditText) scope.findViewById(R.id.poject_claim_et)).setText("园区草坪、乔灌木与屋顶花园的日常养护");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AdapterView<?> pictures = scope.findViewById(R.id.image_gridview2);
+        tapItem(pictures, 0);
+        SelectPicMainActivity pick = picker(scope, SelectPicMainActivity.class);
+        shadowOf(scope).receiveResult(pick.getIntent(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(photo()))));
+        waitUntil(() -> pictures.getAdapter().getCount() == 2);
+        scope.findViewById(R.id.tv_save).performClick();
+        back(create, scope);
+        create.findViewById(R.id.apply_Rl).performClick();
+        EditCreateContentActivity terms = picker(create, EditCreateContentActivity.class);
+        ((EditText) terms.findViewById(R.id.poject_claim_et)).setText("具备城市园林绿化企业资质");
+        terms.findViewById(R.id.tv_save).performClick();
+        back(create, terms);
+
+        create.findViewById(R.id.creat_tv).performClick();
+        waitUntil(create::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        // the home feed shows it first after a pull to refresh, and it opens with its scope and picture
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        ListView feed = main.findViewById(R.id.listview);
+        waitUntil(() -> feed.getAdapter().getCount() > 1 && "园区绿化养护服务招募".equals(
+                text(feed.getAdapter().getView(1, null, feed), R.id.poject_name_tv)));
+        feed.performItemClick(null, 1, 1);
+        ConscribeDetailActivity detail = next(main, ConscribeDetailActivity.class);
+        waitUntil(() -> "园区草坪、乔灌木与屋顶花园的日常养护".equals(text(detail, R.id.poject_introduce_et)));
+        assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.gv_introduce)).getAdapter().getCount());
+        assertEquals("具备城市园林绿化企业资质", text(detail, R.id.poject_claim_et));
+        assertEquals(" 广东", text(detail, R.id.tv_tender_location));
+
+        // and it heads my recruitments (me tab, "发布的招募")
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.cast_conscribe_manage_ll).performClick();
+        ConscribeManageActivity manage = next(main, ConscribeManageActivity.class);
+        ListView mine = manage.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        waitUntil(() -> mine.getAdapter().getCount() > 1);
+        assertEquals("园区绿化养护服务招募", text(mine.getAdapter().getView(1, null, mine), R.id.conscribe_name_tv));
+    }
+
+    /** The main screen with a user logged in, as a restored login leaves it. */
+    private static MainActivity mainAs(String wkId) throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The screen that a tap started, opened with the intent that the app made. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = AppStart.waitForNext(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen that a tap started for a result. */
+    private static <T extends Activity> T picker(Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands a finished picker's result back to the screen that started it. */
+    private static void back(Activity from, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void tapItem(View list, int position) {
+        ((AdapterView<?>) list).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A picture file in the phone's storage, as the gallery picker hands it back. */
+    private static String photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+}
