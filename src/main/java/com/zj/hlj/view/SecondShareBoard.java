@@ -394,6 +394,10 @@ public class SecondShareBoard extends PopupWindow implements View.OnClickListene
 	}
 
 	private void performShare(SHARE_MEDIA platform) {
+		// 分享类型回调：0 微信好友，1 朋友圈
+		if (callBack != null) {
+			callBack.onGetResult(platform == SHARE_MEDIA.WEIXIN_CIRCLE ? 1 : 0);
+		}
 		// The board is dismissed both here on completion and right after the call in onClick;
 		// dismissing an already closed popup does nothing.
 		mController.postShare(mActivity, platform, new SocializeListeners.SnsPostListener() {

@@ -1,8 +1,8 @@
 package com.zj.hlj.view;
 
 /**
- * Reports how many shares were done.
+ * Reports where the user shares to: 0 WeChat friends, 1 WeChat Moments.
  */
 public interface ShareCallBack {
-    void onGetResult(int doneShareCount);
+    void onGetResult(int shareType);
 }

@@ -2,6 +2,7 @@ package com.zj.ydy.ui.conscribe;
 
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,14 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,10 +31,14 @@ import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
+import com.zj.hlj.view.SecondShareBoard;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.apply.ApplyCommitBankMsgActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
+import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.tender.EditCreateContentActivity;
 
 import org.junit.Before;
@@ -38,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -148,8 +158,69 @@ public class ConscribeJobsTest {
         main.findViewById(R.id.cast_conscribe_manage_ll).performClick();
         ConscribeManageActivity manage = next(main, ConscribeManageActivity.class);
         ListView mine = manage.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        waitUntil(() -> mine.getAdapter().getCount() > 1);
-        assertEquals("园区绿化养护服务招募", text(mine.getAdapter().getView(1, null, mine), R.id.conscribe_name_tv));
+        waitUntil(() -> rows(mine).getCount() > 0);
+        assertEquals("园区绿化养护服务招募", text(rows(mine).getView(0, null, mine), R.id.conscribe_name_tv));
+    }
+
+    @Test
+    public void job28_enrolInARecruitmentFromTheFeedAndShareIt() throws Exception {
+        MainActivity main = mainAs("10001");
+        // the supplier has not finished its verification yet
+        BaseApplication.getAuser().getProviderList().get(0).setIsVerify(0);
+        tapInFeed(main, "数据中心机电安装服务商招募");
+        ActivityController<ConscribeDetailActivity> controller = open(main, ConscribeDetailActivity.class);
+        ConscribeDetailActivity detail = controller.get();
+        waitUntil(() -> "立即报名".equals(text(detail, R.id.btn_tender)));
+        assertEquals("数据中心机电安装服务商招募", text(detail, R.id.tv_tender_project_name));
+        assertEquals("新星科技有限公司", text(detail, R.id.tv_cp_name));
+        assertEquals("机电工程施工总承包二级以上资质", text(detail, R.id.poject_claim_et));
+        ListView contacts = detail.findViewById(R.id.gv_contact);
+        assertEquals("王芳", text(contacts.getAdapter().getView(0, null, contacts), R.id.tv_contact_name));
+        detail.findViewById(R.id.btn_tender).performClick();
+        assertEquals("完成认证流程方可报名哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(ApplyCommitBankMsgActivity.class.getName(), AppStart.waitForNext(detail).getComponent().getClassName());
+
+        // verified, the supplier comes back to the recruitment and enrols
+        BaseApplication.getAuser().getProviderList().get(0).setIsVerify(1);
+        controller.pause().resume();
+        waitUntil(() -> detail.findViewById(R.id.btn_tender).isEnabled() && "立即报名".equals(text(detail, R.id.btn_tender)));
+        detail.findViewById(R.id.btn_tender).performClick();
+        waitUntil(() -> "已报名".equals(text(detail, R.id.btn_tender)));
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.findViewById(R.id.btn_tender).isEnabled());
+
+        contacts.performItemClick(null, 0, 0);
+        assertEquals(NeighborDetailActivity.class.getName(), AppStart.waitForNext(detail).getComponent().getClassName());
+        detail.findViewById(R.id.iv_share).performClick();
+        PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(board instanceof SecondShareBoard && board.isShowing());
+        assertTrue(SecondShareBoard.shareUrl.endsWith("projectId=403"));
+    }
+
+    @Test
+    public void job29_theCompaniesAdmittedToARecruitment() throws Exception {
+        MainActivity main = mainAs("10001");
+        tapInFeed(main, "2027年度办公家具供应商招募");
+        ConscribeDetailActivity detail = next(main, ConscribeDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.tv_inStorage_more).getVisibility() == View.VISIBLE);
+        ListView preview = detail.findViewById(R.id.lv_inStorage);
+        assertEquals(2, preview.getAdapter().getCount());
+        detail.findViewById(R.id.tv_inStorage_more).performClick();
+        InStorageMoreActivity more = next(detail, InStorageMoreActivity.class);
+        ListView list = more.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        waitUntil(() -> rows(list).getCount() == 2);
+        assertEquals("上海申达家具有限公司", text(rows(list).getView(0, null, list), R.id.poject_company_tv));
+        assertEquals("苏州木艺制造有限公司", text(rows(list).getView(1, null, list), R.id.poject_company_tv));
+        assertEquals("累计入库10条", text(more, R.id.tv_total));
+
+        EditText query = more.findViewById(R.id.query);
+        query.setText("不存在的公司");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> more.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
+        list.performItemClick(null, 1, 1);
+        Intent company = AppStart.waitForNext(more);
+        assertEquals(CompanyMsgActivity.class.getName(), company.getComponent().getClassName());
+        assertEquals("上海申达家具有限公司", company.getStringExtra("companyName"));
     }
 
     /** The main screen with a user logged in, as a restored login leaves it. */
@@ -161,9 +232,28 @@ public class ConscribeJobsTest {
 
     /** The screen that a tap started, opened with the intent that the app made. */
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return open(from, type).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) throws Exception {
         Intent intent = AppStart.waitForNext(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Taps the home feed's row of a recruitment once the feed shows it. */
+    private static void tapInFeed(MainActivity main, String projectName) throws Exception {
+        ListView feed = main.findViewById(R.id.listview);
+        int[] row = {0};
+        waitUntil(() -> {
+            for (row[0] = 1; row[0] < feed.getAdapter().getCount(); row[0]++) {
+                if (projectName.equals(text(feed.getAdapter().getView(row[0], null, feed), R.id.poject_name_tv))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        feed.performItemClick(null, row[0], row[0]);
     }
 
     /** The screen that a tap started for a result. */
@@ -178,6 +268,11 @@ public class ConscribeJobsTest {
     private static void back(Activity from, Activity picker) {
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A pull-to-refresh list's own rows, without its header and footer. */
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private static void tapItem(View list, int position) {
