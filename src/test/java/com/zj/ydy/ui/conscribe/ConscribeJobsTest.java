@@ -26,15 +26,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.Constants;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.hlj.view.SecondShareBoard;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.apply.ApplyCommitBankMsgActivity;
+import com.zj.ydy.ui.conscribe.bean.manage.ManageItemBean;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
@@ -58,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubserver.AppOps;
+import stubserver.HomeOps;
 
 /**
  * Jobs 27 to 31: publish a recruitment from the home menu; view one from the feed, enrol and share; its admitted
@@ -208,7 +212,7 @@ public class ConscribeJobsTest {
         detail.findViewById(R.id.tv_inStorage_more).performClick();
         InStorageMoreActivity more = next(detail, InStorageMoreActivity.class);
         ListView list = more.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        waitUntil(() -> rows(list).getCount() == 2);
+        waitUntil(() -> rows(list).getCount() >= 2);
         assertEquals("上海申达家具有限公司", text(rows(list).getView(0, null, list), R.id.poject_company_tv));
         assertEquals("苏州木艺制造有限公司", text(rows(list).getView(1, null, list), R.id.poject_company_tv));
         assertEquals("累计入库10条", text(more, R.id.tv_total));
@@ -221,6 +225,130 @@ public class ConscribeJobsTest {
         Intent company = AppStart.waitForNext(more);
         assertEquals(CompanyMsgActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("上海申达家具有限公司", company.getStringExtra("companyName"));
+    }
+
+    @Test
+    public void job30_manageMyRecruitmentAndItsApplicants() throws Exception {
+        // a supplier enrols in one of 新星科技's recruitments (job 28)
+        MainActivity supplier = mainAs("10001");
+        tapInFeed(supplier, "2027年度办公家具供应商招募");
+        ActivityController<ConscribeDetailActivity> enrolling = open(supplier, ConscribeDetailActivity.class);
+        ConscribeDetailActivity enrol = enrolling.get();
+        waitUntil(() -> "立即报名".equals(text(enrol, R.id.btn_tender)));
+        enrol.findViewById(R.id.btn_tender).performClick();
+        waitUntil(() -> "已报名".equals(text(enrol, R.id.btn_tender)));
+        enrolling.pause().stop().destroy();
+
+        MainActivity main = mainAs("10002");
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.cast_conscribe_manage_ll).performClick();
+        ConscribeManageActivity manage = next(main, ConscribeManageActivity.class);
+        ListView mine = manage.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        waitUntil(() -> rows(mine).getCount() >= 3);
+        EditText query = manage.findViewById(R.id.query);
+        query.setText("不存在的招募");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(mine).getCount());
+        query.setText("家具");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(mine).getCount() == 1);
+        View row = rows(mine).getView(0, null, mine);
+        assertEquals("2027年度办公家具供应商招募", text(row, R.id.conscribe_name_tv));
+        assertEquals("招募中", text(row, R.id.status_tv));
+        mine.performItemClick(null, 1, 1);
+
+        ConscribeManageDetailActivity detail = next(manage, ConscribeManageDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.tv_bid_more).getVisibility() == View.VISIBLE
+                && detail.findViewById(R.id.tv_inStorage_more).getVisibility() == View.VISIBLE
+                && detail.findViewById(R.id.tv_recommend_more).getVisibility() == View.VISIBLE);
+        assertEquals("2027年度办公家具供应商招募", text(detail, R.id.tv_company_name));
+        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_apply)).getAdapter().getCount());
+
+        // the supplier is among the applicants, and is admitted
+        detail.findViewById(R.id.tv_bid_more).performClick();
+        ApplyMoreActivity applicants = next(detail, ApplyMoreActivity.class);
+        ListView applied = applicants.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        waitUntil(() -> rows(applied).getCount() == 2);
+        View supplierRow = rows(applied).getView(1, null, applied);
+        assertEquals("示例建设工程有限公司", text(supplierRow, R.id.poject_company_tv));
+        supplierRow.findViewById(R.id.poject_status_tv).performClick();
+        waitUntil(() -> ShadowToast.showedToast("入库成功"));
+        assertEquals(1, rows(applied).getCount());
+
+        detail.findViewById(R.id.tv_inStorage_more).performClick();
+        InStorageMoreActivity admitted = next(detail, InStorageMoreActivity.class);
+        ListView stored = admitted.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        waitUntil(() -> rows(stored).getCount() == 3);
+        assertEquals("示例建设工程有限公司", text(rows(stored).getView(2, null, stored), R.id.poject_company_tv));
+        detail.findViewById(R.id.tv_recommend_more).performClick();
+        RecommendMoreActivity recommended = next(detail, RecommendMoreActivity.class);
+        ListView companies = recommended.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        waitUntil(() -> rows(companies).getCount() == 3);
+
+        // the publisher shares its recruitment; WeChat's answer is the test's own broadcast
+        detail.findViewById(R.id.rl_basic_msg).performClick();
+        ConscribeDetailActivity own = next(detail, ConscribeDetailActivity.class);
+        waitUntil(() -> " 广东".equals(text(own, R.id.tv_tender_location)));
+        waitUntil(() -> {
+            own.findViewById(R.id.iv_share).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SecondShareBoard;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+        int shares = HomeOps.shares.size();
+        own.sendBroadcast(new Intent(Constants.WECHAT_SHARE_REBACK).putExtra("isSuccess", true));
+        waitUntil(() -> HomeOps.shares.size() == shares + 1);
+        JsonObject share = HomeOps.shares.get(shares).getAsJsonObject();
+        assertEquals(0, share.get("address").getAsInt());
+        assertEquals(402, share.get("projectId").getAsInt());
+    }
+
+    @Test
+    public void job31_myEnrolmentsAndAdmissions() throws Exception {
+        MainActivity main = mainAs("10001");
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.cast_inStorage_manage_ll).performClick();
+        InStorageManageActivity manage = next(main, InStorageManageActivity.class);
+        ListView list = manage.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        waitUntil(() -> rows(list).getCount() >= 3);
+        assertEquals("已入库", status(list, "2027年度建材供应商招募"));
+        assertEquals("已报名", status(list, "物业绿化养护服务商招募"));
+        assertEquals("已过期", status(list, "2025年度保洁服务招募"));
+
+        EditText query = manage.findViewById(R.id.query);
+        query.setText("不存在的招募");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(list).getCount() == 0);
+        assertEquals(View.GONE, manage.findViewById(R.id.ll_empty).getVisibility());
+        query.setText("");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(list).getCount() >= 3);
+        manage.findViewById(R.id.rl_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_pop_bidding).performClick();
+        waitUntil(() -> rows(list).getCount() > 0);
+        assertEquals("已入库", text(manage, R.id.tv_class));
+        assertEquals("已入库", status(list, "2027年度建材供应商招募"));
+        assertEquals(null, status(list, "物业绿化养护服务商招募"));
+
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if ("2027年度建材供应商招募".equals(((ManageItemBean) rows(list).getItem(i)).getProjectName())) {
+                list.performItemClick(null, i + 1, i + 1);
+            }
+        }
+        ConscribeDetailActivity detail = next(manage, ConscribeDetailActivity.class);
+        waitUntil(() -> "宏远地产开发有限公司".equals(text(detail, R.id.tv_cp_name)));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_tender).getVisibility());
+    }
+
+    /** The status badge of a recruitment's row in my enrolments, or null when no row shows it. */
+    private static String status(ListView list, String projectName) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            View row = rows(list).getView(i, null, list);
+            if (projectName.equals(text(row, R.id.tv_project_name))) {
+                return text(row, R.id.poject_status_tv);
+            }
+        }
+        return null;
     }
 
     /** The main screen with a user logged in, as a restored login leaves it. */
