@@ -129,7 +129,9 @@ public class ConscribeOps {
                     found.add(manageItem(p, mine));
                 }
             }
-            return list(page(found, c, "page", c.get("rows").getAsInt()));
+            // a company that enrolled nowhere gets an error, so the app shows its empty page
+            return found.size() == 0 && status == -1 && str(c, "key").isEmpty() ? fail("01", "暂无报名信息")
+                    : list(page(found, c, "page", c.get("rows").getAsInt()));
         });
     }
 

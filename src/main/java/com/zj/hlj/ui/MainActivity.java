@@ -232,6 +232,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     circleFragment.localCreateLiveDate((LiveDetailTopBean) data.getSerializableExtra("bean"));
                 }
                 break;
+            case 122: // 发布的报名：空页面"去首页"
+                if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("goIndex", false)) {
+                    showTab(0);
+                }
+                break;
         }
     }
 

@@ -340,6 +340,20 @@ public class ConscribeJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_tender).getVisibility());
     }
 
+    @Test
+    public void job31_aSupplierWithoutEnrolmentsIsSentToTheHomeTab() throws Exception {
+        MainActivity main = mainAs("10001");
+        BaseApplication.getAuser().getProviderList().get(0).setIdCode("91440101MA5C000099");
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.cast_inStorage_manage_ll).performClick();
+        InStorageManageActivity manage = next(main, InStorageManageActivity.class);
+        waitUntil(() -> manage.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals("您还没有报名信息", text(manage, R.id.tv_empty));
+        manage.findViewById(R.id.btn_skip).performClick();
+        back(main, manage);
+        assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
+    }
+
     /** The status badge of a recruitment's row in my enrolments, or null when no row shows it. */
     private static String status(ListView list, String projectName) {
         for (int i = 0; i < rows(list).getCount(); i++) {
