@@ -325,10 +325,9 @@ public class ConscribeJobsTest {
         waitUntil(() -> rows(list).getCount() >= 3);
         manage.findViewById(R.id.rl_select).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_pop_bidding).performClick();
-        waitUntil(() -> rows(list).getCount() > 0);
+        waitUntil(() -> status(list, "物业绿化养护服务商招募") == null);
         assertEquals("已入库", text(manage, R.id.tv_class));
         assertEquals("已入库", status(list, "2027年度建材供应商招募"));
-        assertEquals(null, status(list, "物业绿化养护服务商招募"));
 
         for (int i = 0; i < rows(list).getCount(); i++) {
             if ("2027年度建材供应商招募".equals(((ManageItemBean) rows(list).getItem(i)).getProjectName())) {
