@@ -208,7 +208,31 @@ public class ConscribeOps {
         return null;
     }
 
-    private static JsonObject conscribe(int projectId) throws Exception {
+    /** The open recruitments as home feed rows (business type 2), newest first. */
+    static JsonArray feed() throws Exception {
+        JsonArray feed = new JsonArray();
+        for (int i = conscribes().size() - 1; i >= 0; i--) {
+            JsonObject p = conscribes().get(i).getAsJsonObject();
+            if (status(p) == 3) {
+                JsonObject man = p.getAsJsonArray("linkMan").get(0).getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.add("id", p.get("projectId"));
+                o.addProperty("businessType", 2);
+                o.add("title", p.get("projectName"));
+                o.add("comName", p.get("companyName"));
+                o.add("categary", p.get("serviceCategaryName"));
+                o.add("area", p.get("provinces"));
+                o.add("capital", p.get("projectAmount"));
+                o.addProperty("time", p.get("deadline").getAsString());
+                o.add("mainUsrName", man.get("name"));
+                o.add("position", man.get("position"));
+                feed.add(o);
+            }
+        }
+        return feed;
+    }
+
+    static JsonObject conscribe(int projectId) throws Exception {
         for (JsonElement e : conscribes()) {
             if (e.getAsJsonObject().get("projectId").getAsInt() == projectId) {
                 return e.getAsJsonObject();
@@ -218,7 +242,7 @@ public class ConscribeOps {
     }
 
     /** The recruitments in the order they were published. */
-    public static JsonArray conscribes() throws Exception {
+    static JsonArray conscribes() throws Exception {
         return data().getAsJsonArray("conscribes");
     }
 

@@ -41,9 +41,10 @@ public class StubServer {
         AppOps.register(s);
         CompanyOps.register(s);
         YdyOps.register(s);
-        ConscribeOps.register(s);
         HomeOps.register(s);
         ApplyOps.register(s);
+        PayOps.register(s);
+        ConscribeOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

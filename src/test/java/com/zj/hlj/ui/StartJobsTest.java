@@ -60,7 +60,8 @@ public class StartJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, main.getSupportFragmentManager().getFragments().size());
+        // the five tabs (an image loader may add a fragment of its own)
+        assertEquals(5, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass().getName().startsWith("com.zj")).count());
         main.findViewById(R.id.main_tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.main_tab_me).isSelected());

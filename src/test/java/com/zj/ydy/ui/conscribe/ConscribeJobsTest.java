@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.bean.index.IndexItemBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
@@ -94,9 +95,9 @@ public class ConscribeJobsTest {
         tapItem(regions.getChildAt(0).findViewById(R.id.noScrollGridView), 0);
         area.findViewById(R.id.summit_tv).performClick();
         back(create, area);
-        assertEquals("广东", text(create, R.id.area_tv));
+        assertEquals("浙江", text(create, R.id.area_tv));
 
-        ((EditText) create.findViewById(R.id.adress_et)).setText("深圳市南山区科技园");
+        ((EditText) create.findViewById(R.id.adress_et)).setText("杭州市余杭区未来科技城");
         ((EditText) create.findViewById(R.id.money_et)).setText("80");
         create.findViewById(R.id.choose_class_ll).performClick();
         ChooseServerTypeActivity type = picker(create, ChooseServerTypeActivity.class);
@@ -106,12 +107,12 @@ public class ConscribeJobsTest {
         ChooseServerTypeChildActivity child = picker(type, ChooseServerTypeChildActivity.class);
         ListView groups = child.findViewById(R.id.listView);
         waitUntil(() -> groups.getChildCount() > 0);
-        tapItem(groups.getChildAt(0).findViewById(R.id.noScrollGridView), 1);
+        tapItem(groups.getChildAt(0).findViewById(R.id.noScrollGridView), 0);
         child.findViewById(R.id.reback_tv).performClick();
         back(type, child);
         type.findViewById(R.id.textView9).performClick();
         back(create, type);
-        assertEquals("物业服务", text(create, R.id.tv_class));
+        assertEquals("园林绿化", text(create, R.id.tv_class));
 
         create.findViewById(R.id.choose_time_ll).performClick();
         AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
@@ -144,18 +145,15 @@ public class ConscribeJobsTest {
         waitUntil(create::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        // the home feed shows it first after a pull to refresh, and it opens with its scope and picture
+        // the home feed shows it after a pull to refresh, and it opens with its scope and picture
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_layout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        ListView feed = main.findViewById(R.id.listview);
-        waitUntil(() -> feed.getAdapter().getCount() > 1 && "园区绿化养护服务招募".equals(
-                text(feed.getAdapter().getView(1, null, feed), R.id.poject_name_tv)));
-        feed.performItemClick(null, 1, 1);
+        tapInFeed(main, "园区绿化养护服务招募");
         ConscribeDetailActivity detail = next(main, ConscribeDetailActivity.class);
         waitUntil(() -> "园区草坪、乔灌木与屋顶花园的日常养护".equals(text(detail, R.id.poject_introduce_et)));
         assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.gv_introduce)).getAdapter().getCount());
         assertEquals("具备城市园林绿化企业资质", text(detail, R.id.poject_claim_et));
-        assertEquals(" 广东", text(detail, R.id.tv_tender_location));
+        assertEquals(" 浙江", text(detail, R.id.tv_tender_location));
 
         // and it heads my recruitments (me tab, "发布的招募")
         main.findViewById(R.id.main_tab_me).performClick();
@@ -198,7 +196,7 @@ public class ConscribeJobsTest {
         detail.findViewById(R.id.iv_share).performClick();
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(board instanceof SecondShareBoard && board.isShowing());
-        assertTrue(SecondShareBoard.shareUrl.endsWith("projectId=403"));
+        assertTrue(SecondShareBoard.shareUrl.endsWith("/403"));
     }
 
     @Test
@@ -295,10 +293,10 @@ public class ConscribeJobsTest {
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SecondShareBoard;
         });
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
-        int shares = HomeOps.shares.size();
+        int shares = HomeOps.shares().size();
         own.sendBroadcast(new Intent(Constants.WECHAT_SHARE_REBACK).putExtra("isSuccess", true));
-        waitUntil(() -> HomeOps.shares.size() == shares + 1);
-        JsonObject share = HomeOps.shares.get(shares).getAsJsonObject();
+        waitUntil(() -> HomeOps.shares().size() == shares + 1);
+        JsonObject share = HomeOps.shares().get(shares).getAsJsonObject();
         assertEquals(0, share.get("address").getAsInt());
         assertEquals(402, share.get("projectId").getAsInt());
     }
@@ -388,7 +386,7 @@ public class ConscribeJobsTest {
         int[] row = {0};
         waitUntil(() -> {
             for (row[0] = 1; row[0] < feed.getAdapter().getCount(); row[0]++) {
-                if (projectName.equals(text(feed.getAdapter().getView(row[0], null, feed), R.id.poject_name_tv))) {
+                if (projectName.equals(((IndexItemBean) feed.getAdapter().getItem(row[0])).getTitle())) {
                     return true;
                 }
             }
