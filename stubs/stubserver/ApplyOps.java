@@ -106,6 +106,9 @@ public class ApplyOps {
         });
         // the Alipay order for a membership fee; paid only when a test says so
         AppOps.on("/json/pay/sign", "", c -> {
+            if ("2".equals(str(c, "goodsType"))) {
+                return PayOps.checkAmount(c);
+            }
             JsonObject u = AppOps.users().get(str(c, "wkid"));
             JsonObject goods = null;
             for (JsonElement g : data().getAsJsonArray("goods")) {

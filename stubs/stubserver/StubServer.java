@@ -43,7 +43,12 @@ public class StubServer {
         YdyOps.register(s);
         HomeOps.register(s);
         ApplyOps.register(s);
-        PayOps.register(s);
+        SearchOps.register(s);
+        KeyWordOps.register(s);
+        FriendOps.register(s);
+        LiveOps.register(s);
+        CircleOps.register(s);
+        ArticleOps.register(s);
         ConscribeOps.register(s);
     }
 

@@ -92,12 +92,12 @@ public class ConscribeJobsTest {
         ChooseServerAreaActivity area = picker(create, ChooseServerAreaActivity.class);
         RecyclerView regions = area.findViewById(R.id.recyclerView);
         waitUntil(() -> regions.getChildCount() > 0);
-        tapItem(regions.getChildAt(0).findViewById(R.id.noScrollGridView), 0);
+        tapItem(regions.getChildAt(0).findViewById(R.id.noScrollGridView), 2);
         area.findViewById(R.id.summit_tv).performClick();
         back(create, area);
-        assertEquals("浙江", text(create, R.id.area_tv));
+        assertEquals("上海", text(create, R.id.area_tv));
 
-        ((EditText) create.findViewById(R.id.adress_et)).setText("杭州市余杭区未来科技城");
+        ((EditText) create.findViewById(R.id.adress_et)).setText("上海市浦东新区张江科学城");
         ((EditText) create.findViewById(R.id.money_et)).setText("80");
         create.findViewById(R.id.choose_class_ll).performClick();
         ChooseServerTypeActivity type = picker(create, ChooseServerTypeActivity.class);
@@ -153,7 +153,7 @@ public class ConscribeJobsTest {
         waitUntil(() -> "园区草坪、乔灌木与屋顶花园的日常养护".equals(text(detail, R.id.poject_introduce_et)));
         assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.gv_introduce)).getAdapter().getCount());
         assertEquals("具备城市园林绿化企业资质", text(detail, R.id.poject_claim_et));
-        assertEquals(" 浙江", text(detail, R.id.tv_tender_location));
+        assertEquals(" 上海", text(detail, R.id.tv_tender_location));
 
         // and it heads my recruitments (me tab, "发布的招募")
         main.findViewById(R.id.main_tab_me).performClick();

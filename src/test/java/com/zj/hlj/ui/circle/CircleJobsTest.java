@@ -1,0 +1,583 @@
+package com.zj.hlj.ui.circle;
+
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
+import com.velnetor.rplib.widget.OpenRpDialog;
+import com.velnetor.tools.view.passwordview.GridPasswordView;
+import com.zj.hlj.bean.Auser;
+import com.zj.hlj.bean.chat.HXFriend;
+import com.zj.hlj.bean.circle.MultiStyleCircleBean;
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
+import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
+import com.zj.hlj.ui.me.setting.CircleBlacklistActivity;
+import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
+import com.zj.hlj.ui.me.setting.SettingActivity;
+import com.zj.hlj.util.JrmfUtil;
+import com.zj.ydy.R;
+import com.zj.ydy.ui.topic.EditTopicIntroActivity;
+import com.zj.ydy.ui.topic.SearchTopicActivity;
+import com.zj.ydy.ui.topic.TopicDetailActivity;
+import com.zj.ydy.ui.topic.TopicListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.AppOps;
+import stubserver.CircleOps;
+import stubserver.WalletOps;
+
+/** Jobs 58 to 71: the circle tab, its posts and topics, reached from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+
+    private MainActivity main;
+    private MultiStyleCircleFragment circle;
+    private RecyclerView feed;
+
+    @Before
+    public void server() {
+        AppStart.prepare();
+    }
+
+    /** Job 58: the circle tab shows topics, posts, a live and an article; scrolling loads older posts until the end. */
+    @Test
+    public void circleTabShowsTheFeedAndMoreOnScrolling() throws Exception {
+        openCircleTab("10001");
+        assertTrue(text(row(0)).contains("#绿色建材#"));
+        int first = circle.showList.size();
+        feed.scrollBy(0, 100000);
+        waitUntil(() -> circle.showList.size() > first);
+        while (!"没有更多数据".equals(ShadowToast.getTextOfLatestToast())) {
+            int loaded = circle.showList.size();
+            feed.scrollBy(0, 100000);
+            waitUntil(() -> circle.showList.size() > loaded || "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(text(rowWith("今天工地验收顺利完成")).contains("王强 | 总经理"));
+        assertTrue(text(rowWith("新到一批环保板材")).contains("赵敏 | 经理"));
+        assertTrue(text(rowWith("工厂直播")).contains("正在直播"));
+        assertTrue(text(rowWith("2027年建材采购趋势解读")).contains("深圳市恒通工程有限公司"));
+        assertTrue(text(rowWith("智能工地系统上线试用")).contains("李娜"));
+    }
+
+    /** Job 59: an empty comment is refused; a comment, a reply and a like show on the card; my post is deleted. */
+    @Test
+    public void commentReplyLikeAndDeleteOnTheCards() throws Exception {
+        openCircleTab("10001");
+        View card = rowWith("今天工地验收顺利完成");
+        card.findViewById(R.id.tv_comment).performClick();
+        View input = commentInput();
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("验收辛苦了");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> text(rowWith("今天工地验收顺利完成")).contains("张伟：验收辛苦了"));
+
+        // a tap on someone else's comment answers them
+        ListView comments = (ListView) rowWith("今天工地验收顺利完成").findViewById(R.id.nlv_comment_list);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_content).performClick();
+        input = commentInput();
+        assertEquals("回复 赵敏：", ((EditText) input.findViewById(R.id.et_sendmessage)).getHint().toString());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("谢谢支持");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> text(rowWith("今天工地验收顺利完成")).contains("张伟回复赵敏：谢谢支持"));
+
+        rowWith("今天工地验收顺利完成").findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> text(rowWith("今天工地验收顺利完成")).contains("赵敏，张伟"));
+        assertEquals("取消", ((TextView) rowWith("今天工地验收顺利完成").findViewById(R.id.tv_praise)).getText().toString());
+        // the picture post counts its comments and likes
+        rowWith("新到一批环保板材").findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> "1".contentEquals(((TextView) rowWith("新到一批环保板材").findViewById(R.id.tv_praise)).getText()));
+
+        feed.scrollBy(0, 100000);
+        rowWith("本周招募幕墙分包").findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.public_exit_submit).performClick();
+        waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        for (MultiStyleCircleBean bean : circle.showList) {
+            assertTrue(bean.getNeighborCircle() == null || !"p104".equals(bean.getNeighborCircle().getId()));
+        }
+    }
+
+    /** Job 60: an empty post is refused; text with a topic and two pictures is posted and leads the feed. */
+    @Test
+    public void postTextTopicAndPicturesToTheCircle() throws Exception {
+        openCircleTab("10001");
+        circle.getView().findViewById(R.id.ll_items_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.create_dynamic_tv).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(101, create.requestCode);
+        CreateDynamicActivity post = Robolectric.buildActivity(CreateDynamicActivity.class, create.intent).setup().get();
+        post.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) post.findViewById(R.id.et_content)).setText("新项目开工 ");
+        ViewGroup topics = (ViewGroup) post.findViewById(R.id.flowLayout);
+        waitUntil(() -> topics.getChildCount() > 0);
+        topics.getChildAt(0).findViewById(R.id.textView).performClick();
+        assertEquals("新项目开工 #绿色建材#", ((EditText) post.findViewById(R.id.et_content)).getText().toString());
+
+        // two pictures on the phone, picked in the picture screen
+        ShadowContentResolver.registerProviderInternal("media", new Pictures(picture("site1.png"), picture("site2.png")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView grid = (GridView) post.findViewById(R.id.image_gridview);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        SelectPicMainActivity picker = Robolectric.buildActivity(SelectPicMainActivity.class, pick.intent).setup().get();
+        GridView pictures = (GridView) picker.findViewById(R.id.gridView);
+        pictures.performItemClick(null, 0, 0);
+        pictures.performItemClick(null, 1, 0);
+        picker.findViewById(R.id.done_tv).performClick();
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        post.findViewById(R.id.tv_send).performClick();
+        waitUntil(post::isFinishing);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+        shadowOf(main).receiveResult(create.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        View first = row(1);
+        assertTrue(text(first).contains("新项目开工 #绿色建材#"));
+        assertTrue(text(first).contains("张伟 | 采购经理"));
+        assertEquals(2, circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().size());
+        assertTrue(circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().get(1).getPicUrl().endsWith("site2.png"));
+    }
+
+    /** Job 61: a red packet with wrong data is refused; a paid one leads the feed and another user grabs it. */
+    @Test
+    public void redPacketInTheCircle() throws Exception {
+        openCircleTab("10001");
+        rowWith("年底感恩红包").findViewById(R.id.redPicIv).performClick();
+        assertEquals("抱歉，红包数据有误!", ShadowToast.getTextOfLatestToast());
+
+        WalletOps.paidForTests = true;
+        try {
+            JrmfUtil.sendGroupEnvelopeForResult(main, "circle", "10001", 0, "张伟", "", 1000);
+            ShadowActivity.IntentForResult send = shadowOf(main).getNextStartedActivityForResult();
+            SendGroupEnvelopesActivity envelope = Robolectric.buildActivity(SendGroupEnvelopesActivity.class, send.intent).setup().get();
+            ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText("2.00");
+            ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_number)).setText("1");
+            Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
+            envelope.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
+            waitUntil(() -> envelope.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
+            GridPasswordView password = (GridPasswordView) envelope.findViewById(com.velnetor.rplib.R.id.gpv_pswd);
+            password.getEditText().setText("246810");
+            waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
+            password.getEditText().setText("246810");
+            waitUntil(envelope::isFinishing);
+            shadowOf(main).receiveResult(send.intent, Activity.RESULT_OK, shadowOf(envelope).getResultIntent());
+        } finally {
+            WalletOps.paidForTests = false;
+        }
+        waitUntil(() -> text(row(1)).contains("恭喜发财，大吉大利"));
+        String post = circle.showList.get(1).getNeighborCircle().getId();
+
+        // another user grabs it from the feed
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        row(1).findViewById(R.id.redPicIv).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.velnetor.rplib.R.id.tv_open).performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> CircleOps.post(post).has("redPacketTakers"));
+        assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
+    }
+
+    /** Job 64: my circle from the me tab holds only my posts and takes a comment, not an empty one. */
+    @Test
+    public void myCircleFromTheMeTab() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_my_circle).performClick();
+        MultiStylePersonCircleActivity mine = Robolectric.buildActivity(MultiStylePersonCircleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 1);
+        View post = rowWith(list, "智能工地系统上线试用");
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            assertTrue(!text(row(list, i)).contains("王强") && !text(row(list, i)).contains("赵敏"));
+        }
+
+        // an empty comment is not sent: the comment bar stays open
+        post.findViewById(R.id.tv_comment).performClick();
+        mine.findViewById(R.id.btn_send).performClick();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.bar_bottom).getVisibility());
+        ((EditText) mine.findViewById(R.id.et_sendmessage)).setText("欢迎试用反馈");
+        mine.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CircleOps.post("p106").get("neighborCircleComs").toString().contains("欢迎试用反馈"));
+    }
+
+    /** Job 66: from a card's menu, stop seeing one person's circle; the setting shows when reopened; then undo it. */
+    @Test
+    public void circleVisibilityTowardOnePerson() throws Exception {
+        openCircleTab("10001");
+        rowWith("今天工地验收顺利完成").findViewById(R.id.iv_face).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent qx = shadowOf(main).getNextStartedActivity();
+        assertEquals("10003", qx.getStringExtra("objId"));
+        CircleQXSettingActivity setting = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        CheckBox theirs = (CheckBox) setting.findViewById(R.id.my_obj_cb);
+        assertTrue(!theirs.isChecked());
+        theirs.performClick();
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        CircleQXSettingActivity again = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        CheckBox theirsAgain = (CheckBox) again.findViewById(R.id.my_obj_cb);
+        waitUntil(theirsAgain::isChecked);
+        assertTrue(!((CheckBox) again.findViewById(R.id.obj_my_cb)).isChecked());
+        ShadowToast.reset();
+        theirsAgain.performClick();
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        CircleQXSettingActivity third = Robolectric.buildActivity(CircleQXSettingActivity.class, qx).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!((CheckBox) third.findViewById(R.id.my_obj_cb)).isChecked());
+    }
+
+    /** Job 67: settings → privacy → "don't let them see my circle": picking nobody is refused; a friend is added and saved. */
+    @Test
+    public void circleBlacklistFromTheSettings() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10001").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        HXFriend friend = new HXFriend();
+        friend.setWkId("10002");
+        friend.setUsername("10002");
+        friend.setName("李娜");
+        friend.setShowName("李娜");
+        Map<String, HXFriend> contacts = new HashMap<>();
+        contacts.put("10002", friend);
+        BaseApplication.getInstance().setContactList(contacts); // the friends that login loads
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.ll_private_person_info).performClick();
+        PrivateInfoActivity privacy = Robolectric.buildActivity(PrivateInfoActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        privacy.findViewById(R.id.ll_refuse_see).performClick();
+        Intent open = shadowOf(privacy).getNextStartedActivity();
+        CircleBlacklistActivity blacklist = Robolectric.buildActivity(CircleBlacklistActivity.class, open).setup().get();
+        assertEquals("不让TA看我的粤地圈", ((TextView) blacklist.findViewById(R.id.tv_title)).getText().toString());
+        GridView grid = (GridView) blacklist.findViewById(R.id.circle_blacklist_gridview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(blacklist).getNextStartedActivityForResult();
+        GroupPickContactsActivity picker = Robolectric.buildActivity(GroupPickContactsActivity.class, pick.intent).setup().get();
+        picker.save(null);
+        assertEquals("未新增用户", ShadowToast.getTextOfLatestToast());
+        ListView friends = (ListView) picker.findViewById(R.id.list);
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        picker.save(null);
+        shadowOf(blacklist).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(text(grid.getAdapter().getView(0, null, grid)).contains("李娜"));
+        blacklist.findViewById(R.id.btn_save).performClick();
+        waitUntil(blacklist::isFinishing);
+
+        CircleBlacklistActivity again = Robolectric.buildActivity(CircleBlacklistActivity.class, open).setup().get();
+        GridView saved = (GridView) again.findViewById(R.id.circle_blacklist_gridview);
+        waitUntil(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 3);
+        assertTrue(text(saved.getAdapter().getView(0, null, saved)).contains("李娜"));
+    }
+
+    /** Job 68: all topics from the circle tab, hottest then newest; the list ends after its one page. */
+    @Test
+    public void topicsHottestAndNewest() throws Exception {
+        openCircleTab("10001");
+        row(0).findViewById(R.id.rl_topic_more).performClick();
+        TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topics.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 3);
+        assertTrue(text(row(list, 0)).contains("#绿色建材#|聊聊绿色建材的选用与认证|阅读 120 · 置顶 1 · 评论 8"));
+        assertTrue(text(row(list, 1)).contains("#智慧工地#"));
+        assertTrue(text(row(list, 2)).contains("#装配式建筑#|暂无话题描述"));
+        list.scrollBy(0, 10000);
+        waitUntil(() -> frame() && text(row(list, list.getAdapter().getItemCount() - 1)).contains("没有更多了"));
+
+        topics.findViewById(R.id.tv_newest).performClick();
+        waitUntil(() -> {
+            RecyclerView newest = (RecyclerView) topics.findViewById(R.id.mRecyclerView);
+            return frame() && newest.getAdapter().getItemCount() > 3 && text(row(newest, 0)).contains("#智慧工地#");
+        });
+        assertTrue(topics.findViewById(R.id.tv_newest).isSelected());
+    }
+
+    /** Job 69: a topic's feed from the circle tab; report, share and pin a post; delete mine. */
+    @Test
+    public void topicFeedPinReportShareDelete() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 0).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 3);
+        assertTrue(text(row(list, 0)).contains("#绿色建材#"));
+        assertTrue(text(row(list, 1)).contains("话题规则：请发布与绿色建材相关的内容"));
+
+        cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.cardReportTv).performClick();
+        assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
+        int shared = CircleOps.post("p102").get("sharingNum").getAsInt();
+        cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.shareTv).performClick();
+        waitUntil(() -> CircleOps.post("p102").get("sharingNum").getAsInt() == shared + 1);
+        TextView pin = (TextView) cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.totopTv);
+        assertEquals("置顶", pin.getText().toString());
+        pin.performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("新到一批环保板材"));
+
+        int count = list.getAdapter().getItemCount();
+        cardMenu(rowWith(list, "再生骨料混凝土")).findViewById(R.id.cardDeleteTv).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
+        assertTrue(CircleOps.post("p107") == null);
+    }
+
+    /** Job 70: the topic's publisher edits its introduction; past 50 characters the input is cut back. */
+    @Test
+    public void publisherEditsTheTopicIntroduction() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 2).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 1 && text(row(list, 0)).contains("工地数字化管理经验交流"));
+        row(list, 0).findViewById(R.id.fl_intro).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(topic).getNextStartedActivityForResult();
+        EditTopicIntroActivity intro = Robolectric.buildActivity(EditTopicIntroActivity.class, edit.intent).setup().get();
+        EditText input = (EditText) intro.findViewById(R.id.et_intro);
+        assertEquals("工地数字化管理经验交流", input.getText().toString());
+        input.setText("智慧工地：塔吊监测、扬尘监测、人员定位、视频巡检、进度管理、质量验收、安全隐患排查、材料进场与结算。");
+        input.setSelection(50);
+        input.append("等"); // one character too many, typed at the end
+        assertEquals("不得超过50字", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, input.getText().length());
+
+        input.setText("智慧工地的数字化管理与设备选型经验交流");
+        intro.findViewById(R.id.tv_save).performClick();
+        waitUntil(intro::isFinishing);
+        shadowOf(topic).receiveResult(edit.intent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        waitUntil(() -> frame() && text(row(list, 0)).contains("智慧工地的数字化管理与设备选型经验交流"));
+    }
+
+    /** Job 71: search inside a topic; a word no post holds says so; a found post opens its page. */
+    @Test
+    public void searchInsideATopic() throws Exception {
+        openCircleTab("10001");
+        RecyclerView fixed = (RecyclerView) row(0).findViewById(R.id.rvTopicFixed);
+        row(fixed, 0).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() > 2);
+        topic.findViewById(R.id.iv_search).performClick();
+        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        EditText query = (EditText) search.findViewById(R.id.query);
+        query.setText("钢结构");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> search.findViewById(R.id.ll_search_empty).getVisibility() == View.VISIBLE);
+        assertEquals("抱歉,找不到任何与\"钢结构\" 相关的内容", ((TextView) search.findViewById(R.id.tv_search_empty)).getText().toString());
+
+        query.setText("环保板材");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerView);
+        waitUntil(() -> frame() && found.getAdapter().getItemCount() == 1);
+        View post = row(found, 0);
+        assertTrue(text(post).contains("赵敏 | 经理"));
+        assertTrue(text(post).contains("新到一批环保板材"));
+        post.performClick();
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(DynamicDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("p102", page.getStringExtra("dynamicId"));
+    }
+
+    /** The menu that a topic feed card's options button opens. */
+    private static View cardMenu(View card) {
+        card.findViewById(R.id.optionsView).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The row of a list that shows this text. */
+    private static View rowWith(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The phone's picture store, holding the given files. */
+    private static class Pictures extends ContentProvider {
+        private final String[] paths;
+
+        Pictures(String... paths) {
+            this.paths = paths;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The comment input that a card's comment button or a comment opened. */
+    private View commentInput() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag("custom").getView();
+    }
+
+    private void openCircleTab(String wkId) throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_circle).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MultiStyleCircleFragment) {
+                circle = (MultiStyleCircleFragment) f;
+            }
+        }
+        feed = (RecyclerView) circle.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> circle.showList.size() > 1);
+    }
+
+    /** The row at a position of the feed, scrolled into view. */
+    private View row(int position) throws Exception {
+        return row(feed, position);
+    }
+
+    /** The row at a position of a list, scrolled into view. */
+    private static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        View[] found = new View[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            found[0] = list.getLayoutManager().findViewByPosition(position);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first loaded row that shows this text (the feed scrolls to it). */
+    private View rowWith(String text) throws Exception {
+        waitUntil(() -> {
+            for (MultiStyleCircleBean bean : circle.showList) {
+                if (bean.getJsonStr() != null && bean.getJsonStr().contains(text) || bean.getNeighborCircle() != null
+                        && bean.getNeighborCircle().getContent() != null && bean.getNeighborCircle().getContent().contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < circle.showList.size(); i++) {
+            View row = row(i);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Lets the screen draw a frame (lists lay out their rows then). */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+
+    /** The texts that a view shows, in order. */
+    static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                text.append(((TextView) view).getText()).append('|');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    text.append(text(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return text.toString();
+    }
+}

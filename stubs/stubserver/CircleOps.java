@@ -1,0 +1,372 @@
+// Stand-in for the app backend's circle operations: the mixed feed (posts, picture posts, red-packet posts, lives and
+// articles, newest first, a page at a time, or one person's), creating a post, likes, comments and replies,
+// deleting a post, a comment or a like, the red-packet grab record, a post's page, topic search, the circle
+// blacklists (which the feed obeys) and a user's latest post as their page shows it (count, text, picture). The feed
+// and the latest posts start from circle_data.json;
+// what the app posts is kept in memory so that a later read shows it.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.AppOps.fail;
+import static stubserver.AppOps.ok;
+import static stubserver.AppOps.str;
+
+public class CircleOps {
+
+    static final int PAGE = 5;
+    private static List<JsonObject> feed;
+    private static int seq = 900;
+    private static final Map<String, List<String>> blacklists = new HashMap<>();
+    /** Reports sent about posts. */
+    public static final List<JsonObject> complaints = new ArrayList<>();
+
+    public static void register(StubServer s) {
+        AppOps.on("/json/merge/listv2.0", "CircleList", c -> {
+            // OperType 1: the page older than OperTime; objwkId: that person's items only
+            long before = "1".equals(str(c, "OperType")) ? c.get("OperTime").getAsLong() : Long.MAX_VALUE;
+            JsonArray item = new JsonArray();
+            for (JsonObject e : feed()) {
+                if (item.size() < PAGE && e.get("createTime").getAsLong() < before
+                        && (str(c, "objwkId").isEmpty() || str(c, "objwkId").equals(author(e)))
+                        && !blacklist(str(c, "wkId"), 1).contains(author(e)) && !blacklist(author(e), 0).contains(str(c, "wkId"))) {
+                    item.add(e);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("count", item.size());
+            r.add("item", item);
+            return ok(r);
+        });
+        String circle = "/json/qmgs.action";
+        AppOps.on(circle, "NeighborCircleCraete", c -> {
+            JsonObject me = AppOps.users().get(str(c, "wkId"));
+            JsonObject post = person(me, "wkId");
+            post.addProperty("id", "p" + (++seq));
+            post.addProperty("sign", str(c, "sign"));
+            post.addProperty("content", URLDecoder.decode(str(c, "text"), "UTF-8"));
+            post.addProperty("subType", str(c, "subType"));
+            post.addProperty("power", 0);
+            post.addProperty("createTime", System.currentTimeMillis());
+            JsonArray pics = new JsonArray();
+            for (JsonElement f : c.has("files") ? c.getAsJsonArray("files") : new JsonArray()) {
+                JsonObject pic = f.getAsJsonObject().deepCopy();
+                pic.addProperty("id", "c" + (++seq));
+                pic.add("wId", post.get("id"));
+                pics.add(pic);
+            }
+            if ("1".equals(str(c, "subType")) && pics.size() == 0) {
+                // a red packet post without pictures gets the red packet cover
+                JsonObject cover = new JsonObject();
+                cover.addProperty("id", "c" + (++seq));
+                cover.add("wId", post.get("id"));
+                cover.addProperty("picUrl", "http://127.0.0.1:" + StubServer.PORT + "/img/red.png");
+                pics.add(cover);
+            }
+            post.add("neighborCircleContents", pics);
+            post.add("neighborCircleComs", new JsonArray());
+            post.add("neighborCirclePraises", new JsonArray());
+            if (!str(c, "redPacketId").isEmpty()) {
+                JsonObject red = new JsonObject();
+                red.addProperty("redPacketId", str(c, "redPacketId"));
+                post.add("redPacket", red);
+            }
+            JsonObject e = new JsonObject();
+            e.addProperty("type", 1);
+            e.add("createTime", post.get("createTime"));
+            e.add("neighborCircle", post);
+            feed().add(0, e);
+            return ok(post);
+        });
+        // type 0 comments on a post, type 1 replies to the commenter BeReplyId (the text comes URL-encoded)
+        AppOps.on(circle, "CircleOper", c -> {
+            JsonObject post = post(str(c, "wId"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            JsonObject com = person(AppOps.users().get(AppOps.caller), "comId");
+            com.addProperty("id", "m" + (++seq));
+            com.addProperty("wId", str(c, "wId"));
+            com.addProperty("type", c.get("type").getAsInt());
+            com.addProperty("createTime", System.currentTimeMillis());
+            if (c.get("type").getAsInt() == 1) {
+                com.addProperty("text", URLDecoder.decode(str(c, "text"), "UTF-8"));
+                com.addProperty("replyId", str(c, "BeReplyId"));
+                for (JsonElement old : post.getAsJsonArray("neighborCircleComs")) {
+                    if (str(old.getAsJsonObject(), "comId").equals(str(c, "BeReplyId"))) {
+                        com.add("bereplyname", old.getAsJsonObject().get("name"));
+                    }
+                }
+            } else {
+                com.addProperty("text", str(c, "text"));
+            }
+            post.getAsJsonArray("neighborCircleComs").add(com);
+            post.addProperty("commentNum", post.getAsJsonArray("neighborCircleComs").size());
+            return ok(com);
+        });
+        AppOps.on(circle, "CirclePraise", c -> {
+            JsonObject post = post(str(c, "wId"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            JsonArray praises = post.getAsJsonArray("neighborCirclePraises");
+            for (JsonElement p : praises) {
+                if (str(p.getAsJsonObject(), "zId").equals(AppOps.caller)) {
+                    return fail("01", "您已经赞过了");
+                }
+            }
+            JsonObject praise = person(AppOps.users().get(AppOps.caller), "zId");
+            praise.addProperty("id", "z" + (++seq));
+            praise.addProperty("wId", str(c, "wId"));
+            praise.addProperty("createTime", System.currentTimeMillis());
+            praises.add(praise);
+            return ok(praise);
+        });
+        // type 0 deletes my post, 1 my comment did, 2 my like
+        AppOps.on(circle, "CircleDel", c -> {
+            JsonObject post = post(str(c, "wId"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            int type = c.get("type").getAsInt();
+            if (type == 0) {
+                if (!str(post, "wkId").equals(AppOps.caller)) {
+                    return fail("01", "只能删除自己的动态");
+                }
+                feed().removeIf(e -> e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "id").equals(str(c, "wId")));
+                return ok(new JsonObject());
+            }
+            JsonArray list = post.getAsJsonArray(type == 1 ? "neighborCircleComs" : "neighborCirclePraises");
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JsonObject o = list.get(i).getAsJsonObject();
+                if (type == 1 ? str(o, "id").equals(str(c, "did")) && str(o, "comId").equals(AppOps.caller)
+                        : str(o, "zId").equals(AppOps.caller)) {
+                    list.remove(i);
+                }
+            }
+            return ok(new JsonObject());
+        });
+        // a post's page: the post with its counts, its comments, its likes; share, pin and report
+        AppOps.on("/json/NeighborCircle/getDynamicsInfo", "CirclePraise", c -> {
+            JsonObject post = post(str(c, "wid"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            post.addProperty("commentNum", post.getAsJsonArray("neighborCircleComs").size());
+            post.addProperty("flowerNum", post.getAsJsonArray("neighborCirclePraises").size());
+            post.addProperty("isPublisher", str(post, "wkId").equals(AppOps.caller) ? 1 : 0);
+            return ok(AppOps.items(post));
+        });
+        AppOps.on("/json/topicCommont", "", c -> {
+            JsonObject post = post(str(c, "wId"));
+            JsonArray item = new JsonArray();
+            if (post != null && c.get("pageNum").getAsInt() <= 1) {
+                item = post.getAsJsonArray("neighborCircleComs");
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        AppOps.on("/json/getTopicShareAndPraiseList", "", c -> {
+            JsonObject post = post(str(c, "wId"));
+            JsonArray item = new JsonArray();
+            if (post != null && c.get("page").getAsInt() <= 1) {
+                for (JsonElement p : post.getAsJsonArray("neighborCirclePraises")) {
+                    JsonObject praise = new JsonObject();
+                    praise.add("name", p.getAsJsonObject().get("name"));
+                    praise.add("company", p.getAsJsonObject().get("companyName"));
+                    praise.addProperty("content", "赞了这条动态");
+                    praise.addProperty("picUrl", str(p.getAsJsonObject(), "picurl"));
+                    item.add(praise);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        AppOps.on("/json/NeighborCircle/getDynamicsShareLink/", "", c -> {
+            JsonObject post = post(str(c, "id"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            post.addProperty("sharingNum", post.has("sharingNum") ? post.get("sharingNum").getAsInt() + 1 : 1);
+            JsonObject r = new JsonObject();
+            r.add("title", post.get("name"));
+            r.add("memo", post.get("content"));
+            r.addProperty("pic_url", "");
+            r.addProperty("link", "http://127.0.0.1:" + StubServer.PORT + "/share/dynamic/" + str(c, "id"));
+            return ok(r);
+        });
+        AppOps.on("/json/placedTopTopic", "CirclePraise", c -> {
+            JsonObject post = post(str(c, "wid"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            boolean top = post.has("isTop") && post.get("isTop").getAsInt() == 1;
+            post.addProperty("isTop", top ? 0 : 1);
+            JsonObject r = new JsonObject();
+            r.addProperty("isTop", top ? 0 : 1);
+            return ok(r);
+        });
+        // blacklists: type 0 "they don't see my circle", type 1 "I don't see theirs"; pull adds, del removes
+        AppOps.on(circle, "BatchPullCircleBlack", c -> {
+            for (JsonElement id : c.getAsJsonArray("objId")) {
+                if (!blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).contains(id.getAsString())) {
+                    blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).add(id.getAsString());
+                }
+            }
+            return ok(new JsonObject());
+        });
+        AppOps.on(circle, "BatchDelCircleBlack", c -> {
+            for (JsonElement id : c.getAsJsonArray("objId")) {
+                blacklist(str(c, "wkId"), c.get("opertype").getAsInt()).remove(id.getAsString());
+            }
+            return ok(new JsonObject());
+        });
+        AppOps.on(circle, "GetCircleBlackList", c -> {
+            JsonArray item = new JsonArray();
+            for (String id : blacklist(str(c, "wkId"), c.get("type").getAsInt())) {
+                JsonObject friend = new JsonObject();
+                friend.addProperty("wkId", id);
+                friend.addProperty("username", id);
+                friend.addProperty("name", name(id));
+                friend.addProperty("showName", name(id));
+                item.add(friend);
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        AppOps.on(circle, "NeighborCircle", c -> {
+            if ("Complaints".equals(str(c, "action"))) {
+                complaints.add(c);
+                return ok(new JsonObject());
+            }
+            if ("CircleBlackDetails".equals(str(c, "action"))) {
+                JsonArray item = new JsonArray();
+                for (int type = 0; type < 2; type++) {
+                    if (blacklist(str(c, "wkId"), type).contains(str(c, "objId"))) {
+                        JsonObject qx = new JsonObject();
+                        qx.addProperty("type", String.valueOf(type));
+                        item.add(qx);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("count", item.size());
+                r.add("item", item);
+                return ok(r);
+            }
+            return fail("99", "未知的操作：" + str(c, "action"));
+        });
+        // search inside a topic (sign): its posts whose text holds the key
+        AppOps.on("/json/searchTopic", "TopicDetails", c -> {
+            JsonArray item = new JsonArray();
+            for (JsonElement t : new JsonParser().parse(StubServer.data("ydy_data.json")).getAsJsonObject().getAsJsonArray("topics")) {
+                if (str(t.getAsJsonObject(), "sign").equals(str(c, "sign"))) {
+                    for (JsonObject post : postsAbout(str(t.getAsJsonObject(), "title"))) {
+                        if (!str(c, "searchKey").isEmpty() && str(post, "content").contains(str(c, "searchKey"))) {
+                            item.add(post);
+                        }
+                    }
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("item", item);
+            return ok(r);
+        });
+        // the grab itself is on the wallet server; this keeps who took one (isLast 1: the last one)
+        AppOps.on("/json/redPacket/get", "", c -> {
+            JsonObject post = post(str(c, "wId"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            JsonArray takers = post.has("redPacketTakers") ? post.getAsJsonArray("redPacketTakers") : new JsonArray();
+            takers.add(AppOps.caller);
+            post.add("redPacketTakers", takers);
+            post.addProperty("redPacketEnd", c.get("isLast").getAsInt() == 1);
+            return ok(new JsonObject());
+        });
+        AppOps.on("/json/merge/personal", "CircleDetails", c -> {
+            JsonObject top = new JsonParser().parse(StubServer.data("circle_data.json")).getAsJsonObject()
+                    .getAsJsonObject("tops").getAsJsonObject(str(c, "objwkid"));
+            return ok(top != null ? top : new JsonParser().parse("{totalCout:0,title:'',url:''}"));
+        });
+    }
+
+    /** Whom a user put on a blacklist of a type. */
+    static List<String> blacklist(String wkId, int type) {
+        return blacklists.computeIfAbsent(wkId + "/" + type, k -> new ArrayList<>());
+    }
+
+    /** A user's name, from the registered users or else (none given yet) from their posts. */
+    static String name(String wkId) throws Exception {
+        if (AppOps.users().containsKey(wkId) && !str(AppOps.users().get(wkId), "name").isEmpty()) {
+            return str(AppOps.users().get(wkId), "name");
+        }
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "wkId").equals(wkId)) {
+                return str(e.getAsJsonObject("neighborCircle"), "name");
+            }
+        }
+        return "";
+    }
+
+    /** A record with the name, picture, company and position of a user, its wkId under the given key. */
+    static JsonObject person(JsonObject user, String idKey) {
+        JsonObject o = new JsonObject();
+        o.add(idKey, user.get("wkId"));
+        o.add("name", user.get("name"));
+        o.addProperty("picurl", str(user, "picUrl"));
+        JsonObject company = user.getAsJsonArray("relationship4ComUsers").get(0).getAsJsonObject();
+        o.add("companyName", company.get("company"));
+        o.add("position", company.get("position"));
+        return o;
+    }
+
+    /** The post (neighborCircle) with this id, or null. */
+    public static JsonObject post(String id) throws Exception {
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "id").equals(id)) {
+                return e.getAsJsonObject("neighborCircle");
+            }
+        }
+        return null;
+    }
+
+    /** The posts whose text names the topic, newest first. */
+    static List<JsonObject> postsAbout(String topic) throws Exception {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "content").contains(topic)) {
+                posts.add(e.getAsJsonObject("neighborCircle"));
+            }
+        }
+        return posts;
+    }
+
+    private static String author(JsonObject e) {
+        if (e.has("neighborCircle")) {
+            return str(e.getAsJsonObject("neighborCircle"), "wkId");
+        }
+        return e.has("businessLive") ? str(e.getAsJsonObject("businessLive"), "creater") : str(e.getAsJsonObject("businessNews"), "wkid");
+    }
+
+    static List<JsonObject> feed() throws Exception {
+        if (feed == null) {
+            feed = new ArrayList<>();
+            for (JsonElement e : new JsonParser().parse(StubServer.data("circle_data.json")).getAsJsonObject().getAsJsonArray("feed")) {
+                feed.add(e.getAsJsonObject());
+            }
+        }
+        return feed;
+    }
+}
