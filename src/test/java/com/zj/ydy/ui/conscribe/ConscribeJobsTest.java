@@ -204,9 +204,9 @@ public class ConscribeJobsTest {
         MainActivity main = mainAs("10001");
         tapInFeed(main, "2027年度办公家具供应商招募");
         ConscribeDetailActivity detail = next(main, ConscribeDetailActivity.class);
-        waitUntil(() -> detail.findViewById(R.id.tv_inStorage_more).getVisibility() == View.VISIBLE);
         ListView preview = detail.findViewById(R.id.lv_inStorage);
-        assertEquals(2, preview.getAdapter().getCount());
+        waitUntil(() -> preview.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_inStorage_more).getVisibility());
         detail.findViewById(R.id.tv_inStorage_more).performClick();
         InStorageMoreActivity more = next(detail, InStorageMoreActivity.class);
         ListView list = more.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
