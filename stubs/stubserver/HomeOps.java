@@ -2,7 +2,8 @@
 // recruitments, filtered by the areas and types asked for), the notice line by user
 // status, banners by type (type 1 stays the start ad of AppOps), headlines, a tender's detail, bids and bidders,
 // publishing a tender, my tenders, the share contents and share records, and the supplier list. The records sit in
-// home_data.json; what the app posts (a tender, a bid, a share) is kept in memory so that later reads show it.
+// home_data.json, the recruitments come from ConscribeOps; what the app posts (a tender, a bid, a share) is kept in
+// memory so that later reads show it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -202,6 +203,15 @@ public class HomeOps {
             }
             return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));
         });
+        AppOps.on("/json/personal/share", "zhaomu", c -> {
+            JsonObject p = ConscribeOps.conscribe(c.get("projectId").getAsInt());
+            JsonObject r = new JsonObject();
+            r.addProperty("title", str(p, "projectName"));
+            r.addProperty("memo", str(p, "companyName") + "正在招募，快来报名吧");
+            r.addProperty("pic_url", "");
+            r.addProperty("link", "http://127.0.0.1:" + StubServer.PORT + "/h5/conscribe/" + p.get("projectId"));
+            return ok(r);
+        });
         AppOps.on("/json/rewards/share", "", c -> {
             c.addProperty("time", System.currentTimeMillis());
             data().getAsJsonArray("shares").add(c);
@@ -231,6 +241,7 @@ public class HomeOps {
         }
         all.addAll(data().getAsJsonArray("suppliers"));
         all.addAll(data().getAsJsonArray("others"));
+        all.addAll(ConscribeOps.feed());
         JsonArray found = new JsonArray();
         for (JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
@@ -321,6 +332,11 @@ public class HomeOps {
         JsonObject r = new JsonObject();
         r.add("item", item);
         return r;
+    }
+
+    /** The share records that the app sent, in order. */
+    public static JsonArray shares() throws Exception {
+        return data().getAsJsonArray("shares");
     }
 
     public static JsonObject data() throws Exception {

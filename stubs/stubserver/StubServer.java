@@ -51,6 +51,7 @@ public class StubServer {
         ArticleOps.register(s);
         PayOps.register(s);
         MeOps.register(s);
+        ConscribeOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

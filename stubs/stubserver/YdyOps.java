@@ -1,5 +1,5 @@
 // Stand-in for the app backend's enterprise platform operations used by the developer home page, topics and
-// invitations: a company's tenders, recruitments and admitted suppliers by idCode, topic lists and topic feeds, the
+// invitations: a company's tenders and admitted suppliers by idCode, topic lists and topic feeds, the
 // invitation code and counts. The records sit in ydy_data.json (its promoted customers are served by MeOps).
 package stubserver;
 
@@ -24,7 +24,6 @@ public class YdyOps {
         // the same path serves the home feed (other actions) and a company's own tenders (action zhaobiao)
         AppOps.on("/json/invitation/list", "", c -> ok("zhaobiao".equals(str(c, "action"))
                 ? where("tenders", "idcode", str(c, "idCode")) : where("tenders", null, null)));
-        AppOps.on("/json/recruit/list", "", c -> ok(where("conscribes", "idCode", str(c, "idCode"))));
         AppOps.on("/json/apply/inStorageCompanyList", "inStorageManagementList", c -> ok(where("instorage", "idCode", str(c, "idCode"))));
         // hottest (sort v3) by reads, newest (other sorts) last added first; one page holds them all
         AppOps.on("/json/Topic-topicModule.action", "TopicList", c -> {
