@@ -192,8 +192,11 @@ public class CircleJobsTest {
             waitUntil(() -> envelope.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
             GridPasswordView password = (GridPasswordView) envelope.findViewById(com.velnetor.rplib.R.id.gpv_pswd);
             password.getEditText().setText("246810");
-            waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
-            password.getEditText().setText("246810");
+            // the live tests may have set this user's pay password already
+            waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码") || envelope.isFinishing());
+            if (!envelope.isFinishing()) {
+                password.getEditText().setText("246810");
+            }
             waitUntil(envelope::isFinishing);
             shadowOf(main).receiveResult(send.intent, Activity.RESULT_OK, shadowOf(envelope).getResultIntent());
         } finally {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Article jobs 55 to 57, each from the main screen: publish an article, read one from the circle tab, the company's articles. */
+/** Article jobs 56 and 57, each from the main screen: read an article from the circle tab, the company's articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
 
