@@ -27,7 +27,8 @@ public class YdyOps {
                 ? where("tenders", "idcode", str(c, "idCode")) : where("tenders", null, null)));
         AppOps.on("/json/recruit/list", "", c -> ok(where("conscribes", "idCode", str(c, "idCode"))));
         AppOps.on("/json/apply/inStorageCompanyList", "inStorageManagementList", c -> ok(where("instorage", "idCode", str(c, "idCode"))));
-        // hottest (sort v3) by reads, newest (other sorts) last added first; one page holds them all
+        // hottest (sort v3) by reads, the create screens' suggestions (v2) as listed, newest (other sorts) last added
+        // first; one page holds them all
         AppOps.on("/json/Topic-topicModule.action", "TopicList", c -> {
             JsonObject r = where("topics", null, null);
             List<JsonElement> topics = new ArrayList<>();
@@ -36,7 +37,7 @@ public class YdyOps {
             }
             if ("v3".equals(str(c, "sort"))) {
                 topics.sort(Comparator.comparingInt((JsonElement t) -> t.getAsJsonObject().get("readNum").getAsInt()).reversed());
-            } else {
+            } else if (!"v2".equals(str(c, "sort"))) {
                 Collections.reverse(topics);
             }
             JsonArray item = new JsonArray();
