@@ -96,8 +96,8 @@ public class CompanyOps {
         AppOps.on("/json/query/enterprise-intro", "detail", c -> ok(list(c, "intro")));
         AppOps.on("/json/query/enterprise-information", "ic_search", c -> ok(list(c, "moreMsg")));
         AppOps.on("/json/query/product-information", "ic_search", c -> ok(list(c, "products")));
-        // a supplier's projects: bid on, won, and the admission records grouped by project
-        AppOps.on("/json/bidlist", "", c -> ok(page(pageOf(c), "bids")));
+        // a supplier's projects: bid on (HomeOps's bid list, with the records here), won, and the admission records
+        // grouped by project
         AppOps.on("/json/bidlistinfo", "", c -> ok(page(pageOf(c), "wonBids")));
         AppOps.on("/json/apply/inStorageCompanyList/group", "group", c -> ok(page(pageOf(c), "storageGroups")));
     }
@@ -161,6 +161,11 @@ public class CompanyOps {
         r.add("item", item);
         r.addProperty("count", all.size());
         return r;
+    }
+
+    /** One company's records of a kind. */
+    static JsonArray records(String idCode, String kind) throws Exception {
+        return array(data().has(idCode) ? data().getAsJsonObject(idCode) : new JsonObject(), kind);
     }
 
     /** {count, item} of one company's records of a kind. */

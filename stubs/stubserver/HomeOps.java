@@ -10,6 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static stubserver.AppOps.fail;
 import static stubserver.AppOps.ok;
 import static stubserver.AppOps.str;
@@ -160,14 +163,24 @@ public class HomeOps {
             }
             return ok(page(found, c.has("page") ? c.get("page").getAsInt() : 1, c.has("rows") ? c.get("rows").getAsInt() : 10));
         });
-        // the tenders that a company bid on, by the state of its bid (-1 or none: all)
+        // the tenders that a company bid on, by the state of its bid (-1 or none: all), for the me tab's bids and the
+        // company page's project list; the company's bids on projects outside the feed (CompanyOps) join the full list
         AppOps.on("/json/bidlist", "", c -> {
             JsonArray found = new JsonArray();
+            List<String> names = new ArrayList<>();
+            boolean all = !c.has("statusType") || c.get("statusType").getAsInt() <= 0;
             for (JsonElement e : data().getAsJsonArray("tenders")) {
                 JsonObject bid = bidOf(e.getAsJsonObject(), str(c, "idCode"));
-                if (bid != null && (!c.has("statusType") || c.get("statusType").getAsInt() <= 0 || c.get("statusType").equals(bid.get("ifBid")))
+                if (bid != null && (all || c.get("statusType").equals(bid.get("ifBid")))
                         && str(e.getAsJsonObject(), "projectName").contains(str(c, "key"))) {
                     found.add(forCaller(e.getAsJsonObject()));
+                    names.add(str(e.getAsJsonObject(), "projectName"));
+                }
+            }
+            for (JsonElement e : all ? CompanyOps.records(str(c, "idCode"), "bids") : new JsonArray()) {
+                String name = str(e.getAsJsonObject(), "projectName");
+                if (!names.contains(name) && name.contains(str(c, "key"))) {
+                    found.add(e);
                 }
             }
             return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));

@@ -1,5 +1,5 @@
 // Stand-in for the app backend's enterprise platform operations used by the developer home page, topics,
-// invitations and sales promotion management: a company's tenders,
+// invitations and sales promotion management (a company's tenders are HomeOps's): a company's
 // recruitments and admitted suppliers by idCode, topic lists and topic feeds, the invitation code and counts,
 // and promoted customers by status. The records sit in ydy_data.json.
 package stubserver;
@@ -22,9 +22,6 @@ public class YdyOps {
     private static JsonObject data;
 
     public static void register(StubServer s) {
-        // the same path serves the home feed (other actions) and a company's own tenders (action zhaobiao)
-        AppOps.on("/json/invitation/list", "", c -> ok("zhaobiao".equals(str(c, "action"))
-                ? where("tenders", "idcode", str(c, "idCode")) : where("tenders", null, null)));
         AppOps.on("/json/recruit/list", "", c -> ok(where("conscribes", "idCode", str(c, "idCode"))));
         AppOps.on("/json/apply/inStorageCompanyList", "inStorageManagementList", c -> ok(where("instorage", "idCode", str(c, "idCode"))));
         // hottest (sort v3) by reads, the create screens' suggestions (v2) as listed, newest (other sorts) last added

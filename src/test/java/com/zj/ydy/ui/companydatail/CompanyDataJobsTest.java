@@ -288,7 +288,7 @@ public class CompanyDataJobsTest {
         CompanyMsgActivity page = companyPage();
         Activity bids = tap(page, R.id.tender_gv, "投标项目");
         assertEquals("投标项目", text(bids, R.id.tv_page_title));
-        waitUntil(() -> rows(bids, R.id.pull_refresh_list).getCount() == 2);
+        waitUntil(() -> rows(bids, R.id.pull_refresh_list).getCount() == 3);
         // a project name the company never bid on finds nothing
         EditText query = bids.findViewById(R.id.query);
         query.setText("不存在的项目");
