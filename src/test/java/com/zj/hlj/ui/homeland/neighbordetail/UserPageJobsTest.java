@@ -209,6 +209,10 @@ public class UserPageJobsTest {
         mainController.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(find(contacts(main), "老周") > 0);
+        // undone, so that later tests find 张伟's circle blacklist as a new user has it
+        ShadowToast.reset();
+        ((CheckBox) visit.findViewById(R.id.obj_my_cb)).performClick();
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // deleting asks first: cancelled, nothing happens
         visit.findViewById(R.id.btn_exit_grp).performClick();
@@ -231,8 +235,9 @@ public class UserPageJobsTest {
         MainActivity main = startOnContactsTab();
         // 陈刚 published nothing: no list and no link to more
         NeighborDetailActivity empty = openFriend(main, "陈刚");
-        waitUntil(() -> empty.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, empty.findViewById(R.id.tv_more).getVisibility());
+        // the empty view shows from the start: the link to more goes once the server has answered
+        waitUntil(() -> empty.findViewById(R.id.tv_more).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_view).getVisibility());
 
         NeighborDetailActivity page = openFriend(main, "王芳");
         page.findViewById(R.id.tv_more).performClick();
