@@ -347,7 +347,7 @@ public class LiveOps {
         return null;
     }
 
-    static JsonObject live(int id) throws Exception {
+    public static JsonObject live(int id) throws Exception {
         for (JsonElement e : list("lives")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import stubserver.AppOps;
+import stubserver.LiveOps;
 import stubserver.WalletOps;
 
 /**
@@ -249,8 +250,10 @@ public class LiveJobsTest {
     /** Job 53: the viewer row of a live room opens who viewed it; a viewer's row opens that person. */
     @Test
     public void job53_whoViewedALive() throws Exception {
+        // the room counts those who viewed it before this visit (job 52's viewer too, when it ran first)
+        int before = LiveOps.live(501).getAsJsonArray("reviewers").size();
         LiveRoomActivity room = openFromCircle("10002", "工厂直播：预制构件生产线", LiveRoomActivity.class);
-        waitUntil(() -> "1".equals(text(room, R.id.browse_count_tv)));
+        waitUntil(() -> String.valueOf(before).equals(text(room, R.id.browse_count_tv)));
         AdapterView<?> viewers = room.findViewById(R.id.browse_lv);
         viewers.performItemClick(null, 0, 0);
         LiveBrowseListActivity browse = next(room, LiveBrowseListActivity.class);
