@@ -1,5 +1,5 @@
 // Stand-in for the app backend's enterprise platform operations used by the developer home page, topics and
-// invitations: a company's tenders and admitted suppliers by idCode, topic lists and topic feeds, the
+// invitations: a company's admitted suppliers by idCode (its tenders are HomeOps's), topic lists and topic feeds, the
 // invitation code and counts. The records sit in ydy_data.json (its promoted customers are served by MeOps).
 package stubserver;
 
@@ -21,11 +21,9 @@ public class YdyOps {
     private static JsonObject data;
 
     public static void register(StubServer s) {
-        // the same path serves the home feed (other actions) and a company's own tenders (action zhaobiao)
-        AppOps.on("/json/invitation/list", "", c -> ok("zhaobiao".equals(str(c, "action"))
-                ? where("tenders", "idcode", str(c, "idCode")) : where("tenders", null, null)));
         AppOps.on("/json/apply/inStorageCompanyList", "inStorageManagementList", c -> ok(where("instorage", "idCode", str(c, "idCode"))));
-        // hottest (sort v3) by reads, newest (other sorts) last added first; one page holds them all
+        // hottest (sort v3) by reads, the create screens' suggestions (v2) as listed, newest (other sorts) last added
+        // first; one page holds them all
         AppOps.on("/json/Topic-topicModule.action", "TopicList", c -> {
             JsonObject r = where("topics", null, null);
             List<JsonElement> topics = new ArrayList<>();
@@ -34,7 +32,7 @@ public class YdyOps {
             }
             if ("v3".equals(str(c, "sort"))) {
                 topics.sort(Comparator.comparingInt((JsonElement t) -> t.getAsJsonObject().get("readNum").getAsInt()).reversed());
-            } else {
+            } else if (!"v2".equals(str(c, "sort"))) {
                 Collections.reverse(topics);
             }
             JsonArray item = new JsonArray();
