@@ -43,6 +43,7 @@ public class StubServer {
         YdyOps.register(s);
         FriendOps.register(s);
         CircleOps.register(s);
+        ChatOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A sent message is stored for its sender and for the receiving user; when the receiver is the logged-in user
  * (a message to oneself, or one sent with another sender set), the registered EMEventListeners get it as new.
- * A command message to another user waits for that user's login.
+ * A command message to another user waits for that user's login. A group message reaches the group's other members.
  */
 public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
@@ -171,6 +171,22 @@ public class EMChatManager {
         boolean cmd = message.getBody() instanceof CmdMessageBody;
         if (!cmd) {
             conversationOf(message.getFrom(), message.getTo()).addMessage(message);
+        }
+        EMGroup group = EMGroupManager.getInstance().getGroup(message.getTo());
+        if (message.getChatType() == EMMessage.ChatType.GroupChat && group != null) {
+            // each other member gets the group message in the group's conversation
+            for (String member : group.getMembers()) {
+                if (!member.equals(message.getFrom())) {
+                    EMMessage received = message.copyReceived();
+                    if (!cmd) {
+                        conversationOf(member, message.getTo()).addMessage(received);
+                    }
+                    if (member.equals(currentUser)) {
+                        notifyListeners(new EMNotifierEvent(cmd ? EMNotifierEvent.Event.EventNewCMDMessage
+                                : EMNotifierEvent.Event.EventNewMessage, received));
+                    }
+                }
+            }
         }
         if (message.getChatType() == EMMessage.ChatType.Chat) {
             EMMessage received = message.copyReceived();

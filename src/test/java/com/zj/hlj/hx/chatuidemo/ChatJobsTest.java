@@ -1,6 +1,15 @@
 package com.zj.hlj.hx.chatuidemo;
 
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.contacts;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.find;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.next;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.row;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.startOnContactsTab;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tap;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
+import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,10 +35,13 @@ import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
+import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
 import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
 import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
 
@@ -58,16 +70,20 @@ public class ChatJobsTest {
         me.setWkId("me");
         me.setName("我");
         BaseApplication.setAuser(me);
-        EMChatManager.getInstance().login("me", "pw", new EMCallBack() {
-            public void onSuccess() { }
-            public void onError(int code, String message) { }
-            public void onProgress(int progress, String status) { }
-        });
+        chatLogin("me");
         // as LoginUtil.loginChatServer does after the chat login
         BaseApplication.getInstance().setUserName("me");
         BaseApplication.getInstance().setPassword("pw");
         // the chat SDK stand-in keeps its conversations across tests
         EMChatManager.getInstance().getAllConversations().clear();
+    }
+
+    private static void chatLogin(String wkId) {
+        EMChatManager.getInstance().login(wkId, "pw", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String message) { }
+            public void onProgress(int progress, String status) { }
+        });
     }
 
     private static void receive(String from, String text) {
@@ -84,27 +100,69 @@ public class ChatJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void job82_sendAndReceiveInSingleChat() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("userId", "u2").putExtra("showName", "小李")).setup().get();
-        assertEquals("小李", ((TextView) chat.findViewById(R.id.name)).getText().toString());
-
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
-        chat.findViewById(R.id.btn_send).performClick();
-        receive("u2", "收到");
-
+    /** The chat's messages as the user sees them. */
+    private static MessageAdapter messages(Activity chat) {
         ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals(2, adapter.getCount());
-        EMMessage sent = adapter.getItem(0);
-        assertEquals("你好", ((TextMessageBody) sent.getBody()).getMessage());
-        assertEquals(EMMessage.Status.SUCCESS, sent.status);
-        assertEquals("收到", text(adapter.getView(1, null, list), R.id.tv_chatcontent));
+        return (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static String message(Activity chat, int position) {
+        return text(messages(chat).getView(position, null, null), R.id.tv_chatcontent);
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView conversations() {
+        return (ListView) ChatAllHistoryFragment.instant.getView().findViewById(R.id.list);
+    }
+
+    @Test
+    public void job82_sendToAFriendAndInAGroupFromTheContactsAndConversationsTabs() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "王芳"));
+        NeighborDetailActivity page = next(main, NeighborDetailActivity.class);
+        tapText(page, "发送消息");
+        ChatActivity chat = next(page, ChatActivity.class);
+        assertEquals("王芳", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        // an empty message is not sent
+        send(chat, "");
+        assertEquals(0, messages(chat).getCount());
+        send(chat, "王经理，样品收到了吗");
+        assertEquals("王经理，样品收到了吗", message(chat, 0));
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
-        // the open chat reads what comes in
-        assertEquals(0, EMChatManager.getInstance().getConversation("u2").getUnreadMsgCount());
-        assertEquals(2, EMChatManager.getInstance().getConversation("u2").getAllMsgCount());
+
+        // a group of mine from 群聊
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(groupList, "建材采购联盟") > 0);
+        tap(groupList, find(groupList, "装饰材料交流群"));
+        ChatActivity groupChat = next(groups, ChatActivity.class);
+        assertEquals("装饰材料交流群", ((TextView) groupChat.findViewById(R.id.name)).getText().toString());
+        send(groupChat, "周五开协调会");
+
+        // both show in the conversations tab, the latest first; a row reopens its chat
+        main.findViewById(R.id.main_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(conversations(), 1).startsWith("装饰材料交流群 周五开协调会"));
+        assertTrue(row(conversations(), 2).startsWith("王芳 王经理，样品收到了吗"));
+        tap(conversations(), 2);
+        ChatActivity again = next(main, ChatActivity.class);
+        send(again, "下周安排发货");
+        assertEquals("下周安排发货", message(again, 1));
+
+        // on 王芳's phone: the chat from 张伟 with two unread, the group with one
+        chatLogin("20003");
+        ChatAllHistoryFragment.instant.refresh();
+        assertTrue(row(conversations(), 1).startsWith("张伟 下周安排发货"));
+        assertTrue(row(conversations(), 1).endsWith(" 2"));
+        assertTrue(row(conversations(), 2).contains("周五开协调会"));
+        assertTrue(row(conversations(), 2).endsWith(" 1"));
     }
 
     @Test

@@ -1,0 +1,105 @@
+// Stand-in for the app backend's chat group operations (the group address, QmgsJson-GroupInfoinit.action): my groups,
+// public groups and the group search. Groups start from chat_groups.json and are kept in memory; as the real server
+// does through the chat server, each group and its members are handed to the chat SDK stand-in, so that group
+// messages reach the members.
+package stubserver;
+
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.AppOps.caller;
+import static stubserver.AppOps.ok;
+import static stubserver.AppOps.str;
+import static stubserver.AppOps.users;
+
+public class ChatOps {
+
+    static final String GROUP = "/json/QmgsJson-GroupInfoinit.action";
+    private static final int PAGE = 10;
+    // groupId -> group as the data file gives it (members: wkIds)
+    static final Map<String, JsonObject> groups = new LinkedHashMap<>();
+
+    public static void register(StubServer s) {
+        try {
+            for (JsonElement g : new JsonParser().parse(StubServer.data("chat_groups.json")).getAsJsonArray()) {
+                save(g.getAsJsonObject());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("chat_groups.json", e);
+        }
+        AppOps.on(GROUP, "GroupsBaseInfo", c -> {
+            JsonArray list = new JsonArray();
+            String action = str(c, "action");
+            int page = c.has("page") ? c.get("page").getAsInt() : 1;
+            int n = 0;
+            for (JsonObject g : groups.values()) {
+                boolean mine = members(g).contains(caller);
+                if ("personal".equals(action) ? mine
+                        : "public".equals(action) ? g.get("isPublic").getAsInt() == 1 && n++ / PAGE == page - 1
+                        : str(g, "groupName").contains(str(c, "keyword"))) {
+                    list.add(view(g));
+                }
+            }
+            return ok(items(list));
+        });
+    }
+
+    /** Keeps a group and hands it with its members to the chat SDK stand-in. */
+    static void save(JsonObject g) {
+        groups.put(str(g, "groupId"), g);
+        EMGroup group = new EMGroup(str(g, "groupId"), str(g, "groupName"));
+        for (JsonElement m : g.getAsJsonArray("members")) {
+            group.getMembers().add(m.getAsString());
+        }
+        EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
+    }
+
+    static List<String> members(JsonObject g) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement m : g.getAsJsonArray("members")) {
+            list.add(m.getAsString());
+        }
+        return list;
+    }
+
+    /** A group as the app's UGroup parses it, seen by the caller: tag 0 my own group, 1 joined, 2 another's. */
+    static JsonObject view(JsonObject g) throws Exception {
+        JsonObject v = new JsonObject();
+        for (String key : new String[]{"groupId", "groupName", "ownerId", "groupDesc", "groupHead", "isPublic"}) {
+            if (g.has(key)) {
+                v.add(key, g.get(key));
+            }
+        }
+        v.addProperty("approval", 1);
+        v.addProperty("tag", caller.equals(str(g, "ownerId")) ? 0 : members(g).contains(caller) ? 1 : 2);
+        v.addProperty("groupMembersCount", String.valueOf(members(g).size()));
+        JsonArray member = new JsonArray();
+        for (String id : members(g)) {
+            JsonObject u = users().get(id);
+            JsonObject m = new JsonObject();
+            m.addProperty("groupId", str(g, "groupId"));
+            m.addProperty("wkId", id);
+            m.addProperty("name", u == null ? id : str(u, "name"));
+            m.addProperty("usrPic", u == null ? "" : str(u, "usrPic"));
+            m.addProperty("groupCard", g.has("cards") ? str(g.getAsJsonObject("cards"), id) : "");
+            member.add(m);
+        }
+        v.add("member", member);
+        return v;
+    }
+
+    static JsonObject items(JsonArray list) {
+        JsonObject r = new JsonObject();
+        r.add("item", list);
+        return r;
+    }
+}
