@@ -11,5 +11,7 @@ public class PoiResult {
     PoiResult(PoiSearch.Query query) { this.query = query; }
 
     public PoiSearch.Query getQuery() { return query; }
-    public ArrayList<PoiItem> getPois() { return new ArrayList<PoiItem>(); }
+    private final ArrayList<PoiItem> pois = new ArrayList<PoiItem>();
+
+    public ArrayList<PoiItem> getPois() { return pois; }
 }

@@ -1,19 +1,25 @@
-// Stand-in for the AMap search SDK's PoiSearch: every search answers (code 1000) with no places.
+// Stand-in for the AMap search SDK's PoiSearch: every search answers (code 1000); the first page of a search for the
+// street of the location that AMapLocationClient reports finds that place, any other search finds nothing.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 public class PoiSearch {
     public static class Query {
-        public Query(String keyword, String type, String city) { }
+        final String keyword;
+        int pageNum;
+
+        public Query(String keyword, String type, String city) { this.keyword = keyword; }
 
         public void setPageSize(int size) { }
-        public void setPageNum(int num) { }
+        public void setPageNum(int num) { pageNum = num; }
         public void setCityLimit(boolean cityLimit) { }
     }
 
@@ -39,7 +45,15 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onPoiSearched(new PoiResult(query), 1000);
+                PoiResult result = new PoiResult(query);
+                AMapLocation here = AMapLocationClient.location;
+                if (here != null && query.pageNum == 0 && query.keyword != null && query.keyword.equals(here.getStreet())) {
+                    PoiItem place = new PoiItem("here", new LatLonPoint(here.getLatitude(), here.getLongitude()), here.getStreet(), "");
+                    place.setCityName(here.getCity());
+                    place.setAdName("");
+                    result.getPois().add(place);
+                }
+                if (listener != null) listener.onPoiSearched(result, 1000);
             }
         });
     }

@@ -8,6 +8,7 @@ import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.startOnContactsT
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tap;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
 import static com.zj.hlj.ui.AppStart.waitUntil;
+import static com.zj.hlj.ui.circle.CircleJobsTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,17 +18,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.easemob.EMCallBack;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.bean.Auser;
@@ -35,12 +43,15 @@ import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
-import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
+import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.MapWithPoiActivity;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
 import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
-import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
+import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
+import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
@@ -52,8 +63,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 /**
  * Chat jobs: 82 (send and receive in a chat), 84 (@ a group member), 85 (revoke from the message menu),
@@ -163,6 +177,88 @@ public class ChatJobsTest {
         assertTrue(row(conversations(), 1).endsWith(" 2"));
         assertTrue(row(conversations(), 2).contains("周五开协调会"));
         assertTrue(row(conversations(), 2).endsWith(" 1"));
+    }
+
+    /** From the contacts tab: a friend's page, then 发送消息. */
+    private static ChatActivity chatWith(MainActivity main, String name) throws Exception {
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, name));
+        NeighborDetailActivity page = next(main, NeighborDetailActivity.class);
+        tapText(page, "发送消息");
+        return next(page, ChatActivity.class);
+    }
+
+    /** Opens a screen that the chat starts for a result, lets the user act on it, and hands its result back. */
+    private static <T extends Activity> void pick(Activity chat, Class<T> type, Consumer<T> act) {
+        ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(type.getName(), open.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, open.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.accept(screen);
+        shadowOf(chat).receiveResult(open.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows that a message's long-press menu offers. */
+    private static String menuOf(Activity chat, int position) {
+        messages(chat).getView(position, null, null).findViewById(R.id.rl_bubble).performLongClick();
+        StringBuilder offered = new StringBuilder();
+        pick(chat, ContextMenu.class, menu -> {
+            for (int id : new int[]{R.id.copy_ll, R.id.forward_ll, R.id.revoke_ll, R.id.delete_ll, R.id.resend_ll}) {
+                View row = menu.findViewById(id);
+                if (row.getVisibility() == View.VISIBLE) {
+                    offered.append(((TextView) ((ViewGroup) row).getChildAt(0)).getText()).append(' ');
+                }
+            }
+            menu.finish();
+        });
+        return offered.toString().trim();
+    }
+
+    @Test
+    public void job83_sendALocationAndAPictureEachShownAndOfferedAsItsKind() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = chatWith(main, "陈刚");
+
+        // no location: the map has no place to send, and the chat says so
+        AMapLocationClient.location = null;
+        chat.findViewById(R.id.btn_location).performClick();
+        pick(chat, MapWithPoiActivity.class, map -> map.findViewById(R.id.sendButton).performClick());
+        assertEquals("无法获取到您的位置信息！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, messages(chat).getCount());
+
+        AMapLocation here = new AMapLocation("test");
+        here.setLatitude(23.13);
+        here.setLongitude(113.32);
+        here.setCity("广州");
+        here.setCityCode("020");
+        here.setStreet("天河路");
+        AMapLocationClient.location = here;
+        chat.findViewById(R.id.btn_location).performClick();
+        pick(chat, MapWithPoiActivity.class, map -> map.findViewById(R.id.sendButton).performClick());
+        assertEquals("[位置]天河路/广州", message(chat, 0));
+        LocationMessageBody sent = (LocationMessageBody) messages(chat).getItem(0).getBody();
+        assertEquals(23.13, sent.getLatitude(), 0.001);
+        assertEquals("撤回 删除", menuOf(chat, 0));
+
+        ShadowContentResolver.registerProviderInternal("media", new Pictures(picture("site.png")));
+        chat.findViewById(R.id.btn_picture).performClick();
+        pick(chat, SelectPicMainActivity.class, picker -> {
+            ((GridView) picker.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+            picker.findViewById(R.id.done_tv).performClick();
+        });
+        assertEquals("[图片]", message(chat, 1));
+        assertTrue(((ImageMessageBody) messages(chat).getItem(1).getBody()).getLocalUrl().endsWith("site.png"));
+        assertEquals("转发 撤回 删除", menuOf(chat, 1));
+        // a text message also offers copy
+        send(chat, "位置和图片发你了");
+        assertEquals("复制 转发 撤回 删除", menuOf(chat, 2));
+
+        // 陈刚 gets both as their kinds
+        chatLogin("20004");
+        EMConversation received = EMChatManager.getInstance().getConversation("10001");
+        assertEquals(EMMessage.Type.LOCATION, received.getAllMessages().get(0).getType());
+        assertEquals(EMMessage.Type.IMAGE, received.getAllMessages().get(1).getType());
     }
 
     @Test

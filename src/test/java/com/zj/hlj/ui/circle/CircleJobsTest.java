@@ -212,7 +212,7 @@ public class CircleJobsTest {
         assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
     }
 
-    private static String picture(String name) throws Exception {
+    public static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -221,10 +221,10 @@ public class CircleJobsTest {
     }
 
     /** The phone's picture store, holding the given files. */
-    private static class Pictures extends ContentProvider {
+    public static class Pictures extends ContentProvider {
         private final String[] paths;
 
-        Pictures(String... paths) {
+        public Pictures(String... paths) {
             this.paths = paths;
         }
 

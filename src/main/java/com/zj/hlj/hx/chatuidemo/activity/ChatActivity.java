@@ -25,6 +25,8 @@ import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.EMMessage.ChatType;
 import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -44,10 +46,12 @@ import com.zj.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
 import com.zj.hlj.hx.chatuidemo.widget.ExpandGridView;
+import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.util.PageJumplUtil;
 import com.zj.hlj.util.ToastUtil;
 import com.zj.ydy.R;
 
+import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +66,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	public static final int REQUEST_CODE_CONTEXT_MENU = 3;
 	private static final int REQUEST_CODE_GROUP_DETAIL = 4;
 	private static final int REQUEST_CODE_SELECT_REPLY = 5;
+	private static final int REQUEST_CODE_MAP = 6;
+	private static final int REQUEST_CODE_PICTURE = 7;
 	/** ContextMenu 的结果码 */
 	private static final int RESULT_CODE_COPY = 1;
 	private static final int RESULT_CODE_DELETE = 2;
@@ -112,6 +118,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		findViewById(R.id.btn_send).setOnClickListener(this);
 		findViewById(R.id.iv_emoticons).setOnClickListener(this);
 		findViewById(R.id.title_more).setOnClickListener(this);
+		findViewById(R.id.btn_location).setOnClickListener(this);
+		findViewById(R.id.btn_picture).setOnClickListener(this);
 		mEditTextContent.setOnClickListener(this);
 		// 群聊输入@时选择要@的成员
 		mEditTextContent.addTextChangedListener(new TextWatcher() {
@@ -263,6 +271,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			faceContainer.setVisibility(faceContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 		} else if (id == R.id.et_sendmessage) {
 			faceContainer.setVisibility(View.GONE);
+		} else if (id == R.id.btn_location) {
+			startActivityForResult(new Intent(this, MapWithPoiActivity.class), REQUEST_CODE_MAP);
+		} else if (id == R.id.btn_picture) {
+			startActivityForResult(new Intent(this, SelectPicMainActivity.class).putExtra("maxCount", 1), REQUEST_CODE_PICTURE);
 		} else if (id == R.id.title_more) {
 			if (chatType == CHATTYPE_GROUP) {
 				startActivityForResult(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", toChatUsername),
@@ -332,15 +344,15 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	}
 
 	/**
-	 * 转发：复制被转发消息的内容作为新消息发出
+	 * 转发：被转发消息的内容（文字、图片等）作为新消息发出
 	 */
 	private void forwardMessage(String forward_msg_id) {
 		EMMessage forwardMsg = EMChatManager.getInstance().getMessage(forward_msg_id);
-		if (forwardMsg == null || forwardMsg.getType() != EMMessage.Type.TXT) {
+		if (forwardMsg == null) {
 			return;
 		}
-		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.addBody(new TextMessageBody(((TextMessageBody) forwardMsg.getBody()).getMessage()));
+		EMMessage message = EMMessage.createSendMessage(forwardMsg.getType());
+		message.addBody(forwardMsg.getBody());
 		// 名片等扩展内容一起转发
 		String extType = forwardMsg.getStringAttribute("txt_msgExtType", null);
 		if (extType != null) {
@@ -456,6 +468,21 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				break;
 			default:
 				break;
+			}
+		} else if (requestCode == REQUEST_CODE_MAP && resultCode == RESULT_OK) {
+			String address = data.getStringExtra("address");
+			if (TextUtils.isEmpty(address)) {
+				ToastUtil.showToast(this, getString(R.string.chat_no_location));
+				return;
+			}
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
+			message.addBody(new LocationMessageBody(address, data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0)));
+			sendMessage(message);
+		} else if (requestCode == REQUEST_CODE_PICTURE && resultCode == RESULT_OK) {
+			for (String path : data.getStringArrayListExtra("data")) {
+				EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+				message.addBody(new ImageMessageBody(new File(path)));
+				sendMessage(message);
 			}
 		} else if (requestCode == REQUEST_CODE_SELECT_REPLY && resultCode == RESULT_OK) {
 			replyIds.add(data.getStringExtra("replyId"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -131,6 +132,8 @@ public class MessageAdapter extends BaseAdapter {
 		if (message.getType() == EMMessage.Type.TXT) {
 			content.setText(SmileUtils.getSmiledText(activity, ((TextMessageBody) message.getBody()).getMessage()),
 					TextView.BufferType.SPANNABLE);
+		} else if (message.getType() == EMMessage.Type.LOCATION) {
+			content.setText(CommonUtils.getMessageDigest(message, activity) + ((LocationMessageBody) message.getBody()).getAddress());
 		} else {
 			content.setText(CommonUtils.getMessageDigest(message, activity));
 		}
