@@ -89,6 +89,7 @@ public class ChatOps {
             m.addProperty("groupId", str(g, "groupId"));
             m.addProperty("wkId", id);
             m.addProperty("name", u == null ? id : str(u, "name"));
+            m.addProperty("nickname", u == null ? "" : str(u, "nickname"));
             m.addProperty("usrPic", u == null ? "" : str(u, "usrPic"));
             m.addProperty("groupCard", g.has("cards") ? str(g.getAsJsonObject("cards"), id) : "");
             member.add(m);

@@ -67,7 +67,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 /**
  * Chat jobs: 82 (send and receive in a chat), 84 (@ a group member), 85 (revoke from the message menu),
@@ -151,12 +150,7 @@ public class ChatJobsTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 
         // a group of mine from 群聊
-        tap(contacts, find(contacts, "群聊"));
-        GroupsActivity groups = next(main, GroupsActivity.class);
-        ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitUntil(() -> find(groupList, "建材采购联盟") > 0);
-        tap(groupList, find(groupList, "装饰材料交流群"));
-        ChatActivity groupChat = next(groups, ChatActivity.class);
+        ChatActivity groupChat = groupChat(main, "装饰材料交流群");
         assertEquals("装饰材料交流群", ((TextView) groupChat.findViewById(R.id.name)).getText().toString());
         send(groupChat, "周五开协调会");
 
@@ -179,6 +173,22 @@ public class ChatJobsTest {
         assertTrue(row(conversations(), 2).endsWith(" 1"));
     }
 
+    /** From the contacts tab: 群聊, then one of the groups listed. */
+    private static ChatActivity groupChat(MainActivity main, String name) throws Exception {
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(groupList, "建材采购联盟") > 0);
+        tap(groupList, find(groupList, name));
+        return next(groups, ChatActivity.class);
+    }
+
+    /** What the user does on a screen. */
+    private interface Act<T> {
+        void on(T screen) throws Exception;
+    }
+
     /** From the contacts tab: a friend's page, then 发送消息. */
     private static ChatActivity chatWith(MainActivity main, String name) throws Exception {
         ListView contacts = contacts(main);
@@ -189,18 +199,18 @@ public class ChatJobsTest {
     }
 
     /** Opens a screen that the chat starts for a result, lets the user act on it, and hands its result back. */
-    private static <T extends Activity> void pick(Activity chat, Class<T> type, Consumer<T> act) {
+    private static <T extends Activity> void pick(Activity chat, Class<T> type, Act<T> act) throws Exception {
         ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(type.getName(), open.intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(type, open.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        act.accept(screen);
+        act.on(screen);
         shadowOf(chat).receiveResult(open.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows that a message's long-press menu offers. */
-    private static String menuOf(Activity chat, int position) {
+    private static String menuOf(Activity chat, int position) throws Exception {
         messages(chat).getView(position, null, null).findViewById(R.id.rl_bubble).performLongClick();
         StringBuilder offered = new StringBuilder();
         pick(chat, ContextMenu.class, menu -> {
@@ -282,21 +292,41 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job84_mentionAGroupMember() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("chatType", 2).putExtra("groupId", "g1")).setup().get();
+    public void job84_mentionAGroupMemberAndSeeMyselfMentioned() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = groupChat(main, "装饰材料交流群");
         ((EditText) chat.findViewById(R.id.et_sendmessage)).append("@");
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(SelectSpecialReplyActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals("g1", pick.intent.getStringExtra("groupId"));
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("replyId", "u9").putExtra("replyName", "小王"));
+        pick(chat, SelectSpecialReplyActivity.class, select -> {
+            ListView members = (ListView) select.findViewById(R.id.listView);
+            // the other two members, without me, below the search bar
+            assertEquals(2, members.getAdapter().getCount() - 1);
+            // a name that no member has leaves none
+            ((EditText) select.findViewById(R.id.query)).setText("刘备");
+            waitUntil(() -> members.getAdapter().getCount() == 1);
+            ((EditText) select.findViewById(R.id.query)).setText("陈");
+            waitUntil(() -> members.getAdapter().getCount() == 2);
+            tap(members, 1);
+        });
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        assertEquals("@陈刚 ", input.getText().toString());
+        input.append("明天带样品来");
         chat.findViewById(R.id.btn_send).performClick();
+        EMMessage sent = messages(chat).getItem(0);
+        assertEquals("@陈刚 明天带样品来", ((TextMessageBody) sent.getBody()).getMessage());
+        assertEquals("[\"20004\"]", sent.getStringAttribute("replyMember", null));
 
-        EMMessage sent = EMChatManager.getInstance().getConversation("g1").getLastMessage();
-        assertEquals("@小王 ", ((TextMessageBody) sent.getBody()).getMessage());
-        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
-        assertEquals("[\"u9\"]", sent.getStringAttribute("replyMember", null));
+        // 陈刚 mentions me back: the group's row says so
+        EMMessage reply = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        reply.addBody(new TextMessageBody("@张伟 好的"));
+        reply.setChatType(EMMessage.ChatType.GroupChat);
+        reply.setFrom("20004");
+        reply.setTo("g1001");
+        reply.setAttribute("replyMember", "[\"10001\"]");
+        chat.finish();
+        EMChatManager.getInstance().sendMessage(reply, null);
+        main.findViewById(R.id.main_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(conversations(), 1).startsWith("装饰材料交流群 [有人@我]@张伟 好的"));
     }
 
     @Test
