@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -43,7 +45,9 @@ import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
+import com.zj.hlj.hx.chatuidemo.activity.ChatShowTextActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.MapWithPoiActivity;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
@@ -271,24 +275,49 @@ public class ChatJobsTest {
         assertEquals(EMMessage.Type.IMAGE, received.getAllMessages().get(1).getType());
     }
 
+    /** Long-presses a message and taps a row of its menu. */
+    private static void menuAct(Activity chat, int position, int rowId) throws Exception {
+        messages(chat).getView(position, null, null).findViewById(R.id.rl_bubble).performLongClick();
+        pick(chat, ContextMenu.class, menu -> menu.findViewById(rowId).performClick());
+    }
+
     @Test
-    public void job85_revokeASentMessageFromItsMenu() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "u7")).setup().get();
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("说错了");
-        chat.findViewById(R.id.btn_send).performClick();
-        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    public void job85_copyForwardRevokeDeleteResendAndReadALongText() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = chatWith(main, "王芳");
+        send(chat, "报价单已发邮箱");
+        String terms = "合同条款：一、供货范围为外墙石材及辅材；二、交货期为合同签订后三十日内；三、付款方式为货到验收合格后支付百分之九十，余款一年后付清。";
+        send(chat, terms);
 
-        adapter.getView(0, null, list).findViewById(R.id.rl_bubble).performLongClick();
-        ShadowActivity.IntentForResult menuIntent = shadowOf(chat).getNextStartedActivityForResult();
-        ContextMenu menu = Robolectric.buildActivity(ContextMenu.class, menuIntent.intent).setup().get();
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.revoke_ll).getVisibility());
-        menu.findViewById(R.id.revoke_ll).performClick();
-        shadowOf(chat).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        menuAct(chat, 0, R.id.copy_ll);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("报价单已发邮箱", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        View row = adapter.getView(0, null, list);
-        assertEquals("你撤回了一条消息", text(row, R.id.tv_revoke));
-        assertEquals(View.GONE, row.findViewById(R.id.rl_bubble).getVisibility());
+        // a tap on a text shows it full screen
+        messages(chat).getView(1, null, null).findViewById(R.id.rl_bubble).performClick();
+        ChatShowTextActivity full = next(chat, ChatShowTextActivity.class);
+        assertEquals(terms, ((TextView) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+
+        // offline the message fails and its menu offers 重发; back online it goes
+        EMChatManager.getInstance().logout();
+        send(chat, "在吗");
+        assertEquals(EMMessage.Status.FAIL, messages(chat).getItem(2).status);
+        assertEquals("复制 转发 删除 重发", menuOf(chat, 2));
+        chatLogin("10001");
+        menuAct(chat, 2, R.id.resend_ll);
+        assertEquals(EMMessage.Status.SUCCESS, messages(chat).getItem(2).status);
+
+        menuAct(chat, 2, R.id.revoke_ll);
+        assertEquals("你撤回了一条消息", text(messages(chat).getView(2, null, null), R.id.tv_revoke));
+
+        menuAct(chat, 0, R.id.delete_ll);
+        assertEquals(2, messages(chat).getCount());
+        assertEquals(terms, message(chat, 0));
+
+        menuAct(chat, 0, R.id.forward_ll);
+        Intent forward = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(messages(chat).getItem(0).getMsgId(), forward.getStringExtra("forward_msg_id"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ChatShowTextActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
 import com.zj.hlj.hx.chatuidemo.utils.CommonUtils;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
@@ -129,9 +130,18 @@ public class MessageAdapter extends BaseAdapter {
 		revokeTv.setVisibility(View.GONE);
 		bubble.setVisibility(View.VISIBLE);
 
+		bubble.setOnClickListener(null);
 		if (message.getType() == EMMessage.Type.TXT) {
 			content.setText(SmileUtils.getSmiledText(activity, ((TextMessageBody) message.getBody()).getMessage()),
 					TextView.BufferType.SPANNABLE);
+			// 点击文字消息全屏查看
+			bubble.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.startActivity(new Intent(activity, ChatShowTextActivity.class)
+							.putExtra("text", ((TextMessageBody) message.getBody()).getMessage()));
+				}
+			});
 		} else if (message.getType() == EMMessage.Type.LOCATION) {
 			content.setText(CommonUtils.getMessageDigest(message, activity) + ((LocationMessageBody) message.getBody()).getAddress());
 		} else {
