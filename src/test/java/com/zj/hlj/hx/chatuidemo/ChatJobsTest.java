@@ -10,6 +10,7 @@ import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static com.zj.hlj.ui.circle.CircleJobsTest.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,9 @@ import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
 import com.zj.hlj.hx.chatuidemo.activity.ChatShowTextActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToFriendActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToGroupActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMsgAlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.MapWithPoiActivity;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
@@ -57,6 +61,7 @@ import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
 import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
+import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
 
@@ -70,6 +75,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -418,15 +424,54 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job86_forwardedMessageIsSentToTheChosenChat() {
-        receive("u5", "转给你看");
-        String msgId = EMChatManager.getInstance().getConversation("u5").getLastMessage().getMsgId();
+    public void job86_forwardAMessageToAGroupAndShareMyCardWithAFriend() throws Exception {
+        MainActivity main = startOnContactsTab();
+        // the group list saves my groups
+        groupChat(main, "华南项目对接群").finish();
+        ChatActivity chat = chatWith(main, "王芳");
+        send(chat, "项目资料在群文件里");
+        menuAct(chat, 0, R.id.forward_ll);
+        ForwardMessageActivity forward = next(chat, ForwardMessageActivity.class);
+        ListView targets = (ListView) forward.findViewById(R.id.listView);
+        assertTrue(find(targets, "好友") < find(targets, "群聊") && find(targets, "群聊") < find(targets, "王芳"));
 
-        Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("userId", "u6").putExtra("forward_msg_id", msgId)).setup();
+        // the recent chat asks first; cancelled, nothing is sent
+        tap(targets, find(targets, "王芳"));
+        pick(forward, ForwardMsgAlertDialog.class, alert -> {
+            assertEquals("王芳", ((TextView) alert.findViewById(R.id.name)).getText().toString());
+            tapText(alert, "取消");
+        });
+        assertFalse(forward.isFinishing());
 
-        EMMessage forwarded = EMChatManager.getInstance().getConversation("u6").getLastMessage();
-        assertEquals("转给你看", ((TextMessageBody) forwarded.getBody()).getMessage());
-        assertEquals("u6", forwarded.getTo());
+        tap(targets, find(targets, "群聊"));
+        pick(forward, ForwardMessageToGroupActivity.class, groups -> tap((ListView) groups.findViewById(R.id.list),
+                find((ListView) groups.findViewById(R.id.list), "装饰材料交流群")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pick(forward, ForwardMsgAlertDialog.class, alert -> {
+            assertEquals("装饰材料交流群(3)", ((TextView) alert.findViewById(R.id.name)).getText().toString());
+            tapText(alert, "发送");
+        });
+        ChatActivity groupChat = next(forward, ChatActivity.class);
+        assertEquals("装饰材料交流群", ((TextView) groupChat.findViewById(R.id.name)).getText().toString());
+        assertEquals("项目资料在群文件里", message(groupChat, 0));
+
+        // my card from the me tab, to a friend picked from the list
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.person_card_ll).performClick();
+        PublicWebViewActivity card = next(main, PublicWebViewActivity.class);
+        card.findViewById(R.id.share_tv).performClick();
+        ForwardMessageActivity share = next(card, ForwardMessageActivity.class);
+        ListView shareTargets = (ListView) share.findViewById(R.id.listView);
+        // a card share also offers WeChat friends, first
+        assertEquals("好友", row(shareTargets, find(shareTargets, "微信好友") + 1));
+        tap(shareTargets, find(shareTargets, "微信好友") + 1);
+        pick(share, ForwardMessageToFriendActivity.class, friends -> tap((ListView) friends.findViewById(R.id.list),
+                find((ListView) friends.findViewById(R.id.list), "陈刚")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pick(share, ForwardMsgAlertDialog.class, alert -> tapText(alert, "发送"));
+        ChatActivity cardChat = next(share, ChatActivity.class);
+        assertEquals("陈刚", ((TextView) cardChat.findViewById(R.id.name)).getText().toString());
+        assertEquals("[名片]张伟", message(cardChat, 0));
     }
 }
