@@ -1,7 +1,7 @@
 // Stand-in for the app backend's chat group operations (the group address, QmgsJson-GroupInfoinit.action): my groups,
-// public groups and the group search. Groups start from chat_groups.json and are kept in memory; as the real server
-// does through the chat server, each group and its members are handed to the chat SDK stand-in, so that group
-// messages reach the members.
+// public groups, the group search, one group's details and its members. Groups start from chat_groups.json and are
+// kept in memory; as the real server does through the chat server, each group and its members are handed to the
+// chat SDK stand-in, so that group messages reach the members.
 package stubserver;
 
 import com.easemob.chat.EMGroup;
@@ -39,6 +39,11 @@ public class ChatOps {
         AppOps.on(GROUP, "GroupsBaseInfo", c -> {
             JsonArray list = new JsonArray();
             String action = str(c, "action");
+            if (action.isEmpty()) {
+                // one group by its id
+                JsonObject g = groups.get(str(c, "groupId"));
+                return g == null ? AppOps.fail("01", "群组不存在") : ok(AppOps.items(view(g)));
+            }
             int page = c.has("page") ? c.get("page").getAsInt() : 1;
             int n = 0;
             for (JsonObject g : groups.values()) {
@@ -50,6 +55,10 @@ public class ChatOps {
                 }
             }
             return ok(items(list));
+        });
+        AppOps.on(GROUP, "MemersBaseInfo", c -> {
+            JsonObject g = groups.get(str(c, "group_id"));
+            return g == null ? AppOps.fail("01", "群组不存在") : ok(items(view(g).getAsJsonArray("member")));
         });
     }
 

@@ -1,11 +1,17 @@
 // Stand-in for the chat SDK's EMChatManager: no server; one logged-in user, each user's conversations kept in memory.
 package com.easemob.chat;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,6 +105,44 @@ public class EMChatManager {
         }
     }
 
+    /**
+     * Keeps a message in the owner's conversation and in the owner's message history file ("<owner>_emmsg.db", table
+     * chat, the body as the SDK's JSON form), which the app's history search reads.
+     */
+    private void store(String owner, String username, EMMessage message) {
+        conversationOf(owner, username).addMessage(message);
+        Context context = EMChat.getInstance().appContext;
+        if (context == null || owner == null) {
+            return;
+        }
+        try {
+            JSONObject body = new JSONObject();
+            if (message.getBody() instanceof TextMessageBody) {
+                body.put("type", "txt");
+                body.put("msg", ((TextMessageBody) message.getBody()).getMessage());
+            } else {
+                body.put("type", new String[]{"txt", "img", "video", "loc", "voice", "cmd"}[message.getType().ordinal()]);
+            }
+            JSONObject json = new JSONObject();
+            json.put("from", message.getFrom());
+            json.put("to", message.getTo());
+            json.put("bodies", new JSONArray().put(body));
+            json.put("ext", new JSONObject());
+            context.getDatabasePath(owner + "_emmsg.db").getParentFile().mkdirs();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(owner + "_emmsg.db"), null);
+            db.execSQL("create table if not exists chat (msgid text primary key, msgtime integer, msgdir integer, isacked integer,"
+                    + " isdelivered integer, status integer, participant text, islistened integer, msgbody text, msgtype integer,"
+                    + " groupname text)");
+            boolean group = message.getChatType() != EMMessage.ChatType.Chat;
+            db.execSQL("insert or replace into chat values (?, ?, ?, 0, 0, ?, ?, 0, ?, ?, ?)", new Object[]{message.getMsgId(),
+                    message.getMsgTime(), message.direct.ordinal(), message.status.ordinal(), username, json.toString(),
+                    message.getChatType().ordinal(), group ? username : null});
+            db.close();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The conversation of the logged-in user with a user or group; made empty if there is none yet. */
     public EMConversation getConversation(String username) {
         return conversationOf(currentUser, username);
@@ -148,7 +192,7 @@ public class EMChatManager {
     public void saveMessage(EMMessage message) {
         String username = message.getChatType() != EMMessage.ChatType.Chat || message.direct == EMMessage.Direct.SEND
                 ? message.getTo() : message.getFrom();
-        getConversation(username).addMessage(message);
+        store(currentUser, username, message);
     }
 
     /**
@@ -170,7 +214,7 @@ public class EMChatManager {
         message.status = EMMessage.Status.SUCCESS;
         boolean cmd = message.getBody() instanceof CmdMessageBody;
         if (!cmd) {
-            conversationOf(message.getFrom(), message.getTo()).addMessage(message);
+            store(message.getFrom(), message.getTo(), message);
         }
         EMGroup group = EMGroupManager.getInstance().getGroup(message.getTo());
         if (message.getChatType() == EMMessage.ChatType.GroupChat && group != null) {
@@ -179,7 +223,7 @@ public class EMChatManager {
                 if (!member.equals(message.getFrom())) {
                     EMMessage received = message.copyReceived();
                     if (!cmd) {
-                        conversationOf(member, message.getTo()).addMessage(received);
+                        store(member, message.getTo(), received);
                     }
                     if (member.equals(currentUser)) {
                         notifyListeners(new EMNotifierEvent(cmd ? EMNotifierEvent.Event.EventNewCMDMessage
@@ -191,7 +235,7 @@ public class EMChatManager {
         if (message.getChatType() == EMMessage.ChatType.Chat) {
             EMMessage received = message.copyReceived();
             if (!cmd && !message.getTo().equals(message.getFrom())) {
-                conversationOf(message.getTo(), message.getFrom()).addMessage(received);
+                store(message.getTo(), message.getFrom(), received);
             }
             if (message.getTo().equals(currentUser)) {
                 notifyListeners(new EMNotifierEvent(cmd ? EMNotifierEvent.Event.EventNewCMDMessage

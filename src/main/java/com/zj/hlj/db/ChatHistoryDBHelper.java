@@ -29,7 +29,7 @@ public class ChatHistoryDBHelper {
 		// Opens the chat database of the current user, named by wkId, on every call, and closes it
 		// before returning.
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-				"/data/data/com.zj.ydy/databases/" + BaseApplication.getAuser().getWkId() + "_emmsg.db", null); 
+				BaseApplication.getInstance().getDatabasePath(BaseApplication.getAuser().getWkId() + "_emmsg.db").getPath(), null); 
 		List<TextHistoryMessage> textHistoryMessages = new ArrayList<TextHistoryMessage>();
 		String sql = "select * from chat where msgbody like ? and groupname=? order by msgtime desc;";
 		// Matches only text message bodies whose JSON text contains the keyword. A % or _ inside
@@ -60,7 +60,7 @@ public class ChatHistoryDBHelper {
 	 * @param msgKey
 	 */
 	public static List<TextHistoryMessage> findMessageFromFriend(Context context, String username, String msgKey){
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("/data/data/com.zj.ydy/databases/"+BaseApplication.getAuser().getWkId()+"_emmsg.db", null); 
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(BaseApplication.getInstance().getDatabasePath(BaseApplication.getAuser().getWkId()+"_emmsg.db").getPath(), null); 
 		List<TextHistoryMessage> textHistoryMessages = new ArrayList<TextHistoryMessage>();
 		// "groupname is null" restricts the search to one-to-one chats with this participant.
 		String sql = "select * from chat where msgbody like ? and participant=? and groupname is null order by msgtime desc;";
@@ -91,7 +91,7 @@ public class ChatHistoryDBHelper {
 	public static List<EMMessage> getImageMessage(EMMessage.ChatType chatType, String username){
 		List<EMMessage> availableMessage = new ArrayList<EMMessage>();
 		try{
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("/data/data/com.zj.ydy/databases/"+BaseApplication.getAuser().getWkId()+"_emmsg.db", null); 
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(BaseApplication.getInstance().getDatabasePath(BaseApplication.getAuser().getWkId()+"_emmsg.db").getPath(), null); 
 			Cursor cur = null;
 			// 找出聊天好友信息
 			if(chatType == EMMessage.ChatType.Chat)
@@ -129,7 +129,7 @@ public class ChatHistoryDBHelper {
 	 */
 	public static EMMessage getLastMessageFromOther(EMMessage.ChatType chatType, String username){
 		try{
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("/data/data/com.zj.ydy/databases/"+BaseApplication.getAuser().getWkId()+"_emmsg.db", null); 
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(BaseApplication.getInstance().getDatabasePath(BaseApplication.getAuser().getWkId()+"_emmsg.db").getPath(), null); 
 			Cursor cur = null;
 			// 找出聊天好友信息
 			if(chatType == EMMessage.ChatType.Chat)

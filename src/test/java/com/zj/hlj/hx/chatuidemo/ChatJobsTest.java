@@ -52,6 +52,7 @@ import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToFriendActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToGroupActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMsgAlertDialog;
+import com.zj.hlj.hx.chatuidemo.activity.GroupDetailsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.MapWithPoiActivity;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
@@ -59,6 +60,7 @@ import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
+import com.zj.hlj.ui.hlj.chat.ChatFindMessageActivity;
 import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.hlj.view.PublicWebViewActivity;
@@ -365,19 +367,30 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job87_jumpToASearchedMessageReadOnly() {
-        receive("u8", "第一条");
-        receive("u8", "要找的");
-        receive("u8", "最后一条");
-        String msgId = EMChatManager.getInstance().getConversation("u8").getAllMessages().get(1).getMsgId();
+    public void job87_searchAGroupsHistoryAndJumpToAMessage() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = groupChat(main, "华南项目对接群");
+        send(chat, "样板间周三验收");
+        send(chat, "报价明天发群里");
+        send(chat, "收到");
+        chat.findViewById(R.id.title_more).performClick();
+        GroupDetailsActivity details = next(chat, GroupDetailsActivity.class);
+        details.findViewById(R.id.ll_chat_history).performClick();
+        ChatFindMessageActivity search = next(details, ChatFindMessageActivity.class);
+        EditText input = (EditText) search.findViewById(R.id.input);
+        ListView found = (ListView) search.findViewById(R.id.history_list);
 
-        ChatJumpMessageActivity jump = Robolectric.buildActivity(ChatJumpMessageActivity.class,
-                new Intent().putExtra("userId", "u8").putExtra("seachMsgId", msgId)).setup().get();
+        // a word never sent finds nothing
+        input.setText("合同");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_history).getVisibility());
+        input.setText("报价");
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("报价明天发群里", text(found.getAdapter().getView(0, null, found), R.id.msg));
 
+        tap(found, 0);
+        ChatJumpMessageActivity jump = next(search, ChatJumpMessageActivity.class);
         assertEquals(View.GONE, jump.findViewById(R.id.bar_bottom).getVisibility());
-        ListView list = ((PullToRefreshListView) jump.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals("要找的", text(adapter.getView(1, null, list), R.id.tv_chatcontent));
+        assertEquals("报价明天发群里", message(jump, 1));
     }
 
     @Test
