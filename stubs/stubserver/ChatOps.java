@@ -1,7 +1,7 @@
 // Stand-in for the app backend's chat group operations (the group address, QmgsJson-GroupInfoinit.action): my groups,
-// public groups, the group search, one group's details and its members. Groups start from chat_groups.json and are
-// kept in memory; as the real server does through the chat server, each group and its members are handed to the
-// chat SDK stand-in, so that group messages reach the members.
+// public groups, the group search, one group's details and its members; and the chat backgrounds. Groups and
+// backgrounds start from chat_data.json, groups are kept in memory; as the real server does through the chat server,
+// each group and its members are handed to the chat SDK stand-in, so that group messages reach the members.
 package stubserver;
 
 import com.easemob.chat.EMGroup;
@@ -27,15 +27,18 @@ public class ChatOps {
     private static final int PAGE = 10;
     // groupId -> group as the data file gives it (members: wkIds)
     static final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    private static JsonObject data;
 
     public static void register(StubServer s) {
         try {
-            for (JsonElement g : new JsonParser().parse(StubServer.data("chat_groups.json")).getAsJsonArray()) {
+            data = new JsonParser().parse(StubServer.data("chat_data.json")).getAsJsonObject();
+            for (JsonElement g : data.getAsJsonArray("groups")) {
                 save(g.getAsJsonObject());
             }
         } catch (Exception e) {
-            throw new IllegalStateException("chat_groups.json", e);
+            throw new IllegalStateException("chat_data.json", e);
         }
+        AppOps.on("/json/post.action", "Backgrounds", c -> ok(items(data.getAsJsonArray("backgrounds"))));
         AppOps.on(GROUP, "GroupsBaseInfo", c -> {
             JsonArray list = new JsonArray();
             String action = str(c, "action");

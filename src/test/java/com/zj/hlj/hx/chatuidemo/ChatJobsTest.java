@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
@@ -53,6 +55,8 @@ import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToFriendActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToGroupActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMsgAlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.GroupDetailsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.bg.NetBgSelectActivity;
+import com.zj.hlj.hx.chatuidemo.activity.bg.SettingBgActivity;
 import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.MapWithPoiActivity;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
@@ -63,6 +67,8 @@ import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
 import com.zj.hlj.ui.hlj.chat.ChatFindMessageActivity;
 import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
+import com.zj.hlj.ui.me.setting.ChatSettingActivity;
+import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
@@ -391,6 +397,57 @@ public class ChatJobsTest {
         ChatJumpMessageActivity jump = next(search, ChatJumpMessageActivity.class);
         assertEquals(View.GONE, jump.findViewById(R.id.bar_bottom).getVisibility());
         assertEquals("报价明天发群里", message(jump, 1));
+    }
+
+    /** Picks a background in the network background screen that a background setting opened. */
+    private static void pickBackground(Activity setting, int position) throws Exception {
+        SettingBgActivity bg = next(setting, SettingBgActivity.class);
+        bg.findViewById(R.id.ll_net_bg).performClick();
+        NetBgSelectActivity select = next(bg, NetBgSelectActivity.class);
+        GridView grid = (GridView) select.findViewById(R.id.gv_bg);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        if (position < 0) {
+            select.findViewById(R.id.ll_back).performClick();
+        } else {
+            grid.performItemClick(null, position, 0);
+            assertEquals("已设置为背景", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(select.isFinishing());
+    }
+
+    /** The picture that the chat's background loads (the loader's key: its address and size). */
+    private static String background(ChatActivity chat) {
+        String key = ImageLoader.getInstance().getLoadingUriForView((ImageView) chat.findViewById(R.id.iv_chat_bg));
+        return key == null ? null : key.substring(0, key.lastIndexOf('_'));
+    }
+
+    @Test
+    public void job88_chatBackgroundFromSettingsAndFromAGroupShowsInThatChat() throws Exception {
+        MainActivity main = startOnContactsTab();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_setting).performClick();
+        SettingActivity settings = next(main, SettingActivity.class);
+        settings.findViewById(R.id.ll_chat_setting).performClick();
+        ChatSettingActivity chatSettings = next(settings, ChatSettingActivity.class);
+
+        // leaving the backgrounds without a choice changes nothing
+        chatSettings.findViewById(R.id.choice_chat_bg).performClick();
+        pickBackground(chatSettings, -1);
+        assertEquals(null, background(chatWith(main, "王芳")));
+
+        chatSettings.findViewById(R.id.choice_chat_bg).performClick();
+        pickBackground(chatSettings, 1);
+        assertEquals("http://127.0.0.1:18080/img/bg-sea.png", background(chatWith(main, "王芳")));
+
+        // a group's own background, from its details, shows in that group only
+        ChatActivity group = groupChat(main, "装饰材料交流群");
+        group.findViewById(R.id.title_more).performClick();
+        GroupDetailsActivity details = next(group, GroupDetailsActivity.class);
+        details.findViewById(R.id.ll_chat_bg).performClick();
+        pickBackground(details, 2);
+        assertEquals("http://127.0.0.1:18080/img/bg-forest.png", background(groupChat(main, "装饰材料交流群")));
+        assertEquals("http://127.0.0.1:18080/img/bg-sea.png", background(chatWith(main, "陈刚")));
     }
 
     @Test
