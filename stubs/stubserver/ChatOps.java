@@ -52,7 +52,7 @@ public class ChatOps {
             for (JsonObject g : groups.values()) {
                 boolean mine = members(g).contains(caller);
                 if ("personal".equals(action) ? mine
-                        : "public".equals(action) ? g.get("isPublic").getAsInt() == 1 && n++ / PAGE == page - 1
+                        : "public".equals(action) ? !mine && g.get("isPublic").getAsInt() == 1 && n++ / PAGE == page - 1
                         : str(g, "groupName").contains(str(c, "keyword"))) {
                     list.add(view(g));
                 }

@@ -1,19 +1,16 @@
-// Stand-in for the chat SDK's EMChat: the SDK's entry; there is no server to set up here, only the app context that
-// the message history files live in.
+// Stand-in for the chat SDK's EMChat: the SDK's entry; there is no server to set up here.
 package com.easemob.chat;
 
 import android.content.Context;
 
 public class EMChat {
     private static final EMChat instance = new EMChat();
-    Context appContext;
 
     public static EMChat getInstance() {
         return instance;
     }
 
     public void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public boolean isLoggedIn() {

@@ -111,11 +111,12 @@ public class EMChatManager {
      */
     private void store(String owner, String username, EMMessage message) {
         conversationOf(owner, username).addMessage(message);
-        Context context = EMChat.getInstance().appContext;
-        if (context == null || owner == null) {
+        if (owner == null) {
             return;
         }
         try {
+            // the running app, as the SDK finds it
+            Context context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             JSONObject body = new JSONObject();
             if (message.getBody() instanceof TextMessageBody) {
                 body.put("type", "txt");
@@ -138,7 +139,7 @@ public class EMChatManager {
                     message.getMsgTime(), message.direct.ordinal(), message.status.ordinal(), username, json.toString(),
                     message.getChatType().ordinal(), group ? username : null});
             db.close();
-        } catch (JSONException e) {
+        } catch (ReflectiveOperationException | JSONException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.hlj.bean.Auser;
@@ -83,6 +85,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -101,12 +104,14 @@ public class ChatJobsTest {
         me.setWkId("me");
         me.setName("我");
         BaseApplication.setAuser(me);
-        chatLogin("me");
+        // the chat SDK stand-in keeps every user's conversations across tests
+        for (String user : new String[]{"10001", "20003", "20004", "me"}) {
+            chatLogin(user);
+            EMChatManager.getInstance().getAllConversations().clear();
+        }
         // as LoginUtil.loginChatServer does after the chat login
         BaseApplication.getInstance().setUserName("me");
         BaseApplication.getInstance().setPassword("pw");
-        // the chat SDK stand-in keeps its conversations across tests
-        EMChatManager.getInstance().getAllConversations().clear();
     }
 
     private static void chatLogin(String wkId) {
@@ -448,6 +453,37 @@ public class ChatJobsTest {
         pickBackground(details, 2);
         assertEquals("http://127.0.0.1:18080/img/bg-forest.png", background(groupChat(main, "装饰材料交流群")));
         assertEquals("http://127.0.0.1:18080/img/bg-sea.png", background(chatWith(main, "陈刚")));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void job90_myGroupsThenPublicGroupsAndAGroupSearch() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list);
+        ListView list = pull.getRefreshableView();
+        waitUntil(() -> find(list, "钢构技术讨论") > 0);
+        // mine first, then the public groups I am not in
+        assertTrue(find(list, "装饰材料交流群") < find(list, "建材采购联盟"));
+        assertTrue(find(list, "华南项目对接群") < find(list, "建材采购联盟"));
+        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // pulling up for more (what the list's drag gesture ends in): there are no more public groups
+        Field pulled = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        pulled.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) pulled.get(pull)).onPullUpToRefresh(pull);
+        waitUntil(() -> "没有更多群组".equals(ShadowToast.getTextOfLatestToast()));
+
+        EditText query = (EditText) groups.findViewById(R.id.query);
+        query.setText("钢构");
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> find(list, "装饰材料交流群") < 0);
+        assertTrue(find(list, "钢构技术讨论") > 0);
+        // clearing the search shows all again
+        query.setText("");
+        assertTrue(find(list, "装饰材料交流群") > 0);
     }
 
     @Test
