@@ -1,11 +1,14 @@
 // Stand-in for the app backend's chat group operations (the group address, QmgsJson-GroupInfoinit.action): my groups,
-// public groups, the group search, one group's details and its members; and the chat backgrounds. Groups and
+// public groups, the group search, one group's details and its members, requests to join; and the chat backgrounds. Groups and
 // backgrounds start from chat_data.json, groups are kept in memory; as the real server does through the chat server,
 // each group and its members are handed to the chat SDK stand-in, so that group messages reach the members.
 package stubserver;
 
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,6 +31,8 @@ public class ChatOps {
     // groupId -> group as the data file gives it (members: wkIds)
     static final Map<String, JsonObject> groups = new LinkedHashMap<>();
     private static JsonObject data;
+    /** Requests to join a group, as the app sent them. */
+    public static final List<JsonObject> joinRequests = new ArrayList<>();
 
     public static void register(StubServer s) {
         try {
@@ -58,6 +63,21 @@ public class ChatOps {
                 }
             }
             return ok(items(list));
+        });
+        // a request to join a group: kept, and handed to the group's owner as a command message
+        AppOps.on(GROUP, "GroupNoticeMessage", c -> {
+            JsonObject g = groups.get(str(c, "groupId"));
+            if (g == null) {
+                return AppOps.fail("01", "群组不存在");
+            }
+            joinRequests.add(c);
+            EMMessage m = EMMessage.createSendMessage(EMMessage.Type.CMD);
+            m.addBody(new CmdMessageBody(str(c, "action")));
+            m.setFrom(str(c, "wkId"));
+            m.setTo(str(g, "ownerId"));
+            m.setAttribute("content", c.toString());
+            EMChatManager.getInstance().sendMessage(m, null);
+            return ok(new JsonObject());
         });
         AppOps.on(GROUP, "MemersBaseInfo", c -> {
             JsonObject g = groups.get(str(c, "group_id"));

@@ -42,10 +42,12 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.hx.chatuidemo.activity.AddMsgActivity;
 import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
@@ -57,6 +59,7 @@ import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToFriendActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToGroupActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMsgAlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.GroupDetailsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.GroupSimpleDetailActivity;
 import com.zj.hlj.hx.chatuidemo.activity.bg.NetBgSelectActivity;
 import com.zj.hlj.hx.chatuidemo.activity.bg.SettingBgActivity;
 import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
@@ -88,6 +91,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+
+import stubserver.ChatOps;
 
 /**
  * Chat jobs: 82 (send and receive in a chat), 84 (@ a group member), 85 (revoke from the message menu),
@@ -484,6 +489,32 @@ public class ChatJobsTest {
         // clearing the search shows all again
         query.setText("");
         assertTrue(find(list, "装饰材料交流群") > 0);
+    }
+
+    @Test
+    public void job91_askToJoinAPublicGroup() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        ListView list = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(list, "建材采购联盟") > 0);
+        tap(list, find(list, "建材采购联盟"));
+        GroupSimpleDetailActivity detail = next(groups, GroupSimpleDetailActivity.class);
+        assertEquals("建材采购联盟", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertEquals("建材集中采购，欢迎供应商加入", ((TextView) detail.findViewById(R.id.tv_introduction)).getText().toString());
+
+        tapText(detail, "加入群聊");
+        AddMsgActivity ask = next(detail, AddMsgActivity.class);
+        EditText reason = (EditText) ask.findViewById(R.id.add_msg);
+        assertEquals("您好！我是示例建设工程有限公司的采购经理张伟。", reason.getText().toString());
+        reason.setText("想加入采购联盟");
+        tapText(ask, "发送");
+        waitUntil(ask::isFinishing);
+        assertEquals("发送请求成功，等待对方验证", ShadowToast.getTextOfLatestToast());
+        JsonObject request = ChatOps.joinRequests.get(ChatOps.joinRequests.size() - 1);
+        assertEquals("g1003", request.get("groupId").getAsString());
+        assertEquals("想加入采购联盟", request.get("reason").getAsString());
     }
 
     @Test
