@@ -1,5 +1,5 @@
 // Stand-in for the app backend's chat group operations (the group address, QmgsJson-GroupInfoinit.action): my groups,
-// public groups, the group search, one group's details and its members, requests to join; and the chat backgrounds. Groups and
+// public groups, the group search, one group's details and its members, new groups, requests to join; and the chat backgrounds. Groups and
 // backgrounds start from chat_data.json, groups are kept in memory; as the real server does through the chat server,
 // each group and its members are handed to the chat SDK stand-in, so that group messages reach the members.
 package stubserver;
@@ -64,6 +64,33 @@ public class ChatOps {
             }
             return ok(items(list));
         });
+        // a new group of the owner and the members picked; unnamed, it goes by its members' names
+        AppOps.on(GROUP, "GroupCreate", c -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("groupId", "g" + (2000 + groups.size()));
+            g.addProperty("groupName", str(c, "groupName"));
+            g.addProperty("ownerId", str(c, "ownerId"));
+            g.addProperty("groupDesc", "");
+            g.addProperty("isPublic", Integer.parseInt(str(c, "isPublic")));
+            JsonArray members = new JsonArray();
+            StringBuilder names = new StringBuilder();
+            members.add(str(c, "ownerId"));
+            for (JsonElement m : c.getAsJsonArray("member")) {
+                if (!members.contains(m)) {
+                    members.add(m);
+                }
+            }
+            for (JsonElement m : members) {
+                JsonObject u = users().get(m.getAsString());
+                names.append(names.length() > 0 ? "、" : "").append(u == null ? m.getAsString() : str(u, "name"));
+            }
+            g.addProperty("groupNameCache", names.toString());
+            g.add("members", members);
+            save(g);
+            JsonObject r = new JsonParser().parse(ok(view(g))).getAsJsonObject();
+            r.addProperty("msg", "创建群聊成功");
+            return r.toString();
+        });
         // a request to join a group: kept, and handed to the group's owner as a command message
         AppOps.on(GROUP, "GroupNoticeMessage", c -> {
             JsonObject g = groups.get(str(c, "groupId"));
@@ -106,7 +133,7 @@ public class ChatOps {
     /** A group as the app's UGroup parses it, seen by the caller: tag 0 my own group, 1 joined, 2 another's. */
     static JsonObject view(JsonObject g) throws Exception {
         JsonObject v = new JsonObject();
-        for (String key : new String[]{"groupId", "groupName", "ownerId", "groupDesc", "groupHead", "isPublic"}) {
+        for (String key : new String[]{"groupId", "groupName", "groupNameCache", "ownerId", "groupDesc", "groupHead", "isPublic"}) {
             if (g.has(key)) {
                 v.add(key, g.get(key));
             }

@@ -59,6 +59,7 @@ import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToFriendActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToGroupActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMsgAlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.GroupDetailsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.GroupSimpleDetailActivity;
 import com.zj.hlj.hx.chatuidemo.activity.bg.NetBgSelectActivity;
 import com.zj.hlj.hx.chatuidemo.activity.bg.SettingBgActivity;
@@ -110,7 +111,7 @@ public class ChatJobsTest {
         me.setName("我");
         BaseApplication.setAuser(me);
         // the chat SDK stand-in keeps every user's conversations across tests
-        for (String user : new String[]{"10001", "20003", "20004", "me"}) {
+        for (String user : new String[]{"10001", "20003", "20004", "20007", "me"}) {
             chatLogin(user);
             EMChatManager.getInstance().getAllConversations().clear();
         }
@@ -515,6 +516,33 @@ public class ChatJobsTest {
         JsonObject request = ChatOps.joinRequests.get(ChatOps.joinRequests.size() - 1);
         assertEquals("g1003", request.get("groupId").getAsString());
         assertEquals("想加入采购联盟", request.get("reason").getAsString());
+    }
+
+    @Test
+    public void job92_createAGroupWithTwoFriendsAndChatInIt() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        groups.findViewById(R.id.ll_add).performClick();
+        GroupPickContactsActivity pick = next(groups, GroupPickContactsActivity.class);
+        ListView friends = (ListView) pick.findViewById(R.id.list);
+        tap(friends, find(friends, "王芳"));
+        // one friend is not enough for a group
+        tapText(pick, "确定");
+        assertEquals("至少选择2个好友", ShadowToast.getTextOfLatestToast());
+        tap(friends, find(friends, "周杰"));
+        tapText(pick, "确定");
+        waitUntil(pick::isFinishing);
+        assertEquals("创建群聊成功", ShadowToast.getTextOfLatestToast());
+
+        ChatActivity chat = next(pick, ChatActivity.class);
+        assertEquals("张伟、王芳、周杰", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        send(chat, "新项目群，大家好");
+        // 周杰 gets it in the new group
+        String groupId = chat.getToChatUsername();
+        chatLogin("20007");
+        assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount());
     }
 
     @Test
