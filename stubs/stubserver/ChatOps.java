@@ -29,7 +29,7 @@ public class ChatOps {
     static final String GROUP = "/json/QmgsJson-GroupInfoinit.action";
     private static final int PAGE = 10;
     // groupId -> group as the data file gives it (members: wkIds)
-    static final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    public static final Map<String, JsonObject> groups = new LinkedHashMap<>();
     private static JsonObject data;
     /** Requests to join a group, as the app sent them. */
     public static final List<JsonObject> joinRequests = new ArrayList<>();
@@ -90,6 +90,38 @@ public class ChatOps {
             JsonObject r = new JsonParser().parse(ok(view(g))).getAsJsonObject();
             r.addProperty("msg", "创建群聊成功");
             return r.toString();
+        });
+        // the owner edits the group's name, intro or settings; a member edits the card (name) shown in it
+        AppOps.on(GROUP, "GroupEdit", c -> {
+            JsonObject g = groups.get(str(c, "groupId"));
+            if (g == null || !caller.equals(str(g, "ownerId"))) {
+                return AppOps.fail("01", "只有群主可以修改");
+            }
+            for (String key : new String[]{"groupName", "groupDesc", "isPublic", "approval"}) {
+                if (c.has(key)) {
+                    g.add(key, c.get(key));
+                }
+            }
+            return ok(new JsonObject());
+        });
+        AppOps.on(GROUP, "GroupNameCard", c -> {
+            JsonObject g = groups.get(str(c, "groupId"));
+            if (g == null) {
+                return AppOps.fail("01", "群组不存在");
+            }
+            if (!g.has("cards")) {
+                g.add("cards", new JsonObject());
+            }
+            g.getAsJsonObject("cards").addProperty(caller, str(c, "name"));
+            return ok(new JsonObject());
+        });
+        AppOps.on(GROUP, "GroupDissolution", c -> {
+            JsonObject g = groups.get(str(c, "groupId"));
+            if (g == null || !str(c, "wkId").equals(str(g, "ownerId"))) {
+                return AppOps.fail("01", "只有群主可以解散群");
+            }
+            groups.remove(str(c, "groupId"));
+            return ok(new JsonObject());
         });
         // a request to join a group: kept, and handed to the group's owner as a command message
         AppOps.on(GROUP, "GroupNoticeMessage", c -> {

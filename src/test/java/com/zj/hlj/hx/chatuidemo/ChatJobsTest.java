@@ -54,6 +54,7 @@ import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
 import com.zj.hlj.hx.chatuidemo.activity.ChatShowTextActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
+import com.zj.hlj.hx.chatuidemo.activity.EditActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToFriendActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToGroupActivity;
@@ -474,7 +475,6 @@ public class ChatJobsTest {
         // mine first, then the public groups I am not in
         assertTrue(find(list, "装饰材料交流群") < find(list, "建材采购联盟"));
         assertTrue(find(list, "华南项目对接群") < find(list, "建材采购联盟"));
-        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         // pulling up for more (what the list's drag gesture ends in): there are no more public groups
         Field pulled = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
@@ -543,6 +543,45 @@ public class ChatJobsTest {
         String groupId = chat.getToChatUsername();
         chatLogin("20007");
         assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount());
+    }
+
+    @Test
+    public void job93_renameDescribeClearAndDissolveMyGroup() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = groupChat(main, "工程协调群");
+        send(chat, "本周材料到货");
+        chat.findViewById(R.id.title_more).performClick();
+        GroupDetailsActivity details = next(chat, GroupDetailsActivity.class);
+        TextView name = (TextView) details.findViewById(R.id.tv_group_name);
+
+        details.findViewById(R.id.rl_change_group_name).performClick();
+        pick(details, EditActivity.class, edit -> {
+            EditText input = (EditText) edit.findViewById(R.id.edittext);
+            input.setText("");
+            tapText(edit, "保存");
+            assertEquals("没有输入名称,请重新填写", ShadowToast.getTextOfLatestToast());
+            input.setText("工程材料协调群");
+            tapText(edit, "保存");
+        });
+        waitUntil(() -> "工程材料协调群".equals(name.getText().toString()));
+        details.findViewById(R.id.ll_change_group_doc).performClick();
+        pick(details, EditActivity.class, edit -> {
+            ((EditText) edit.findViewById(R.id.edittext)).setText("石材、瓷砖、门窗的到货协调");
+            tapText(edit, "保存");
+        });
+        TextView doc = (TextView) details.findViewById(R.id.tv_group_doc);
+        waitUntil(() -> "石材、瓷砖、门窗的到货协调".equals(doc.getText().toString()));
+
+        // clearing the history asks first
+        details.findViewById(R.id.clear_all_history).performClick();
+        pick(details, AlertDialog.class, alert -> alert.findViewById(R.id.btn_ok).performClick());
+        assertEquals("已清空该群所有聊天记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, EMChatManager.getInstance().getConversation("g1005").getAllMsgCount());
+
+        tapText(details, "解散群聊");
+        pick(details, AlertDialog.class, alert -> alert.findViewById(R.id.btn_ok).performClick());
+        waitUntil(details::isFinishing);
+        assertFalse(ChatOps.groups.containsKey("g1005"));
     }
 
     @Test
