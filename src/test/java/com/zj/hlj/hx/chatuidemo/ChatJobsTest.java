@@ -546,7 +546,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job93_renameDescribeClearAndDissolveMyGroup() throws Exception {
+    public void job93_renameDescribeMyCardClearAndDissolveMyGroup() throws Exception {
         MainActivity main = startOnContactsTab();
         ChatActivity chat = groupChat(main, "工程协调群");
         send(chat, "本周材料到货");
@@ -571,6 +571,16 @@ public class ChatJobsTest {
         });
         TextView doc = (TextView) details.findViewById(R.id.tv_group_doc);
         waitUntil(() -> "石材、瓷砖、门窗的到货协调".equals(doc.getText().toString()));
+
+        // my card in the group
+        details.findViewById(R.id.ll_change_myname).performClick();
+        pick(details, EditActivity.class, edit -> {
+            ((EditText) edit.findViewById(R.id.edittext)).setText("采购张工");
+            tapText(edit, "保存");
+        });
+        TextView card = (TextView) details.findViewById(R.id.tv_myname);
+        waitUntil(() -> "采购张工".equals(card.getText().toString()));
+        assertEquals("采购张工", ChatOps.groups.get("g1005").getAsJsonObject("cards").get("10001").getAsString());
 
         // clearing the history asks first
         details.findViewById(R.id.clear_all_history).performClick();
