@@ -106,13 +106,17 @@ import stubserver.ChatOps;
 public class ChatJobsTest {
 
     @Before
-    public void login() {
+    public void login() throws Exception {
+        // the group list's save flag is static: a save cut off by the end of an earlier test would leave it set
+        Field saving = GroupsActivity.class.getDeclaredField("isDataBaseWorking");
+        saving.setAccessible(true);
+        saving.set(null, false);
         Auser me = new Auser();
         me.setWkId("me");
         me.setName("我");
         BaseApplication.setAuser(me);
         // the chat SDK stand-in keeps every user's conversations across tests
-        for (String user : new String[]{"10001", "20003", "20004", "20007", "me"}) {
+        for (String user : new String[]{"10001", "20003", "20004", "me"}) {
             chatLogin(user);
             EMChatManager.getInstance().getAllConversations().clear();
         }
@@ -524,6 +528,8 @@ public class ChatJobsTest {
         ListView contacts = contacts(main);
         tap(contacts, find(contacts, "群聊"));
         GroupsActivity groups = next(main, GroupsActivity.class);
+        ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(groupList, "建材采购联盟") > 0);
         groups.findViewById(R.id.ll_add).performClick();
         GroupPickContactsActivity pick = next(groups, GroupPickContactsActivity.class);
         ListView friends = (ListView) pick.findViewById(R.id.list);
@@ -531,17 +537,17 @@ public class ChatJobsTest {
         // one friend is not enough for a group
         tapText(pick, "确定");
         assertEquals("至少选择2个好友", ShadowToast.getTextOfLatestToast());
-        tap(friends, find(friends, "周杰"));
+        tap(friends, find(friends, "陈刚"));
         tapText(pick, "确定");
         waitUntil(pick::isFinishing);
         assertEquals("创建群聊成功", ShadowToast.getTextOfLatestToast());
 
         ChatActivity chat = next(pick, ChatActivity.class);
-        assertEquals("张伟、王芳、周杰", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        assertEquals("张伟、陈刚、王芳", ((TextView) chat.findViewById(R.id.name)).getText().toString());
         send(chat, "新项目群，大家好");
-        // 周杰 gets it in the new group
+        // 陈刚 gets it in the new group
         String groupId = chat.getToChatUsername();
-        chatLogin("20007");
+        chatLogin("20004");
         assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount());
     }
 

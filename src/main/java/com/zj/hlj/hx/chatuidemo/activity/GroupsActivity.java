@@ -263,9 +263,8 @@ public class GroupsActivity extends BaseActivity implements IApiCallBack {
 
 			// 获取用户创建或加入的群列表
 			if (page == 1) {
+				// 公共群返回后再取自己的群，合并时公共群已在
 				getPublicGroupList(page);
-				CommonUtils.cancelAsyncHttp(controller);
-				controller = NewGroupApi.personalGroupList(context, this);
  			} else {
 				getPublicGroupList(page);
 			}
@@ -309,6 +308,8 @@ public class GroupsActivity extends BaseActivity implements IApiCallBack {
 							if (page == 1) {
 								publicGroups.clear();
 								publicGroups.addAll(responseList);
+								CommonUtils.cancelAsyncHttp(controller);
+								controller = NewGroupApi.personalGroupList(context, GroupsActivity.this);
 							} else {
 								if (responseList.size() > 0) {
 									groupsList.addAll(responseList);
