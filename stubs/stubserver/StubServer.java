@@ -52,6 +52,7 @@ public class StubServer {
         PayOps.register(s);
         MeOps.register(s);
         ConscribeOps.register(s);
+        ChatOps.register(s);
     }
 
     /** Starts the server once; later calls do nothing. */

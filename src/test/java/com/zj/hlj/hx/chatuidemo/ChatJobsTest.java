@@ -1,32 +1,80 @@
 package com.zj.hlj.hx.chatuidemo;
 
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.contacts;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.find;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.next;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.row;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.startOnContactsTab;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tap;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
+import static com.zj.hlj.ui.AppStart.waitUntil;
+import static com.zj.hlj.ui.circle.CircleJobsTest.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.easemob.EMCallBack;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.hlj.bean.Auser;
+import com.zj.hlj.hx.chatuidemo.activity.AddMsgActivity;
+import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
+import com.zj.hlj.hx.chatuidemo.activity.ChatShowTextActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
+import com.zj.hlj.hx.chatuidemo.activity.EditActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToFriendActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageToGroupActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMsgAlertDialog;
+import com.zj.hlj.hx.chatuidemo.activity.GroupDetailsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.GroupSimpleDetailActivity;
+import com.zj.hlj.hx.chatuidemo.activity.bg.NetBgSelectActivity;
+import com.zj.hlj.hx.chatuidemo.activity.bg.SettingBgActivity;
+import com.zj.hlj.hx.chatuidemo.activity.GroupsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.MapWithPoiActivity;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
 import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
+import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
+import com.zj.hlj.ui.hlj.chat.ChatFindMessageActivity;
 import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
+import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
+import com.zj.hlj.ui.me.setting.ChatSettingActivity;
+import com.zj.hlj.ui.me.setting.SettingActivity;
+import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
 
@@ -37,33 +85,49 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.ChatOps;
 
 /**
  * Chat jobs: 82 (send and receive in a chat), 84 (@ a group member), 85 (revoke from the message menu),
- * 86 (a forwarded message arrives in the chosen chat), 87 (jump to a searched message), 100 (wallet notice row)
- * and the conversation list tab.
+ * 86 (a forwarded message arrives in the chosen chat), 87 (jump to a searched message), 100 (wallet notice row),
+ * 111 (chat blacklist) and the conversation list tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ChatJobsTest {
 
     @Before
-    public void login() {
+    public void login() throws Exception {
+        // the group list's save flag is static: a save cut off by the end of an earlier test would leave it set
+        Field saving = GroupsActivity.class.getDeclaredField("isDataBaseWorking");
+        saving.setAccessible(true);
+        saving.set(null, false);
         Auser me = new Auser();
         me.setWkId("me");
         me.setName("我");
         BaseApplication.setAuser(me);
-        EMChatManager.getInstance().login("me", "pw", new EMCallBack() {
+        // the chat SDK stand-in keeps every user's conversations across tests
+        for (String user : new String[]{"10001", "20003", "20004", "me"}) {
+            chatLogin(user);
+            EMChatManager.getInstance().getAllConversations().clear();
+        }
+        // as LoginUtil.loginChatServer does after the chat login
+        BaseApplication.getInstance().setUserName("me");
+        BaseApplication.getInstance().setPassword("pw");
+    }
+
+    private static void chatLogin(String wkId) {
+        EMChatManager.getInstance().login(wkId, "pw", new EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String message) { }
             public void onProgress(int progress, String status) { }
         });
-        // as LoginUtil.loginChatServer does after the chat login
-        BaseApplication.getInstance().setUserName("me");
-        BaseApplication.getInstance().setPassword("pw");
-        // the chat SDK stand-in keeps its conversations across tests
-        EMChatManager.getInstance().getAllConversations().clear();
     }
 
     private static void receive(String from, String text) {
@@ -80,81 +144,457 @@ public class ChatJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void job82_sendAndReceiveInSingleChat() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("userId", "u2").putExtra("showName", "小李")).setup().get();
-        assertEquals("小李", ((TextView) chat.findViewById(R.id.name)).getText().toString());
-
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
-        chat.findViewById(R.id.btn_send).performClick();
-        receive("u2", "收到");
-
+    /** The chat's messages as the user sees them. */
+    private static MessageAdapter messages(Activity chat) {
         ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals(2, adapter.getCount());
-        EMMessage sent = adapter.getItem(0);
-        assertEquals("你好", ((TextMessageBody) sent.getBody()).getMessage());
-        assertEquals(EMMessage.Status.SUCCESS, sent.status);
-        assertEquals("收到", text(adapter.getView(1, null, list), R.id.tv_chatcontent));
+        return (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static String message(Activity chat, int position) {
+        return text(messages(chat).getView(position, null, null), R.id.tv_chatcontent);
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView conversations() {
+        return (ListView) ChatAllHistoryFragment.instant.getView().findViewById(R.id.list);
+    }
+
+    @Test
+    public void job82_sendToAFriendAndInAGroupFromTheContactsAndConversationsTabs() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "王芳"));
+        NeighborDetailActivity page = next(main, NeighborDetailActivity.class);
+        tapText(page, "发送消息");
+        ChatActivity chat = next(page, ChatActivity.class);
+        assertEquals("王芳", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        // an empty message is not sent
+        send(chat, "");
+        assertEquals(0, messages(chat).getCount());
+        send(chat, "王经理，样品收到了吗");
+        assertEquals("王经理，样品收到了吗", message(chat, 0));
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
-        // the open chat reads what comes in
-        assertEquals(0, EMChatManager.getInstance().getConversation("u2").getUnreadMsgCount());
-        assertEquals(2, EMChatManager.getInstance().getConversation("u2").getAllMsgCount());
+
+        // a group of mine from 群聊
+        ChatActivity groupChat = groupChat(main, "装饰材料交流群");
+        assertEquals("装饰材料交流群", ((TextView) groupChat.findViewById(R.id.name)).getText().toString());
+        send(groupChat, "周五开协调会");
+
+        // both show in the conversations tab, the latest first; a row reopens its chat
+        main.findViewById(R.id.main_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(conversations(), 1).startsWith("装饰材料交流群 周五开协调会"));
+        assertTrue(row(conversations(), 2).startsWith("王芳 王经理，样品收到了吗"));
+        tap(conversations(), 2);
+        ChatActivity again = next(main, ChatActivity.class);
+        send(again, "下周安排发货");
+        assertEquals("下周安排发货", message(again, 1));
+
+        // on 王芳's phone: the chat from 张伟 with two unread, the group with one
+        chatLogin("20003");
+        ChatAllHistoryFragment.instant.refresh();
+        assertTrue(row(conversations(), 1).startsWith("张伟 下周安排发货"));
+        assertTrue(row(conversations(), 1).endsWith(" 2"));
+        assertTrue(row(conversations(), 2).contains("周五开协调会"));
+        assertTrue(row(conversations(), 2).endsWith(" 1"));
+    }
+
+    /** From the contacts tab: 群聊, then one of the groups listed. */
+    private static ChatActivity groupChat(MainActivity main, String name) throws Exception {
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(groupList, "建材采购联盟") > 0);
+        tap(groupList, find(groupList, name));
+        return next(groups, ChatActivity.class);
+    }
+
+    /** What the user does on a screen. */
+    private interface Act<T> {
+        void on(T screen) throws Exception;
+    }
+
+    /** From the contacts tab: a friend's page, then 发送消息. */
+    private static ChatActivity chatWith(MainActivity main, String name) throws Exception {
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, name));
+        NeighborDetailActivity page = next(main, NeighborDetailActivity.class);
+        tapText(page, "发送消息");
+        return next(page, ChatActivity.class);
+    }
+
+    /** Opens a screen that the chat starts for a result, lets the user act on it, and hands its result back. */
+    private static <T extends Activity> void pick(Activity chat, Class<T> type, Act<T> act) throws Exception {
+        ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(type.getName(), open.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, open.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.on(screen);
+        shadowOf(chat).receiveResult(open.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows that a message's long-press menu offers. */
+    private static String menuOf(Activity chat, int position) throws Exception {
+        messages(chat).getView(position, null, null).findViewById(R.id.rl_bubble).performLongClick();
+        StringBuilder offered = new StringBuilder();
+        pick(chat, ContextMenu.class, menu -> {
+            for (int id : new int[]{R.id.copy_ll, R.id.forward_ll, R.id.revoke_ll, R.id.delete_ll, R.id.resend_ll}) {
+                View row = menu.findViewById(id);
+                if (row.getVisibility() == View.VISIBLE) {
+                    offered.append(((TextView) ((ViewGroup) row).getChildAt(0)).getText()).append(' ');
+                }
+            }
+            menu.finish();
+        });
+        return offered.toString().trim();
     }
 
     @Test
-    public void job85_revokeASentMessageFromItsMenu() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "u7")).setup().get();
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("说错了");
-        chat.findViewById(R.id.btn_send).performClick();
-        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    public void job83_sendALocationAndAPictureEachShownAndOfferedAsItsKind() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = chatWith(main, "陈刚");
 
-        adapter.getView(0, null, list).findViewById(R.id.rl_bubble).performLongClick();
-        ShadowActivity.IntentForResult menuIntent = shadowOf(chat).getNextStartedActivityForResult();
-        ContextMenu menu = Robolectric.buildActivity(ContextMenu.class, menuIntent.intent).setup().get();
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.revoke_ll).getVisibility());
-        menu.findViewById(R.id.revoke_ll).performClick();
-        shadowOf(chat).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        // no location: the map has no place to send, and the chat says so
+        AMapLocationClient.location = null;
+        chat.findViewById(R.id.btn_location).performClick();
+        pick(chat, MapWithPoiActivity.class, map -> map.findViewById(R.id.sendButton).performClick());
+        assertEquals("无法获取到您的位置信息！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, messages(chat).getCount());
 
-        View row = adapter.getView(0, null, list);
-        assertEquals("你撤回了一条消息", text(row, R.id.tv_revoke));
-        assertEquals(View.GONE, row.findViewById(R.id.rl_bubble).getVisibility());
+        AMapLocation here = new AMapLocation("test");
+        here.setLatitude(23.13);
+        here.setLongitude(113.32);
+        here.setCity("广州");
+        here.setCityCode("020");
+        here.setStreet("天河路");
+        AMapLocationClient.location = here;
+        chat.findViewById(R.id.btn_location).performClick();
+        pick(chat, MapWithPoiActivity.class, map -> map.findViewById(R.id.sendButton).performClick());
+        assertEquals("[位置]天河路/广州", message(chat, 0));
+        LocationMessageBody sent = (LocationMessageBody) messages(chat).getItem(0).getBody();
+        assertEquals(23.13, sent.getLatitude(), 0.001);
+        assertEquals("撤回 删除", menuOf(chat, 0));
+
+        ShadowContentResolver.registerProviderInternal("media", new Pictures(picture("site.png")));
+        chat.findViewById(R.id.btn_picture).performClick();
+        pick(chat, SelectPicMainActivity.class, picker -> {
+            ((GridView) picker.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+            picker.findViewById(R.id.done_tv).performClick();
+        });
+        assertEquals("[图片]", message(chat, 1));
+        assertTrue(((ImageMessageBody) messages(chat).getItem(1).getBody()).getLocalUrl().endsWith("site.png"));
+        assertEquals("转发 撤回 删除", menuOf(chat, 1));
+        // a text message also offers copy
+        send(chat, "位置和图片发你了");
+        assertEquals("复制 转发 撤回 删除", menuOf(chat, 2));
+
+        // 陈刚 gets both as their kinds
+        chatLogin("20004");
+        EMConversation received = EMChatManager.getInstance().getConversation("10001");
+        assertEquals(EMMessage.Type.LOCATION, received.getAllMessages().get(0).getType());
+        assertEquals(EMMessage.Type.IMAGE, received.getAllMessages().get(1).getType());
+    }
+
+    /** Long-presses a message and taps a row of its menu. */
+    private static void menuAct(Activity chat, int position, int rowId) throws Exception {
+        messages(chat).getView(position, null, null).findViewById(R.id.rl_bubble).performLongClick();
+        pick(chat, ContextMenu.class, menu -> menu.findViewById(rowId).performClick());
     }
 
     @Test
-    public void job84_mentionAGroupMember() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("chatType", 2).putExtra("groupId", "g1")).setup().get();
+    public void job85_copyForwardRevokeDeleteResendAndReadALongText() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = chatWith(main, "王芳");
+        send(chat, "报价单已发邮箱");
+        String terms = "合同条款：一、供货范围为外墙石材及辅材；二、交货期为合同签订后三十日内；三、付款方式为货到验收合格后支付百分之九十，余款一年后付清。";
+        send(chat, terms);
+
+        menuAct(chat, 0, R.id.copy_ll);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("报价单已发邮箱", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // a tap on a text shows it full screen
+        messages(chat).getView(1, null, null).findViewById(R.id.rl_bubble).performClick();
+        ChatShowTextActivity full = next(chat, ChatShowTextActivity.class);
+        assertEquals(terms, ((TextView) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+
+        // offline the message fails and its menu offers 重发; back online it goes
+        EMChatManager.getInstance().logout();
+        send(chat, "在吗");
+        assertEquals(EMMessage.Status.FAIL, messages(chat).getItem(2).status);
+        assertEquals("复制 转发 删除 重发", menuOf(chat, 2));
+        chatLogin("10001");
+        menuAct(chat, 2, R.id.resend_ll);
+        assertEquals(EMMessage.Status.SUCCESS, messages(chat).getItem(2).status);
+
+        menuAct(chat, 2, R.id.revoke_ll);
+        assertEquals("你撤回了一条消息", text(messages(chat).getView(2, null, null), R.id.tv_revoke));
+
+        menuAct(chat, 0, R.id.delete_ll);
+        assertEquals(2, messages(chat).getCount());
+        assertEquals(terms, message(chat, 0));
+
+        menuAct(chat, 0, R.id.forward_ll);
+        Intent forward = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(messages(chat).getItem(0).getMsgId(), forward.getStringExtra("forward_msg_id"));
+    }
+
+    @Test
+    public void job84_mentionAGroupMemberAndSeeMyselfMentioned() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = groupChat(main, "装饰材料交流群");
         ((EditText) chat.findViewById(R.id.et_sendmessage)).append("@");
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(SelectSpecialReplyActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals("g1", pick.intent.getStringExtra("groupId"));
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("replyId", "u9").putExtra("replyName", "小王"));
+        pick(chat, SelectSpecialReplyActivity.class, select -> {
+            ListView members = (ListView) select.findViewById(R.id.listView);
+            // the other two members, without me, below the search bar
+            assertEquals(2, members.getAdapter().getCount() - 1);
+            // a name that no member has leaves none
+            ((EditText) select.findViewById(R.id.query)).setText("刘备");
+            waitUntil(() -> members.getAdapter().getCount() == 1);
+            ((EditText) select.findViewById(R.id.query)).setText("陈");
+            waitUntil(() -> members.getAdapter().getCount() == 2);
+            tap(members, 1);
+        });
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        assertEquals("@陈刚 ", input.getText().toString());
+        input.append("明天带样品来");
         chat.findViewById(R.id.btn_send).performClick();
+        EMMessage sent = messages(chat).getItem(0);
+        assertEquals("@陈刚 明天带样品来", ((TextMessageBody) sent.getBody()).getMessage());
+        assertEquals("[\"20004\"]", sent.getStringAttribute("replyMember", null));
 
-        EMMessage sent = EMChatManager.getInstance().getConversation("g1").getLastMessage();
-        assertEquals("@小王 ", ((TextMessageBody) sent.getBody()).getMessage());
-        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
-        assertEquals("[\"u9\"]", sent.getStringAttribute("replyMember", null));
+        // 陈刚 mentions me back: the group's row says so
+        EMMessage reply = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        reply.addBody(new TextMessageBody("@张伟 好的"));
+        reply.setChatType(EMMessage.ChatType.GroupChat);
+        reply.setFrom("20004");
+        reply.setTo("g1001");
+        reply.setAttribute("replyMember", "[\"10001\"]");
+        chat.finish();
+        EMChatManager.getInstance().sendMessage(reply, null);
+        main.findViewById(R.id.main_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(conversations(), 1).startsWith("装饰材料交流群 [有人@我]@张伟 好的"));
     }
 
     @Test
-    public void job87_jumpToASearchedMessageReadOnly() {
-        receive("u8", "第一条");
-        receive("u8", "要找的");
-        receive("u8", "最后一条");
-        String msgId = EMChatManager.getInstance().getConversation("u8").getAllMessages().get(1).getMsgId();
+    public void job87_searchAGroupsHistoryAndJumpToAMessage() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = groupChat(main, "华南项目对接群");
+        send(chat, "样板间周三验收");
+        send(chat, "报价明天发群里");
+        send(chat, "收到");
+        chat.findViewById(R.id.title_more).performClick();
+        GroupDetailsActivity details = next(chat, GroupDetailsActivity.class);
+        details.findViewById(R.id.ll_chat_history).performClick();
+        ChatFindMessageActivity search = next(details, ChatFindMessageActivity.class);
+        EditText input = (EditText) search.findViewById(R.id.input);
+        ListView found = (ListView) search.findViewById(R.id.history_list);
 
-        ChatJumpMessageActivity jump = Robolectric.buildActivity(ChatJumpMessageActivity.class,
-                new Intent().putExtra("userId", "u8").putExtra("seachMsgId", msgId)).setup().get();
+        // a word never sent finds nothing
+        input.setText("合同");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_history).getVisibility());
+        input.setText("报价");
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("报价明天发群里", text(found.getAdapter().getView(0, null, found), R.id.msg));
 
+        tap(found, 0);
+        ChatJumpMessageActivity jump = next(search, ChatJumpMessageActivity.class);
         assertEquals(View.GONE, jump.findViewById(R.id.bar_bottom).getVisibility());
-        ListView list = ((PullToRefreshListView) jump.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals("要找的", text(adapter.getView(1, null, list), R.id.tv_chatcontent));
+        assertEquals("报价明天发群里", message(jump, 1));
+    }
+
+    /** Picks a background in the network background screen that a background setting opened. */
+    private static void pickBackground(Activity setting, int position) throws Exception {
+        SettingBgActivity bg = next(setting, SettingBgActivity.class);
+        bg.findViewById(R.id.ll_net_bg).performClick();
+        NetBgSelectActivity select = next(bg, NetBgSelectActivity.class);
+        GridView grid = (GridView) select.findViewById(R.id.gv_bg);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        if (position < 0) {
+            select.findViewById(R.id.ll_back).performClick();
+        } else {
+            grid.performItemClick(null, position, 0);
+            assertEquals("已设置为背景", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(select.isFinishing());
+    }
+
+    /** The picture that the chat's background loads (the loader's key: its address and size). */
+    private static String background(ChatActivity chat) {
+        String key = ImageLoader.getInstance().getLoadingUriForView((ImageView) chat.findViewById(R.id.iv_chat_bg));
+        return key == null ? null : key.substring(0, key.lastIndexOf('_'));
+    }
+
+    @Test
+    public void job88_chatBackgroundFromSettingsAndFromAGroupShowsInThatChat() throws Exception {
+        MainActivity main = startOnContactsTab();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_setting).performClick();
+        SettingActivity settings = next(main, SettingActivity.class);
+        settings.findViewById(R.id.ll_chat_setting).performClick();
+        ChatSettingActivity chatSettings = next(settings, ChatSettingActivity.class);
+
+        // leaving the backgrounds without a choice changes nothing
+        chatSettings.findViewById(R.id.choice_chat_bg).performClick();
+        pickBackground(chatSettings, -1);
+        assertEquals(null, background(chatWith(main, "王芳")));
+
+        chatSettings.findViewById(R.id.choice_chat_bg).performClick();
+        pickBackground(chatSettings, 1);
+        assertEquals("http://127.0.0.1:18080/img/bg-sea.png", background(chatWith(main, "王芳")));
+
+        // a group's own background, from its details, shows in that group only
+        ChatActivity group = groupChat(main, "装饰材料交流群");
+        group.findViewById(R.id.title_more).performClick();
+        GroupDetailsActivity details = next(group, GroupDetailsActivity.class);
+        details.findViewById(R.id.ll_chat_bg).performClick();
+        pickBackground(details, 2);
+        assertEquals("http://127.0.0.1:18080/img/bg-forest.png", background(groupChat(main, "装饰材料交流群")));
+        assertEquals("http://127.0.0.1:18080/img/bg-sea.png", background(chatWith(main, "陈刚")));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void job90_myGroupsThenPublicGroupsAndAGroupSearch() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list);
+        ListView list = pull.getRefreshableView();
+        waitUntil(() -> find(list, "钢构技术讨论") > 0);
+        // mine first, then the public groups I am not in
+        assertTrue(find(list, "装饰材料交流群") < find(list, "建材采购联盟"));
+        assertTrue(find(list, "华南项目对接群") < find(list, "建材采购联盟"));
+
+        // pulling up for more (what the list's drag gesture ends in): there are no more public groups
+        Field pulled = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        pulled.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) pulled.get(pull)).onPullUpToRefresh(pull);
+        waitUntil(() -> "没有更多群组".equals(ShadowToast.getTextOfLatestToast()));
+
+        EditText query = (EditText) groups.findViewById(R.id.query);
+        query.setText("钢构");
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> find(list, "装饰材料交流群") < 0);
+        assertTrue(find(list, "钢构技术讨论") > 0);
+        // clearing the search shows all again
+        query.setText("");
+        assertTrue(find(list, "装饰材料交流群") > 0);
+    }
+
+    @Test
+    public void job91_askToJoinAPublicGroup() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        ListView list = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(list, "建材采购联盟") > 0);
+        tap(list, find(list, "建材采购联盟"));
+        GroupSimpleDetailActivity detail = next(groups, GroupSimpleDetailActivity.class);
+        assertEquals("建材采购联盟", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertEquals("建材集中采购，欢迎供应商加入", ((TextView) detail.findViewById(R.id.tv_introduction)).getText().toString());
+
+        tapText(detail, "加入群聊");
+        AddMsgActivity ask = next(detail, AddMsgActivity.class);
+        EditText reason = (EditText) ask.findViewById(R.id.add_msg);
+        assertEquals("您好！我是示例建设工程有限公司的采购经理张伟。", reason.getText().toString());
+        reason.setText("想加入采购联盟");
+        tapText(ask, "发送");
+        waitUntil(ask::isFinishing);
+        assertEquals("发送请求成功，等待对方验证", ShadowToast.getTextOfLatestToast());
+        JsonObject request = ChatOps.joinRequests.get(ChatOps.joinRequests.size() - 1);
+        assertEquals("g1003", request.get("groupId").getAsString());
+        assertEquals("想加入采购联盟", request.get("reason").getAsString());
+    }
+
+    @Test
+    public void job92_createAGroupWithTwoFriendsAndChatInIt() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ListView contacts = contacts(main);
+        tap(contacts, find(contacts, "群聊"));
+        GroupsActivity groups = next(main, GroupsActivity.class);
+        ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil(() -> find(groupList, "建材采购联盟") > 0);
+        groups.findViewById(R.id.ll_add).performClick();
+        GroupPickContactsActivity pick = next(groups, GroupPickContactsActivity.class);
+        ListView friends = (ListView) pick.findViewById(R.id.list);
+        tap(friends, find(friends, "王芳"));
+        // one friend is not enough for a group
+        tapText(pick, "确定");
+        assertEquals("至少选择2个好友", ShadowToast.getTextOfLatestToast());
+        tap(friends, find(friends, "陈刚"));
+        tapText(pick, "确定");
+        waitUntil(pick::isFinishing);
+        assertEquals("创建群聊成功", ShadowToast.getTextOfLatestToast());
+
+        ChatActivity chat = next(pick, ChatActivity.class);
+        assertEquals("张伟、陈刚、王芳", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        send(chat, "新项目群，大家好");
+        // 陈刚 gets it in the new group
+        String groupId = chat.getToChatUsername();
+        chatLogin("20004");
+        assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount());
+    }
+
+    @Test
+    public void job93_renameDescribeMyCardClearAndDissolveMyGroup() throws Exception {
+        MainActivity main = startOnContactsTab();
+        ChatActivity chat = groupChat(main, "工程协调群");
+        send(chat, "本周材料到货");
+        chat.findViewById(R.id.title_more).performClick();
+        GroupDetailsActivity details = next(chat, GroupDetailsActivity.class);
+        TextView name = (TextView) details.findViewById(R.id.tv_group_name);
+
+        details.findViewById(R.id.rl_change_group_name).performClick();
+        pick(details, EditActivity.class, edit -> {
+            EditText input = (EditText) edit.findViewById(R.id.edittext);
+            input.setText("");
+            tapText(edit, "保存");
+            assertEquals("没有输入名称,请重新填写", ShadowToast.getTextOfLatestToast());
+            input.setText("工程材料协调群");
+            tapText(edit, "保存");
+        });
+        waitUntil(() -> "工程材料协调群".equals(name.getText().toString()));
+        details.findViewById(R.id.ll_change_group_doc).performClick();
+        pick(details, EditActivity.class, edit -> {
+            ((EditText) edit.findViewById(R.id.edittext)).setText("石材、瓷砖、门窗的到货协调");
+            tapText(edit, "保存");
+        });
+        TextView doc = (TextView) details.findViewById(R.id.tv_group_doc);
+        waitUntil(() -> "石材、瓷砖、门窗的到货协调".equals(doc.getText().toString()));
+
+        // my card in the group
+        details.findViewById(R.id.ll_change_myname).performClick();
+        pick(details, EditActivity.class, edit -> {
+            ((EditText) edit.findViewById(R.id.edittext)).setText("采购张工");
+            tapText(edit, "保存");
+        });
+        TextView card = (TextView) details.findViewById(R.id.tv_myname);
+        waitUntil(() -> "采购张工".equals(card.getText().toString()));
+        assertEquals("采购张工", ChatOps.groups.get("g1005").getAsJsonObject("cards").get("10001").getAsString());
+
+        // clearing the history asks first
+        details.findViewById(R.id.clear_all_history).performClick();
+        pick(details, AlertDialog.class, alert -> alert.findViewById(R.id.btn_ok).performClick());
+        assertEquals("已清空该群所有聊天记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, EMChatManager.getInstance().getConversation("g1005").getAllMsgCount());
+
+        tapText(details, "解散群聊");
+        pick(details, AlertDialog.class, alert -> alert.findViewById(R.id.btn_ok).performClick());
+        waitUntil(details::isFinishing);
+        assertFalse(ChatOps.groups.containsKey("g1005"));
     }
 
     @Test
@@ -187,15 +627,54 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job86_forwardedMessageIsSentToTheChosenChat() {
-        receive("u5", "转给你看");
-        String msgId = EMChatManager.getInstance().getConversation("u5").getLastMessage().getMsgId();
+    public void job86_forwardAMessageToAGroupAndShareMyCardWithAFriend() throws Exception {
+        MainActivity main = startOnContactsTab();
+        // the group list saves my groups
+        groupChat(main, "华南项目对接群").finish();
+        ChatActivity chat = chatWith(main, "王芳");
+        send(chat, "项目资料在群文件里");
+        menuAct(chat, 0, R.id.forward_ll);
+        ForwardMessageActivity forward = next(chat, ForwardMessageActivity.class);
+        ListView targets = (ListView) forward.findViewById(R.id.listView);
+        assertTrue(find(targets, "好友") < find(targets, "群聊") && find(targets, "群聊") < find(targets, "王芳"));
 
-        Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("userId", "u6").putExtra("forward_msg_id", msgId)).setup();
+        // the recent chat asks first; cancelled, nothing is sent
+        tap(targets, find(targets, "王芳"));
+        pick(forward, ForwardMsgAlertDialog.class, alert -> {
+            assertEquals("王芳", ((TextView) alert.findViewById(R.id.name)).getText().toString());
+            tapText(alert, "取消");
+        });
+        assertFalse(forward.isFinishing());
 
-        EMMessage forwarded = EMChatManager.getInstance().getConversation("u6").getLastMessage();
-        assertEquals("转给你看", ((TextMessageBody) forwarded.getBody()).getMessage());
-        assertEquals("u6", forwarded.getTo());
+        tap(targets, find(targets, "群聊"));
+        pick(forward, ForwardMessageToGroupActivity.class, groups -> tap((ListView) groups.findViewById(R.id.list),
+                find((ListView) groups.findViewById(R.id.list), "装饰材料交流群")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pick(forward, ForwardMsgAlertDialog.class, alert -> {
+            assertEquals("装饰材料交流群(3)", ((TextView) alert.findViewById(R.id.name)).getText().toString());
+            tapText(alert, "发送");
+        });
+        ChatActivity groupChat = next(forward, ChatActivity.class);
+        assertEquals("装饰材料交流群", ((TextView) groupChat.findViewById(R.id.name)).getText().toString());
+        assertEquals("项目资料在群文件里", message(groupChat, 0));
+
+        // my card from the me tab, to a friend picked from the list
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.person_card_ll).performClick();
+        PublicWebViewActivity card = next(main, PublicWebViewActivity.class);
+        card.findViewById(R.id.share_tv).performClick();
+        ForwardMessageActivity share = next(card, ForwardMessageActivity.class);
+        ListView shareTargets = (ListView) share.findViewById(R.id.listView);
+        // a card share also offers WeChat friends, first
+        assertEquals("好友", row(shareTargets, find(shareTargets, "微信好友") + 1));
+        tap(shareTargets, find(shareTargets, "微信好友") + 1);
+        pick(share, ForwardMessageToFriendActivity.class, friends -> tap((ListView) friends.findViewById(R.id.list),
+                find((ListView) friends.findViewById(R.id.list), "陈刚")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pick(share, ForwardMsgAlertDialog.class, alert -> tapText(alert, "发送"));
+        ChatActivity cardChat = next(share, ChatActivity.class);
+        assertEquals("陈刚", ((TextView) cardChat.findViewById(R.id.name)).getText().toString());
+        assertEquals("[名片]张伟", message(cardChat, 0));
     }
 }

@@ -15,6 +15,7 @@ import com.base.android.utils.json.FastJsonUtil;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,6 +24,7 @@ import com.zj.hlj.bean.chat.TransferExt;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ChatShowTextActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ContextMenu;
 import com.zj.hlj.hx.chatuidemo.utils.CommonUtils;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
@@ -132,9 +134,20 @@ public class MessageAdapter extends BaseAdapter {
 		revokeTv.setVisibility(View.GONE);
 		bubble.setVisibility(View.VISIBLE);
 
+		bubble.setOnClickListener(null);
 		if (message.getType() == EMMessage.Type.TXT) {
 			content.setText(SmileUtils.getSmiledText(activity, ((TextMessageBody) message.getBody()).getMessage()),
 					TextView.BufferType.SPANNABLE);
+			// 点击文字消息全屏查看
+			bubble.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.startActivity(new Intent(activity, ChatShowTextActivity.class)
+							.putExtra("text", ((TextMessageBody) message.getBody()).getMessage()));
+				}
+			});
+		} else if (message.getType() == EMMessage.Type.LOCATION) {
+			content.setText(CommonUtils.getMessageDigest(message, activity) + ((LocationMessageBody) message.getBody()).getAddress());
 		} else {
 			content.setText(CommonUtils.getMessageDigest(message, activity));
 		}
