@@ -113,7 +113,7 @@ public class ChatJobsTest {
         me.setName("我");
         BaseApplication.setAuser(me);
         // the chat SDK stand-in keeps every user's conversations across tests
-        for (String user : new String[]{"10001", "20003", "20004", "me"}) {
+        for (String user : new String[]{"10001", "19003", "19004", "me"}) {
             chatLogin(user);
             EMChatManager.getInstance().getAllConversations().clear();
         }
@@ -196,7 +196,7 @@ public class ChatJobsTest {
         assertEquals("下周安排发货", message(again, 1));
 
         // on 王芳's phone: the chat from 张伟 with two unread, the group with one
-        chatLogin("20003");
+        chatLogin("19003");
         ChatAllHistoryFragment.instant.refresh();
         assertTrue(row(conversations(), 1).startsWith("张伟 下周安排发货"));
         assertTrue(row(conversations(), 1).endsWith(" 2"));
@@ -296,7 +296,7 @@ public class ChatJobsTest {
         assertEquals("复制 转发 撤回 删除", menuOf(chat, 2));
 
         // 陈刚 gets both as their kinds
-        chatLogin("20004");
+        chatLogin("19004");
         EMConversation received = EMChatManager.getInstance().getConversation("10001");
         assertEquals(EMMessage.Type.LOCATION, received.getAllMessages().get(0).getType());
         assertEquals(EMMessage.Type.IMAGE, received.getAllMessages().get(1).getType());
@@ -375,7 +375,7 @@ public class ChatJobsTest {
         EMMessage reply = EMMessage.createSendMessage(EMMessage.Type.TXT);
         reply.addBody(new TextMessageBody("@张伟 好的"));
         reply.setChatType(EMMessage.ChatType.GroupChat);
-        reply.setFrom("20004");
+        reply.setFrom("19004");
         reply.setTo("g1001");
         reply.setAttribute("replyMember", "[\"10001\"]");
         chat.finish();
@@ -544,7 +544,7 @@ public class ChatJobsTest {
         send(chat, "新项目群，大家好");
         // 陈刚 gets it in the new group
         String groupId = chat.getToChatUsername();
-        chatLogin("20004");
+        chatLogin("19004");
         assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount());
     }
 
