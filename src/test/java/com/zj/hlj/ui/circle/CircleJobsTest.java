@@ -205,9 +205,13 @@ public class CircleJobsTest {
             envelope.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
             waitUntil(() -> envelope.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
             GridPasswordView password = (GridPasswordView) envelope.findViewById(com.velnetor.rplib.R.id.gpv_pswd);
-            password.getEditText().setText("246810");
-            waitUntil(() -> ShadowToast.showedToast("支付密码设置成功，请输入支付密码"));
-            password.getEditText().setText("246810");
+            // the user's one pay password (the live tests' too): the SDK sets it the first time and asks for it again
+            String set = "支付密码设置成功，请输入支付密码";
+            password.getEditText().setText("135790");
+            waitUntil(() -> ShadowToast.showedToast(set) || envelope.isFinishing());
+            if (ShadowToast.showedToast(set)) {
+                password.getEditText().setText("135790");
+            }
             waitUntil(envelope::isFinishing);
             shadowOf(main).receiveResult(send.intent, Activity.RESULT_OK, shadowOf(envelope).getResultIntent());
         } finally {
@@ -293,7 +297,6 @@ public class CircleJobsTest {
         friend.setShowName("李娜");
         Map<String, HXFriend> contacts = new HashMap<>();
         contacts.put("10002", friend);
-        BaseApplication.getInstance().setContactList(contacts); // the friends that login loads
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -310,6 +313,8 @@ public class CircleJobsTest {
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(blacklist).getNextStartedActivityForResult();
+        // the friends that login loads (set once the main screen has loaded the contacts tab's own)
+        BaseApplication.getInstance().setContactList(contacts);
         GroupPickContactsActivity picker = Robolectric.buildActivity(GroupPickContactsActivity.class, pick.intent).setup().get();
         picker.save(null);
         assertEquals("未新增用户", ShadowToast.getTextOfLatestToast());
@@ -317,7 +322,7 @@ public class CircleJobsTest {
         friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
         picker.save(null);
         shadowOf(blacklist).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(text(grid.getAdapter().getView(0, null, grid)).contains("李娜"));
+        waitUntil(() -> text(grid.getAdapter().getView(0, null, grid)).contains("李娜"));
         blacklist.findViewById(R.id.btn_save).performClick();
         waitUntil(blacklist::isFinishing);
 
