@@ -295,6 +295,7 @@ public class CircleJobsTest {
         friend.setUsername("10002");
         friend.setName("李娜");
         friend.setShowName("李娜");
+        friend.setMobile("13800001111");
         Map<String, HXFriend> contacts = new HashMap<>();
         contacts.put("10002", friend);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
