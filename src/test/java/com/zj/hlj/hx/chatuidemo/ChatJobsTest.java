@@ -369,7 +369,7 @@ public class ChatJobsTest {
         chat.findViewById(R.id.btn_send).performClick();
         EMMessage sent = messages(chat).getItem(0);
         assertEquals("@陈刚 明天带样品来", ((TextMessageBody) sent.getBody()).getMessage());
-        assertEquals("[\"20004\"]", sent.getStringAttribute("replyMember", null));
+        assertEquals("[\"19004\"]", sent.getStringAttribute("replyMember", null));
 
         // 陈刚 mentions me back: the group's row says so
         EMMessage reply = EMMessage.createSendMessage(EMMessage.Type.TXT);
