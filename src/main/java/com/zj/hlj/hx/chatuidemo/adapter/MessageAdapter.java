@@ -177,13 +177,15 @@ public class MessageAdapter extends BaseAdapter {
 
 		// 转账消息：点开看转账详情
 		final String transfer = message.getStringAttribute(Constant.MESSAGE_TRANSFER_ACCOUNTS, null);
-		bubble.setOnClickListener(transfer == null ? null : new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.startActivity(new Intent(activity, TransferDetailActivity.class)
-						.putExtra("moneyExt", FastJsonUtil.parseObject(transfer, TransferExt.class)));
-			}
-		});
+		if (transfer != null) {
+			bubble.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.startActivity(new Intent(activity, TransferDetailActivity.class)
+							.putExtra("moneyExt", FastJsonUtil.parseObject(transfer, TransferExt.class)));
+				}
+			});
+		}
 
 		// 长按消息：复制、转发、撤回、删除、重发
 		bubble.setOnLongClickListener(new View.OnLongClickListener() {

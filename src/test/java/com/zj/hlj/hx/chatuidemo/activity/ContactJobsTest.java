@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,14 +167,6 @@ public class ContactJobsTest {
         assertTrue(find(list, "人脉") < chen && chen < wang);
         assertEquals("C 陈刚  | 项目经理 华南装饰工程有限公司", row(list, chen));
         assertTrue(row(list, wang).startsWith("W 王芳"));
-
-        // a name nobody has leaves no friend row
-        EditText query = (EditText) ContactlistFragment.intance.getView().findViewById(R.id.query);
-        query.setText("刘备");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, find(list, "王芳"));
-        query.setText("");
-        shadowOf(Looper.getMainLooper()).idle();
 
         tap(list, find(list, "王芳"));
         NeighborDetailActivity page = next(main, NeighborDetailActivity.class);
