@@ -318,6 +318,9 @@ public class WalletJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit().putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
         SharePreferencUtils.setString(app, Constants.LOGIN_USER_WKID, wkId);
+        // what the earlier screens started and the test didn't open stays out of the new start
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
     }
 
