@@ -1,6 +1,7 @@
 package com.zj.ydy.ui.companydatail;
 
 import static com.zj.hlj.ui.AppStart.waitUntil;
+import static com.zj.hlj.ui.circle.CircleJobsTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,13 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -39,6 +34,7 @@ import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.companydatail.bean.UiForBigDataBean;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
@@ -50,11 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AppOps;
@@ -91,10 +85,7 @@ public class CompanyDataJobsTest {
 
     @Test
     public void job38_changeMyCompanyLogo() throws Exception {
-        Gallery.paths.clear();
-        Gallery.paths.add(image("logo.jpg"));
-        Gallery.paths.add(image("other.jpg"));
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        ShadowContentResolver.registerProviderInternal("media", new Pictures(picture("logo.png"), picture("other.png")));
         CompanyMsgActivity page = companyPage();
         View change = page.findViewById(R.id.tv_change_bg);
         assertEquals(View.VISIBLE, change.getVisibility());
@@ -112,7 +103,7 @@ public class CompanyDataJobsTest {
         shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         String logo = BaseApplication.getAuser().getProviderList().get(0).getCompanyLogo();
-        assertTrue(logo.endsWith("logo.jpg"));
+        assertTrue(logo.endsWith("logo.png"));
         assertEquals(View.GONE, page.findViewById(R.id.top_ll).getVisibility());
 
         // opened again, the page reads the new logo from the server
@@ -333,53 +324,6 @@ public class CompanyDataJobsTest {
         waitUntil(() -> rows(jobs, R.id.pull_refresh_list).getCount() == 2);
         Activity lost = tap(page, R.id.risk_msg_gv, "失信信息");
         waitUntil(() -> lost.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
-    }
-
-    /** The gallery of the phone: image paths for the picker's MediaStore query. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static String image(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 
     /** The supplier 10001 opens its company's home page and waits for its data. */
