@@ -39,10 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 16 to 19 and 26: the home tab's feed, its area and type filter, one home category, the headlines, and the
- * suppliers by area and type.
+ * Jobs 16 to 19: the home tab's feed, its area and type filter, one home category and the headlines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -178,9 +178,20 @@ public class HomeJobsTest {
         assertEquals("杭州绿源园林有限公司", next.getStringExtra("companyName"));
     }
 
-    /** Job 19: the headlines entry lists the headlines, pinned first; a row opens its article. */
+    /** Job 19: the headlines entry lists the headlines, pinned first; a row opens its article; a failed load says so. */
     @Test
     public void headlinesListOpensTheArticle() throws Exception {
+        // the mistake: the headlines are opened while the server doesn't answer them
+        String address = BaseApplication.getConfig().getAddress();
+        ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address + "/offline");
+        main.findViewById(R.id.ll_hot_news).performClick();
+        HotNewsListActivity failed = Robolectric.buildActivity(HotNewsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ShadowToast.showedToast("获取数据失败"));
+        ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address);
+        assertEquals(0, items(((PullToRefreshListView) failed.findViewById(R.id.pull_refresh_list)).getRefreshableView()));
+        failed.findViewById(R.id.ll_back).performClick();
+        assertTrue(failed.isFinishing());
+
         main.findViewById(R.id.ll_hot_news).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         HotNewsListActivity news = Robolectric.buildActivity(HotNewsListActivity.class, next).setup().get();
