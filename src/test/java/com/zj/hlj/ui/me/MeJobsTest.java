@@ -18,17 +18,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
@@ -59,8 +63,10 @@ import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.ui.me.myinfo.EditPersonMsgActivity;
 import com.zj.hlj.ui.me.myinfo.MyInfoDetailActivity;
+import com.zj.hlj.ui.me.myinfo.PersonCardCameraActivity;
 import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.companydatail.CompanyDataJobsTest;
 import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
 
 import org.junit.Before;
@@ -161,7 +167,7 @@ public class MeJobsTest {
         assertEquals(311, detail.getIntExtra("id", 0));
     }
 
-    /** Job 106: an unchanged form is refused; avatar, name card, name, gender and position are saved and the me tab shows them. */
+    /** Job 106: an unchanged form is refused; avatar, name card (gallery and camera), name, gender and position are saved and the me tab shows them. */
     @Test
     public void job106_editMyProfileFromTheMeTab() throws Exception {
         JsonObject saved = AppOps.users().get("10003").deepCopy();
@@ -196,6 +202,23 @@ public class MeJobsTest {
                     new Intent().setData(Uri.fromFile(photo)));
             waitUntil(() -> "修改名片成功".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(AppOps.str(AppOps.users().get("10003").getAsJsonArray("relationship4ComUsers").get(0).getAsJsonObject(), "frontPic").contains("/img/"));
+
+            // name card: a photo from the app's card camera, which hands the camera's file back
+            edit.findViewById(R.id.iv_name_card).performClick();
+            popupButton(R.id.btn_take_photo_1);
+            Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
+            Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+            PersonCardCameraActivity camera = Robolectric.buildActivity(PersonCardCameraActivity.class, toCamera).setup().get();
+            Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                    new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+            assertTrue(camera.isFinishing());
+            shadowOf(edit).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+            // the card shows the uploaded photo (the loader's key holds its address)
+            ImageView card = edit.findViewById(R.id.iv_name_card);
+            waitUntil(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(card)).contains("name_card_"));
+            assertTrue(AppOps.str(AppOps.users().get("10003").getAsJsonArray("relationship4ComUsers").get(0).getAsJsonObject(), "frontPic").contains("name_card_"));
 
             ((EditText) edit.findViewById(R.id.name_tv)).setText("王强强");
             ((EditText) edit.findViewById(R.id.duties_tv)).setText("总经理");
@@ -404,6 +427,19 @@ public class MeJobsTest {
         message.addBody(new TextMessageBody(text));
         EMChatManager.getInstance().sendMessage(message, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The phone's media store, which Android asks to scan a camera's file:// output (apps aiming below API 30);
+     * Robolectric has none. This one hands the file's own Uri back, so the camera writes to the file.
+     */
+    public static class MediaScanner extends CompanyDataJobsTest.Gallery {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
     }
 
     /** Taps a button of the latest popup window. */
