@@ -41,6 +41,8 @@ import com.zj.ydy.ui.accountmanage.AdminiBeforChangeActivity;
 import com.zj.ydy.ui.accountmanage.ChooseAccountToAdminActivity;
 import com.zj.ydy.ui.applymanage.AddApplyActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
+import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
 import com.zj.ydy.ui.applymanage.ApplyManageActivity;
 import com.zj.ydy.ui.applymanage.FragmentFactory;
 import com.zj.ydy.ui.invite.InviteActivity;
@@ -149,7 +151,7 @@ public class MeTabJobsTest {
         assertTrue(rowText(newWaitPay, 1).contains("黄敏 | 采购主管"));
     }
 
-    /** Job 115: the company's accounts are disabled and enabled, a member is added (an incomplete form and a wrong phone refused), the logo is uploaded. */
+    /** Job 115: the company's accounts are disabled and enabled, a member is added (an incomplete form and a wrong phone refused), service areas and types are chosen, the logo is uploaded. */
     @Test
     public void job115_companyAccountsFromTheMeTab() throws Exception {
         JsonObject saved = AppOps.users().get("10003").deepCopy();
@@ -206,6 +208,30 @@ public class MeTabJobsTest {
             waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("浙江，广西", text(manage, R.id.area_tv));
             assertEquals("浙江，广西", AppOps.users().get("10003").getAsJsonArray("providerList").get(0).getAsJsonObject().get("area").getAsString());
+            ShadowToast.reset();
+
+            // business types: none chosen is refused, two under the first type are submitted and show on reopening
+            ChooseServerTypeActivity types = tap(manage, manage.findViewById(R.id.choose_supplier_ll));
+            ListView firstLevel = (ListView) types.findViewById(R.id.listView);
+            waitUntil(() -> firstLevel.getAdapter().getCount() == 2);
+            types.findViewById(R.id.textView9).performClick();
+            assertEquals("请先选择类型", ShadowToast.getTextOfLatestToast());
+            shadowOf(firstLevel).performItemClick(0);
+            ChooseServerTypeChildActivity child = Robolectric.buildActivity(ChooseServerTypeChildActivity.class,
+                    AppStart.waitForNext(types)).setup().get();
+            ListView secondLevel = (ListView) child.findViewById(R.id.listView);
+            for (int i = 0; i < 2; i++) {
+                ((AdapterView<?>) secondLevel.getAdapter().getView(i, null, secondLevel).findViewById(R.id.noScrollGridView)).performItemClick(null, 0, 0);
+            }
+            child.findViewById(R.id.reback_tv).performClick();
+            shadowOf(types).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            types.findViewById(R.id.textView9).performClick();
+            shadowOf(manage).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+            waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("幕墙工程，房屋建筑", AppOps.users().get("10003").getAsJsonArray("providerList").get(0).getAsJsonObject().get("categary").getAsString());
+            AccountManageActivity reopened = tap(main, main.findViewById(R.id.account_manage_ll));
+            assertEquals("幕墙工程，房屋建筑", text(reopened, R.id.supplier_tv));
+            assertEquals("浙江，广西", text(reopened, R.id.area_tv));
             ShadowToast.reset();
 
             // the logo: one picture from the picker, uploaded and kept for the company
