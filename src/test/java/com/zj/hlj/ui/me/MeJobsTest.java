@@ -60,13 +60,13 @@ import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.circle.CircleJobsTest;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.ui.me.myinfo.EditPersonMsgActivity;
 import com.zj.hlj.ui.me.myinfo.MyInfoDetailActivity;
 import com.zj.hlj.ui.me.myinfo.PersonCardCameraActivity;
 import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
-import com.zj.ydy.ui.companydatail.CompanyDataJobsTest;
 import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
 
 import org.junit.Before;
@@ -433,7 +433,7 @@ public class MeJobsTest {
      * The phone's media store, which Android asks to scan a camera's file:// output (apps aiming below API 30);
      * Robolectric has none. This one hands the file's own Uri back, so the camera writes to the file.
      */
-    public static class MediaScanner extends CompanyDataJobsTest.Gallery {
+    public static class MediaScanner extends CircleJobsTest.Pictures {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
