@@ -1,6 +1,7 @@
 // Stand-in for the app backend's chat group operations (the group address, QmgsJson-GroupInfoinit.action): my groups,
-// public groups, the group search, one group's details and its members, new groups, requests to join; and the chat backgrounds. Groups and
-// backgrounds start from chat_data.json, groups are kept in memory; as the real server does through the chat server,
+// public groups, the group search, one group's details and its members, new groups, requests to join, members added and
+// removed, the group fund ledger; and the chat backgrounds. Groups, ledger entries and backgrounds start from
+// chat_data.json and are kept in memory; as the real server does through the chat server,
 // each group and its members are handed to the chat SDK stand-in, so that group messages reach the members.
 package stubserver;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -138,6 +140,80 @@ public class ChatOps {
             EMChatManager.getInstance().sendMessage(m, null);
             return ok(new JsonObject());
         });
+        AppOps.on(GROUP, "GroupEditHead", c -> {
+            JsonObject g = groups.get(str(c, "groupId"));
+            if (g == null || !caller.equals(str(g, "ownerId"))) {
+                return AppOps.fail("01", "只有群主可以修改");
+            }
+            g.addProperty("groupHead", str(c, "groupHead"));
+            g.addProperty("groupBigHead", str(c, "groupBigHead"));
+            return ok(new JsonObject());
+        });
+        // members invited by one of the group: the new ones are answered, as the app saves them
+        AppOps.on(GROUP, "UserAddToGroup", c -> {
+            JsonObject g = groups.get(str(c, "groupId"));
+            if (g == null || !members(g).contains(str(c, "wkId"))) {
+                return AppOps.fail("01", "群组不存在");
+            }
+            JsonArray added = new JsonArray();
+            for (JsonElement m : c.getAsJsonArray("member")) {
+                if (!members(g).contains(m.getAsString())) {
+                    g.getAsJsonArray("members").add(m);
+                    added.add(member(g, m.getAsString()));
+                }
+            }
+            save(g);
+            return ok(items(added));
+        });
+        // type 4: the caller leaves the group; type 6: the owner removes a member
+        AppOps.on(GROUP, "UserReduceToGroup", c -> {
+            JsonObject g = groups.get(str(c, "groupId"));
+            String member = str(c, "member");
+            if (g == null || !members(g).contains(member)) {
+                return AppOps.fail("01", "该用户不在群中");
+            }
+            if ("6".equals(str(c, "type")) ? !str(c, "wkId").equals(str(g, "ownerId")) : !str(c, "wkId").equals(member)) {
+                return AppOps.fail("01", "只有群主可以移除群成员");
+            }
+            g.getAsJsonArray("members").remove(new JsonPrimitive(member));
+            save(g);
+            return ok(new JsonObject());
+        });
+        // the group fund ledger: entries by group (comId), type 0 expenses, 1 income, the newest first
+        AppOps.on(GROUP, "GroupAccountAdd", c -> {
+            JsonObject e = c.deepCopy();
+            JsonObject u = users().get(str(c, "wkId"));
+            e.addProperty("amount", c.get("sum").getAsDouble());
+            e.addProperty("wkName", u == null ? str(c, "wkId") : str(u, "name"));
+            e.addProperty("time", System.currentTimeMillis());
+            data.getAsJsonArray("accounts").add(e);
+            return ok(new JsonObject());
+        });
+        AppOps.on(GROUP, "GroupAccountsLists", c -> {
+            JsonArray list = new JsonArray();
+            JsonArray all = data.getAsJsonArray("accounts");
+            int page = c.get("page").getAsInt();
+            int n = 0;
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject e = all.get(i).getAsJsonObject();
+                if (str(e, "comId").equals(str(c, "comId")) && str(e, "type").equals(str(c, "type")) && n++ / PAGE == page - 1) {
+                    list.add(e);
+                }
+            }
+            return ok(items(list));
+        });
+        AppOps.on(GROUP, "GroupAccountsBalance", c -> {
+            double sum = 0;
+            for (JsonElement e : data.getAsJsonArray("accounts")) {
+                if (str(e.getAsJsonObject(), "comId").equals(str(c, "comId"))) {
+                    double amount = e.getAsJsonObject().get("amount").getAsDouble();
+                    sum += "1".equals(str(e.getAsJsonObject(), "type")) ? amount : -amount;
+                }
+            }
+            JsonObject r = new JsonParser().parse(ok(new JsonObject())).getAsJsonObject();
+            r.addProperty("sum", String.format("%.2f", sum));
+            return r.toString();
+        });
         AppOps.on(GROUP, "MemersBaseInfo", c -> {
             JsonObject g = groups.get(str(c, "group_id"));
             return g == null ? AppOps.fail("01", "群组不存在") : ok(items(view(g).getAsJsonArray("member")));
@@ -175,18 +251,23 @@ public class ChatOps {
         v.addProperty("groupMembersCount", String.valueOf(members(g).size()));
         JsonArray member = new JsonArray();
         for (String id : members(g)) {
-            JsonObject u = users().get(id);
-            JsonObject m = new JsonObject();
-            m.addProperty("groupId", str(g, "groupId"));
-            m.addProperty("wkId", id);
-            m.addProperty("name", u == null ? id : str(u, "name"));
-            m.addProperty("nickname", u == null ? "" : str(u, "nickname"));
-            m.addProperty("usrPic", u == null ? "" : str(u, "usrPic"));
-            m.addProperty("groupCard", g.has("cards") ? str(g.getAsJsonObject("cards"), id) : "");
-            member.add(m);
+            member.add(member(g, id));
         }
         v.add("member", member);
         return v;
+    }
+
+    /** One member of a group as the app's GMember parses it. */
+    static JsonObject member(JsonObject g, String id) throws Exception {
+        JsonObject u = users().get(id);
+        JsonObject m = new JsonObject();
+        m.addProperty("groupId", str(g, "groupId"));
+        m.addProperty("wkId", id);
+        m.addProperty("name", u == null ? id : str(u, "name"));
+        m.addProperty("nickname", u == null ? "" : str(u, "nickname"));
+        m.addProperty("usrPic", u == null ? "" : str(u, "usrPic"));
+        m.addProperty("groupCard", g.has("cards") ? str(g.getAsJsonObject("cards"), id) : "");
+        return m;
     }
 
     static JsonObject items(JsonArray list) {

@@ -11,10 +11,10 @@ public class BooksBean implements Serializable {
     private String wkName;//记账人
     private String comId;
     private String subject;
-    private String amount;
+    private double amount;
     private String managers;
     private String remarks;
-    private int type;//0收入 1支出
+    private int type;//0支出 1收入
     private long time;
 
     public String getWkId() {
@@ -49,11 +49,11 @@ public class BooksBean implements Serializable {
         this.subject = subject;
     }
 
-    public String getAmount() {
+    public double getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(double amount) {
         this.amount = amount;
     }
 

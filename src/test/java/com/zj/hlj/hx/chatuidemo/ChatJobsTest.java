@@ -14,10 +14,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -42,6 +45,7 @@ import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,6 +73,10 @@ import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
+import com.zj.hlj.ui.group.accounts.AccountsActivity;
+import com.zj.hlj.ui.group.accounts.AccountsAdministrationActivity;
+import com.zj.hlj.ui.group.accounts.AccountsDetailsActivity;
+import com.zj.hlj.ui.group.accounts.GroupAllMemberActivity;
 import com.zj.hlj.ui.hlj.chat.ChatFindMessageActivity;
 import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
@@ -83,11 +91,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -95,7 +107,8 @@ import stubserver.ChatOps;
 
 /**
  * Chat jobs: 82 (send and receive in a chat), 84 (@ a group member), 85 (revoke from the message menu),
- * 86 (a forwarded message arrives in the chosen chat), 87 (jump to a searched message), 100 (wallet notice row),
+ * 86 (a forwarded message arrives in the chosen chat), 87 (jump to a searched message), 93 (manage a group), 94 (the group
+ * fund ledger), 100 (wallet notice row),
  * 111 (chat blacklist) and the conversation list tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -595,6 +608,131 @@ public class ChatJobsTest {
         pick(details, AlertDialog.class, alert -> alert.findViewById(R.id.btn_ok).performClick());
         waitUntil(details::isFinishing);
         assertFalse(ChatOps.groups.containsKey("g1005"));
+    }
+
+    /** A cell of the group details' member grid: the members, then add (and, for the owner, remove). */
+    private static View cell(GroupDetailsActivity details, int position) {
+        GridView grid = (GridView) details.findViewById(R.id.gridview);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static GroupDetailsActivity details(MainActivity main, String group) throws Exception {
+        ChatActivity chat = groupChat(main, group);
+        chat.findViewById(R.id.title_more).performClick();
+        return next(chat, GroupDetailsActivity.class);
+    }
+
+    @Test
+    public void job93_changeTheAvatarAddAndRemoveAMemberAndLeaveAGroup() throws Exception {
+        MainActivity main = startOnContactsTab();
+        GroupDetailsActivity details = details(main, "装饰材料交流群");
+
+        // the avatar: a picture from the phone, cropped, uploaded and shown
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        details.findViewById(R.id.ll_change_group_face).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo_1).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(details).getNextStartedActivityForResult();
+        shadowOf(details).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture("face.png")))));
+        ShadowActivity.IntentForResult crop = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(details).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        waitUntil(() -> "修改群头像成功！".equals(ShadowToast.getTextOfLatestToast()));
+        String head = ChatOps.groups.get("g1001").get("groupHead").getAsString();
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) details.findViewById(R.id.img_group_img)).startsWith(head));
+
+        // add 周杰 with the grid's add button: three members, add, remove
+        GridView grid = (GridView) details.findViewById(R.id.gridview);
+        assertEquals(5, grid.getAdapter().getCount());
+        cell(details, 3).findViewById(R.id.iv_avatar).performClick();
+        pick(details, GroupPickContactsActivity.class, pick -> {
+            ListView friends = (ListView) pick.findViewById(R.id.list);
+            tap(friends, find(friends, "周杰"));
+            tapText(pick, "确定");
+        });
+        waitUntil(() -> grid.getAdapter().getCount() == 6);
+        assertEquals("周杰", text(cell(details, 3), R.id.tv_name));
+        details.findViewById(R.id.rl_group_all_member).performClick();
+        pick(details, GroupAllMemberActivity.class, all -> {
+            assertEquals("全部群成员(4)", ((TextView) all.findViewById(R.id.tv_all_member_title)).getText().toString());
+            assertTrue(find((ListView) all.findViewById(R.id.lv_all_group_member), "周杰") > 0);
+            all.findViewById(R.id.ll_back).performClick();
+        });
+
+        // remove: the remove button, then a member; I can't remove myself
+        cell(details, 5).findViewById(R.id.iv_avatar).performClick();
+        cell(details, 0).findViewById(R.id.iv_avatar).performClick();
+        Intent refused = shadowOf(details).getNextStartedActivity();
+        assertEquals(AlertDialog.class.getName(), refused.getComponent().getClassName());
+        assertEquals("不能删除自己", refused.getStringExtra("msg"));
+        cell(details, 3).findViewById(R.id.iv_avatar).performClick();
+        waitUntil(() -> grid.getAdapter().getCount() == 5);
+        assertFalse(ChatOps.groups.get("g1001").getAsJsonArray("members").contains(new JsonPrimitive("19007")));
+
+        // leave a group of another owner: its chat closes and the server lists me no more
+        GroupDetailsActivity other = details(main, "门窗安装协调群");
+        assertEquals(View.GONE, other.findViewById(R.id.btn_exitdel_grp).getVisibility());
+        other.findViewById(R.id.btn_exit_grp).performClick();
+        pick(other, AlertDialog.class, alert -> alert.findViewById(R.id.btn_ok).performClick());
+        waitUntil(other::isFinishing);
+        assertTrue(ChatActivity.activityInstance.isFinishing());
+        assertFalse(ChatOps.groups.get("g1006").getAsJsonArray("members").contains(new JsonPrimitive("10001")));
+    }
+
+    /** The texts of a ledger tab's rows. */
+    private static String entries(Activity accounts) {
+        ListView list = ((PullToRefreshListView) accounts.findViewById(R.id.books_fragment_listview)).getRefreshableView();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.append(row(list, i)).append('|');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void job94_aLedgerEntryShowsInItsTabAndInTheBalance() throws Exception {
+        MainActivity main = startOnContactsTab();
+        GroupDetailsActivity details = details(main, "装饰材料交流群");
+        details.findViewById(R.id.accounts).performClick();
+        ActivityController<AccountsActivity> books = Robolectric.buildActivity(AccountsActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        AccountsActivity accounts = books.get();
+        TextView balance = (TextView) accounts.findViewById(R.id.committee_books_money);
+        waitUntil(() -> "654.50".equals(balance.getText().toString()));
+        // expenses first, the latest on top
+        waitUntil(() -> entries(accounts).contains("交流会场地"));
+        assertTrue(entries(accounts).indexOf("交流会场地") < entries(accounts).indexOf("样品快递费"));
+        assertTrue(entries(accounts).contains("-45.50元"));
+        accounts.findViewById(R.id.committee_books_income).performClick();
+        waitUntil(() -> entries(accounts).contains("群成员会费"));
+        assertFalse(entries(accounts).contains("样品快递费"));
+
+        accounts.findViewById(R.id.committee_books_administration).performClick();
+        books.pause();
+        pick(accounts, AccountsAdministrationActivity.class, add -> {
+            ((EditText) add.findViewById(R.id.accounts_project)).setText("展会摊位分摊");
+            ((EditText) add.findViewById(R.id.accounts_pepole)).setText("王芳");
+            // no amount
+            add.findViewById(R.id.accounts_preservation).performClick();
+            assertEquals("请输入金额！", ShadowToast.getTextOfLatestToast());
+            ((EditText) add.findViewById(R.id.accounts_money)).setText("800");
+            add.findViewById(R.id.ll_type).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+            assertEquals("收入", ((TextView) add.findViewById(R.id.accounts_type)).getText().toString());
+            add.findViewById(R.id.accounts_preservation).performClick();
+            waitUntil(add::isFinishing);
+            assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+        });
+        books.resume();
+        waitUntil(() -> "1454.50".equals(balance.getText().toString()));
+        waitUntil(() -> entries(accounts).contains("展会摊位分摊"));
+        ListView list = ((PullToRefreshListView) accounts.findViewById(R.id.books_fragment_listview)).getRefreshableView();
+        assertTrue(row(list, find(list, "展会摊位分摊")).endsWith(" +800.00元"));
+        assertTrue(find(list, "展会摊位分摊") < find(list, "展会赞助"));
+        tap(list, find(list, "展会摊位分摊"));
+        AccountsDetailsActivity entry = next(accounts, AccountsDetailsActivity.class);
+        assertEquals("800.0", ((TextView) entry.findViewById(R.id.accounts_details_money)).getText().toString());
+        assertEquals("王芳", ((TextView) entry.findViewById(R.id.accounts_details_managers)).getText().toString());
     }
 
     @Test
