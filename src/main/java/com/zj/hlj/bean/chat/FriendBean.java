@@ -24,6 +24,8 @@ public class FriendBean implements Serializable {
     @DatabaseField
     private String name;
     @DatabaseField
+    private String mobile;
+    @DatabaseField
     private String nickname;
     @DatabaseField
     private String picUrl;
@@ -74,6 +76,14 @@ public class FriendBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public String getNickname() {

@@ -257,6 +257,7 @@ public class HXFriend implements Serializable {
     public void getFriendBean(FriendBean bean) {
         wkId = bean.getWkId();
         name = bean.getName();
+        mobile = bean.getMobile();
         nickname = bean.getNickname();
         picUrl = bean.getPicUrl();
         bigPicUrl = bean.getBigPicUrl();
@@ -278,6 +279,7 @@ public class HXFriend implements Serializable {
         FriendBean bean = new FriendBean();
         bean.setWkId(wkId);
         bean.setName(name);
+        bean.setMobile(mobile);
         bean.setNickname(nickname);
         bean.setPicUrl(picUrl);
         bean.setBigPicUrl(bigPicUrl);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.SplashActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.ydy.R;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +159,17 @@ public class ContactJobsTest {
         return ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    /** Types into the contacts search until the rows show the result (the friend list's answer empties the search). */
+    private static void search(String text, Callable<Boolean> shown) throws Exception {
+        EditText query = (EditText) ContactlistFragment.intance.getView().findViewById(R.id.query);
+        waitUntil(() -> {
+            if (!text.equals(query.getText().toString())) {
+                query.setText(text);
+            }
+            return shown.call();
+        });
+    }
+
     @Test
     public void contactsTabListsMyFriendsByPinyinAndOpensOne() throws Exception {
         MainActivity main = startOnContactsTab();
@@ -167,6 +181,11 @@ public class ContactJobsTest {
         assertTrue(find(list, "人脉") < chen && chen < wang);
         assertEquals("C 陈刚  | 项目经理 华南装饰工程有限公司", row(list, chen));
         assertTrue(row(list, wang).startsWith("W 王芳"));
+
+        // a name nobody has leaves no friend row; a friend's phone number finds that friend alone
+        search("刘备", () -> find(list, "王芳") == -1 && find(list, "陈刚") == -1);
+        search("13900000004", () -> find(list, "陈刚") >= 0 && find(list, "王芳") == -1);
+        search("", () -> find(list, "王芳") > chen);
 
         tap(list, find(list, "王芳"));
         NeighborDetailActivity page = next(main, NeighborDetailActivity.class);
