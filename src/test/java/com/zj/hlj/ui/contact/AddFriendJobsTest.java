@@ -41,13 +41,14 @@ import stubserver.FriendOps;
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendJobsTest {
 
-    private static AddFriendActivity openAddFriend() throws Exception {
-        MainActivity main = startOnContactsTab();
+    /** The add-friend screen, from the contacts tab's add button. */
+    public static AddFriendActivity openAddFriend(MainActivity main) throws Exception {
         ContactlistFragment.intance.getView().findViewById(R.id.ll_add).performClick();
         return next(main, AddFriendActivity.class);
     }
 
-    private static void search(AddFriendActivity screen, String text) {
+    /** Types the text and presses the keyboard's search key. */
+    public static void search(AddFriendActivity screen, String text) {
         EditText query = (EditText) screen.findViewById(R.id.query);
         query.setText(text);
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -55,7 +56,7 @@ public class AddFriendJobsTest {
 
     @Test
     public void findUserByPhoneOrNicknameAndOpenTheirPage() throws Exception {
-        AddFriendActivity screen = openAddFriend();
+        AddFriendActivity screen = openAddFriend(startOnContactsTab());
         assertEquals("我的手机号：13912345678", ((TextView) screen.findViewById(R.id.tv_my_phone_number)).getText().toString());
         ListView results = (ListView) screen.findViewById(R.id.lv_contacts);
 
@@ -76,7 +77,7 @@ public class AddFriendJobsTest {
 
     @Test
     public void phoneContactsShowWhoUsesTheAppAndInviteTheOthers() throws Exception {
-        AddFriendActivity screen = openAddFriend();
+        AddFriendActivity screen = openAddFriend(startOnContactsTab());
         // an address book with nobody in it: the screen asks for the contacts
         screen.findViewById(R.id.ll_add_phone_contact).performClick();
         PhoneContactActivity empty = next(screen, PhoneContactActivity.class);

@@ -22,12 +22,11 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.http.CMDMessage.CMDMessageApi;
 import com.zj.hlj.http.committee.CommitteeApi;
 import com.zj.hlj.hx.chatuidemo.Constant;
+import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.Constants;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.SplashActivity;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FriendOps;
-import stubserver.StubServer;
 
 /**
  * Contacts jobs: 72 (my friends, sorted and indexed by pinyin, open a friend's page), 73 (delete or block a friend by
@@ -60,9 +58,7 @@ public class ContactJobsTest {
 
     /** The app started with the stored login of user 10001 (张伟), on the contacts tab once its friends arrived. */
     public static MainActivity startOnContactsTab() throws Exception {
-        StubServer.start();
-        SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
+        AppStart.prepare();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit().putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
         SharePreferencUtils.setString(app, Constants.LOGIN_USER_WKID, "10001");
@@ -249,9 +245,7 @@ public class ContactJobsTest {
         tap(rows, position);
         InviteMsgDetailActivity detail = next(requests, InviteMsgDetailActivity.class);
         assertEquals("我是海岸地产的冯雪，想和您聊聊合作", ((TextView) detail.findViewById(R.id.reason)).getText().toString());
-        tapText(detail, "同意");
-        waitUntil(detail::isFinishing);
-        returnResult(requests, detail);
+        agree(requests, detail);
         assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 已同意", row(rows, position));
         assertTrue(FriendOps.friendsOf("10001").contains("19010"));
         assertTrue(FriendOps.friendsOf("19010").contains("10001"));
@@ -264,10 +258,15 @@ public class ContactJobsTest {
         assertEquals("何平 何平申请加入示例建设业主委员会 查看", row(rows, notice));
         tap(rows, notice);
         InviteMsgDetailOfCommitteeActivity join = next(requests, InviteMsgDetailOfCommitteeActivity.class);
-        tapText(join, "同意");
-        waitUntil(join::isFinishing);
-        returnResult(requests, join);
+        agree(requests, join);
         assertEquals("何平 何平申请加入示例建设业主委员会 已同意", row(rows, notice));
+    }
+
+    /** Taps 同意 on a request's page and hands its answer back to the list of requests. */
+    private static void agree(Activity requests, Activity request) throws Exception {
+        tapText(request, "同意");
+        waitUntil(request::isFinishing);
+        returnResult(requests, request);
     }
 
     /** Hands the result of a screen started for a result back to the screen that started it. */

@@ -10,6 +10,8 @@ import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.startOnContactsT
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tap;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
 import static com.zj.hlj.ui.AppStart.waitUntil;
+import static com.zj.hlj.ui.contact.AddFriendJobsTest.openAddFriend;
+import static com.zj.hlj.ui.contact.AddFriendJobsTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,7 +38,6 @@ import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
-import com.zj.hlj.hx.chatuidemo.activity.ContactlistFragment;
 import com.zj.hlj.hx.chatuidemo.activity.EditActivity;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.contact.AddFriendActivity;
@@ -75,15 +75,19 @@ public class UserPageJobsTest {
 
     /** The page of a user found by the add-friend search. */
     private static NeighborDetailActivity openFound(MainActivity main, String phone) throws Exception {
-        ContactlistFragment.intance.getView().findViewById(R.id.ll_add).performClick();
-        AddFriendActivity add = next(main, AddFriendActivity.class);
-        EditText query = (EditText) add.findViewById(R.id.query);
-        query.setText(phone);
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AddFriendActivity add = openAddFriend(main);
+        search(add, phone);
         ListView results = (ListView) add.findViewById(R.id.lv_contacts);
         waitUntil(() -> results.getAdapter().getCount() == 1);
         tap(results, 0);
         return next(add, NeighborDetailActivity.class);
+    }
+
+    /** What the activity started last, checked to be the screen of the type. */
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static String text(Activity activity, int id) {
@@ -118,8 +122,7 @@ public class UserPageJobsTest {
         assertEquals("该好友还未上传头像", ShadowToast.getTextOfLatestToast());
 
         tapText(page, "发送消息");
-        Intent chat = shadowOf(page).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = started(page, ChatActivity.class);
         assertEquals("19003", chat.getStringExtra("userId"));
         assertEquals("王芳", chat.getStringExtra("showName"));
 
@@ -196,8 +199,7 @@ public class UserPageJobsTest {
         returnResult(settings, edit);
 
         settings.findViewById(R.id.ll_send_friend_card).performClick();
-        Intent card = shadowOf(settings).getNextStartedActivity();
-        assertEquals(PublicWebViewActivity.class.getName(), card.getComponent().getClassName());
+        Intent card = started(settings, PublicWebViewActivity.class);
         assertTrue(card.getStringExtra("url").endsWith("/card/card.html?wkId=19007"));
         assertTrue(card.getBooleanExtra("isCardShare", false));
 
@@ -247,12 +249,10 @@ public class UserPageJobsTest {
         assertTrue(find(list, "佛山商业综合体外墙石材采购") < find(list, "华南区域瓷砖供应商招募"));
 
         tap(list, find(list, "华南区域瓷砖供应商招募"));
-        Intent recruitment = shadowOf(more).getNextStartedActivity();
-        assertEquals(ConscribeDetailActivity.class.getName(), recruitment.getComponent().getClassName());
+        Intent recruitment = started(more, ConscribeDetailActivity.class);
         assertEquals(302, recruitment.getIntExtra("id", 0));
         tap(list, find(list, "佛山商业综合体外墙石材采购"));
-        Intent tender = shadowOf(more).getNextStartedActivity();
-        assertEquals(MainToTenderDetailActivity2.class.getName(), tender.getComponent().getClassName());
+        Intent tender = started(more, MainToTenderDetailActivity2.class);
         assertEquals(301, tender.getIntExtra("id", 0));
     }
 
