@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,17 +22,18 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.http.CMDMessage.CMDMessageApi;
 import com.zj.hlj.http.committee.CommitteeApi;
 import com.zj.hlj.hx.chatuidemo.Constant;
+import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.Constants;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.SplashActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.ydy.R;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FriendOps;
-import stubserver.StubServer;
 
 /**
  * Contacts jobs: 72 (my friends, sorted and indexed by pinyin, open a friend's page), 73 (delete or block a friend by
@@ -57,9 +58,7 @@ public class ContactJobsTest {
 
     /** The app started with the stored login of user 10001 (张伟), on the contacts tab once its friends arrived. */
     public static MainActivity startOnContactsTab() throws Exception {
-        StubServer.start();
-        SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
+        AppStart.prepare();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit().putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
         SharePreferencUtils.setString(app, Constants.LOGIN_USER_WKID, "10001");
@@ -156,6 +155,17 @@ public class ContactJobsTest {
         return ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    /** Types into the contacts search until the rows show the result (the friend list's answer empties the search). */
+    private static void search(String text, Callable<Boolean> shown) throws Exception {
+        EditText query = (EditText) ContactlistFragment.intance.getView().findViewById(R.id.query);
+        waitUntil(() -> {
+            if (!text.equals(query.getText().toString())) {
+                query.setText(text);
+            }
+            return shown.call();
+        });
+    }
+
     @Test
     public void contactsTabListsMyFriendsByPinyinAndOpensOne() throws Exception {
         MainActivity main = startOnContactsTab();
@@ -167,6 +177,11 @@ public class ContactJobsTest {
         assertTrue(find(list, "人脉") < chen && chen < wang);
         assertEquals("C 陈刚  | 项目经理 华南装饰工程有限公司", row(list, chen));
         assertTrue(row(list, wang).startsWith("W 王芳"));
+
+        // a name nobody has leaves no friend row; a friend's phone number finds that friend alone
+        search("刘备", () -> find(list, "王芳") == -1 && find(list, "陈刚") == -1);
+        search("13900000004", () -> find(list, "陈刚") >= 0 && find(list, "王芳") == -1);
+        search("", () -> find(list, "王芳") > chen);
 
         tap(list, find(list, "王芳"));
         NeighborDetailActivity page = next(main, NeighborDetailActivity.class);
@@ -230,9 +245,7 @@ public class ContactJobsTest {
         tap(rows, position);
         InviteMsgDetailActivity detail = next(requests, InviteMsgDetailActivity.class);
         assertEquals("我是海岸地产的冯雪，想和您聊聊合作", ((TextView) detail.findViewById(R.id.reason)).getText().toString());
-        tapText(detail, "同意");
-        waitUntil(detail::isFinishing);
-        returnResult(requests, detail);
+        agree(requests, detail);
         assertEquals("冯雪 我是海岸地产的冯雪，想和您聊聊合作 已同意", row(rows, position));
         assertTrue(FriendOps.friendsOf("10001").contains("19010"));
         assertTrue(FriendOps.friendsOf("19010").contains("10001"));
@@ -245,10 +258,15 @@ public class ContactJobsTest {
         assertEquals("何平 何平申请加入示例建设业主委员会 查看", row(rows, notice));
         tap(rows, notice);
         InviteMsgDetailOfCommitteeActivity join = next(requests, InviteMsgDetailOfCommitteeActivity.class);
-        tapText(join, "同意");
-        waitUntil(join::isFinishing);
-        returnResult(requests, join);
+        agree(requests, join);
         assertEquals("何平 何平申请加入示例建设业主委员会 已同意", row(rows, notice));
+    }
+
+    /** Taps 同意 on a request's page and hands its answer back to the list of requests. */
+    private static void agree(Activity requests, Activity request) throws Exception {
+        tapText(request, "同意");
+        waitUntil(request::isFinishing);
+        returnResult(requests, request);
     }
 
     /** Hands the result of a screen started for a result back to the screen that started it. */
