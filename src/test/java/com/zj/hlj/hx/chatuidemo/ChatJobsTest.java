@@ -219,13 +219,22 @@ public class ChatJobsTest {
 
     /** From the contacts tab: 群聊, then one of the groups listed. */
     private static ChatActivity groupChat(MainActivity main, String name) throws Exception {
+        GroupsActivity groups = groups(main);
+        tap(groupList(groups), find(groupList(groups), name));
+        return next(groups, ChatActivity.class);
+    }
+
+    /** The contacts tab's "群聊" row: the group list, once my groups and the public ones have come. */
+    private static GroupsActivity groups(MainActivity main) throws Exception {
         ListView contacts = contacts(main);
         tap(contacts, find(contacts, "群聊"));
         GroupsActivity groups = next(main, GroupsActivity.class);
-        ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitUntil(() -> find(groupList, "建材采购联盟") > 0);
-        tap(groupList, find(groupList, name));
-        return next(groups, ChatActivity.class);
+        waitUntil(() -> find(groupList(groups), "建材采购联盟") > 0);
+        return groups;
+    }
+
+    private static ListView groupList(GroupsActivity groups) {
+        return ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     /** What the user does on a screen. */
@@ -508,12 +517,8 @@ public class ChatJobsTest {
 
     @Test
     public void job91_askToJoinAPublicGroup() throws Exception {
-        MainActivity main = startOnContactsTab();
-        ListView contacts = contacts(main);
-        tap(contacts, find(contacts, "群聊"));
-        GroupsActivity groups = next(main, GroupsActivity.class);
-        ListView list = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitUntil(() -> find(list, "建材采购联盟") > 0);
+        GroupsActivity groups = groups(startOnContactsTab());
+        ListView list = groupList(groups);
         tap(list, find(list, "建材采购联盟"));
         GroupSimpleDetailActivity detail = next(groups, GroupSimpleDetailActivity.class);
         assertEquals("建材采购联盟", ((TextView) detail.findViewById(R.id.name)).getText().toString());
@@ -534,12 +539,7 @@ public class ChatJobsTest {
 
     @Test
     public void job92_createAGroupWithTwoFriendsAndChatInIt() throws Exception {
-        MainActivity main = startOnContactsTab();
-        ListView contacts = contacts(main);
-        tap(contacts, find(contacts, "群聊"));
-        GroupsActivity groups = next(main, GroupsActivity.class);
-        ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitUntil(() -> find(groupList, "建材采购联盟") > 0);
+        GroupsActivity groups = groups(startOnContactsTab());
         groups.findViewById(R.id.ll_add).performClick();
         GroupPickContactsActivity pick = next(groups, GroupPickContactsActivity.class);
         ListView friends = (ListView) pick.findViewById(R.id.list);
