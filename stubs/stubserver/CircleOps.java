@@ -1,8 +1,8 @@
 // Stand-in for the app backend's circle operations: the mixed feed (posts, picture posts, red-packet posts, lives and
 // articles, newest first, a page at a time, or one person's), creating a post, likes, comments and replies,
-// deleting a post, a comment or a like, the red-packet grab record, a post's page, topic search, the circle
-// blacklists (which the feed obeys) and a user's latest post as their page shows it (count, text, picture). The feed
-// and the latest posts start from circle_data.json;
+// deleting a post, a comment or a like, the red-packet grab record, a post's page (with replies to a comment and
+// likes of it), topic search, the circle blacklists (which the feed obeys) and a user's latest post as their page
+// shows it (count, text, picture). The feed and the latest posts start from circle_data.json;
 // what the app posts is kept in memory so that a later read shows it.
 package stubserver;
 
@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -87,6 +88,9 @@ public class CircleOps {
         });
         // type 0 comments on a post, type 1 replies to the commenter BeReplyId (the text comes URL-encoded)
         AppOps.on(circle, "CircleOper", c -> {
+            if (c.has("entityId")) {
+                return topicComment(c);
+            }
             JsonObject post = post(str(c, "wId"));
             if (post == null) {
                 return fail("01", "该动态已被删除");
@@ -112,6 +116,15 @@ public class CircleOps {
             return ok(com);
         });
         AppOps.on(circle, "CirclePraise", c -> {
+            if (c.has("entityId")) {
+                // a like of the comment wId on a post's page
+                JsonObject com = comment(str(c, "wId"));
+                if (com == null || praises(com).contains(new JsonPrimitive(AppOps.caller))) {
+                    return fail("01", com == null ? "该评论已被删除" : "您已经赞过了");
+                }
+                praises(com).add(AppOps.caller);
+                return ok(new JsonObject());
+            }
             JsonObject post = post(str(c, "wId"));
             if (post == null) {
                 return fail("01", "该动态已被删除");
@@ -132,6 +145,11 @@ public class CircleOps {
         // type 0 deletes my post, 1 my comment did, 2 my like
         AppOps.on(circle, "CircleDel", c -> {
             JsonObject post = post(str(c, "wId"));
+            if (post == null && comment(str(c, "wId")) != null) {
+                // type 2 on a comment: my like of it goes
+                praises(comment(str(c, "wId"))).remove(new JsonPrimitive(AppOps.caller));
+                return ok(new JsonObject());
+            }
             if (post == null) {
                 return fail("01", "该动态已被删除");
             }
@@ -168,7 +186,16 @@ public class CircleOps {
             JsonObject post = post(str(c, "wId"));
             JsonArray item = new JsonArray();
             if (post != null && c.get("pageNum").getAsInt() <= 1) {
-                item = post.getAsJsonArray("neighborCircleComs");
+                for (JsonElement e : post.getAsJsonArray("neighborCircleComs")) {
+                    JsonObject com = e.getAsJsonObject().deepCopy();
+                    com.add("comany", com.get("companyName"));
+                    if (!com.has("subComList")) {
+                        com.add("subComList", new JsonArray());
+                    }
+                    com.addProperty("praiseCount", praises(com).size());
+                    com.addProperty("isPraise", praises(com).contains(new JsonPrimitive(AppOps.caller)) ? 1 : 0);
+                    item.add(com);
+                }
             }
             JsonObject r = new JsonObject();
             r.add("item", item);
@@ -213,7 +240,7 @@ public class CircleOps {
             post.addProperty("isTop", top ? 0 : 1);
             JsonObject r = new JsonObject();
             r.addProperty("isTop", top ? 0 : 1);
-            return ok(r);
+            return ok(r, top ? "已取消置顶" : "置顶成功");
         });
         // blacklists: type 0 "they don't see my circle", type 1 "I don't see theirs"; pull adds, del removes
         AppOps.on(circle, "BatchPullCircleBlack", c -> {
@@ -294,6 +321,62 @@ public class CircleOps {
                     .getAsJsonObject("tops").getAsJsonObject(str(c, "objwkid"));
             return ok(top != null ? top : new JsonParser().parse("{totalCout:0,title:'',url:''}"));
         });
+    }
+
+    /** A comment on a post's page (entityId: the post) or a reply to the comment wId (BeReplyId: whom it answers). */
+    private static String topicComment(JsonObject c) throws Exception {
+        JsonObject com = person(AppOps.users().get(AppOps.caller), "comId");
+        com.addProperty("id", "m" + (++seq));
+        com.add("type", c.get("type"));
+        com.addProperty("createTime", System.currentTimeMillis());
+        if (c.get("type").getAsInt() == 0) {
+            JsonObject post = post(str(c, "entityId"));
+            if (post == null) {
+                return fail("01", "该动态已被删除");
+            }
+            com.addProperty("wId", str(c, "entityId"));
+            com.addProperty("text", str(c, "text"));
+            post.getAsJsonArray("neighborCircleComs").add(com);
+            post.addProperty("commentNum", post.getAsJsonArray("neighborCircleComs").size());
+            return ok(AppOps.items(com));
+        }
+        JsonObject parent = comment(str(c, "wId"));
+        if (parent == null) {
+            return fail("01", "该评论已被删除");
+        }
+        com.add("wId", parent.get("wId"));
+        com.addProperty("text", URLDecoder.decode(str(c, "text"), "UTF-8"));
+        com.addProperty("replyId", str(c, "BeReplyId"));
+        com.addProperty("bereplyname", name(str(c, "BeReplyId")));
+        // 0: an answer to the comment's author, 1: to someone else below it
+        com.addProperty("replyCom", str(parent, "comId").equals(str(c, "BeReplyId")) ? 0 : 1);
+        if (!parent.has("subComList")) {
+            parent.add("subComList", new JsonArray());
+        }
+        parent.getAsJsonArray("subComList").add(com);
+        return ok(AppOps.items(com));
+    }
+
+    /** The comment with this id, on any post, or null. */
+    static JsonObject comment(String id) throws Exception {
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle")) {
+                for (JsonElement com : e.getAsJsonObject("neighborCircle").getAsJsonArray("neighborCircleComs")) {
+                    if (str(com.getAsJsonObject(), "id").equals(id)) {
+                        return com.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Who liked a comment. */
+    private static JsonArray praises(JsonObject com) {
+        if (!com.has("praises")) {
+            com.add("praises", new JsonArray());
+        }
+        return com.getAsJsonArray("praises");
     }
 
     /** Whom a user put on a blacklist of a type. */

@@ -185,7 +185,8 @@ public class DynamicAdapter extends RecyclerView.Adapter {
         if (mFragment != to) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (!to.isAdded()) { // 先判断是否被add过
-                transaction.hide(mFragment).add(R.id.flMain, to).commitAllowingStateLoss(); // 隐藏当前的fragment，add下一个到Activity中
+                // show: a rebind may have hidden it before it was ever added
+                transaction.hide(mFragment).add(R.id.flMain, to).show(to).commitAllowingStateLoss(); // 隐藏当前的fragment，add下一个到Activity中
             } else {
                 transaction.hide(mFragment).show(to).commitAllowingStateLoss(); // 隐藏当前的fragment，显示下一个
             }

@@ -519,8 +519,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements View
 						EventBus.getDefault().post(new EventIntent(1).setString(bean.getId()));
 					}
 				});
-			else
-				mPopupWindow.showAtLocation((View) findViewById(R.id.rl_total_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			mPopupWindow.showAtLocation((View) findViewById(R.id.rl_total_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.fl_zhuanfa:
 		case R.id.shareIv:

@@ -385,6 +385,65 @@ public class CircleJobsTest {
         assertTrue(CircleOps.post("p107") == null);
     }
 
+    /** Job 62: a post's page from its card: an empty comment is refused; comment, reply, like, share, report; pin and delete mine. */
+    @Test
+    public void postPageCommentReplyLikeShareReportPinDelete() throws Exception {
+        openCircleTab("10001");
+        feed.scrollBy(0, 100000);
+        DynamicDetailsActivity page = openPost("塔吊监测系统安装完成");
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.listview);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() == 2 && text(row(list, 1)).contains("王强 | 总经理|深圳市安居建材有限公司|0| 用的哪家的设备？"));
+        assertTrue(text(row(list, 0)).contains("赵敏| | 经理|"));
+
+        page.findViewById(R.id.fl_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View input = page.getSupportFragmentManager().findFragmentByTag("custom").getView();
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("效果怎么样？");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("张伟 | 采购经理|示例建设工程有限公司|0| 效果怎么样？"));
+
+        // an answer to 王强's comment shows below it
+        rowWith((RecyclerView) row(list, 1).findViewById(R.id.listview), "用的哪家的设备？").findViewById(R.id.iv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input = page.getSupportFragmentManager().findFragmentByTag("custom").getView();
+        assertEquals("回复 王强：", ((EditText) input.findViewById(R.id.et_sendmessage)).getHint().toString());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("本地厂家的");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("用的哪家的设备？|张伟：|本地厂家的"));
+
+        page.findViewById(R.id.fl_praise).performClick();
+        waitUntil(() -> CircleOps.post("p108").get("neighborCirclePraises").toString().contains("10001"));
+        row(list, 1).findViewById(R.id.ll_praise).performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("张伟|示例建设工程有限公司|赞了这条动态"));
+
+        page.findViewById(R.id.fl_zhuanfa).performClick();
+        waitUntil(() -> CircleOps.post("p108").get("sharingNum").getAsInt() == 2);
+        page.findViewById(R.id.fl_share).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.cardDeleteTv).getVisibility());
+        menu.findViewById(R.id.cardReportTv).performClick();
+        assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
+
+        DynamicDetailsActivity mine = openPost("人员定位手环试用中");
+        waitUntil(() -> frame() && text(row((RecyclerView) mine.findViewById(R.id.listview), 0)).contains("人员定位手环试用中"));
+        mine.findViewById(R.id.fl_share).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("置顶", ((TextView) menu.findViewById(R.id.totopTv)).getText().toString());
+        menu.findViewById(R.id.totopTv).performClick();
+        waitUntil(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+        mine.findViewById(R.id.fl_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cardDeleteTv).performClick();
+        waitUntil(() -> CircleOps.post("p109") == null);
+    }
+
+    /** The page of the feed card that shows this text. */
+    private DynamicDetailsActivity openPost(String text) throws Exception {
+        rowWith(text).performClick();
+        return Robolectric.buildActivity(DynamicDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     /** Job 70: the topic's publisher edits its introduction; past 50 characters the input is cut back. */
     @Test
     public void publisherEditsTheTopicIntroduction() throws Exception {
