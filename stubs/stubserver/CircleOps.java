@@ -1,6 +1,6 @@
 // Stand-in for the app backend's circle operations: the mixed feed (posts, picture posts, red-packet posts, lives and
 // articles, newest first, a page at a time, or one person's), creating a post, likes, comments and replies,
-// deleting a post, a comment or a like, the red-packet grab record, a post's page (with replies to a comment and
+// deleting a post, a comment or a like, the red-packet grab record, a post's pages (with replies to a comment and
 // likes of it), topic search, the circle blacklists (which the feed obeys) and a user's latest post as their page
 // shows it (count, text, picture). The feed and the latest posts start from circle_data.json;
 // what the app posts is kept in memory so that a later read shows it.
@@ -170,6 +170,11 @@ public class CircleOps {
                 }
             }
             return ok(new JsonObject());
+        });
+        // the older page of a post (wid)
+        AppOps.on(circle, "CircleDetails", c -> {
+            JsonObject post = post(str(c, "wid"));
+            return post == null ? fail("01", "该动态已被删除") : ok(post);
         });
         // a post's page: the post with its counts, its comments, its likes; share, pin and report
         AppOps.on("/json/NeighborCircle/getDynamicsInfo", "CirclePraise", c -> {

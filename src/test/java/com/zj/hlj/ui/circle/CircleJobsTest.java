@@ -35,6 +35,7 @@ import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
@@ -44,6 +45,9 @@ import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.search.IndexSearchActivity;
+import com.zj.ydy.ui.search.SearchAllTypeActivity;
+import com.zj.ydy.ui.search.SearchJobsTest;
 import com.zj.ydy.ui.topic.EditTopicIntroActivity;
 import com.zj.ydy.ui.topic.SearchTopicActivity;
 import com.zj.ydy.ui.topic.TopicDetailActivity;
@@ -436,6 +440,49 @@ public class CircleJobsTest {
         mine.findViewById(R.id.fl_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cardDeleteTv).performClick();
         waitUntil(() -> CircleOps.post("p109") == null);
+    }
+
+    /** Job 63: a circle post found by search: an empty comment is not sent; a comment and a like show when reopened; its picture is forwarded. */
+    @Test
+    public void circlePostFoundBySearch() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        IndexSearchActivity search = SearchJobsTest.openSearch().get();
+        EditText query = search.findViewById(R.id.query);
+        query.setText("幕墙");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchAllTypeActivity all = SearchJobsTest.open(search, SearchAllTypeActivity.class);
+        ListView suppliers = all.findViewById(R.id.supplier_lv);
+        waitUntil(() -> suppliers.getAdapter() != null && suppliers.getAdapter().getCount() > 0);
+        suppliers.getAdapter().getView(0, null, suppliers).findViewById(R.id.circle_ll).performClick();
+        Intent open = shadowOf(all).getNextStartedActivity();
+        CircleDetailActivity post = Robolectric.buildActivity(CircleDetailActivity.class, open).setup().get();
+        waitUntil(() -> "幕墙施工现场分享".contentEquals(((TextView) post.findViewById(R.id.tv_content)).getText()));
+        assertEquals("张伟", ((TextView) post.findViewById(R.id.tv_name)).getText().toString());
+
+        post.findViewById(R.id.tv_comment).performClick();
+        post.findViewById(R.id.btn_send).performClick();
+        assertEquals(View.VISIBLE, post.findViewById(R.id.bar_bottom).getVisibility());
+        ((EditText) post.findViewById(R.id.et_sendmessage)).setText("现场很规范");
+        post.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        post.findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+        CircleDetailActivity again = Robolectric.buildActivity(CircleDetailActivity.class, open).setup().get();
+        waitUntil(() -> frame() && text(again.findViewById(R.id.nlv_comment_list)).contains("现场很规范"));
+        assertEquals("取消", ((TextView) again.findViewById(R.id.tv_praise)).getText().toString());
+
+        // the picture, shown large and pressed long, is forwarded to a chat
+        ViewGroup pictures = again.findViewById(R.id.l_pictures);
+        pictures.getChildAt(0).performClick();
+        ViewGroup watcher = again.findViewById(R.id.v_image_watcher);
+        ViewGroup pager = (ViewGroup) watcher.getChildAt(0);
+        waitUntil(() -> frame() && pager.getChildCount() > 0);
+        pager.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent forward = shadowOf(again).getNextStartedActivity();
+        assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
+        assertTrue(new File(forward.getStringExtra("imgFileAbsolutePath")).exists());
     }
 
     /** The page of the feed card that shows this text. */
