@@ -3,9 +3,13 @@
 // deleting a post, a comment or a like, the red-packet grab record, a post's pages (with replies to a comment and
 // likes of it), topic search, the circle blacklists (which the feed obeys) and a user's latest post as their page
 // shows it (count, text, picture). The feed and the latest posts start from circle_data.json;
-// what the app posts is kept in memory so that a later read shows it.
+// what the app posts is kept in memory so that a later read shows it. A post's author hears of others' comments
+// and likes through the chat SDK stand-in as a command message, as the real server does through the chat server.
 package stubserver;
 
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -113,6 +117,7 @@ public class CircleOps {
             }
             post.getAsJsonArray("neighborCircleComs").add(com);
             post.addProperty("commentNum", post.getAsJsonArray("neighborCircleComs").size());
+            tell(post, "1", "neighborCircleCom", com);
             return ok(com);
         });
         AppOps.on(circle, "CirclePraise", c -> {
@@ -140,6 +145,8 @@ public class CircleOps {
             praise.addProperty("wId", str(c, "wId"));
             praise.addProperty("createTime", System.currentTimeMillis());
             praises.add(praise);
+            praise.addProperty("isShowPraise", 1);
+            tell(post, "3", "neighborCirclePraise", praise);
             return ok(praise);
         });
         // type 0 deletes my post, 1 my comment did, 2 my like
@@ -360,6 +367,22 @@ public class CircleOps {
         }
         parent.getAsJsonArray("subComList").add(com);
         return ok(AppOps.items(com));
+    }
+
+    /** The post's author hears of someone else's comment (action 1) or like (3), which the chat server hands on. */
+    private static void tell(JsonObject post, String action, String key, JsonObject what) {
+        if (str(post, "wkId").equals(AppOps.caller)) {
+            return;
+        }
+        JsonObject sent = what.deepCopy();
+        sent.add("subType", post.get("subType"));
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        m.addBody(new CmdMessageBody(action));
+        m.setFrom(AppOps.caller);
+        m.setTo(str(post, "wkId"));
+        m.setAttribute(key, sent.toString());
+        m.setAttribute("IsPrompt", 1);
+        EMChatManager.getInstance().sendMessage(m, null);
     }
 
     /** The comment with this id, on any post, or null. */

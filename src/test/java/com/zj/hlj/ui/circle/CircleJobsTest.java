@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
 import com.velnetor.rplib.widget.OpenRpDialog;
 import com.velnetor.tools.view.passwordview.GridPasswordView;
@@ -483,6 +485,50 @@ public class CircleJobsTest {
         Intent forward = shadowOf(again).getNextStartedActivity();
         assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
         assertTrue(new File(forward.getStringExtra("imgFileAbsolutePath")).exists());
+    }
+
+    /** Job 65: 张伟 comments on and likes 王强's post; at 王强's next login the circle tab's message button shows them and opens their list. */
+    @Test
+    public void circleNotificationsOfCommentsAndLikes() throws Exception {
+        chatLogin("10001");
+        openCircleTab("10001");
+        rowWith("年底感恩红包").findViewById(R.id.tv_comment).performClick();
+        View input = commentInput();
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("感谢王总");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> text(rowWith("年底感恩红包")).contains("张伟：感谢王总"));
+        rowWith("年底感恩红包").findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> CircleOps.post("p103").get("neighborCirclePraises").toString().contains("10001"));
+
+        chatLogin("10003");
+        openCircleTab("10003");
+        View button = circle.getView().findViewById(R.id.ll_msg);
+        waitUntil(() -> button.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) circle.getView().findViewById(R.id.tv_msg_count)).getText().toString().matches("[1-9][0-9]*条新消息"));
+        circle.getView().findViewById(R.id.ll_msg_list).performClick();
+        CircleMsgActivity messages = Robolectric.buildActivity(CircleMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = messages.findViewById(R.id.listView);
+        StringBuilder shown = new StringBuilder();
+        boolean liked = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.append(text(row));
+            liked |= text(row).startsWith("张伟|") && row.findViewById(R.id.iv_praise).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(shown.toString().contains("张伟|感谢王总|"));
+        assertTrue(liked);
+    }
+
+    /** The chat login that the app's login makes (a command message waiting for this user arrives then). */
+    private static void chatLogin(String wkId) throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
+        EMChatManager.getInstance().login(wkId, "pw", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String message) { }
+            public void onProgress(int progress, String status) { }
+        });
     }
 
     /** The page of the feed card that shows this text. */
