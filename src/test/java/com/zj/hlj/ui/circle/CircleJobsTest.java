@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
 import com.velnetor.rplib.widget.OpenRpDialog;
 import com.velnetor.tools.view.passwordview.GridPasswordView;
@@ -35,6 +37,7 @@ import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
+import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
@@ -44,6 +47,9 @@ import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.search.IndexSearchActivity;
+import com.zj.ydy.ui.search.SearchAllTypeActivity;
+import com.zj.ydy.ui.search.SearchJobsTest;
 import com.zj.ydy.ui.topic.EditTopicIntroActivity;
 import com.zj.ydy.ui.topic.SearchTopicActivity;
 import com.zj.ydy.ui.topic.TopicDetailActivity;
@@ -383,6 +389,152 @@ public class CircleJobsTest {
         cardMenu(rowWith(list, "再生骨料混凝土")).findViewById(R.id.cardDeleteTv).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
         assertTrue(CircleOps.post("p107") == null);
+    }
+
+    /** Job 62: a post's page from its card: an empty comment is refused; comment, reply, like, share, report; pin and delete mine. */
+    @Test
+    public void postPageCommentReplyLikeShareReportPinDelete() throws Exception {
+        openCircleTab("10001");
+        feed.scrollBy(0, 100000);
+        DynamicDetailsActivity page = openPost("塔吊监测系统安装完成");
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.listview);
+        waitUntil(() -> frame() && list.getAdapter().getItemCount() == 2 && text(row(list, 1)).contains("王强 | 总经理|深圳市安居建材有限公司|0| 用的哪家的设备？"));
+        assertTrue(text(row(list, 0)).contains("赵敏| | 经理|"));
+
+        page.findViewById(R.id.fl_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View input = page.getSupportFragmentManager().findFragmentByTag("custom").getView();
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("效果怎么样？");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("张伟 | 采购经理|示例建设工程有限公司|0| 效果怎么样？"));
+
+        // an answer to 王强's comment shows below it
+        rowWith((RecyclerView) row(list, 1).findViewById(R.id.listview), "用的哪家的设备？").findViewById(R.id.iv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input = page.getSupportFragmentManager().findFragmentByTag("custom").getView();
+        assertEquals("回复 王强：", ((EditText) input.findViewById(R.id.et_sendmessage)).getHint().toString());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("本地厂家的");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("用的哪家的设备？|张伟：|本地厂家的"));
+
+        page.findViewById(R.id.fl_praise).performClick();
+        waitUntil(() -> CircleOps.post("p108").get("neighborCirclePraises").toString().contains("10001"));
+        row(list, 1).findViewById(R.id.ll_praise).performClick();
+        waitUntil(() -> frame() && text(row(list, 1)).contains("张伟|示例建设工程有限公司|赞了这条动态"));
+
+        page.findViewById(R.id.fl_zhuanfa).performClick();
+        waitUntil(() -> CircleOps.post("p108").get("sharingNum").getAsInt() == 2);
+        page.findViewById(R.id.fl_share).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.cardDeleteTv).getVisibility());
+        menu.findViewById(R.id.cardReportTv).performClick();
+        assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
+
+        DynamicDetailsActivity mine = openPost("人员定位手环试用中");
+        waitUntil(() -> frame() && text(row((RecyclerView) mine.findViewById(R.id.listview), 0)).contains("人员定位手环试用中"));
+        mine.findViewById(R.id.fl_share).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("置顶", ((TextView) menu.findViewById(R.id.totopTv)).getText().toString());
+        menu.findViewById(R.id.totopTv).performClick();
+        waitUntil(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+        mine.findViewById(R.id.fl_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cardDeleteTv).performClick();
+        waitUntil(() -> CircleOps.post("p109") == null);
+    }
+
+    /** Job 63: a circle post found by search: an empty comment is not sent; a comment and a like show when reopened; its picture is forwarded. */
+    @Test
+    public void circlePostFoundBySearch() throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        BaseApplication.setHasLogin(true);
+        IndexSearchActivity search = SearchJobsTest.openSearch().get();
+        EditText query = search.findViewById(R.id.query);
+        query.setText("幕墙");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchAllTypeActivity all = SearchJobsTest.open(search, SearchAllTypeActivity.class);
+        ListView suppliers = all.findViewById(R.id.supplier_lv);
+        waitUntil(() -> suppliers.getAdapter() != null && suppliers.getAdapter().getCount() > 0);
+        suppliers.getAdapter().getView(0, null, suppliers).findViewById(R.id.circle_ll).performClick();
+        Intent open = shadowOf(all).getNextStartedActivity();
+        CircleDetailActivity post = Robolectric.buildActivity(CircleDetailActivity.class, open).setup().get();
+        waitUntil(() -> "幕墙施工现场分享".contentEquals(((TextView) post.findViewById(R.id.tv_content)).getText()));
+        assertEquals("张伟", ((TextView) post.findViewById(R.id.tv_name)).getText().toString());
+
+        post.findViewById(R.id.tv_comment).performClick();
+        post.findViewById(R.id.btn_send).performClick();
+        assertEquals(View.VISIBLE, post.findViewById(R.id.bar_bottom).getVisibility());
+        ((EditText) post.findViewById(R.id.et_sendmessage)).setText("现场很规范");
+        post.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        post.findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+        CircleDetailActivity again = Robolectric.buildActivity(CircleDetailActivity.class, open).setup().get();
+        waitUntil(() -> frame() && text(again.findViewById(R.id.nlv_comment_list)).contains("现场很规范"));
+        assertEquals("取消", ((TextView) again.findViewById(R.id.tv_praise)).getText().toString());
+
+        // the picture, shown large and pressed long, is forwarded to a chat
+        ViewGroup pictures = again.findViewById(R.id.l_pictures);
+        pictures.getChildAt(0).performClick();
+        ViewGroup watcher = again.findViewById(R.id.v_image_watcher);
+        ViewGroup pager = (ViewGroup) watcher.getChildAt(0);
+        waitUntil(() -> frame() && pager.getChildCount() > 0);
+        pager.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent forward = shadowOf(again).getNextStartedActivity();
+        assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
+        assertTrue(new File(forward.getStringExtra("imgFileAbsolutePath")).exists());
+    }
+
+    /** Job 65: 张伟 comments on and likes 王强's post; at 王强's next login the circle tab's message button shows them and opens their list. */
+    @Test
+    public void circleNotificationsOfCommentsAndLikes() throws Exception {
+        chatLogin("10001");
+        openCircleTab("10001");
+        rowWith("年底感恩红包").findViewById(R.id.tv_comment).performClick();
+        View input = commentInput();
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.et_sendmessage)).setText("感谢王总");
+        input.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> text(rowWith("年底感恩红包")).contains("张伟：感谢王总"));
+        rowWith("年底感恩红包").findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> CircleOps.post("p103").get("neighborCirclePraises").toString().contains("10001"));
+
+        chatLogin("10003");
+        openCircleTab("10003");
+        View button = circle.getView().findViewById(R.id.ll_msg);
+        waitUntil(() -> button.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) circle.getView().findViewById(R.id.tv_msg_count)).getText().toString().matches("[1-9][0-9]*条新消息"));
+        circle.getView().findViewById(R.id.ll_msg_list).performClick();
+        CircleMsgActivity messages = Robolectric.buildActivity(CircleMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = messages.findViewById(R.id.listView);
+        StringBuilder shown = new StringBuilder();
+        boolean liked = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.append(text(row));
+            liked |= text(row).startsWith("张伟|") && row.findViewById(R.id.iv_praise).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(shown.toString().contains("张伟|感谢王总|"));
+        assertTrue(liked);
+    }
+
+    /** The chat login that the app's login makes (a command message waiting for this user arrives then). */
+    private static void chatLogin(String wkId) throws Exception {
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
+        EMChatManager.getInstance().login(wkId, "pw", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String message) { }
+            public void onProgress(int progress, String status) { }
+        });
+    }
+
+    /** The page of the feed card that shows this text. */
+    private DynamicDetailsActivity openPost(String text) throws Exception {
+        rowWith(text).performClick();
+        return Robolectric.buildActivity(DynamicDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Job 70: the topic's publisher edits its introduction; past 50 characters the input is cut back. */
