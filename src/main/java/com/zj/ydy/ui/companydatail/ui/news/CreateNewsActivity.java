@@ -254,6 +254,9 @@ public class CreateNewsActivity extends BaseActivity {
             public void initHeadView(View view) {
                 super.initHeadView(view);
                 flowLayout = (TopicFlowLayout) view.findViewById(R.id.flowLayout);
+                if (flowLayout.getChildCount() == 0) {
+                    addFlowLayout(topicItems);
+                }
                 //获取屏幕的宽度
                 mIv_cover = (ImageView) view.findViewById(R.id.iv_cover);
                 WindowManager wm = CreateNewsActivity.this.getWindowManager();
@@ -436,6 +439,10 @@ public class CreateNewsActivity extends BaseActivity {
     }
 
     private void addFlowLayout(List<TopicItem> topicItem) {
+        // The topics may come before the header is bound; initHeadView adds them then.
+        if (flowLayout == null) {
+            return;
+        }
         // Shows at most five topics (i from 0 to 4), even though up to 20 are fetched.
         for (int i = 0; i < topicItem.size() && i <= 4; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_label_item_topic, null, false);

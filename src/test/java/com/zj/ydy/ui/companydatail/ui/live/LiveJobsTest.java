@@ -460,6 +460,7 @@ public class LiveJobsTest {
         ((EditText) send.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText(amount);
         ((EditText) send.findViewById(com.velnetor.rplib.R.id.cet_number)).setText(number);
         Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
+        shadowOf(Looper.getMainLooper()).idle(); // the wallet info that came meanwhile (without it the tap only reloads it)
         send.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
     }
 
@@ -501,7 +502,7 @@ public class LiveJobsTest {
 
     public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
+        for (int i = 0; i < 12 && intent == null; i++) {
             intent = AppStart.waitForNext(from);
         }
         assertNotNull(intent);
