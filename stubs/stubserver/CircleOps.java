@@ -447,6 +447,19 @@ public class CircleOps {
         return null;
     }
 
+    /** A user's newest post as a search result names it (id and text), or null. */
+    static JsonObject newest(String wkId) throws Exception {
+        for (JsonObject e : feed()) {
+            if (e.has("neighborCircle") && str(e.getAsJsonObject("neighborCircle"), "wkId").equals(wkId)) {
+                JsonObject o = new JsonObject();
+                o.add("id", e.getAsJsonObject("neighborCircle").get("id"));
+                o.add("content", e.getAsJsonObject("neighborCircle").get("content"));
+                return o;
+            }
+        }
+        return null;
+    }
+
     /** The posts whose text names the topic, newest first. */
     static List<JsonObject> postsAbout(String topic) throws Exception {
         List<JsonObject> posts = new ArrayList<>();

@@ -2,7 +2,8 @@
 // developers (with their lives, articles and posts), all types grouped or one type paged; each user's search
 // history; the hot words; and the record of a supplier result opened from a search. The searchable records sit in
 // search_data.json; a search finds the records whose texts hold any of its words (an empty word finds all). Each
-// search is kept in the caller's history and counted for the keyword (KeyWordOps).
+// search is kept in the caller's history and counted for the keyword (KeyWordOps). A record naming a user (circleOf)
+// shows that user's newest circle post (CircleOps) as its post.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,9 @@ public class SearchOps {
                 }
                 JsonArray found = new JsonArray();
                 for (JsonElement r : data().getAsJsonArray("records")) {
+                    if (r.getAsJsonObject().has("circleOf")) {
+                        r.getAsJsonObject().add("bnc", CircleOps.newest(str(r.getAsJsonObject(), "circleOf")));
+                    }
                     if (r.getAsJsonObject().get("businessType").getAsInt() == type && matches(r, key)) {
                         found.add(c.has("businessType") ? plain(r.getAsJsonObject()) : r);
                     }

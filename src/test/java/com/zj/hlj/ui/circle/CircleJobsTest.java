@@ -202,13 +202,30 @@ public class CircleJobsTest {
         rowWith("年底感恩红包").findViewById(R.id.redPicIv).performClick();
         assertEquals("抱歉，红包数据有误!", ShadowToast.getTextOfLatestToast());
 
+        sendRedPacket("");
+        waitUntil(() -> text(row(1)).contains("恭喜发财，大吉大利"));
+        String post = circle.showList.get(1).getNeighborCircle().getId();
+
+        // another user grabs it from the feed
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        row(1).findViewById(R.id.redPicIv).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.velnetor.rplib.R.id.tv_open).performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> CircleOps.post(post).has("redPacketTakers"));
+        assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
+    }
+
+    /** The signed-in user sends a red packet of 2.00 to the circle through the red-packet SDK, paid by this test's own call. */
+    private void sendRedPacket(String summary) throws Exception {
         WalletOps.paidForTests = true;
         try {
-            JrmfUtil.sendGroupEnvelopeForResult(main, "circle", "10001", 0, "张伟", "", 1000);
+            JrmfUtil.sendGroupEnvelopeForResult(main, "circle", BaseApplication.getAuser().getWkId(), 0, BaseApplication.getAuser().getName(), "", 1000);
             ShadowActivity.IntentForResult send = shadowOf(main).getNextStartedActivityForResult();
             SendGroupEnvelopesActivity envelope = Robolectric.buildActivity(SendGroupEnvelopesActivity.class, send.intent).setup().get();
             ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText("2.00");
             ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_number)).setText("1");
+            ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_summary)).setText(summary);
             Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
             envelope.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
             waitUntil(() -> envelope.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
@@ -225,17 +242,6 @@ public class CircleJobsTest {
         } finally {
             WalletOps.paidForTests = false;
         }
-        waitUntil(() -> text(row(1)).contains("恭喜发财，大吉大利"));
-        String post = circle.showList.get(1).getNeighborCircle().getId();
-
-        // another user grabs it from the feed
-        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
-        row(1).findViewById(R.id.redPicIv).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
-        ShadowDialog.getLatestDialog().findViewById(com.velnetor.rplib.R.id.tv_open).performClick();
-        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitUntil(() -> CircleOps.post(post).has("redPacketTakers"));
-        assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
     }
 
     /** Job 64: my circle from the me tab holds only my posts and takes a comment, not an empty one. */
@@ -487,6 +493,37 @@ public class CircleJobsTest {
         assertTrue(new File(forward.getStringExtra("imgFileAbsolutePath")).exists());
     }
 
+    /** Job 63: 王强's red-packet post, found by 李娜's search under his company, opens on its page, where she grabs it. */
+    @Test
+    public void redPacketPostFoundBySearch() throws Exception {
+        openCircleTab("10003");
+        sendRedPacket("新楼盘开盘红包");
+        waitUntil(() -> text(row(1)).contains("新楼盘开盘红包"));
+        String id = circle.showList.get(1).getNeighborCircle().getId();
+
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
+        IndexSearchActivity search = SearchJobsTest.openSearch().get();
+        EditText query = search.findViewById(R.id.query);
+        query.setText("开盘红包");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchAllTypeActivity all = SearchJobsTest.open(search, SearchAllTypeActivity.class);
+        ListView developers = all.findViewById(R.id.develop_lv);
+        waitUntil(() -> developers.getAdapter() != null && developers.getAdapter().getCount() > 0);
+        View result = developers.getAdapter().getView(0, null, developers);
+        assertEquals("新楼盘开盘红包", ((TextView) result.findViewById(R.id.circle_tv)).getText().toString());
+        result.findViewById(R.id.circle_ll).performClick();
+        CircleDetailActivity post = Robolectric.buildActivity(CircleDetailActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        waitUntil(() -> post.findViewById(R.id.redPicIv).getVisibility() == View.VISIBLE);
+        assertEquals("王强", ((TextView) post.findViewById(R.id.tv_name)).getText().toString());
+        post.findViewById(R.id.redPicIv).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
+        assertEquals("新楼盘开盘红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.velnetor.rplib.R.id.tv_tips)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(com.velnetor.rplib.R.id.tv_open).performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> CircleOps.post(id).has("redPacketTakers"));
+        assertEquals("[\"10002\"]", CircleOps.post(id).get("redPacketTakers").toString());
+    }
+
     /** Job 65: 张伟 comments on and likes 王强's post; at 王强's next login the circle tab's message button shows them and opens their list. */
     @Test
     public void circleNotificationsOfCommentsAndLikes() throws Exception {
@@ -699,7 +736,7 @@ public class CircleJobsTest {
         return found[0];
     }
 
-    /** The first loaded row that shows this text (the feed scrolls to it). */
+    /** The first row that shows this text (the feed scrolls to it, loading older pages until it has it). */
     private View rowWith(String text) throws Exception {
         waitUntil(() -> {
             for (MultiStyleCircleBean bean : circle.showList) {
@@ -708,6 +745,7 @@ public class CircleJobsTest {
                     return true;
                 }
             }
+            feed.scrollBy(0, 100000); // not loaded yet: the next page
             return false;
         });
         for (int i = 0; i < circle.showList.size(); i++) {
