@@ -98,12 +98,7 @@ public class LiveJobsTest {
         assertEquals("直播标题不能为空哦~", ShadowToast.getTextOfLatestToast());
 
         ((EditText) create.findViewById(R.id.et_title)).setText("塔吊安全操作直播");
-        tap(create, R.id.rl_select_topic);
-        ShadowActivity.IntentForResult forTopic = forResult(create);
-        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class, forTopic.intent).setup().get();
-        RecyclerView list = topics.findViewById(R.id.mRecyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_topic_item).performClick();
-        shadowOf(create).receiveResult(forTopic.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        pickFirstTopic(create);
         String title = "塔吊安全操作直播#绿色建材#";
         assertEquals(title, text(create, R.id.et_title));
 
@@ -492,6 +487,16 @@ public class LiveJobsTest {
     public static void finishInto(Activity from, Activity done) {
         ShadowActivity.IntentForResult started = forResult(from);
         shadowOf(from).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** The title's topic button: the first topic of TopicSelectActivity, handed back to the screen. */
+    public static void pickFirstTopic(Activity create) throws Exception {
+        tap(create, R.id.rl_select_topic);
+        ShadowActivity.IntentForResult forTopic = forResult(create);
+        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class, forTopic.intent).setup().get();
+        RecyclerView list = topics.findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_topic_item).performClick();
+        shadowOf(create).receiveResult(forTopic.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
     }
 
     /** The screen that the given one started for a result (taken off both lists of started screens). */

@@ -7,6 +7,7 @@ import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.myCompany;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.next;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.openFromCircle;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.pickCover;
+import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.pickFirstTopic;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.picture;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.publish;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.rowOf;
@@ -22,7 +23,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +35,6 @@ import com.zj.hlj.view.SecondShareBoard;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.companydatail.CreateNewsOrLiveRedPackActivity;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
-import com.zj.ydy.ui.topic.TopicSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,11 +99,7 @@ public class ArticleJobsTest {
         assertEquals("标题不能为空哦~", ShadowToast.getTextOfLatestToast());
 
         ((EditText) create.findViewById(R.id.et_title)).setText("装配式建筑成本分析");
-        tap(create, R.id.rl_select_topic);
-        ShadowActivity.IntentForResult forTopic = forResult(create);
-        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class, forTopic.intent).setup().get();
-        ((RecyclerView) topics.findViewById(R.id.mRecyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_topic_item).performClick();
-        shadowOf(create).receiveResult(forTopic.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        pickFirstTopic(create);
         String title = "装配式建筑成本分析#绿色建材#";
         assertEquals(title, text(create, R.id.et_title));
         type(create, "预制构件让工期缩短三成。");
