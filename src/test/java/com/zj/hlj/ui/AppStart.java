@@ -15,11 +15,13 @@ import com.facebook.soloader.SoLoader;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.ydy.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -54,7 +56,7 @@ public class AppStart {
         print(activity);
     }
 
-    /** The server stand-in, Fresco (whose native loader needs Robolectric's test mode), and no login. */
+    /** The server stand-in, Fresco (whose native loader needs Robolectric's test mode), no login and a new event bus. */
     public static void prepare() {
         StubServer.start();
         SoLoader.setInTestMode();
@@ -62,6 +64,8 @@ public class AppStart {
         // a new process starts logged out; the login of an earlier test in this JVM stays in BaseApplication's fields
         BaseApplication.setHasLogin(false);
         BaseApplication.setAuser(null);
+        // nor is a screen of an earlier test still on the event bus, where the app's events would reach it
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     public static Intent waitForNext(Activity activity) throws InterruptedException {
