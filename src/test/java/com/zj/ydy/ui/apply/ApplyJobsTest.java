@@ -150,6 +150,9 @@ public class ApplyJobsTest {
         ApplySupplierActivity again = next(ApplySupplierActivity.class);
         assertEquals("华南钢构工程有限公司", text(again, R.id.name_tv));
         assertEquals(View.GONE, again.findViewById(R.id.phone_code_ll).getVisibility());
+        // the fee to pay comes with the screen's fee list
+        AdapterView<?> againFees = again.findViewById(R.id.gridView);
+        waitUntil(() -> againFees.getAdapter().getCount() == 3);
         PayTask.paidForTests = true;
         WalletOps.paidForTests = true;
         try {
