@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 
 import static stubserver.AppOps.fail;
@@ -214,19 +215,7 @@ public class ConscribeOps {
         for (int i = conscribes().size() - 1; i >= 0; i--) {
             JsonObject p = conscribes().get(i).getAsJsonObject();
             if (status(p) == 3) {
-                JsonObject man = p.getAsJsonArray("linkMan").get(0).getAsJsonObject();
-                JsonObject o = new JsonObject();
-                o.add("id", p.get("projectId"));
-                o.addProperty("businessType", 2);
-                o.add("title", p.get("projectName"));
-                o.add("comName", p.get("companyName"));
-                o.add("categary", p.get("serviceCategaryName"));
-                o.add("area", p.get("provinces"));
-                o.add("capital", p.get("projectAmount"));
-                o.addProperty("time", p.get("deadline").getAsString());
-                o.add("mainUsrName", man.get("name"));
-                o.add("position", man.get("position"));
-                feed.add(o);
+                feed.add(HomeOps.feedRow(p, new JsonPrimitive(2)));
             }
         }
         return feed;

@@ -237,18 +237,7 @@ public class HomeOps {
         JsonArray all = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("tenders")) {
             JsonObject t = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.add("id", t.get("projectId"));
-            o.add("businessType", t.get("type"));
-            o.add("title", t.get("projectName"));
-            o.add("comName", t.get("companyName"));
-            o.add("categary", t.get("serviceCategaryName"));
-            o.add("area", t.get("provinces"));
-            o.add("capital", t.get("projectAmount"));
-            o.addProperty("time", t.get("deadline").getAsString());
-            JsonObject man = t.getAsJsonArray("linkMan").get(0).getAsJsonObject();
-            o.add("mainUsrName", man.get("name"));
-            o.add("position", man.get("position"));
+            JsonObject o = feedRow(t, t.get("type"));
             o.addProperty("bidCount", bidders(t));
             all.add(o);
         }
@@ -263,6 +252,23 @@ public class HomeOps {
             }
         }
         return found;
+    }
+
+    /** A project (a tender or a recruitment) as a home feed row of the given business type. */
+    static JsonObject feedRow(JsonObject p, JsonElement businessType) {
+        JsonObject o = new JsonObject();
+        o.add("id", p.get("projectId"));
+        o.add("businessType", businessType);
+        o.add("title", p.get("projectName"));
+        o.add("comName", p.get("companyName"));
+        o.add("categary", p.get("serviceCategaryName"));
+        o.add("area", p.get("provinces"));
+        o.add("capital", p.get("projectAmount"));
+        o.addProperty("time", p.get("deadline").getAsString());
+        JsonObject man = p.getAsJsonArray("linkMan").get(0).getAsJsonObject();
+        o.add("mainUsrName", man.get("name"));
+        o.add("position", man.get("position"));
+        return o;
     }
 
     /** True when nothing is asked for, or one of the values is asked for. */
