@@ -1,5 +1,6 @@
 package com.velnetor.ewalletlib;
 
+import static com.zj.hlj.ui.AppStart.next;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -216,15 +216,6 @@ public class EWalletJobsTest {
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment.getView();
-    }
-
-    private static <T extends Activity> T next(Class<T> cls) throws Exception {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static String text(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package com.zj.hlj.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,16 @@ public class AppStart {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** The screen that the app started next, of the given class, opened. */
+    public static <T extends Activity> T next(Class<T> cls) throws Exception {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds (server answers come from a worker thread); fails after 15 s. */

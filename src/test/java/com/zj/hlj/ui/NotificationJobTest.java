@@ -45,12 +45,7 @@ public class NotificationJobTest {
     public void incomingMessageNotificationOpensItsChat() throws Exception {
         AppStart.prepare();
         // a new process starts with no visible screen and no notifier; earlier tests in this JVM leave both behind
-        Field visible = DemoHXSDKHelper.class.getDeclaredField("activityList");
-        visible.setAccessible(true);
-        ((List<?>) visible.get(BaseApplication.hxSDKHelper)).clear();
-        Field notifier = MyNotifier.class.getDeclaredField("instance");
-        notifier.setAccessible(true);
-        notifier.set(null, null);
+        toBackground();
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // a login stored by an earlier run
@@ -83,5 +78,15 @@ public class NotificationJobTest {
         message.addBody(new TextMessageBody(text));
         EMChatManager.getInstance().sendMessage(message, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app in the background: no screen of it shows, and its notifier starts anew. */
+    public static void toBackground() throws Exception {
+        Field visible = DemoHXSDKHelper.class.getDeclaredField("activityList");
+        visible.setAccessible(true);
+        ((List<?>) visible.get(BaseApplication.hxSDKHelper)).clear();
+        Field notifier = MyNotifier.class.getDeclaredField("instance");
+        notifier.setAccessible(true);
+        notifier.set(null, null);
     }
 }

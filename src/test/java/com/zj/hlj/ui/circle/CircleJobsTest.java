@@ -725,7 +725,7 @@ public class CircleJobsTest {
     }
 
     /** The row at a position of a list, scrolled into view. */
-    private static View row(RecyclerView list, int position) throws Exception {
+    public static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         View[] found = new View[1];
         waitUntil(() -> {

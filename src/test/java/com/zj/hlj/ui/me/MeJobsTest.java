@@ -40,7 +40,6 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.zj.hlj.db.SettingConfigDBHelper;
-import com.zj.hlj.hx.chatuidemo.DemoHXSDKHelper;
 import com.zj.hlj.ringsound.RingSoundActivity;
 import com.zj.hlj.bean.setting.SettingConfigBean;
 import com.zj.hlj.ui.me.setting.AboutHljActivity;
@@ -50,7 +49,6 @@ import com.zj.hlj.ui.me.setting.NewMsgSettingActivity;
 import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
 import com.zj.hlj.ui.me.setting.NoDisturbSettingActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
-import com.zj.hlj.util.MyNotifier;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.chat.CardExt;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
@@ -60,6 +58,7 @@ import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.NotificationJobTest;
 import com.zj.hlj.ui.circle.CircleJobsTest;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.ui.me.myinfo.EditPersonMsgActivity;
@@ -84,11 +83,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.AppOps;
 
@@ -300,12 +297,7 @@ public class MeJobsTest {
         assertEquals("23:59", text(quiet, R.id.tv_end));
 
         // the app goes to the background: no screen shows, a new notifier starts
-        Field visible = DemoHXSDKHelper.class.getDeclaredField("activityList");
-        visible.setAccessible(true);
-        ((List<?>) visible.get(BaseApplication.hxSDKHelper)).clear();
-        Field notifier = MyNotifier.class.getDeclaredField("instance");
-        notifier.setAccessible(true);
-        notifier.set(null, null);
+        NotificationJobTest.toBackground();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         receive("10002", "10001", "在吗");
         assertEquals(0, shadowOf(manager).getAllNotifications().size());

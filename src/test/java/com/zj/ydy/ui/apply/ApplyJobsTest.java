@@ -1,5 +1,6 @@
 package com.zj.ydy.ui.apply;
 
+import static com.zj.hlj.ui.AppStart.next;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -390,15 +391,6 @@ public class ApplyJobsTest {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         idle();
-    }
-
-    private static <T extends Activity> T next(Class<T> cls) throws Exception {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static String row(ListView list, int position) {

@@ -1,6 +1,7 @@
 package com.zj.ydy.ui.companydatail.ui.live;
 
 import static com.zj.hlj.ui.AppStart.waitUntil;
+import static com.zj.hlj.ui.circle.CircleJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -350,25 +350,13 @@ public class LiveJobsTest {
         RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
         for (int i = 0; i < feed.showList.size(); i++) {
             if (feed.showList.get(i).getJsonStr() != null && feed.showList.get(i).getJsonStr().contains(text)) {
-                View card = rowOf(list, i);
+                View card = row(list, i);
                 View tap = card.findViewById(R.id.live_item_ll) != null ? card.findViewById(R.id.live_item_ll) : card.findViewById(R.id.news_item_ll);
                 tap.performClick();
                 return next(main, cls);
             }
         }
         throw new AssertionError("no card with " + text);
-    }
-
-    /** The row at a position of a list, scrolled into view. */
-    public static View rowOf(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        View[] found = new View[1];
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            found[0] = list.getLayoutManager().findViewByPosition(position);
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The row a list shows at a position, bound by its adapter (for lists in pages that are not laid out). */

@@ -1,6 +1,7 @@
 package com.zj.ydy.ui.companydatail.ui.news;
 
 import static com.zj.hlj.ui.AppStart.waitUntil;
+import static com.zj.hlj.ui.circle.CircleJobsTest.row;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.confirm;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.forResult;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.myCompany;
@@ -10,7 +11,6 @@ import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.pickCover;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.pickFirstTopic;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.picture;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.publish;
-import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.rowOf;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.sendRedPacket;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.tap;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.tapGrid;
@@ -169,7 +169,7 @@ public class ArticleJobsTest {
 
     /** Taps the first text row and types into it. */
     static void type(CreateNewsActivity create, String text) throws Exception {
-        EditText body = rowOf(create.findViewById(R.id.lv_edit), 1).findViewById(R.id.et_text);
+        EditText body = row(create.findViewById(R.id.lv_edit), 1).findViewById(R.id.et_text);
         body.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         body.requestFocus();
         body.setText(text);
