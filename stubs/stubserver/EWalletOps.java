@@ -1,9 +1,11 @@
 // Stand-in for the wallet SDK's server, part for the enterprise wallet (ewalletlib, /api/v1/ewallet/) and the
 // personal wallet (walletlib, /api/v1/wallet/): wallet info, balance, bank accounts and cards, transactions,
 // withdrawals, pay passwords and SMS codes. State is kept in memory per userId as the screens set it; the first
-// state of an account comes from ewallet_accounts.json / wallet_accounts.json (or the "default" entry).
-// It takes no money: a withdrawal is recorded as pending ("处理中") and leaves the balance as it was; a recharge
-// is never confirmed. The SMS stand-in sends nothing: the code for every mobileToken is SMS_CODE.
+// state of a firm comes from ewallet_accounts.json (or the "default" entry), with its frozen amount's records
+// ("freezeTrades"); a person's account is the one that the pay screen keeps (WalletOps.userById).
+// It takes no money unless a test sets WalletOps.paidForTests: a firm's withdrawal stays pending ("处理中") and a
+// person's is refused (P0001), the balance as it was; paid, the balance drops by the amount and the trade is
+// recorded as done. A recharge is never confirmed. The SMS stand-in sends nothing: the code is always SMS_CODE.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,7 +24,6 @@ public class EWalletOps {
     private static final int PAGE_SIZE = 10;
 
     private static final Map<String, JsonObject> firms = new HashMap<>();
-    private static final Map<String, JsonObject> persons = new HashMap<>();
     // mobileToken -> mobile number
     private static final Map<String, String> tokens = new HashMap<>();
     // valiToken -> userId (personal wallet password reset)
@@ -81,9 +82,9 @@ public class EWalletOps {
             int page = Integer.parseInt(f.getOrDefault("pageNo", "1"));
             boolean frozen = "1".equals(f.get("accountType"));
             JsonArray all = new JsonArray();
-            for (JsonElement t : a.getAsJsonArray("trades")) {
+            for (JsonElement t : a.getAsJsonArray(frozen ? "freezeTrades" : "trades")) {
                 String op = t.getAsJsonObject().get("opType").getAsString();
-                if (frozen || (type == 1 && !"in".equals(op)) || (type == 2 && "in".equals(op))) {
+                if ((type == 1 && !"in".equals(op)) || (type == 2 && "in".equals(op))) {
                     continue;
                 }
                 all.add(t);
@@ -112,7 +113,10 @@ public class EWalletOps {
                 return fail("R0021", "提现金额超出可用余额");
             }
             JsonObject card = findCard(a, f.get("cardId"));
-            addTrade(a, "out", "提现", "处理中", String.format("%.2f", amount), card);
+            if (WalletOps.paidForTests) {
+                a.addProperty("balance", String.format("%.2f", a.get("balance").getAsDouble() - amount));
+            }
+            addTrade(a, "out", "提现", WalletOps.paidForTests ? "已完成" : "处理中", String.format("%.2f", amount), card);
             return ok().toString();
         });
         s.on(e + "unbindCard.shtml", f -> {
@@ -228,10 +232,14 @@ public class EWalletOps {
             if (amount <= 0 || amount > a.get("balance").getAsDouble()) {
                 return fail("R0021", "提现金额超出可用余额");
             }
+            if (!WalletOps.paidForTests) {
+                return fail("P0001", "提现未完成：测试服务不付款");
+            }
+            a.addProperty("balance", String.format("%.2f", a.get("balance").getAsDouble() - amount));
             JsonObject t = new JsonObject();
             t.addProperty("bankCardNo", f.get("bankCardNo"));
             t.addProperty("moneyYuan", String.format("%.2f", amount));
-            t.addProperty("tradeName", "处理中");
+            t.addProperty("tradeName", "已完成");
             a.getAsJsonArray("trades").add(t);
             return ok().toString();
         });
@@ -246,10 +254,14 @@ public class EWalletOps {
         s.on(w + "cardAuthInfo.shtml", f -> {
             String no = f.getOrDefault("bankCardNo", "");
             JsonObject a = person(f);
+            JsonObject bank = WalletOps.bankOf(no);
+            if (bank == null) {
+                return fail("R0003", "暂不支持该银行卡");
+            }
             JsonObject r = ok();
             r.addProperty("bankCardNo", no);
-            r.addProperty("bankName", "招商银行");
-            r.addProperty("bankNo", "CMB");
+            r.add("bankName", bank.get("bankname"));
+            r.add("bankNo", bank.get("bankNo"));
             r.add("realName", a.get("realName"));
             r.add("identityNo", a.get("identityNo"));
             r.addProperty("isAuthentication", a.has("realName") ? 1 : 0);
@@ -265,7 +277,7 @@ public class EWalletOps {
             String no = f.get("bankCardNo");
             c.addProperty("id", String.valueOf(++seq));
             c.addProperty("bankCardNo", no);
-            c.addProperty("bankCardNoDesc", "尾号" + no.substring(Math.max(0, no.length() - 4)));
+            c.addProperty("bankCardNoDesc", no.substring(Math.max(0, no.length() - 4)));
             c.addProperty("bankName", f.get("bankName"));
             c.addProperty("bankNo", f.get("bankNo"));
             c.addProperty("mobileNo", f.get("mobileNo"));
@@ -436,7 +448,7 @@ public class EWalletOps {
     }
 
     private static JsonObject person(Map<String, String> f) throws Exception {
-        return account(persons, "wallet_accounts.json", f.get("userId"));
+        return WalletOps.userById(f.get("userId"));
     }
 
     private static JsonObject account(Map<String, JsonObject> store, String file, String userId) throws Exception {

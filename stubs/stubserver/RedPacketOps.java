@@ -1,6 +1,6 @@
 // Stand-in for the wallet SDK's server, part for red packets (rplib, /api/v2/redEnvelope/): wallet info, pay
-// password, sending a group red packet, paying it, and opening / grabbing it. State is kept in memory per userid;
-// each new user has a change balance of 100.00 and no pay password.
+// password, sending a group red packet, paying it, and opening / grabbing it. A user's (userid) change balance,
+// pay password and real name are the one wallet account that the pay screen keeps (WalletOps.userById).
 // It takes no money: paying a red packet with the right password answers "P0001" (not paid) and the packet stays
 // unsent (it can't be opened), unless a test sets WalletOps.paidForTests; then the sender's balance drops and the
 // packet can be grabbed. Grabs split the amount evenly (the last one takes the rest) and go to the grabber's change.
@@ -16,7 +16,6 @@ import java.util.Map;
 
 public class RedPacketOps {
 
-    private static final Map<String, JsonObject> users = new HashMap<>();
     private static final Map<String, JsonObject> envelopes = new HashMap<>();
     private static int seq = 7000;
 
@@ -27,15 +26,15 @@ public class RedPacketOps {
             JsonObject u = user(f);
             JsonObject r = WalletOps.ok();
             r.add("balance", u.get("balance"));
-            r.addProperty("hasPwd", u.has("pwd") ? 1 : 0);
+            r.addProperty("hasPwd", u.has("tranPwd") ? 1 : 0);
             return r.toString();
         });
         s.on(p + "setTranPwd.shtml", f -> {
-            String pwd = f.get("aesTranPwd");
+            String pwd = WalletOps.plain(f.get("aesTranPwd"));
             if (pwd == null || pwd.isEmpty()) {
                 return WalletOps.fail("R0016", "支付密码格式错误");
             }
-            user(f).addProperty("pwd", pwd);
+            user(f).addProperty("tranPwd", pwd);
             return WalletOps.ok().toString();
         });
         s.on(p + "group.shtml", f -> {
@@ -77,10 +76,10 @@ public class RedPacketOps {
             if (e.get("paid").getAsBoolean()) {
                 return WalletOps.fail("ER016", "该红包已支付");
             }
-            if (!u.has("pwd")) {
+            if (!u.has("tranPwd")) {
                 return WalletOps.fail("R0017", "请先设置支付密码");
             }
-            if (!u.get("pwd").getAsString().equals(f.get("tranpassword"))) {
+            if (!u.get("tranPwd").getAsString().equals(WalletOps.plain(f.get("tranpassword")))) {
                 return WalletOps.fail("R0012", "支付密码错误");
             }
             BigDecimal amount = new BigDecimal(e.get("amount").getAsString());
@@ -200,21 +199,13 @@ public class RedPacketOps {
                 u.addProperty("identityNo", f.get("identityNo"));
             }
             JsonObject r = WalletOps.ok();
-            r.addProperty("isHasPwd", u.has("pwd") ? 1 : 0);
+            r.addProperty("isHasPwd", u.has("tranPwd") ? 1 : 0);
             return r.toString();
         });
     }
 
-    private static JsonObject user(Map<String, String> f) {
-        String id = f.getOrDefault("userid", "");
-        JsonObject u = users.get(id);
-        if (u == null) {
-            u = new JsonObject();
-            u.addProperty("id", id);
-            u.addProperty("balance", "100.00");
-            users.put(id, u);
-        }
-        return u;
+    private static JsonObject user(Map<String, String> f) throws java.io.IOException {
+        return WalletOps.userById(f.getOrDefault("userid", ""));
     }
 
     /** A paid (sent) red packet, or null. */

@@ -1,7 +1,9 @@
 // Stand-in for the wallet SDK's server, part for wallet pay (walletpaylib, /api/v1/securitypay/): orders, pay,
 // quick-pay SMS, bank card binding, supported banks, real-name info and pay passwords. State is kept in memory
-// per user (custUid; its userToken is "ut-" + custUid) as the screens set it; each new user has a balance of
-// 100.00, no password, no real name and no card. Supported banks come from wallet_pay_banks.json.
+// per user (custUid; its userToken is "ut-" + custUid) as the screens set it: one account a user, which the
+// personal wallet (EWalletOps) and red packets (RedPacketOps) share, so one balance, pay password and card list.
+// Its first state comes from wallet_accounts.json (or the "default" entry). Supported banks, and the bank of a
+// card number, come from wallet_pay_banks.json. Pay passwords come DES-encrypted (DesUtil) and are kept plain.
 // It takes no money: a pay with the right password or SMS code answers "P0001" (not paid) and leaves the order
 // unpaid, unless a test sets paidForTests; then the order is paid and the balance (for balance pay) drops.
 // Alipay and WeChat get their pay parameters only; the money side is their own stand-in's. The SMS stand-in
@@ -14,8 +16,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 public class WalletOps {
 
@@ -89,14 +96,15 @@ public class WalletOps {
             String no = t.get("bankCardNo").getAsString();
             JsonObject card = new JsonObject();
             card.addProperty("bankCardNo", no);
-            card.addProperty("bankCardNoDesc", "尾号" + no.substring(no.length() - 4));
+            card.addProperty("bankCardNoDesc", no.substring(no.length() - 4));
             card.add("bankName", bank.get("bankname"));
+            card.add("bankNo", bank.get("bankNo"));
             card.add("logo_url", bank.get("logo_url"));
             card.add("mobileNo", t.get("mobileNo"));
             u.getAsJsonArray("cards").add(card);
             u.add("mobileNo", t.get("mobileNo"));
             JsonObject r = ok();
-            r.addProperty("isSetPwd", u.has("pwd") ? 0 : 1);
+            r.addProperty("isSetPwd", u.has("tranPwd") ? 0 : 1);
             return r.toString();
         });
         s.on(p + "setTranPwd.shtml", f -> setPwd(user(f), f.get("aesTranPwd")));
@@ -140,7 +148,7 @@ public class WalletOps {
         });
     }
 
-    private static String createOrder(Map<String, String> f) {
+    private static String createOrder(Map<String, String> f) throws java.io.IOException {
         JsonObject u = userById(f.get("custUid"));
         int amount = Integer.parseInt(f.getOrDefault("amount", "0"));
         String custOrderNo = f.get("custOrderNo");
@@ -168,8 +176,8 @@ public class WalletOps {
         r.add("balance", u.get("balance"));
         r.add("mobileNo", u.get("mobileNo"));
         r.add("myBankcards", u.get("cards"));
-        r.addProperty("bSetPwd", u.has("pwd") ? "1" : "0");
-        r.addProperty("isVailPwd", u.has("pwd") ? 1 : 0);
+        r.addProperty("bSetPwd", u.has("tranPwd") ? "1" : "0");
+        r.addProperty("isVailPwd", u.has("tranPwd") ? 1 : 0);
         r.addProperty("isComplete", u.has("realName") ? 1 : 0);
         r.addProperty("isSupportMulCard", "1");
         r.addProperty("isSupportAliPay", "1");
@@ -177,7 +185,7 @@ public class WalletOps {
         return r.toString();
     }
 
-    private static String pay(Map<String, String> f) {
+    private static String pay(Map<String, String> f) throws java.io.IOException {
         JsonObject u = user(f);
         JsonObject order = orders.get(f.get("mfOrderNo"));
         if (order == null || !order.get("user").getAsString().equals(u.get("id").getAsString())) {
@@ -208,7 +216,7 @@ public class WalletOps {
             if (tries >= PWD_TRIES) {
                 return fail("TP010", "支付密码已锁定，请找回密码");
             }
-            if (!u.has("pwd") || !u.get("pwd").getAsString().equals(f.get("tranpassword"))) {
+            if (!u.has("tranPwd") || !u.get("tranPwd").getAsString().equals(plain(f.get("tranpassword")))) {
                 u.addProperty("pwdTries", ++tries);
                 if (tries >= PWD_TRIES) {
                     return fail("TP010", "支付密码已锁定，请找回密码");
@@ -241,7 +249,7 @@ public class WalletOps {
     }
 
     /** The user of a request: by userToken, else by custUid. */
-    private static JsonObject user(Map<String, String> f) {
+    private static JsonObject user(Map<String, String> f) throws java.io.IOException {
         String token = f.get("userToken");
         if (token != null && token.startsWith("ut-")) {
             return userById(token.substring(3));
@@ -249,19 +257,29 @@ public class WalletOps {
         return userById(f.getOrDefault("custUid", ""));
     }
 
-    private static JsonObject userById(String id) {
+    /** The one wallet account of a user. */
+    static JsonObject userById(String id) throws java.io.IOException {
         JsonObject u = users.get(id);
         if (u == null) {
-            u = new JsonObject();
+            JsonObject all = JsonParser.parseString(StubServer.data("wallet_accounts.json")).getAsJsonObject();
+            u = (all.has(id) ? all.get(id) : all.get("default")).getAsJsonObject();
             u.addProperty("id", id);
             u.addProperty("token", "ut-" + id);
-            u.addProperty("balance", "100.00");
-            u.addProperty("mobileNo", "");
             u.addProperty("pwdTries", 0);
-            u.add("cards", new JsonArray());
             users.put(id, u);
         }
         return u;
+    }
+
+    /** A pay password as the SDKs send it (DesUtil: DES/ECB/PKCS5Padding, Base64), plain; null if it isn't one. */
+    static String plain(String encrypted) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes("UTF-8"))));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static boolean sameIdentity(JsonObject u, Map<String, String> f) {
@@ -270,10 +288,11 @@ public class WalletOps {
     }
 
     private static String setPwd(JsonObject u, String encryptedPwd) {
-        if (encryptedPwd == null || encryptedPwd.isEmpty()) {
+        String pwd = plain(encryptedPwd);
+        if (pwd == null || pwd.isEmpty()) {
             return fail("R0016", "支付密码格式错误");
         }
-        u.addProperty("pwd", encryptedPwd);
+        u.addProperty("tranPwd", pwd);
         u.addProperty("pwdTries", 0);
         return ok().toString();
     }

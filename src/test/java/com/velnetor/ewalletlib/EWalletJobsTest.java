@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EWalletOps;
 import stubserver.StubServer;
+import stubserver.WalletOps;
 
 /**
  * Enterprise wallet jobs 101-104, each started as the app starts it: JrmfEWalletClient.intentWalletfirm.
@@ -63,6 +64,7 @@ public class EWalletJobsTest {
 
         MyeWalletActivity wallet = open(host, "e101", "tk101");
         assertEquals("0张", text(wallet, R.id.tv_cardNum));
+        assertEquals("¥ 300.00", text(wallet, R.id.tv_freeze));
         click(wallet.findViewById(R.id.rl_tradeDetail));
         TradeHistoryActivity history = next(TradeHistoryActivity.class);
         ListView list = page(history, 0).findViewById(R.id.listView);
@@ -73,35 +75,33 @@ public class EWalletJobsTest {
         TradeDetailActivity detail = next(TradeDetailActivity.class);
         assertEquals("+1200.00", text(detail, R.id.tv_money));
         assertEquals("T20261201001", text(detail, R.id.tv_tradeNo));
+        // 冻结明细: the frozen amount's records
+        Thread.sleep(1100);
+        click(history.findViewById(R.id.titleBar_tv_right));
+        waitUntil(() -> list.getAdapter().getCount() == 3
+                && "投标保证金冻结".equals(((TradeItemDetail) list.getAdapter().getItem(0)).name));
     }
 
     @Test
-    public void job102_withdrawStaysPending() throws Exception {
+    public void job102_withdrawPendingUntilPaid() throws Exception {
         MyeWalletActivity wallet = open(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "firm-ready", "tk102");
-        click(wallet.findViewById(R.id.ll_getDeposit));
-        GetDepositActivity deposit = next(GetDepositActivity.class);
-        waitUntil(() -> "招商银行".equals(text(deposit, R.id.tv_cardName)));
-        // Mistake: no amount. Retried until the card list has loaded too.
-        waitUntil(() -> {
-            Thread.sleep(1100);
-            click(deposit.findViewById(R.id.btn_next));
-            return "请输入提现金额".equals(ShadowToast.getTextOfLatestToast());
-        });
-        ((EditText) deposit.findViewById(R.id.cet_get_money)).setText("100");
-        Thread.sleep(1100);
-        click(deposit.findViewById(R.id.btn_next));
-        password(deposit, "135790");
-        next(WithdrawSuccessActivity.class);
-        assertTrue(deposit.isFinishing());
-
-        // Nothing was paid out: the balance is as it was and the withdrawal is pending.
+        withdraw(wallet);
+        // Unpaid: the balance is as it was and the withdrawal is pending.
         waitUntil(() -> "¥ 800.00".equals(text(wallet, R.id.tv_change)));
+        WalletOps.paidForTests = true;
+        try {
+            withdraw(wallet);
+        } finally {
+            WalletOps.paidForTests = false;
+        }
+        // Paid: it is done and the balance drops.
+        waitUntil(() -> "¥ 700.00".equals(text(wallet, R.id.tv_change)));
         click(wallet.findViewById(R.id.rl_tradeDetail));
         ListView list = page(next(TradeHistoryActivity.class), 0).findViewById(R.id.listView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        TradeItemDetail pending = (TradeItemDetail) list.getAdapter().getItem(0);
-        assertEquals("处理中", pending.tradeName);
-        assertEquals("100.00", pending.moneyYuan);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("已完成", ((TradeItemDetail) list.getAdapter().getItem(0)).tradeName);
+        assertEquals("处理中", ((TradeItemDetail) list.getAdapter().getItem(1)).tradeName);
+        assertEquals("100.00", ((TradeItemDetail) list.getAdapter().getItem(1)).moneyYuan);
     }
 
     @Test
@@ -112,6 +112,12 @@ public class EWalletJobsTest {
         ListView list = banks.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         waitUntil(() -> list.getChildCount() == 2);
+        // 详情 of the saved account: its certificate type is selected in the spinner as on a phone
+        click(list.getChildAt(0).findViewById(R.id.tv_detail));
+        password(banks, "135790");
+        AddAccountActivity details = next(AddAccountActivity.class);
+        assertEquals("571900112210601", text(details, R.id.cet_firm_account));
+        assertEquals("统一社会信用代码:", text(details, R.id.tv_unifiedpaperwork));
         click(list.getChildAt(1).findViewById(R.id.ll_add_card));
         password(banks, "135790");
         AddAccountActivity add = next(AddAccountActivity.class);
@@ -191,6 +197,26 @@ public class EWalletJobsTest {
         ((EditText) modify.findViewById(R.id.cet_confirm_pwd)).setText("112244");
         click(modify.findViewById(R.id.btn_next));
         waitUntil(modify::isFinishing);
+    }
+
+    /** Withdraws 100 from the wallet home to the first account, after one mistake. */
+    private static void withdraw(MyeWalletActivity wallet) throws Exception {
+        ShadowToast.reset();
+        click(wallet.findViewById(R.id.ll_getDeposit));
+        GetDepositActivity deposit = next(GetDepositActivity.class);
+        waitUntil(() -> "招商银行".equals(text(deposit, R.id.tv_cardName)));
+        // Mistake: no amount. Retried until the card list has loaded too.
+        waitUntil(() -> {
+            Thread.sleep(1100);
+            click(deposit.findViewById(R.id.btn_next));
+            return "请输入提现金额".equals(ShadowToast.getTextOfLatestToast());
+        });
+        ((EditText) deposit.findViewById(R.id.cet_get_money)).setText("100");
+        Thread.sleep(1100);
+        click(deposit.findViewById(R.id.btn_next));
+        password(deposit, "135790");
+        next(WithdrawSuccessActivity.class);
+        assertTrue(deposit.isFinishing());
     }
 
     /** Opens the wallet home through the SDK client and waits for its figures. */
