@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -21,6 +22,8 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnetor.tools.http.OkHttpModelCallBack;
 import com.velnetor.tools.view.passwordview.GridPasswordView;
+import com.velnetor.walletlib.ui.MyWalletActivity;
+import com.velnetor.walletlib.ui.SecureSettingActivity;
 import com.velnetor.walletpaylib.JrmfWalletPayClient;
 import com.velnetor.walletpaylib.http.HttpManager;
 import com.velnetor.walletpaylib.model.BaseModel;
@@ -149,6 +152,17 @@ public class KeyWordJobsTest {
         android.view.ViewGroup tags = mine.findViewById(R.id.flowLayout);
         waitUntil(() -> tags.getChildCount() == 2);
         assertEquals("装配式建筑", ((TextView) tags.getChildAt(1).findViewById(R.id.textView)).getText().toString());
+
+        // one account: the me tab's wallet shows the balance that paid and knows the pay password
+        BaseApplication.getAuser().setToken("tk-10001"); // as the login gives
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.wallet_ll).performClick();
+        MyWalletActivity wallet = AppStart.next(MyWalletActivity.class);
+        waitUntil(() -> "250.00".equals(text(wallet, R.id.tv_balance)));
+        wallet.findViewById(R.id.rl_secureSetting).performClick();
+        assertEquals(View.VISIBLE, AppStart.next(SecureSettingActivity.class).findViewById(R.id.rl_update_pwd).getVisibility());
     }
 
     @Test
