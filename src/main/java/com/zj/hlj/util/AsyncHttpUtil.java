@@ -8,9 +8,11 @@ import com.base.android.utils.IApiCallBack;
 import com.base.android.utils.json.FastJsonUtil;
 import com.easemob.util.NetUtils;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.zj.hlj.config.ConfigRead;
 import com.zj.hlj.http.AsyncHttpControl;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
@@ -35,6 +37,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpVersion;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -47,6 +50,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
 
 /**
@@ -103,7 +108,14 @@ public class AsyncHttpUtil {
             }
 
             isSendJson = config.isSendJson();
-            httpClient = new AsyncHttpClient();
+            httpClient = new AsyncHttpClient() {
+                // 每个请求一个上下文: 共用的上下文里, 别的请求放进去又已释放的连接会让本请求失败 (Adapter is detached)
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                               String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                }
+            };
             // Uses FILE_TIME_OUT (30000 ms) for every request, not TIMEOUT.
             httpClient.setTimeout(FILE_TIME_OUT);
             // 以下代码用于ssl加密
