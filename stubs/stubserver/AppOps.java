@@ -74,6 +74,7 @@ public class AppOps {
                 }
             }
             JsonObject r = new JsonObject();
+            r.addProperty("count", found.size());
             r.add("item", found);
             return ok(r);
         });

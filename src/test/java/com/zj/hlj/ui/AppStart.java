@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.ui.login.PhoneCodeLoginActivity;
 import com.zj.ydy.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
+import stubserver.AppOps;
 import stubserver.StubServer;
 
 /**
@@ -79,6 +83,20 @@ public class AppStart {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Logs in on the login screen with the phone and the SMS code sent to it, as the user does; the main screen that follows. */
+    public static MainActivity login(String phone) throws Exception {
+        ShadowToast.reset();
+        PhoneCodeLoginActivity login = Robolectric.buildActivity(PhoneCodeLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        login.findViewById(R.id.getCode).performClick();
+        waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.code_et)).setText(AppOps.codes.get(phone));
+        login.findViewById(R.id.login).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForNext(login)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** The screen that the app started next, of the given class, opened. */

@@ -287,7 +287,10 @@ public class MeTabJobsTest {
             assertTrue(manage.isFinishing());
             assertFalse(BaseApplication.getHasLogin());
 
-            MainActivity newAdmin = meTab("10011");
+            // 陈晨 logs in on his phone, with chat
+            MainActivity newAdmin = AppStart.login("13912340011");
+            assertEquals("10011", BaseApplication.getInstance().getUserName());
+            newAdmin.findViewById(R.id.main_tab_me).performClick();
             AccountManageActivity list = tap(newAdmin, newAdmin.findViewById(R.id.account_manage_ll));
             ListView members = (ListView) list.findViewById(R.id.useing_lv);
             waitUntil(() -> members.getAdapter().getCount() == 1);

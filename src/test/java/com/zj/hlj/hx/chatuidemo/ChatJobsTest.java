@@ -71,6 +71,7 @@ import com.zj.hlj.hx.chatuidemo.activity.MapWithPoiActivity;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
 import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
 import com.zj.hlj.ui.group.accounts.AccountsActivity;
@@ -209,8 +210,8 @@ public class ChatJobsTest {
         assertEquals("下周安排发货", message(again, 1));
 
         // on 王芳's phone: the chat from 张伟 with two unread, the group with one
-        chatLogin("19003");
-        ChatAllHistoryFragment.instant.refresh();
+        AppStart.login("13900000003").findViewById(R.id.main_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(row(conversations(), 1).startsWith("张伟 下周安排发货"));
         assertTrue(row(conversations(), 1).endsWith(" 2"));
         assertTrue(row(conversations(), 2).contains("周五开协调会"));
@@ -414,6 +415,12 @@ public class ChatJobsTest {
         send(chat, "样板间周三验收");
         send(chat, "报价明天发群里");
         send(chat, "收到");
+        EMMessage other = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        other.addBody(new TextMessageBody("报价单已更新"));
+        other.setChatType(EMMessage.ChatType.GroupChat);
+        other.setFrom("19004");
+        other.setTo("g1002");
+        EMChatManager.getInstance().sendMessage(other, null);
         chat.findViewById(R.id.title_more).performClick();
         GroupDetailsActivity details = next(chat, GroupDetailsActivity.class);
         details.findViewById(R.id.ll_chat_history).performClick();
@@ -425,10 +432,14 @@ public class ChatJobsTest {
         input.setText("合同");
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_history).getVisibility());
         input.setText("报价");
-        assertEquals(1, found.getAdapter().getCount());
-        assertEquals("报价明天发群里", text(found.getAdapter().getView(0, null, found), R.id.msg));
+        assertEquals(2, found.getAdapter().getCount());
+        int mine = "报价明天发群里".equals(text(found.getAdapter().getView(0, null, found), R.id.msg)) ? 0 : 1;
+        assertEquals("报价单已更新", text(found.getAdapter().getView(1 - mine, null, found), R.id.msg));
+        // each sender by name, myself too
+        waitUntil(() -> "张伟".equals(text(found.getAdapter().getView(mine, null, found), R.id.name)));
+        waitUntil(() -> "陈刚".equals(text(found.getAdapter().getView(1 - mine, null, found), R.id.name)));
 
-        tap(found, 0);
+        tap(found, mine);
         ChatJumpMessageActivity jump = next(search, ChatJumpMessageActivity.class);
         assertEquals(View.GONE, jump.findViewById(R.id.bar_bottom).getVisibility());
         assertEquals("报价明天发群里", message(jump, 1));

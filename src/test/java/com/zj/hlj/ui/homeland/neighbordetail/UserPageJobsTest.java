@@ -26,19 +26,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.easemob.EMCallBack;
-import com.easemob.EMEventListener;
-import com.easemob.chat.CmdMessageBody;
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
-import com.easemob.chat.EMMessage;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.zj.hlj.hx.chatuidemo.activity.EditActivity;
+import com.zj.hlj.hx.chatuidemo.activity.NewFriendsMsgActivity;
+import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.contact.AddFriendActivity;
 import com.zj.hlj.ui.hlj.chat.NeighborActivity;
@@ -53,10 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import stubserver.AppOps;
 import stubserver.FriendOps;
 
 /**
@@ -92,15 +84,6 @@ public class UserPageJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void setUser(String wkId) throws Exception {
-        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get(wkId).toString(), Auser.class));
-        EMChatManager.getInstance().login(wkId, "pw", new EMCallBack() {
-            public void onSuccess() { }
-            public void onError(int code, String message) { }
-            public void onProgress(int progress, String status) { }
-        });
     }
 
     @Test
@@ -155,20 +138,15 @@ public class UserPageJobsTest {
         waitUntil(() -> "已发送过好友申请，请等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
 
-        // 郑浩 (19009) logs in on his phone: the request arrives as a command message
-        List<EMMessage> received = new ArrayList<>();
-        EMEventListener listener = event -> received.add((EMMessage) event.getData());
-        EMChatManager.getInstance().registerEventListener(listener);
-        try {
-            setUser("19009");
-            assertEquals(1, received.size());
-            assertEquals("contactAction", ((CmdMessageBody) received.get(0).getBody()).action);
-            assertEquals("10001", received.get(0).getFrom());
-            assertTrue(received.get(0).getStringAttribute("content").contains("郑经理您好，我是张伟，想了解贵司的电气设备"));
-        } finally {
-            EMChatManager.getInstance().unregisterEventListener(listener);
-            setUser("10001");
-        }
+        // 郑浩 (19009) logs in on his phone: his contacts are his own, and the request waits under 申请与通知
+        MainActivity zheng = AppStart.login("13900000009");
+        zheng.findViewById(R.id.main_tab_contact).performClick();
+        waitUntil(() -> find(contacts(zheng), "申请与通知") >= 0 && find(contacts(zheng), "王芳") == -1);
+        tap(contacts(zheng), find(contacts(zheng), "申请与通知"));
+        NewFriendsMsgActivity requests = next(zheng, NewFriendsMsgActivity.class);
+        ListView rows = (ListView) requests.findViewById(R.id.list);
+        waitUntil(() -> find(rows, "张伟") >= 0);
+        assertEquals("张伟 郑经理您好，我是张伟，想了解贵司的电气设备 查看", row(rows, find(rows, "张伟")));
     }
 
     @Test
