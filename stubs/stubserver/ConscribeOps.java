@@ -96,6 +96,7 @@ public class ConscribeOps {
             a.addProperty("wkId", AppOps.caller);
             a.addProperty("storage", 0);
             data().getAsJsonArray("applies").add(a);
+            HomeOps.notice(p, "2", "您有新的报名", str(company, "company"));
             return okWith(new JsonObject(), "报名成功");
         });
         AppOps.on("/json/apply/applyList", "", c -> list(companies(c, 0)));

@@ -6,12 +6,17 @@
 // memory so that later reads show it.
 package stubserver;
 
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static stubserver.AppOps.fail;
@@ -74,6 +79,7 @@ public class HomeOps {
             bid.addProperty("bidTime", System.currentTimeMillis());
             bid.addProperty("wkId", AppOps.caller);
             data().getAsJsonArray("bids").add(bid);
+            notice(t, "1", "您有新的投标", str(me, "company"));
             JsonObject r = new JsonObject();
             r.addProperty("errorcode", "00");
             r.addProperty("msg", "投标成功");
@@ -299,7 +305,7 @@ public class HomeOps {
     /** A copy of a tender with the caller's bid status (2 bid, 3 may bid, 1 closed). */
     static JsonObject forCaller(JsonObject t) throws Exception {
         JsonObject o = t.deepCopy();
-        JsonObject bid = bidOf(t, str(company(), "idCode"));
+        JsonObject bid = company() == null ? null : bidOf(t, str(company(), "idCode"));
         o.addProperty("bidStatusType", bid != null ? 2 : t.get("statusType").getAsInt() == 3 ? 3 : 1);
         if (bid != null) {
             o.add("bidTime", bid.get("bidTime"));
@@ -324,6 +330,29 @@ public class HomeOps {
             }
         }
         return null;
+    }
+
+    /**
+     * The publisher of a project hears of a bid (status 1) or an enrolment (2) by a company: the chat server hands on
+     * the notice as a command message (kept for the publisher's next login).
+     */
+    static void notice(JsonObject p, String status, String title, String company) {
+        JsonObject related = new JsonObject();
+        related.addProperty("related_company", company);
+        related.addProperty("related_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        JsonObject content = new JsonObject();
+        content.addProperty("send_time", System.currentTimeMillis());
+        content.addProperty("status", status);
+        content.addProperty("title", title);
+        content.add("related_project_name", p.get("projectName"));
+        content.addProperty("related_project_id", p.get("projectId").getAsString());
+        content.add("related_company_item", AppOps.items(related).get("item"));
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        m.addBody(new CmdMessageBody("project_action"));
+        m.setFrom(AppOps.caller);
+        m.setTo(str(p, "wkId"));
+        m.setAttribute("content", content.toString());
+        EMChatManager.getInstance().sendMessage(m, null);
     }
 
     static int bidders(JsonObject t) throws Exception {

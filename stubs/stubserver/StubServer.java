@@ -3,6 +3,7 @@
 // operations by path in registerAll; state is kept in memory, canned lists sit in JSON files beside this file.
 package stubserver;
 
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -113,7 +114,7 @@ public class StubServer {
                 }
             } catch (Exception e) {
                 status = 500;
-                body = "{\"respstat\":\"500\",\"respmsg\":\"" + e + "\"}";
+                body = "{\"respstat\":\"500\",\"respmsg\":" + new JsonPrimitive(String.valueOf(e)) + "}";
             }
         }
         byte[] bytes = body.getBytes("UTF-8");

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,21 +26,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.base.android.utils.other.SharePreferencUtils;
-import com.easemob.chat.CmdMessageBody;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
-import com.zj.hlj.hx.chatuidemo.Constant;
-import com.zj.hlj.ui.Constants;
-import com.zj.hlj.ui.SplashActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.conscribe.ConscribeDetailActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
@@ -97,6 +90,12 @@ public class TenderJobsTest {
     /** Job 20: a supplier opens a tender from the feed, pays the check amount (unpaid first), bids on it and shares it. */
     @Test
     public void supplierPaysForContactBidsAndSharesATender() throws Exception {
+        // a visitor gets the tender with a button to log in
+        AppStart.prepare();
+        MainActivity visitor = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ((ListView) visitor.findViewById(R.id.listview)).getAdapter().getCount() > 1);
+        assertEquals("去登录", text(openTender(visitor, "宏远花园二期幕墙工程"), R.id.btn_tender));
+
         MainToTenderDetailActivity2 detail = openTender(mainAs("10001"), "宏远花园二期幕墙工程");
         assertEquals("宏远花园二期幕墙工程", text(detail, R.id.tv_tender_project_name));
         assertEquals(" 浙江", text(detail, R.id.tv_tender_location));
@@ -250,44 +249,41 @@ public class TenderJobsTest {
         assertFalse(detail.findViewById(R.id.btn_tender).isEnabled());
     }
 
-    /** Job 25: a tender notice that arrives as the chat server's command message shows in the conversations tab and the notice list, and opens its tender; a notice without its company says so. */
+    /** Job 25: a supplier's bid on a tender and its enrolment in a recruitment reach the publisher, at his login, as the chat server's notices: they show in the conversations tab and the notice list, and open their tender. */
     @Test
     public void tenderNoticeArrivesAndOpensItsTender() throws Exception {
         AppStart.prepare();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(Constant.VERSION_SHARED_PREFERENCES, 0).edit().putBoolean(Constant.HZD_IS_FIRST_VERSION, false).commit();
-        SharePreferencUtils.setString(app, Constants.LOGIN_USER_WKID, "10001");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppStart.waitForNext(splash)).setup().get();
-        notice("1", "您有新的投标", "[{related_company:'宏远地产开发有限公司',related_time:'2026-12-12'}]");
-        notice("1", "投标信息有更新", "[]");
+        // 孙浩 (蓝海幕墙) bids on 王强's tender and enrols in his recruitment
+        MainActivity supplier = AppStart.login("13700000003");
+        ListView feed = (ListView) supplier.findViewById(R.id.listview);
+        waitUntil(() -> feed.getAdapter().getCount() > 1);
+        MainToTenderDetailActivity2 tender = openTender(supplier, "宏远花园二期幕墙工程");
+        tender.findViewById(R.id.btn_tender).performClick();
+        waitUntil(() -> "投标成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(feed).performItemClick(rowWith(feed, "2027年度建材供应商招募"));
+        ConscribeDetailActivity recruitment = Robolectric.buildActivity(ConscribeDetailActivity.class, shadowOf(supplier).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "立即报名".equals(text(recruitment, R.id.btn_tender)));
+        recruitment.findViewById(R.id.btn_tender).performClick();
+        waitUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        MainActivity main = AppStart.login("13600003333");
         main.findViewById(R.id.main_tab_chat).performClick();
         waitUntil(() -> "2".equals(text(main, R.id.tender_unread_number)));
         main.findViewById(R.id.ll_tender_notice).performClick();
         TenderNoticeActivity notices = Robolectric.buildActivity(TenderNoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = (ListView) notices.findViewById(R.id.wallet_notice_listview);
         assertEquals(2, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(first), texts(first).contains("[您有新的投标]"));
-        assertTrue(texts(first), texts(first).contains("[宏远花园二期幕墙工程]"));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.check_poject_ll).performClick();
-        assertEquals("抱歉，数据错误！", ShadowToast.getTextOfLatestToast());
-        first.findViewById(R.id.check_poject_ll).performClick();
+        int bidRow = texts(list.getAdapter().getView(0, null, list)).contains("[您有新的投标]") ? 0 : 1;
+        String enrolled = texts(list.getAdapter().getView(1 - bidRow, null, list));
+        assertTrue(enrolled, enrolled.contains("[您有新的报名]") && enrolled.contains("[2027年度建材供应商招募]"));
+        View bid = list.getAdapter().getView(bidRow, null, list);
+        assertTrue(texts(bid), texts(bid).contains("[宏远花园二期幕墙工程]"));
+        bid.findViewById(R.id.check_company_ll).performClick();
+        assertEquals("蓝海幕墙工程有限公司", shadowOf(notices).getNextStartedActivity().getStringExtra("companyName"));
+        bid.findViewById(R.id.check_poject_ll).performClick();
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertEquals(MainToTenderDetailActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(301, next.getIntExtra("id", 0));
-    }
-
-    /** A tender notice from the platform to the logged-in 10001, as the chat server hands on a command message. */
-    static void notice(String status, String title, String companies) {
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        message.setFrom("admin");
-        message.setTo("10001");
-        message.addBody(new CmdMessageBody("project_action"));
-        message.setAttribute("content", "{send_time:" + System.currentTimeMillis() + ",status:'" + status + "',title:'" + title
-                + "',type:'1',related_project_name:'宏远花园二期幕墙工程',related_project_id:'301',related_company_item:" + companies + "}");
-        EMChatManager.getInstance().sendMessage(message, null);
     }
 
     /** Picks one area in the area screen that the activity just started, and hands the result back. */
