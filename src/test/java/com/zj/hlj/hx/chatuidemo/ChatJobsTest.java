@@ -319,7 +319,7 @@ public class ChatJobsTest {
         assertEquals("复制 转发 撤回 删除", menuOf(chat, 2));
 
         // 陈刚 gets both as their kinds
-        chatLogin("19004");
+        AppStart.login("13900000004");
         EMConversation received = EMChatManager.getInstance().getConversation("10001");
         assertEquals(EMMessage.Type.LOCATION, received.getAllMessages().get(0).getType());
         assertEquals(EMMessage.Type.IMAGE, received.getAllMessages().get(1).getType());
@@ -568,7 +568,7 @@ public class ChatJobsTest {
         send(chat, "新项目群，大家好");
         // 陈刚 gets it in the new group
         String groupId = chat.getToChatUsername();
-        chatLogin("19004");
+        AppStart.login("13900000004");
         assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount());
     }
 
