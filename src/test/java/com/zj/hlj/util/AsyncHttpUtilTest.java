@@ -37,7 +37,7 @@ public class AsyncHttpUtilTest {
         s.on("/test/asynchttp/broken", new StubServer.Operation() {
             @Override
             public String handle(Map<String, String> form) throws Exception {
-                throw new IllegalStateException("broken");
+                throw new IllegalStateException("no \"projectId\"");
             }
         });
     }
@@ -94,6 +94,8 @@ public class AsyncHttpUtilTest {
         assertEquals(1, callback.calls);
         assertEquals(-1, callback.code);
         assertEquals("500", callback.json.getString("respstat"));
+        // the exception's text, quotes and all
+        assertEquals("java.lang.IllegalStateException: no \"projectId\"", callback.json.getString("respmsg"));
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 }
