@@ -1,7 +1,7 @@
-// Stand-in for the app backend's chat group operations (the group address, QmgsJson-GroupInfoinit.action): my groups,
-// public groups, the group search, one group's details and its members, new groups, requests to join, members added and
-// removed, the group fund ledger; and the chat backgrounds. Groups, ledger entries and backgrounds start from
-// chat_data.json and are kept in memory; as the real server does through the chat server,
+// Stand-in for the app backend's chat group operations (the group address, QmgsJson-GroupInfoinit.action): my groups
+// (also a user's groups, saved at login), public groups, the group search, one group's details and its members, new
+// groups, requests to join, members added and removed, the group fund ledger; and the chat backgrounds. Groups, ledger
+// entries and backgrounds start from chat_data.json and are kept in memory; as the real server does through the chat server,
 // each group and its members are handed to the chat SDK stand-in, so that group messages reach the members.
 package stubserver;
 
@@ -61,6 +61,16 @@ public class ChatOps {
                 if ("personal".equals(action) ? mine
                         : "public".equals(action) ? !mine && g.get("isPublic").getAsInt() == 1 && n++ / PAGE == page - 1
                         : str(g, "groupName").contains(str(c, "keyword"))) {
+                    list.add(view(g));
+                }
+            }
+            return ok(items(list));
+        });
+        // a user's groups, saved at login; a name narrows them
+        AppOps.on(GROUP, "GroupsList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject g : groups.values()) {
+                if (members(g).contains(str(c, "wkId")) && str(g, "groupName").contains(str(c, "groupName"))) {
                     list.add(view(g));
                 }
             }

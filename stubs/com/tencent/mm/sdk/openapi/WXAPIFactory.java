@@ -1,10 +1,12 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: its API hands each intent it handles a payment answer
-// (PayResp: cancelled unless a test sets it paid), as WeChat does when it returns to the pay screen.
+// Stand-in for the WeChat SDK's WXAPIFactory: its API hands each intent it handles WeChat's answer, as WeChat does
+// when it returns to the app's entry screens: a share's answer (SendMessageToWX.Resp) when the intent carries the
+// share command (type 2), else a payment answer (PayResp: cancelled unless a test sets it paid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
@@ -12,7 +14,11 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                handler.onResp(new PayResp());
+                if (intent.getIntExtra("_wxapi_command_type", 0) == 2) {
+                    handler.onResp(new SendMessageToWX.Resp(intent.getExtras()));
+                } else {
+                    handler.onResp(new PayResp());
+                }
                 return true;
             }
         };

@@ -107,6 +107,7 @@ public class SaveGroupAndFriendTask {
 				||!BaseApplication.getInstance().getContactList().containsKey("item_neighbor")) {
 			BaseApplication.getInstance().saveContactList(invitedAndGroupsFriend());
 		}
+		saveGroup();
 		savaFriend();
 
 	}

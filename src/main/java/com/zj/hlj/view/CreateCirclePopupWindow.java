@@ -7,13 +7,15 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
+import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.circle.CreateDynamicActivity;
 import com.zj.hlj.util.IntentUtil;
+import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.companydatail.ui.live.CreateLiveActivity;
 import com.zj.ydy.ui.companydatail.ui.news.CreateNewsActivity;
 
-/** 圈子发布弹出框：发布动态、文章、直播，结果回到主界面 */
+/** 圈子发布弹出框：发布动态、文章、直播、红包，结果回到主界面 */
 public class CreateCirclePopupWindow extends PopupWindow implements View.OnClickListener {
 	private Activity context;
 
@@ -24,6 +26,7 @@ public class CreateCirclePopupWindow extends PopupWindow implements View.OnClick
 		view.findViewById(R.id.create_dynamic_tv).setOnClickListener(this);
 		view.findViewById(R.id.create_news_tv).setOnClickListener(this);
 		view.findViewById(R.id.create_live_tv).setOnClickListener(this);
+		view.findViewById(R.id.create_red_pack_tv).setOnClickListener(this);
 		view.findViewById(R.id.btn_cancel).setOnClickListener(this);
 		setContentView(view);
 		setWidth(LayoutParams.MATCH_PARENT);
@@ -43,6 +46,9 @@ public class CreateCirclePopupWindow extends PopupWindow implements View.OnClick
 			IntentUtil.startActivityForResult(context, CreateNewsActivity.class, 103);
 		} else if (id == R.id.create_live_tv) {
 			IntentUtil.startActivityForResult(context, CreateLiveActivity.class, 104);
+		} else if (id == R.id.create_red_pack_tv) {
+			JrmfUtil.sendGroupEnvelopeForResult(context, "circle_red_pack", BaseApplication.getAuser().getWkId(), 0,
+					BaseApplication.getAuser().getName(), BaseApplication.getAuser().getPicUrl(), 1000);
 		}
 		dismiss();
 	}

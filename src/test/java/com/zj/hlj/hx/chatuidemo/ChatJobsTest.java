@@ -71,6 +71,7 @@ import com.zj.hlj.hx.chatuidemo.activity.MapWithPoiActivity;
 import com.zj.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
 import com.zj.hlj.hx.chatuidemo.adapter.MessageAdapter;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
 import com.zj.hlj.ui.group.accounts.AccountsActivity;
@@ -79,6 +80,7 @@ import com.zj.hlj.ui.group.accounts.AccountsDetailsActivity;
 import com.zj.hlj.ui.group.accounts.GroupAllMemberActivity;
 import com.zj.hlj.ui.hlj.chat.ChatFindMessageActivity;
 import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
+import com.zj.hlj.ui.login.PhoneCodeLoginActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.hlj.ui.me.setting.ChatSettingActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
@@ -103,10 +105,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import stubserver.AppOps;
 import stubserver.ChatOps;
 
 /**
- * Chat jobs: 82 (send and receive in a chat), 84 (@ a group member), 85 (revoke from the message menu),
+ * Chat jobs: 82 (send and receive in a chat; a group's name after a login), 84 (@ a group member), 85 (revoke from the message menu),
  * 86 (a forwarded message arrives in the chosen chat), 87 (jump to a searched message), 93 (manage a group), 94 (the group
  * fund ledger), 100 (wallet notice row),
  * 111 (chat blacklist) and the conversation list tab.
@@ -215,6 +218,32 @@ public class ChatJobsTest {
         assertTrue(row(conversations(), 1).endsWith(" 2"));
         assertTrue(row(conversations(), 2).contains("周五开协调会"));
         assertTrue(row(conversations(), 2).endsWith(" 1"));
+    }
+
+    /** Job 82 after a login (job 2): a group's message from before it shows under the group's name, before 群聊 is opened. */
+    @Test
+    public void job82_aGroupMessageFromBeforeMyLoginShowsUnderTheGroupsName() throws Exception {
+        AppStart.prepare();
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody("明天来看样品"));
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setFrom("19004");
+        message.setTo("g1001");
+        EMChatManager.getInstance().sendMessage(message, null);
+
+        MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loggedOut.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        loggedOut.findViewById(R.id.top_re).performClick();
+        PhoneCodeLoginActivity login = AppStart.next(PhoneCodeLoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13912345678");
+        login.findViewById(R.id.getCode).performClick();
+        waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.code_et)).setText(AppOps.codes.get("13912345678"));
+        login.findViewById(R.id.login).performClick();
+        MainActivity main = next(login, MainActivity.class);
+        main.findViewById(R.id.main_tab_chat).performClick();
+        waitUntil(() -> find(conversations(), "装饰材料交流群 明天来看样品") > 0);
     }
 
     /** From the contacts tab: 群聊, then one of the groups listed. */

@@ -45,7 +45,6 @@ import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.ui.me.setting.CircleBlacklistActivity;
 import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
-import com.zj.hlj.util.JrmfUtil;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.search.IndexSearchActivity;
 import com.zj.ydy.ui.search.SearchAllTypeActivity;
@@ -195,7 +194,7 @@ public class CircleJobsTest {
         assertTrue(circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().get(1).getPicUrl().endsWith("site2.png"));
     }
 
-    /** Job 61: a red packet with wrong data is refused; a paid one leads the feed and another user grabs it. */
+    /** Job 61: a red packet with wrong data is refused; a paid one, posted from the + menu, leads the feed and another user grabs it. */
     @Test
     public void redPacketInTheCircle() throws Exception {
         openCircleTab("10001");
@@ -216,12 +215,14 @@ public class CircleJobsTest {
         assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
     }
 
-    /** The signed-in user sends a red packet of 2.00 to the circle through the red-packet SDK, paid by this test's own call. */
+    /** The signed-in user sends a red packet of 2.00 to the circle from the + menu through the red-packet SDK, paid by this test's own call. */
     private void sendRedPacket(String summary) throws Exception {
         WalletOps.paidForTests = true;
         try {
-            JrmfUtil.sendGroupEnvelopeForResult(main, "circle", BaseApplication.getAuser().getWkId(), 0, BaseApplication.getAuser().getName(), "", 1000);
+            circle.getView().findViewById(R.id.ll_items_add).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.create_red_pack_tv).performClick();
             ShadowActivity.IntentForResult send = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(1000, send.requestCode);
             SendGroupEnvelopesActivity envelope = Robolectric.buildActivity(SendGroupEnvelopesActivity.class, send.intent).setup().get();
             ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText("2.00");
             ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_number)).setText("1");

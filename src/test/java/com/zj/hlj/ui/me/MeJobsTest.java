@@ -381,13 +381,13 @@ public class MeJobsTest {
         waitUntil(() -> "hongyuan_wq".equals(text(again, R.id.editText)));
     }
 
-    /** Job 113: about the app reads the agreement and finds a newer version, whose update can wait. */
+    /** Job 113: about the app shows its version, reads the agreement and finds a newer version, whose update can wait. */
     @Test
     public void job113_aboutTheAppAgreementAndUpdate() throws Exception {
         mainAs("10001", R.id.main_tab_me);
         SettingActivity setting = tap(main, main.findViewById(R.id.ll_setting));
         AboutHljActivity about = tap(setting, setting.findViewById(R.id.ll_about_hlj));
-        assertTrue(text(about, R.id.tv_versionName).startsWith("粤地云"));
+        assertEquals("粤地云1.9.0", text(about, R.id.tv_versionName));
         PublicWebViewActivity agreement = tap(about, about.findViewById(R.id.html));
         assertTrue(agreement.getIntent().getStringExtra("url").endsWith("/html/agreement.html"));
 

@@ -32,7 +32,6 @@ import com.zj.hlj.bean.index.IndexItemBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
-import com.zj.hlj.ui.Constants;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.hlj.view.SecondShareBoard;
@@ -44,6 +43,7 @@ import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.tender.EditCreateContentActivity;
+import com.zj.ydy.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -284,7 +284,7 @@ public class ConscribeJobsTest {
         ListView companies = recommended.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
         waitUntil(() -> rows(companies).getCount() == 3);
 
-        // the publisher shares its recruitment; WeChat's answer is the test's own broadcast
+        // the publisher shares its recruitment to WeChat, which returns to the app's entry screen: the share is recorded
         detail.findViewById(R.id.rl_basic_msg).performClick();
         ConscribeDetailActivity own = next(detail, ConscribeDetailActivity.class);
         waitUntil(() -> " 广东".equals(text(own, R.id.tv_tender_location)));
@@ -294,7 +294,7 @@ public class ConscribeJobsTest {
         });
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
         int shares = HomeOps.shares().size();
-        own.sendBroadcast(new Intent(Constants.WECHAT_SHARE_REBACK).putExtra("isSuccess", true));
+        weChatShared();
         waitUntil(() -> HomeOps.shares().size() == shares + 1);
         JsonObject share = HomeOps.shares().get(shares).getAsJsonObject();
         assertEquals(0, share.get("address").getAsInt());
@@ -360,6 +360,12 @@ public class ConscribeJobsTest {
             }
         }
         return null;
+    }
+
+    /** WeChat returns to the app's entry screen with a share done (the share command, no error), as it opens it. */
+    public static void weChatShared() {
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", 0)).setup();
     }
 
     /** The main screen with a user logged in, as a restored login leaves it. */

@@ -6,6 +6,7 @@ import static com.zj.hlj.ui.fragment.HomeJobsTest.row;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.rowWith;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.tapGridItem;
 import static com.zj.hlj.ui.fragment.HomeJobsTest.texts;
+import static com.zj.ydy.ui.conscribe.ConscribeJobsTest.weChatShared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import com.zj.hlj.ui.Constants;
 import com.zj.hlj.ui.SplashActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.view.SecondShareBoard;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
@@ -189,7 +191,7 @@ public class TenderJobsTest {
         waitUntil(() -> row(feed, 1).contains("[新星科技园一期装修工程]"));
     }
 
-    /** Job 23: a developer's published tenders from the me tab, filtered by status (none won yet), with its bidders and recommended suppliers. */
+    /** Job 23: a developer's published tenders from the me tab, filtered by status (none won yet), with its bidders and recommended suppliers; the tender shared. */
     @Test
     public void developerManagesPublishedTenders() throws Exception {
         MainActivity main = mainAs("10002");
@@ -223,6 +225,21 @@ public class TenderJobsTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(BidCompanyMoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(304, next.getIntExtra("projectId", 0));
+
+        // the tender's page, shared to WeChat (job 20): WeChat's return leaves the share's record
+        detail.findViewById(R.id.rl_project).performClick();
+        MainToTenderDetailActivity2 tender = Robolectric.buildActivity(MainToTenderDetailActivity2.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> {
+            tender.findViewById(R.id.iv_share).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SecondShareBoard;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_circle).performClick();
+        int shares = HomeOps.shares().size();
+        weChatShared();
+        waitUntil(() -> HomeOps.shares().size() == shares + 1);
+        JsonObject share = HomeOps.shares().get(shares).getAsJsonObject();
+        assertEquals(1, share.get("address").getAsInt());
+        assertEquals(304, share.get("projectId").getAsInt());
     }
 
     /** Job 24: a supplier's bids from the me tab; a search that finds nothing, then the tender that was bid on. */
