@@ -220,7 +220,7 @@ public class ChatJobsTest {
         assertTrue(row(conversations(), 2).endsWith(" 1"));
     }
 
-    /** Job 82 after a login (job 2): a group's message from before it shows under the group's name, before 群聊 is opened. */
+    /** Job 82 after a login (job 2): a message from before it, in a group I was added to, shows under the group's name, before 群聊 is opened. */
     @Test
     public void job82_aGroupMessageFromBeforeMyLoginShowsUnderTheGroupsName() throws Exception {
         AppStart.prepare();
@@ -228,7 +228,7 @@ public class ChatJobsTest {
         message.addBody(new TextMessageBody("明天来看样品"));
         message.setChatType(EMMessage.ChatType.GroupChat);
         message.setFrom("19004");
-        message.setTo("g1001");
+        message.setTo("g1002");
         EMChatManager.getInstance().sendMessage(message, null);
 
         MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -243,7 +243,7 @@ public class ChatJobsTest {
         login.findViewById(R.id.login).performClick();
         MainActivity main = next(login, MainActivity.class);
         main.findViewById(R.id.main_tab_chat).performClick();
-        waitUntil(() -> find(conversations(), "装饰材料交流群 明天来看样品") > 0);
+        waitUntil(() -> find(conversations(), "华南项目对接群 明天来看样品") > 0);
     }
 
     /** From the contacts tab: 群聊, then one of the groups listed. */
