@@ -3,6 +3,8 @@ package com.zj.hlj.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -190,6 +192,7 @@ public class LoginUtil {
 						Log.i("LoginUtil","已发送请求：获取好友列表");
 					}
 				};
+				new Handler(Looper.getMainLooper()).post(task);
 				Log.i("LoginUtil","登陆完毕");
 				//刷新好友列表
 				if(ContactlistFragment.intance!=null){

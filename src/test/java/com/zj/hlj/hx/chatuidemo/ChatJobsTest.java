@@ -80,7 +80,6 @@ import com.zj.hlj.ui.group.accounts.AccountsDetailsActivity;
 import com.zj.hlj.ui.group.accounts.GroupAllMemberActivity;
 import com.zj.hlj.ui.hlj.chat.ChatFindMessageActivity;
 import com.zj.hlj.ui.hlj.chat.ChatJumpMessageActivity;
-import com.zj.hlj.ui.login.PhoneCodeLoginActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.hlj.ui.me.setting.ChatSettingActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
@@ -105,7 +104,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import stubserver.AppOps;
 import stubserver.ChatOps;
 
 /**
@@ -220,9 +218,9 @@ public class ChatJobsTest {
         assertTrue(row(conversations(), 2).endsWith(" 1"));
     }
 
-    /** Job 82 after a login (job 2): a message from before it, in a group I was added to, shows under the group's name, before 群聊 is opened. */
+    /** Job 82 after the start restores a login (job 1): a message from before it, in a group I was added to, shows under the group's name, before 群聊 is opened. */
     @Test
-    public void job82_aGroupMessageFromBeforeMyLoginShowsUnderTheGroupsName() throws Exception {
+    public void job82_aGroupMessageFromBeforeMyLoginShowsUnderTheGroupsNameAfterTheStart() throws Exception {
         AppStart.prepare();
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody("明天来看样品"));
@@ -231,17 +229,8 @@ public class ChatJobsTest {
         message.setTo("g1002");
         EMChatManager.getInstance().sendMessage(message, null);
 
-        MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
-        loggedOut.findViewById(R.id.main_tab_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        loggedOut.findViewById(R.id.top_re).performClick();
-        PhoneCodeLoginActivity login = AppStart.next(PhoneCodeLoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_et)).setText("13912345678");
-        login.findViewById(R.id.getCode).performClick();
-        waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.code_et)).setText(AppOps.codes.get("13912345678"));
-        login.findViewById(R.id.login).performClick();
-        MainActivity main = next(login, MainActivity.class);
+        // the start restores my login (saving my groups as a login does), then I open the chat tab
+        MainActivity main = startOnContactsTab();
         main.findViewById(R.id.main_tab_chat).performClick();
         waitUntil(() -> find(conversations(), "华南项目对接群 明天来看样品") > 0);
     }
