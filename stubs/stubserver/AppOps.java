@@ -34,6 +34,8 @@ public class AppOps {
     public static JsonObject startAd;
     /** The wkId in the current request's head ("username"). */
     static String caller;
+    /** The phone in the current request's head ("imei"). */
+    static String device;
     private static final Random random = new Random();
     private static int uploads;
 
@@ -126,6 +128,7 @@ public class AppOps {
                 String head = req.has("head") && req.getAsJsonObject("head").has("code")
                         ? req.getAsJsonObject("head").get("code").getAsString() : null;
                 caller = req.has("head") ? str(req.getAsJsonObject("head"), "username") : "";
+                device = req.has("head") ? str(req.getAsJsonObject("head"), "imei") : "";
                 Op o = codes.containsKey(head) ? codes.get(head) : codes.get(null);
                 if (o == null) {
                     return fail("99", "未知的操作：" + head);

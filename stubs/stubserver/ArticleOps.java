@@ -129,7 +129,7 @@ public class ArticleOps {
         return a.getAsJsonArray("receivers");
     }
 
-    private static JsonObject article(String id) throws Exception {
+    static JsonObject article(String id) throws Exception {
         for (JsonElement e : all()) {
             if (str(e.getAsJsonObject(), "id").equals(id)) {
                 return e.getAsJsonObject();

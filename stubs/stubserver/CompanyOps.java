@@ -1,8 +1,8 @@
 // Stand-in for the app backend's company data operations (the enterprise query service): registration data by
 // name, legal person, change history, suspected relations, trademarks and their details, patents, software and
 // works copyrights, certificates and their details, annual reports, investments, shareholders, the company graph
-// pages, credit and court records, job postings, websites, news, intro, more info and products, a supplier's bid,
-// won and admission lists, and a company's page data by name (companyinfo).
+// pages, credit and court records, job postings, websites, news, intro, more info and products, a supplier's
+// admission list, and a company's page data by name (companyinfo).
 // The records sit per company idCode in company_data.json; an unknown idCode gets empty lists.
 package stubserver;
 
@@ -96,9 +96,7 @@ public class CompanyOps {
         AppOps.on("/json/query/enterprise-intro", "detail", c -> ok(list(c, "intro")));
         AppOps.on("/json/query/enterprise-information", "ic_search", c -> ok(list(c, "moreMsg")));
         AppOps.on("/json/query/product-information", "ic_search", c -> ok(list(c, "products")));
-        // a supplier's projects: bid on (HomeOps's bid list, with the records here), won, and the admission records
-        // grouped by project
-        AppOps.on("/json/bidlistinfo", "", c -> ok(page(pageOf(c), "wonBids")));
+        // a supplier's admission records grouped by project (its projects bid on and won: HomeOps)
         AppOps.on("/json/apply/inStorageCompanyList/group", "group", c -> ok(page(pageOf(c), "storageGroups")));
     }
 
@@ -161,11 +159,6 @@ public class CompanyOps {
         r.add("item", item);
         r.addProperty("count", all.size());
         return r;
-    }
-
-    /** One company's records of a kind. */
-    static JsonArray records(String idCode, String kind) throws Exception {
-        return array(data().has(idCode) ? data().getAsJsonObject(idCode) : new JsonObject(), kind);
     }
 
     /** {count, item} of one company's records of a kind. */

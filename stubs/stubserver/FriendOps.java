@@ -1,8 +1,9 @@
 // Stand-in for the app backend's friend operations: a user's friends with their remark names, adding and deleting
 // friends (both sides at once), remarks, the friend blacklist, neighbours and user search, who of a list of phone
-// numbers or nicknames uses the app, the invitation SMS text, a user's published tenders, and the contact messages
-// (friend request, request agreed, friend deleted) and requests to join a committee, which it hands to the receiver
-// through the chat SDK stand-in as a command message, as the real server does through the chat server. The users of
+// numbers or nicknames uses the app, the invitation SMS text, a user's published tenders and recruitments (those of
+// HomeOps and ConscribeOps), and the contact messages (friend request, request agreed, friend deleted) and requests
+// to join a committee, which it hands to the receiver through the chat SDK stand-in as a command message, as the real
+// server does through the chat server. The users of
 // friend_data.json join AppOps's users; friendships, remarks, blacklists and pending requests are kept in memory.
 package stubserver;
 
@@ -14,9 +15,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -204,23 +207,22 @@ public class FriendOps {
             sms.addProperty("sms", data.get("sms").getAsString());
             return ok(AppOps.items(sms));
         });
-        // a user's published tenders and recruitments, newest first
+        // a user's published tenders (type 1, HomeOps) and recruitments (type 2, ConscribeOps), newest first
         AppOps.on("/json/businessinfo", "", c -> {
-            int page = c.get("page").getAsInt();
-            int rows = c.get("rows").getAsInt();
-            JsonArray list = new JsonArray();
-            int i = 0;
-            for (JsonElement t : data.getAsJsonArray("tenders")) {
-                if (str(t.getAsJsonObject(), "wkId").equals(str(c, "wkId"))) {
-                    if (i >= (page - 1) * rows && i < page * rows) {
-                        list.add(t);
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonArray kind : new JsonArray[]{HomeOps.data().getAsJsonArray("tenders"), ConscribeOps.conscribes()}) {
+                for (JsonElement e : kind) {
+                    if (str(e.getAsJsonObject(), "wkId").equals(str(c, "wkId"))) {
+                        JsonObject o = e.getAsJsonObject().deepCopy();
+                        o.addProperty("type", kind == ConscribeOps.conscribes() ? 2 : 1);
+                        mine.add(o);
                     }
-                    i++;
                 }
             }
-            JsonObject r = items(list);
-            r.addProperty("count", i);
-            return ok(r);
+            mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+            JsonArray list = new JsonArray();
+            mine.forEach(list::add);
+            return ok(HomeOps.page(list, c.get("page").getAsInt(), c.get("rows").getAsInt()));
         });
     }
 

@@ -1,18 +1,21 @@
 // Stand-in for the app backend's home page and tender operations: the home feed (tenders, suppliers and
-// recruitments, filtered by the areas and types asked for), the notice line by user
-// status, banners by type (type 1 stays the start ad of AppOps), headlines, a tender's detail, bids and bidders,
-// publishing a tender, my tenders, the share contents and share records, and the supplier list. The records sit in
-// home_data.json, the recruitments come from ConscribeOps; what the app posts (a tender, a bid, a share) is kept in
-// memory so that later reads show it.
+// recruitments, filtered by the areas and types asked for, each row once to a caller on a phone), the notice line by
+// user status, banners by type (type 1 stays the start ad of AppOps), headlines, a tender's detail, bids and bidders,
+// the tenders that a company bid on or won, publishing a tender, my tenders, the share contents and share records,
+// and the supplier list. The records sit in home_data.json, the recruitments come from ConscribeOps; what the app
+// posts (a tender, a bid, a share) is kept in memory so that later reads show it.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import static stubserver.AppOps.fail;
 import static stubserver.AppOps.ok;
@@ -22,9 +25,22 @@ public class HomeOps {
 
     private static JsonObject data;
     private static int nextProjectId = 900;
+    // caller, phone and filter -> the feed rows answered
+    private static final Map<String, Set<String>> had = new HashMap<>();
 
     public static void register(StubServer s) {
-        AppOps.on("/json/business/index", "SearchFriend", c -> ok(page(feed(c), 1, 100)));
+        // the app puts each answer before the rows it shows: each caller on each phone gets only the rows it hasn't had
+        // for the areas and types asked for
+        AppOps.on("/json/business/index", "SearchFriend", c -> {
+            Set<String> mine = had.computeIfAbsent(AppOps.caller + "/" + AppOps.device + "/" + c.get("provinces") + c.get("categaries"), k -> new HashSet<>());
+            JsonArray fresh = new JsonArray();
+            for (JsonElement e : feed(c)) {
+                if (mine.add(str(e.getAsJsonObject(), "businessType") + ":" + str(e.getAsJsonObject(), "id"))) {
+                    fresh.add(e);
+                }
+            }
+            return ok(page(fresh, 1, 100));
+        });
         AppOps.on("/json/span/get", "SearchFriend", c -> {
             JsonObject r = new JsonObject();
             r.addProperty("content", str(data().getAsJsonObject("notices"), str(c, "userStatus")));
@@ -165,27 +181,21 @@ public class HomeOps {
             return ok(page(found, c.has("page") ? c.get("page").getAsInt() : 1, c.has("rows") ? c.get("rows").getAsInt() : 10));
         });
         // the tenders that a company bid on, by the state of its bid (-1 or none: all), for the me tab's bids and the
-        // company page's project list; the company's bids on projects outside the feed (CompanyOps) join the full list
-        AppOps.on("/json/bidlist", "", c -> {
-            JsonArray found = new JsonArray();
-            List<String> names = new ArrayList<>();
-            boolean all = !c.has("statusType") || c.get("statusType").getAsInt() <= 0;
-            for (JsonElement e : data().getAsJsonArray("tenders")) {
-                JsonObject bid = bidOf(e.getAsJsonObject(), str(c, "idCode"));
-                if (bid != null && (all || c.get("statusType").equals(bid.get("ifBid")))
-                        && str(e.getAsJsonObject(), "projectName").contains(str(c, "key"))) {
-                    found.add(forCaller(e.getAsJsonObject()));
-                    names.add(str(e.getAsJsonObject(), "projectName"));
+        // company page's project list; those that it won (bid state 1) for the company page's won projects
+        for (String path : new String[]{"/json/bidlist", "/json/bidlistinfo"}) {
+            AppOps.on(path, "", c -> {
+                JsonArray found = new JsonArray();
+                JsonElement state = path.endsWith("info") ? new JsonPrimitive(1) : c.get("statusType");
+                for (JsonElement e : data().getAsJsonArray("tenders")) {
+                    JsonObject bid = bidOf(e.getAsJsonObject(), str(c, "idCode"));
+                    if (bid != null && (state == null || state.getAsInt() <= 0 || state.equals(bid.get("ifBid")))
+                            && str(e.getAsJsonObject(), "projectName").contains(str(c, "key"))) {
+                        found.add(forCaller(e.getAsJsonObject()));
+                    }
                 }
-            }
-            for (JsonElement e : all ? CompanyOps.records(str(c, "idCode"), "bids") : new JsonArray()) {
-                String name = str(e.getAsJsonObject(), "projectName");
-                if (!names.contains(name) && name.contains(str(c, "key"))) {
-                    found.add(e);
-                }
-            }
-            return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));
-        });
+                return ok(page(found, c.get("page").getAsInt(), c.get("rows").getAsInt()));
+            });
+        }
         // suppliers recommended for a project: those serving its area and type
         AppOps.on("/json/invitation/recommendcompany", "", c -> {
             JsonArray found = new JsonArray();

@@ -1,7 +1,9 @@
 // Stand-in for the app backend's search service: the search over tenders, suppliers, recruitments, projects and
 // developers (with their lives, articles and posts), all types grouped or one type paged; each user's search
-// history; the hot words; and the record of a supplier result opened from a search. The searchable records sit in
-// search_data.json; a search finds the records whose texts hold any of its words (an empty word finds all). Each
+// history; the hot words; and the record of a supplier result opened from a search. The tenders, projects and
+// recruitments are those of HomeOps and ConscribeOps; the suppliers and developers sit in search_data.json, naming
+// their live, article and posts by id; a search finds the records whose texts hold any of its words (an empty word
+// finds all). Each
 // search is kept in the caller's history and counted for the keyword (KeyWordOps). A record naming a user (circleOf)
 // shows that user's newest circle post (CircleOps) as its post.
 package stubserver;
@@ -10,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,17 +40,15 @@ public class SearchOps {
                 KeyWordOps.searched(key);
             }
             JsonArray groups = new JsonArray();
+            List<JsonObject> all = found(key);
             for (int type = 0; type <= 4; type++) {
                 if (c.has("businessType") && !String.valueOf(type).equals(str(c, "businessType"))) {
                     continue;
                 }
                 JsonArray found = new JsonArray();
-                for (JsonElement r : data().getAsJsonArray("records")) {
-                    if (r.getAsJsonObject().has("circleOf")) {
-                        r.getAsJsonObject().add("bnc", CircleOps.newest(str(r.getAsJsonObject(), "circleOf")));
-                    }
-                    if (r.getAsJsonObject().get("businessType").getAsInt() == type && matches(r, key)) {
-                        found.add(c.has("businessType") ? plain(r.getAsJsonObject()) : r);
+                for (JsonObject r : all) {
+                    if (r.get("businessType").getAsInt() == type) {
+                        found.add(c.has("businessType") ? plain(r) : r);
                     }
                 }
                 // one type: that group's page, even when empty; all types: the first page of each type found
@@ -90,6 +91,44 @@ public class SearchOps {
             KeyWordOps.clicked(str(c, "keyword"));
             return ok(new JsonObject());
         });
+    }
+
+    /** The records whose texts hold a word of the key, as result rows: the tenders and projects (HomeOps) and the
+     *  recruitments (ConscribeOps) as home feed rows; the suppliers and developers of search_data.json, with the
+     *  texts of the live, article and posts that they name. */
+    private static List<JsonObject> found(String key) throws Exception {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement t : HomeOps.data().getAsJsonArray("tenders")) {
+            if (matches(t, key)) {
+                found.add(HomeOps.feedRow(t.getAsJsonObject(), t.getAsJsonObject().get("type")));
+            }
+        }
+        for (JsonElement p : ConscribeOps.conscribes()) {
+            if (matches(p, key)) {
+                found.add(HomeOps.feedRow(p.getAsJsonObject(), new JsonPrimitive(2)));
+            }
+        }
+        for (JsonElement e : data().getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.has("circleOf")) {
+                r.add("bnc", CircleOps.newest(str(r, "circleOf")));
+            }
+            if (r.has("bLive")) {
+                content(r.getAsJsonObject("bLive"), LiveOps.live(r.getAsJsonObject("bLive").get("id").getAsInt()), "title");
+                content(r.getAsJsonObject("bNews"), ArticleOps.article(str(r.getAsJsonObject("bNews"), "id")), "title");
+                content(r.getAsJsonObject("bTopic"), CircleOps.post(str(r.getAsJsonObject("bTopic"), "id")), "content");
+                content(r.getAsJsonObject("bnc"), CircleOps.post(str(r.getAsJsonObject("bnc"), "id")), "content");
+            }
+            if (matches(r, key)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** Gives a live, article or post named under a record the text of that record (none once it is gone). */
+    private static void content(JsonObject named, JsonObject record, String key) {
+        named.add("content", record == null ? null : record.get(key));
     }
 
     /** A record without the lives, articles and posts that only a search across all types lists under it. */

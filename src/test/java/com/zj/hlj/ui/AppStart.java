@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    private static int phones;
 
     @Test
     public void start() throws Exception {
@@ -67,6 +70,8 @@ public class AppStart {
         BaseApplication.setAuser(null);
         // nor is a screen of an earlier test still on the event bus, where the app's events would reach it
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // and it is another phone, which the server stand-in hasn't answered yet
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "phone-" + (++phones));
     }
 
     public static Intent waitForNext(Activity activity) throws InterruptedException {

@@ -99,6 +99,11 @@ public class HomeJobsTest {
         assertEquals("住建部：推进绿色建材下乡", ((TextView) main.findViewById(R.id.tv_top_news)).getText().toString());
         assertTrue(row(feed, rowWith(feed, "宏远花园二期幕墙工程")).contains("[宏远花园二期幕墙工程][宏远地产开发有限公司][浙江][1200万]"));
         assertTrue(row(feed, rowWith(feed, "杭州绿源园林有限公司")).contains("[杭州绿源园林有限公司][园林绿化]"));
+        // a refresh (a tag tap's broadcast) puts before the rows only what this phone hasn't had: nothing new, no repeats
+        int rows = feed.getAdapter().getCount();
+        main.sendBroadcast(new Intent("com.yq.yh.travel.adapter.toast.broadcast").putExtra("is_time_to_refresh", true));
+        waitUntil(() -> !main.findViewById(R.id.swipe_layout).isEnabled());
+        assertEquals(rows, feed.getAdapter().getCount());
 
         // the banner's first two pages: the first opens its link, the second isn't clickable
         ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);

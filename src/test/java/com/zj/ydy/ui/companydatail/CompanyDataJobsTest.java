@@ -35,6 +35,7 @@ import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.circle.CircleJobsTest.Pictures;
+import com.zj.hlj.ui.fragment.HomeJobsTest;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.companydatail.bean.UiForBigDataBean;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
@@ -183,6 +184,8 @@ public class CompanyDataJobsTest {
 
         Activity sessions = tap(page, R.id.risk_msg_gv, "开庭公告");
         waitUntil(() -> rows(sessions, R.id.pull_refresh_list).getCount() == 2);
+        String first = HomeJobsTest.texts(rows(sessions, R.id.pull_refresh_list).getView(0, null, list(sessions, R.id.pull_refresh_list)));
+        assertTrue(first, first.contains("[宏远地产开发有限公司][示例建设工程有限公司]") && first.contains("[开庭日期:2021-02-20]"));
         Activity session = tapRow(sessions, R.id.pull_refresh_list, 0);
         waitUntil(() -> "(2021)粤0106民初101号".equals(text(session, R.id.tv_anno)));
         ListView plaintiffs = session.findViewById(R.id.lv_appellor);
@@ -288,7 +291,8 @@ public class CompanyDataJobsTest {
 
         Activity won = tap(page, R.id.tender_gv, "中标项目");
         waitUntil(() -> rows(won, R.id.pull_refresh_list).getCount() == 2);
-        assertEquals("天河写字楼外立面改造", tapRowIntent(won, 0).getStringExtra("projectName"));
+        Activity project = tapRow(won, R.id.pull_refresh_list, 0);
+        waitUntil(() -> "天河写字楼外立面改造".equals(text(project, R.id.tv_tender_project_name)) && " 600万".equals(text(project, R.id.tv_tender_money)));
 
         // a supplier publishes no tenders: the empty state shows
         Activity published = tap(page, R.id.tender_gv, "招标项目");

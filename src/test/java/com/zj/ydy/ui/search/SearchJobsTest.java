@@ -20,6 +20,7 @@ import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.conscribe.ConscribeDetailActivity;
 import com.zj.ydy.ui.companydatail.ui.live.LiveRoomActivity;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
@@ -60,6 +61,10 @@ public class SearchJobsTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     static View row(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
@@ -83,7 +88,7 @@ public class SearchJobsTest {
                 && all.findViewById(R.id.ll_ad).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, all.findViewById(R.id.body_ll).getVisibility());
         assertEquals("示例建设工程有限公司", ((TextView) all.findViewById(R.id.tv_ad_name)).getText().toString());
-        assertEquals(1, ((ListView) all.findViewById(R.id.tender_lv)).getAdapter().getCount());
+        assertEquals(2, ((ListView) all.findViewById(R.id.tender_lv)).getAdapter().getCount());
         assertEquals(1, ((ListView) all.findViewById(R.id.supplier_lv)).getAdapter().getCount());
         assertEquals(1, ((ListView) all.findViewById(R.id.recruit_lv)).getAdapter().getCount());
         View tender = row(all, R.id.tender_lv, 0);
@@ -91,13 +96,18 @@ public class SearchJobsTest {
         assertEquals("招标", ((TextView) tender.findViewById(R.id.top_type_tv)).getText().toString());
 
         ListView tenders = all.findViewById(R.id.tender_lv);
+        // each result opens its own record: the tender, the recruitment, the supplier's live
         tenders.performItemClick(tender, 0, 0);
-        Intent detail = shadowOf(all).getNextStartedActivity();
-        assertEquals(MainToTenderDetailActivity2.class.getName(), detail.getComponent().getClassName());
-        assertEquals(301, detail.getIntExtra("id", 0));
+        MainToTenderDetailActivity2 detail = open(all, MainToTenderDetailActivity2.class);
+        waitUntil(() -> " 1200万".equals(text(detail, R.id.tv_tender_money)));
+        assertEquals("宏远花园二期幕墙工程", text(detail, R.id.tv_tender_project_name));
+        ((ListView) all.findViewById(R.id.recruit_lv)).performItemClick(null, 0, 0);
+        ConscribeDetailActivity recruitment = open(all, ConscribeDetailActivity.class);
+        waitUntil(() -> "水泥、钢材、石材、幕墙玻璃等主要建材的年度供应".equals(text(recruitment, R.id.poject_introduce_et)));
         View supplier = row(all, R.id.supplier_lv, 0);
         supplier.findViewById(R.id.live_ll).performClick();
-        assertEquals(LiveRoomActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+        LiveRoomActivity live = open(all, LiveRoomActivity.class);
+        waitUntil(() -> "#绿色建材#新品发布直播".equals(text(live, R.id.title_tv)));
         ListView suppliers = all.findViewById(R.id.supplier_lv);
         suppliers.performItemClick(supplier, 0, 0);
         assertEquals("示例建设工程有限公司", open(all, CompanyMsgActivity.class).getIntent().getStringExtra("companyName"));
@@ -110,7 +120,7 @@ public class SearchJobsTest {
         tender.findViewById(R.id.type_top_ll).performClick();
         SearchMoreActivity more = open(all, SearchMoreActivity.class);
         ListView moreList = ((PullToRefreshListView) more.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitUntil(() -> count(moreList) == 1);
+        waitUntil(() -> count(moreList) == 2);
 
         controller.pause().resume();
         ListView history = search.findViewById(R.id.lv_search_history);
@@ -121,16 +131,16 @@ public class SearchJobsTest {
     @Test
     public void searchWithinOneType() throws Exception {
         IndexSearchActivity search = openSearch().get();
-        ((EditText) search.findViewById(R.id.query)).setText("钢结构");
+        ((EditText) search.findViewById(R.id.query)).setText("绿化");
         search.findViewById(R.id.tv_tender).performClick();
         SearchByTypeActivity tenders = open(search, SearchByTypeActivity.class);
         ListView list = ((PullToRefreshListView) tenders.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitUntil(() -> count(list) == 1);
         View first = list.getAdapter().getView(1, null, list);
         list.performItemClick(first, 1, 1);
-        Intent detail = shadowOf(tenders).getNextStartedActivity();
-        assertEquals(MainToTenderDetailActivity2.class.getName(), detail.getComponent().getClassName());
-        assertEquals("滨江商务中心钢结构工程", detail.getStringExtra("projectName"));
+        MainToTenderDetailActivity2 detail = open(tenders, MainToTenderDetailActivity2.class);
+        waitUntil(() -> " 380万".equals(text(detail, R.id.tv_tender_money)));
+        assertEquals("滨江商业中心景观绿化工程", text(detail, R.id.tv_tender_project_name));
 
         EditText query = tenders.findViewById(R.id.query);
         query.setText("火箭");

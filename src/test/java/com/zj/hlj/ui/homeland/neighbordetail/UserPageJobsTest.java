@@ -248,12 +248,14 @@ public class UserPageJobsTest {
         waitUntil(() -> find(list, "肇庆住宅项目铝合金门窗招标") > 0);
         assertTrue(find(list, "佛山商业综合体外墙石材采购") < find(list, "华南区域瓷砖供应商招募"));
 
+        // each opens her own record
         tap(list, find(list, "华南区域瓷砖供应商招募"));
-        Intent recruitment = started(more, ConscribeDetailActivity.class);
-        assertEquals(302, recruitment.getIntExtra("id", 0));
+        ConscribeDetailActivity recruitment = next(more, ConscribeDetailActivity.class);
+        waitUntil(() -> "华南区域门店与工程渠道的瓷砖供应".equals(text(recruitment, R.id.poject_introduce_et)));
         tap(list, find(list, "佛山商业综合体外墙石材采购"));
-        Intent tender = started(more, MainToTenderDetailActivity2.class);
-        assertEquals(301, tender.getIntExtra("id", 0));
+        MainToTenderDetailActivity2 tender = next(more, MainToTenderDetailActivity2.class);
+        waitUntil(() -> " 500万".equals(text(tender, R.id.tv_tender_money)));
+        assertEquals("佛山商业综合体外墙石材采购", text(tender, R.id.tv_tender_project_name));
     }
 
     @Test
