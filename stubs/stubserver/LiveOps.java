@@ -1,5 +1,5 @@
-// Stand-in for the app backend's live rooms (/json/business_live): create, detail, enter and leave (viewers),
-// start by its start time, close, delete, related lives, a company's lives, share link, viewers, the host's
+// Stand-in for the app backend's live rooms (/json/business_live): create (the new live also leads the circle feed),
+// detail, enter and leave (viewers), start by its start time, close, delete, related lives, a company's lives, share link, viewers, the host's
 // content and the chat room (lines, likes, red packets), unread counts, the promotion red packet and who took it.
 // Lives, contents and chat lines start from live_data.json; what the app posts is kept in memory. A live whose
 // start time has come is live (status 1) until its host closes it (status 2).
@@ -43,6 +43,12 @@ public class LiveOps {
             copyCreater(AppOps.caller, live);
             live.addProperty("idCode", provider(AppOps.caller, "idCode"));
             list("lives").add(live);
+            // the new live leads the circle feed, as a new article does
+            JsonObject card = new JsonObject();
+            card.addProperty("type", 2);
+            card.add("createTime", live.get("createTime"));
+            card.add("businessLive", live);
+            CircleOps.feed().add(0, card);
             return ok(items(view(live)));
         });
         AppOps.on(p, "detail", c -> {

@@ -3,12 +3,14 @@
 // each new user has a change balance of 100.00 and no pay password.
 // It takes no money: paying a red packet with the right password answers "P0001" (not paid) and the packet stays
 // unsent (it can't be opened), unless a test sets WalletOps.paidForTests; then the sender's balance drops and the
-// packet can be grabbed. Grabs split the amount evenly (the last one takes the rest) and go to the grabber's change.
+// packet can be grabbed. The circle's seeded red-packet post carries one packet sent and paid at the start.
+// Grabs split the amount evenly (the last one takes the rest) and go to the grabber's change.
 // Card binding checks the card number against wallet_pay_banks.json; the SMS code is WalletOps.SMS_CODE.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -22,6 +24,9 @@ public class RedPacketOps {
 
     public static void register(StubServer s) {
         String p = "/api/v2/redEnvelope/";
+        // the red packet of the circle's seeded red-packet post (circle_data.json), sent and paid by its author
+        envelopes.put("RP7000", new JsonParser().parse("{id:'RP7000',sender:'10003',sendName:'王强',sendAvatar:'',groupId:'circle',"
+                + "amount:'10.00',left:'10.00',number:5,summary:'年底感恩红包，先到先得',paid:true,grabs:[]}").getAsJsonObject());
         registerCards(s, p);
         s.on(p + "getRedInfo.shtml", f -> {
             JsonObject u = user(f);

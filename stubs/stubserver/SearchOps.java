@@ -3,9 +3,8 @@
 // history; the hot words; and the record of a supplier result opened from a search. The tenders, projects and
 // recruitments are those of HomeOps and ConscribeOps; the suppliers and developers sit in search_data.json, naming
 // their live, article and posts by id; a search finds the records whose texts hold any of its words (an empty word
-// finds all). Each
-// search is kept in the caller's history and counted for the keyword (KeyWordOps). A record naming a user (circleOf)
-// shows that user's newest circle post (CircleOps) as its post.
+// finds all). Each search is kept in the caller's history and counted for the keyword (KeyWordOps). A record naming a
+// user (circleOf) shows that user's newest circle post (CircleOps) as its post.
 package stubserver;
 
 import com.google.gson.JsonArray;

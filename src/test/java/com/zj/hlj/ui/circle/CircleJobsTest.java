@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -195,12 +196,12 @@ public class CircleJobsTest {
         assertTrue(circle.showList.get(1).getNeighborCircle().getNeighborCircleContents().get(1).getPicUrl().endsWith("site2.png"));
     }
 
-    /** Job 61: a red packet with wrong data is refused; a paid one leads the feed and another user grabs it. */
+    /** Job 61: the seeded red packet is grabbed from the feed, not twice; a paid one leads the feed and another user grabs it. */
     @Test
     public void redPacketInTheCircle() throws Exception {
         openCircleTab("10001");
-        rowWith("年底感恩红包").findViewById(R.id.redPicIv).performClick();
-        assertEquals("抱歉，红包数据有误!", ShadowToast.getTextOfLatestToast());
+        grab(rowWith("年底感恩红包"));
+        assertEquals(View.GONE, openRp(rowWith("年底感恩红包")).findViewById(com.velnetor.rplib.R.id.tv_open).getVisibility());
 
         sendRedPacket("");
         waitUntil(() -> text(row(1)).contains("恭喜发财，大吉大利"));
@@ -208,12 +209,24 @@ public class CircleJobsTest {
 
         // another user grabs it from the feed
         BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
-        row(1).findViewById(R.id.redPicIv).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
-        ShadowDialog.getLatestDialog().findViewById(com.velnetor.rplib.R.id.tv_open).performClick();
-        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        grab(row(1));
         waitUntil(() -> CircleOps.post(post).has("redPacketTakers"));
         assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
+    }
+
+    /** The red-packet dialog that a card's red packet opens. */
+    private static Dialog openRp(View card) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.redPicIv).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof OpenRpDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens and grabs a card's red packet. */
+    private static void grab(View card) throws Exception {
+        openRp(card).findViewById(com.velnetor.rplib.R.id.tv_open).performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** The signed-in user sends a red packet of 2.00 to the circle through the red-packet SDK, paid by this test's own call. */

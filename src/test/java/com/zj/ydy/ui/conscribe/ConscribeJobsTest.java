@@ -261,7 +261,8 @@ public class ConscribeJobsTest {
                 && detail.findViewById(R.id.tv_inStorage_more).getVisibility() == View.VISIBLE
                 && detail.findViewById(R.id.tv_recommend_more).getVisibility() == View.VISIBLE);
         assertEquals("2027年度办公家具供应商招募", text(detail, R.id.tv_company_name));
-        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_apply)).getAdapter().getCount());
+        // the more links show from the start: the applicants come with the server's answer
+        waitUntil(() -> ((ListView) detail.findViewById(R.id.lv_apply)).getAdapter().getCount() == 2);
 
         // the supplier is among the applicants, and is admitted
         detail.findViewById(R.id.tv_bid_more).performClick();

@@ -139,9 +139,13 @@ public class LiveJobsTest {
         assertTrue(offer.isFinishing());
     }
 
-    /** Job 50: the circle tab's live card opens the room: content, unread chat, a chat line sent, related lives, share. */
+    /** Job 50: the circle tab's live card opens the room (a new live's too): content, unread chat, a chat line sent, related lives, share. */
     @Test
     public void job50_watchALiveFromTheCircleTab() throws Exception {
+        offerForNewLive("隧道盾构施工直播");
+        LiveRoomActivity fresh = openFromCircle("10002", "隧道盾构施工直播", LiveRoomActivity.class);
+        waitUntil(() -> "隧道盾构施工直播".equals(text(fresh, R.id.title_tv)));
+
         LiveRoomActivity room = openFromCircle("10002", "工厂直播：预制构件生产线", LiveRoomActivity.class);
         waitUntil(() -> "王强 | 总经理".equals(text(room, R.id.name_tv)));
         assertEquals("正在直播", text(room, R.id.status_tv));
@@ -346,8 +350,14 @@ public class LiveJobsTest {
             }
         }
         MultiStyleCircleFragment feed = circle;
-        waitUntil(() -> feed.showList.size() > 1);
         RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            if (feed.showList.stream().anyMatch(card -> card.getJsonStr() != null && card.getJsonStr().contains(text))) {
+                return true;
+            }
+            list.scrollBy(0, 100000); // not loaded yet: the next page
+            return false;
+        });
         for (int i = 0; i < feed.showList.size(); i++) {
             if (feed.showList.get(i).getJsonStr() != null && feed.showList.get(i).getJsonStr().contains(text)) {
                 View card = row(list, i);
