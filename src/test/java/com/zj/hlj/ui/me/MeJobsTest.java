@@ -153,15 +153,18 @@ public class MeJobsTest {
         assertEquals("招采经理", text(page, R.id.position_tv));
         assertEquals("宏远地产开发有限公司", text(page, R.id.company_tv));
         ListView tenders = (ListView) page.findViewById(R.id.lv_tender);
-        waitUntil(() -> tenders.getAdapter().getCount() == 2 && "2".equals(text(page, R.id.total_count_tv)));
+        waitUntil(() -> tenders.getAdapter().getCount() == 3 && "2".equals(text(page, R.id.total_count_tv)));
         assertEquals(View.GONE, page.findViewById(R.id.tv_business_empty).getVisibility());
         assertTrue(text(page, R.id.tv_txt_content).contains("今天工地验收顺利完成"));
         // fewer than five tenders: no "more"
         assertEquals(View.GONE, page.findViewById(R.id.tv_more).getVisibility());
+        // the newest opens on its own record
         shadowOf(tenders).performItemClick(0);
-        Intent detail = shadowOf(page).getNextStartedActivity();
-        assertEquals(MainToTenderDetailActivity2.class.getName(), detail.getComponent().getClassName());
-        assertEquals(311, detail.getIntExtra("id", 0));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainToTenderDetailActivity2.class.getName(), next.getComponent().getClassName());
+        MainToTenderDetailActivity2 detail = Robolectric.buildActivity(MainToTenderDetailActivity2.class, next).setup().get();
+        waitUntil(() -> " 380万".equals(text(detail, R.id.tv_tender_money)));
+        assertEquals("滨江商业中心景观绿化工程", text(detail, R.id.tv_tender_project_name));
     }
 
     /** Job 106: an unchanged form is refused; avatar, name card (gallery and camera), name, gender and position are saved and the me tab shows them. */
