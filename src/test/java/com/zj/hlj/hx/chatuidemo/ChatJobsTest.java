@@ -222,17 +222,22 @@ public class ChatJobsTest {
     @Test
     public void job82_aGroupMessageFromBeforeMyLoginShowsUnderTheGroupsNameAfterTheStart() throws Exception {
         AppStart.prepare();
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody("明天来看样品"));
-        message.setChatType(EMMessage.ChatType.GroupChat);
-        message.setFrom("19004");
-        message.setTo("g1002");
-        EMChatManager.getInstance().sendMessage(message, null);
+        EMChatManager.getInstance().sendMessage(fromChenGang("g1002", "明天来看样品"), null);
 
         // the start restores my login (saving my groups as a login does), then I open the chat tab
         MainActivity main = startOnContactsTab();
         main.findViewById(R.id.main_tab_chat).performClick();
         waitUntil(() -> find(conversations(), "华南项目对接群 明天来看样品") > 0);
+    }
+
+    /** A text from 陈刚 (19004) in one of his groups. */
+    private static EMMessage fromChenGang(String group, String text) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setFrom("19004");
+        message.setTo(group);
+        return message;
     }
 
     /** From the contacts tab: 群聊, then one of the groups listed. */
@@ -412,11 +417,7 @@ public class ChatJobsTest {
         assertEquals("[\"19004\"]", sent.getStringAttribute("replyMember", null));
 
         // 陈刚 mentions me back: the group's row says so
-        EMMessage reply = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        reply.addBody(new TextMessageBody("@张伟 好的"));
-        reply.setChatType(EMMessage.ChatType.GroupChat);
-        reply.setFrom("19004");
-        reply.setTo("g1001");
+        EMMessage reply = fromChenGang("g1001", "@张伟 好的");
         reply.setAttribute("replyMember", "[\"10001\"]");
         chat.finish();
         EMChatManager.getInstance().sendMessage(reply, null);
@@ -432,12 +433,7 @@ public class ChatJobsTest {
         send(chat, "样板间周三验收");
         send(chat, "报价明天发群里");
         send(chat, "收到");
-        EMMessage other = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        other.addBody(new TextMessageBody("报价单已更新"));
-        other.setChatType(EMMessage.ChatType.GroupChat);
-        other.setFrom("19004");
-        other.setTo("g1002");
-        EMChatManager.getInstance().sendMessage(other, null);
+        EMChatManager.getInstance().sendMessage(fromChenGang("g1002", "报价单已更新"), null);
         chat.findViewById(R.id.title_more).performClick();
         GroupDetailsActivity details = next(chat, GroupDetailsActivity.class);
         details.findViewById(R.id.ll_chat_history).performClick();
