@@ -32,14 +32,20 @@ public class HomeOps {
 
     private static JsonObject data;
     private static int nextProjectId = 900;
-    // caller, phone and filter -> the feed rows answered
+    // caller and phone -> the feed rows answered for the areas and types last asked for, and those areas and types
     private static final Map<String, Set<String>> had = new HashMap<>();
+    private static final Map<String, String> filters = new HashMap<>();
 
     public static void register(StubServer s) {
-        // the app puts each answer before the rows it shows: each caller on each phone gets only the rows it hasn't had
-        // for the areas and types asked for
+        // the app puts each answer before the rows it shows: each caller on each phone gets only the rows it hasn't had;
+        // other areas or types replace what it shows, so they are answered whole
         AppOps.on("/json/business/index", "SearchFriend", c -> {
-            Set<String> mine = had.computeIfAbsent(AppOps.caller + "/" + AppOps.device + "/" + c.get("provinces") + c.get("categaries"), k -> new HashSet<>());
+            String phone = AppOps.caller + "/" + AppOps.device;
+            String filter = String.valueOf(c.get("provinces")) + c.get("categaries");
+            if (!filter.equals(filters.put(phone, filter))) {
+                had.remove(phone);
+            }
+            Set<String> mine = had.computeIfAbsent(phone, k -> new HashSet<>());
             JsonArray fresh = new JsonArray();
             for (JsonElement e : feed(c)) {
                 if (mine.add(str(e.getAsJsonObject(), "businessType") + ":" + str(e.getAsJsonObject(), "id"))) {

@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.view.HorizontalListView;
 import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
@@ -116,7 +117,7 @@ public class HomeJobsTest {
         assertEquals(PublicWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/spring-fair.html", next.getStringExtra("url"));
     }
-    /** Job 17: the feed shows only what matches the chosen area, then also the chosen service type. */
+    /** Job 17: the feed shows only what matches the chosen area, then also the chosen service type, then the area alone again. */
     @Test
     public void filterFeedByAreaAndServiceType() throws Exception {
         main.findViewById(R.id.area_tv).performClick();
@@ -151,6 +152,10 @@ public class HomeJobsTest {
         waitUntil(() -> feed.getAdapter().getCount() == 3);
         assertTrue(row(feed, 1), row(feed, 1).contains("[滨江商业中心景观绿化工程]"));
         assertTrue(row(feed, 2), row(feed, 2).contains("[杭州绿源园林有限公司][园林绿化]"));
+
+        // removing the type's chip goes back to the area alone: its rows come again
+        ((HorizontalListView) main.findViewById(R.id.filter_lv)).performItemClick(null, 1, 1);
+        waitUntil(() -> feed.getAdapter().getCount() == 5);
     }
 
     /** Job 18: the suppliers tile opens that category with its top banner; a search that finds nothing says so. */
