@@ -47,6 +47,7 @@ import com.zj.hlj.ui.me.setting.CircleBlacklistActivity;
 import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest;
 import com.zj.ydy.ui.search.IndexSearchActivity;
 import com.zj.ydy.ui.search.SearchAllTypeActivity;
 import com.zj.ydy.ui.search.SearchJobsTest;
@@ -237,11 +238,8 @@ public class CircleJobsTest {
             ShadowActivity.IntentForResult send = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(1000, send.requestCode);
             SendGroupEnvelopesActivity envelope = Robolectric.buildActivity(SendGroupEnvelopesActivity.class, send.intent).setup().get();
-            ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText("2.00");
-            ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_number)).setText("1");
             ((EditText) envelope.findViewById(com.velnetor.rplib.R.id.cet_summary)).setText(summary);
-            Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
-            envelope.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
+            LiveJobsTest.putIn(envelope, "2.00", "1");
             waitUntil(() -> envelope.findViewById(com.velnetor.rplib.R.id.ll_pay).getVisibility() == View.VISIBLE);
             GridPasswordView password = (GridPasswordView) envelope.findViewById(com.velnetor.rplib.R.id.gpv_pswd);
             // the user's one pay password (the live tests' too): the SDK sets it the first time and asks for it again

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -453,7 +454,8 @@ public class LiveJobsTest {
         ((EditText) send.findViewById(com.velnetor.rplib.R.id.cet_amount)).setText(amount);
         ((EditText) send.findViewById(com.velnetor.rplib.R.id.cet_number)).setText(number);
         Thread.sleep(1100); // NoDoubleClickUtils drops a second tap within a second
-        shadowOf(Looper.getMainLooper()).idle(); // the wallet info that came meanwhile (without it the tap only reloads it)
+        // the wallet info that the screen asks for when it opens (without it the tap only reloads it)
+        waitUntil(() -> ReflectionHelpers.<Integer>getField(send, "hasPwd") >= 0);
         send.findViewById(com.velnetor.rplib.R.id.btn_putin).performClick();
     }
 
