@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
+import com.loopj.android.http.AsyncHttpClient;
+import com.velnetor.tools.http.OkHttpWork;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.login.PhoneCodeLoginActivity;
+import com.zj.hlj.util.AsyncHttpUtil;
 import com.zj.ydy.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.AppOps;
 import stubserver.StubServer;
@@ -42,6 +49,28 @@ import stubserver.StubServer;
 public class AppStart {
 
     private static int phones;
+
+    /** The app's requests (async-http's and the wallet SDK's), on a cached pool like their own that counts those not yet answered. */
+    private static final Requests requests = new Requests();
+
+    private static class Requests extends ThreadPoolExecutor {
+        final AtomicInteger open = new AtomicInteger();
+
+        Requests() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            open.incrementAndGet();
+            super.execute(request);
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable thrown) {
+            open.decrementAndGet();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -76,6 +105,22 @@ public class AppStart {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // and it is another phone, which the server stand-in hasn't answered yet
         ReflectionHelpers.setStaticField(Build.class, "SERIAL", "phone-" + (++phones));
+        // its requests are counted, so that the test can end when they have all been answered (settle)
+        ReflectionHelpers.<AsyncHttpClient>callStaticMethod(AsyncHttpUtil.class, "getInstance").setThreadPool(requests);
+        ReflectionHelpers.setField(OkHttpWork.getInstance(), "executor", requests);
+    }
+
+    /**
+     * Ends a test: runs the main looper until every request that the app sent has been answered and its answer handled,
+     * so that no answer reaches the next test of the class (after a test, Robolectric tears its screens down).
+     */
+    public static void settle() throws Exception {
+        waitUntil(() -> {
+            boolean answered = requests.open.get() == 0;
+            // the answers were posted before their requests ended: handled here
+            shadowOf(Looper.getMainLooper()).idle();
+            return answered && requests.open.get() == 0;
+        });
     }
 
     public static Intent waitForNext(Activity activity) throws InterruptedException {

@@ -25,6 +25,7 @@ import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.ui.login.PhoneCodeLoginActivity;
 import com.zj.ydy.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class StartJobsTest {
     @Before
     public void server() {
         AppStart.prepare();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     @Test

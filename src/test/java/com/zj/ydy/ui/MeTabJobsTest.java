@@ -47,6 +47,7 @@ import com.zj.ydy.ui.applymanage.ApplyManageActivity;
 import com.zj.ydy.ui.applymanage.FragmentFactory;
 import com.zj.ydy.ui.invite.InviteActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class MeTabJobsTest {
     @Before
     public void server() {
         AppStart.prepare();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     /** Logs the user in as a restored login does and opens the main screen on the me tab. */

@@ -87,6 +87,7 @@ import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +135,11 @@ public class ChatJobsTest {
         // as LoginUtil.loginChatServer does after the chat login
         BaseApplication.getInstance().setUserName("me");
         BaseApplication.getInstance().setPassword("pw");
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     private static void chatLogin(String wkId) {

@@ -56,6 +56,7 @@ import com.zj.ydy.ui.topic.SearchTopicActivity;
 import com.zj.ydy.ui.topic.TopicDetailActivity;
 import com.zj.ydy.ui.topic.TopicListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,11 @@ public class CircleJobsTest {
     @Before
     public void server() {
         AppStart.prepare();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     /** Job 58: the circle tab shows topics, posts, a live and an article; scrolling loads older posts until the end. */

@@ -18,10 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zj.hlj.hx.chatuidemo.activity.ContactlistFragment;
+import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.zj.ydy.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +54,11 @@ public class AddFriendJobsTest {
         EditText query = (EditText) screen.findViewById(R.id.query);
         query.setText(text);
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     @Test

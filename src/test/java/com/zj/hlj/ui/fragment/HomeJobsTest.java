@@ -33,6 +33,7 @@ import com.zj.ydy.ui.search.IndexByTypeActivity;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.tender.HotNewsListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class HomeJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         feed = (ListView) main.findViewById(R.id.listview);
         waitUntil(() -> feed.getAdapter().getCount() > 1);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     /** All texts shown under a view, in order. */

@@ -68,6 +68,7 @@ import com.zj.hlj.view.PublicWebViewActivity;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,11 @@ public class MeJobsTest {
     @Before
     public void server() {
         AppStart.prepare();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     /** Logs the user in as a restored login does and opens the main screen on the given tab. */

@@ -64,7 +64,8 @@ public class ApplyJobsTest {
 
     /** The session is kept in the application's static state: log out so that later tests start logged out. */
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppStart.settle();
         BaseApplication.setHasLogin(false);
         BaseApplication.setAuser(null);
     }

@@ -45,6 +45,7 @@ import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.tender.EditCreateContentActivity;
 import com.zj.ydy.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class ConscribeJobsTest {
     @Before
     public void server() {
         AppStart.prepare();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     @Test

@@ -63,7 +63,8 @@ public class KeyWordJobsTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
+        AppStart.settle();
         WalletOps.paidForTests = false;
     }
 

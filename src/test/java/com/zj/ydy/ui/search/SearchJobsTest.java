@@ -25,6 +25,7 @@ import com.zj.ydy.ui.companydatail.ui.live.LiveRoomActivity;
 import com.zj.ydy.ui.tender.CompanyMsgActivity;
 import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class SearchJobsTest {
         AppStart.prepare();
         BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10001").toString(), Auser.class));
         BaseApplication.setHasLogin(true);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     /** The home tab's search bar opens the search screen. */

@@ -42,6 +42,7 @@ import com.zj.ydy.ui.wallet.usedInChat.TransferAccountsActivity;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
 import com.zj.ydy.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ import stubserver.WalletOps;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
+    }
 
     @Test
     public void job95_balanceAndRecordsFromATransfersDetail() throws Exception {

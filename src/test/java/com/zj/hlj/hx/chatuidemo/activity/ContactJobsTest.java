@@ -35,6 +35,7 @@ import com.zj.ydy.R;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -164,6 +165,11 @@ public class ContactJobsTest {
             }
             return shown.call();
         });
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.zj.ydy.R;
 import com.zj.ydy.ui.conscribe.ConscribeDetailActivity;
 import com.zj.ydy.ui.tender.MainToTenderDetailActivity2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +85,11 @@ public class UserPageJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStart.settle();
     }
 
     @Test

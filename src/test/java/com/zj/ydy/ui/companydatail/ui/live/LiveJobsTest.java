@@ -84,7 +84,8 @@ public class LiveJobsTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
+        AppStart.settle();
         WalletOps.paidForTests = false;
     }
 

@@ -75,7 +75,8 @@ public class ArticleJobsTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
+        AppStart.settle();
         WalletOps.paidForTests = false;
     }
 
