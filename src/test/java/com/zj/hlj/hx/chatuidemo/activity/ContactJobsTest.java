@@ -30,8 +30,12 @@ import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.Constants;
 import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.SplashActivity;
+import com.zj.hlj.ui.circle.NewCircleMainActivity;
 import com.zj.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
+import com.zj.hlj.ui.login.PhoneCodeLoginActivity;
+import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.apply.ApplyFirstActivity;
 
 import java.util.concurrent.Callable;
 
@@ -78,8 +82,13 @@ public class ContactJobsTest {
 
     /** The texts that a list row shows, in order. */
     public static String row(ListView list, int position) {
+        return shown(list.getAdapter().getView(position, null, list));
+    }
+
+    /** The texts that a view shows, in order. */
+    public static String shown(View view) {
         StringBuilder text = new StringBuilder();
-        collect(list.getAdapter().getView(position, null, list), text);
+        collect(view, text);
         return text.toString().trim();
     }
 
@@ -109,8 +118,17 @@ public class ContactJobsTest {
 
     /** Taps the view that shows the text (a button, a row), as the user does. */
     public static void tapText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertTrue("no view shows " + text, view != null && view.performClick());
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text inside the view: the tap goes to the text's first clickable view, itself or around it. */
+    public static void tapText(View root, String text) {
+        View view = findText(root, text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(text + " does nothing", view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -177,6 +195,11 @@ public class ContactJobsTest {
         assertTrue(find(list, "人脉") < chen && chen < wang);
         assertEquals("C 陈刚  | 项目经理 华南装饰工程有限公司", row(list, chen));
         assertTrue(row(list, wang).startsWith("W 王芳"));
+        // above them the header shows the neighbour row alone, which opens the circle
+        int header = list.getHeaderViewsCount() - 1;
+        assertEquals("邻居", row(list, header));
+        tapText(list.getAdapter().getView(header, null, list), "邻居");
+        assertEquals(NewCircleMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // a name nobody has leaves no friend row; a friend's phone number finds that friend alone
         search("刘备", () -> find(list, "王芳") == -1 && find(list, "陈刚") == -1);
@@ -187,6 +210,22 @@ public class ContactJobsTest {
         NeighborDetailActivity page = next(main, NeighborDetailActivity.class);
         assertEquals("王芳·销售经理", ((TextView) page.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("发送消息", ((TextView) page.findViewById(R.id.add_friend_bt)).getText().toString());
+
+        // logged out, the tab shows 登录 and 注册 alone, and each opens its screen
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.ll_setting).performClick();
+        SettingActivity setting = next(main, SettingActivity.class);
+        tapText(setting, "退出登录");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        mainController.pause().resume();
+        main.findViewById(R.id.main_tab_contact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = ContactlistFragment.intance.getView();
+        assertEquals("登录 注册", shown(tab));
+        tapText(tab, "登录");
+        assertEquals(PhoneCodeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapText(tab, "注册");
+        next(main, ApplyFirstActivity.class);
     }
 
     @Test
