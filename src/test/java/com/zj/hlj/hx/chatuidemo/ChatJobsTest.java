@@ -519,6 +519,8 @@ public class ChatJobsTest {
         PullToRefreshListView pull = (PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list);
         ListView list = pull.getRefreshableView();
         waitUntil(() -> find(list, "钢构技术讨论") > 0);
+        // above them the search bar, which shows no word
+        assertEquals("", row(list, list.getHeaderViewsCount() - 1));
         // mine first, then the public groups I am not in
         assertTrue(find(list, "装饰材料交流群") < find(list, "建材采购联盟"));
         assertTrue(find(list, "华南项目对接群") < find(list, "建材采购联盟"));
