@@ -4,6 +4,7 @@ import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.contacts;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.find;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.next;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.row;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.shown;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.startOnContactsTab;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tap;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
@@ -678,7 +679,9 @@ public class ChatJobsTest {
             tapText(pick, "确定");
         });
         waitUntil(() -> grid.getAdapter().getCount() == 6);
-        assertEquals("周杰", text(cell(details, 3), R.id.tv_name));
+        // a member's cell shows the name alone, the add and remove cells no word
+        assertEquals("周杰", shown(cell(details, 3)));
+        assertEquals("", shown(cell(details, 4)) + shown(cell(details, 5)));
         details.findViewById(R.id.rl_group_all_member).performClick();
         pick(details, GroupAllMemberActivity.class, all -> {
             assertEquals("全部群成员(4)", ((TextView) all.findViewById(R.id.tv_all_member_title)).getText().toString());

@@ -356,7 +356,8 @@ public class CircleJobsTest {
         CircleBlacklistActivity again = Robolectric.buildActivity(CircleBlacklistActivity.class, open).setup().get();
         GridView saved = (GridView) again.findViewById(R.id.circle_blacklist_gridview);
         waitUntil(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 3);
-        assertTrue(text(saved.getAdapter().getView(0, null, saved)).contains("李娜"));
+        // the friend's cell shows the name alone
+        assertEquals("李娜|", text(saved.getAdapter().getView(0, null, saved)));
     }
 
     /** Job 68: all topics from the circle tab, hottest then newest; the list ends after its one page. */
