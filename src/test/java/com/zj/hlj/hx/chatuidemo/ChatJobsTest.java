@@ -4,6 +4,7 @@ import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.contacts;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.find;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.next;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.row;
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.shown;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.startOnContactsTab;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tap;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
@@ -525,6 +526,8 @@ public class ChatJobsTest {
         PullToRefreshListView pull = (PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list);
         ListView list = pull.getRefreshableView();
         waitUntil(() -> find(list, "钢构技术讨论") > 0);
+        // above them the search bar, which shows no word
+        assertEquals("", row(list, list.getHeaderViewsCount() - 1));
         // mine first, then the public groups I am not in
         assertTrue(find(list, "装饰材料交流群") < find(list, "建材采购联盟"));
         assertTrue(find(list, "华南项目对接群") < find(list, "建材采购联盟"));
@@ -682,7 +685,9 @@ public class ChatJobsTest {
             tapText(pick, "确定");
         });
         waitUntil(() -> grid.getAdapter().getCount() == 6);
-        assertEquals("周杰", text(cell(details, 3), R.id.tv_name));
+        // a member's cell shows the name alone, the add and remove cells no word
+        assertEquals("周杰", shown(cell(details, 3)));
+        assertEquals("", shown(cell(details, 4)) + shown(cell(details, 5)));
         details.findViewById(R.id.rl_group_all_member).performClick();
         pick(details, GroupAllMemberActivity.class, all -> {
             assertEquals("全部群成员(4)", ((TextView) all.findViewById(R.id.tv_all_member_title)).getText().toString());
