@@ -33,6 +33,8 @@ public class ChatOps {
     // groupId -> group as the data file gives it (members: wkIds)
     public static final Map<String, JsonObject> groups = new LinkedHashMap<>();
     private static JsonObject data;
+    // new groups are numbered on, so that none takes the id of a dissolved group
+    private static int made = 2000;
     /** Requests to join a group, as the app sent them. */
     public static final List<JsonObject> joinRequests = new ArrayList<>();
 
@@ -79,7 +81,7 @@ public class ChatOps {
         // a new group of the owner and the members picked; unnamed, it goes by its members' names
         AppOps.on(GROUP, "GroupCreate", c -> {
             JsonObject g = new JsonObject();
-            g.addProperty("groupId", "g" + (2000 + groups.size()));
+            g.addProperty("groupId", "g" + (++made));
             g.addProperty("groupName", str(c, "groupName"));
             g.addProperty("ownerId", str(c, "ownerId"));
             g.addProperty("groupDesc", "");

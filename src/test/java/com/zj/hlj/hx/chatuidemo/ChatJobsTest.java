@@ -585,9 +585,24 @@ public class ChatJobsTest {
         assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount());
     }
 
+    /** A group of me and the friends picked, made from the group list: its chat. */
+    private static ChatActivity newGroup(MainActivity main, String... friends) throws Exception {
+        GroupsActivity groups = groups(main);
+        groups.findViewById(R.id.ll_add).performClick();
+        GroupPickContactsActivity pick = next(groups, GroupPickContactsActivity.class);
+        ListView list = (ListView) pick.findViewById(R.id.list);
+        for (String friend : friends) {
+            tap(list, find(list, friend));
+        }
+        tapText(pick, "确定");
+        waitUntil(pick::isFinishing);
+        return next(pick, ChatActivity.class);
+    }
+
     @Test
     public void job93_renameDescribeMyCardClearAndDissolveMyGroup() throws Exception {
         MainActivity main = startOnContactsTab();
+        newGroup(main, "赵磊", "孙丽");
         ChatActivity chat = groupChat(main, "工程协调群");
         send(chat, "本周材料到货");
         chat.findViewById(R.id.title_more).performClick();
@@ -632,6 +647,10 @@ public class ChatJobsTest {
         pick(details, AlertDialog.class, alert -> alert.findViewById(R.id.btn_ok).performClick());
         waitUntil(details::isFinishing);
         assertFalse(ChatOps.groups.containsKey("g1005"));
+        // a group made after it gets an id of its own: the group made before stays
+        assertEquals("张伟、赵磊、周杰", ((TextView) newGroup(main, "赵磊", "周杰").findViewById(R.id.name)).getText().toString());
+        ListView list = groupList(groups(main));
+        assertTrue(find(list, "张伟、孙丽、赵磊") > 0 && find(list, "张伟、赵磊、周杰") > 0);
     }
 
     /** A cell of the group details' member grid: the members, then add (and, for the owner, remove). */
