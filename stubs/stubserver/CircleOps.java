@@ -39,6 +39,15 @@ public class CircleOps {
             long before = "1".equals(str(c, "OperType")) ? c.get("OperTime").getAsLong() : Long.MAX_VALUE;
             JsonArray item = new JsonArray();
             for (JsonObject e : feed()) {
+                if (e.has("businessLive")) {
+                    // a live as its room answers it (status by the clock, counts); a deleted one has left the feed
+                    JsonObject live = LiveOps.live(e.getAsJsonObject("businessLive").get("id").getAsInt());
+                    if (live == null) {
+                        continue;
+                    }
+                    e = e.deepCopy();
+                    e.add("businessLive", LiveOps.view(live));
+                }
                 if (item.size() < PAGE && e.get("createTime").getAsLong() < before
                         && (str(c, "objwkId").isEmpty() || str(c, "objwkId").equals(author(e)))
                         && !blacklist(str(c, "wkId"), 1).contains(author(e)) && !blacklist(author(e), 0).contains(str(c, "wkId"))) {

@@ -225,7 +225,7 @@ public class LiveOps {
     }
 
     /** The live as the caller sees it: its status by the clock, counts, and whether the caller liked it or took its red packet. */
-    private static JsonObject view(JsonObject live) throws Exception {
+    static JsonObject view(JsonObject live) throws Exception {
         JsonObject v = live.deepCopy();
         v.addProperty("liveStatus", status(live));
         int comments = 0;

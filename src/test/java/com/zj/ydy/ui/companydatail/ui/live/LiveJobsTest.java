@@ -144,8 +144,13 @@ public class LiveJobsTest {
     @Test
     public void job50_watchALiveFromTheCircleTab() throws Exception {
         offerForNewLive("隧道盾构施工直播");
-        LiveRoomActivity fresh = openFromCircle("10002", "隧道盾构施工直播", LiveRoomActivity.class);
+        // another user's feed shows the new live's card as its room shows the live
+        MainActivity other = login("10002");
+        View card = card(circle(other), "隧道盾构施工直播");
+        card.findViewById(R.id.live_item_ll).performClick();
+        LiveRoomActivity fresh = next(other, LiveRoomActivity.class);
         waitUntil(() -> "隧道盾构施工直播".equals(text(fresh, R.id.title_tv)));
+        assertEquals(text(fresh, R.id.status_tv) + text(fresh, R.id.browse_count_tv), text(card, R.id.status_tv) + text(card, R.id.browse_count_tv));
 
         LiveRoomActivity room = openFromCircle("10002", "工厂直播：预制构件生产线", LiveRoomActivity.class);
         waitUntil(() -> "王强 | 总经理".equals(text(room, R.id.name_tv)));
@@ -173,6 +178,18 @@ public class LiveJobsTest {
 
         room.findViewById(R.id.share_iv).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SecondShareBoard);
+
+        // closed and deleted by its host, the new live leaves the others' feeds
+        LiveRoomActivity hosted = openLive(companyLives(), "隧道盾构施工直播");
+        waitUntil(() -> "关闭直播".equals(text(hosted, R.id.finish_tv)));
+        hosted.findViewById(R.id.finish_tv).performClick();
+        confirm();
+        waitUntil(() -> "删除直播".equals(text(hosted, R.id.finish_tv)));
+        hosted.findViewById(R.id.finish_tv).performClick();
+        confirm();
+        waitUntil(hosted::isFinishing);
+        MultiStyleCircleFragment feed = circle(login("10002"));
+        assertFalse(feed.showList.stream().anyMatch(c -> c.getJsonStr() != null && c.getJsonStr().contains("隧道盾构施工直播")));
     }
 
     /** Job 51: the host opens a live from the company's list, posts text and a picture, closes it, then deletes it. */
@@ -343,6 +360,14 @@ public class LiveJobsTest {
     /** The circle tab as this user, then the feed card that shows this text. */
     public static <T extends Activity> T openFromCircle(String wkId, String text, Class<T> cls) throws Exception {
         MainActivity main = login(wkId);
+        View card = card(circle(main), text);
+        View tap = card.findViewById(R.id.live_item_ll) != null ? card.findViewById(R.id.live_item_ll) : card.findViewById(R.id.news_item_ll);
+        tap.performClick();
+        return next(main, cls);
+    }
+
+    /** The circle tab of the main screen: its feed, the first page shown. */
+    public static MultiStyleCircleFragment circle(MainActivity main) throws Exception {
         main.findViewById(R.id.main_tab_circle).performClick();
         MultiStyleCircleFragment circle = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -351,6 +376,12 @@ public class LiveJobsTest {
             }
         }
         MultiStyleCircleFragment feed = circle;
+        waitUntil(() -> feed.showList.size() > 1);
+        return feed;
+    }
+
+    /** The feed's card that shows the text. */
+    public static View card(MultiStyleCircleFragment feed, String text) throws Exception {
         RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> {
             if (feed.showList.stream().anyMatch(card -> card.getJsonStr() != null && card.getJsonStr().contains(text))) {
@@ -361,10 +392,7 @@ public class LiveJobsTest {
         });
         for (int i = 0; i < feed.showList.size(); i++) {
             if (feed.showList.get(i).getJsonStr() != null && feed.showList.get(i).getJsonStr().contains(text)) {
-                View card = row(list, i);
-                View tap = card.findViewById(R.id.live_item_ll) != null ? card.findViewById(R.id.live_item_ll) : card.findViewById(R.id.news_item_ll);
-                tap.performClick();
-                return next(main, cls);
+                return row(list, i);
             }
         }
         throw new AssertionError("no card with " + text);
