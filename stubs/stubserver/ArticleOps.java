@@ -138,7 +138,7 @@ public class ArticleOps {
         return null;
     }
 
-    private static JsonArray all() throws Exception {
+    static JsonArray all() throws Exception {
         if (articles == null) {
             articles = new JsonParser().parse(StubServer.data("article_data.json")).getAsJsonObject().getAsJsonArray("articles");
         }

@@ -2,7 +2,8 @@
 // name, legal person, change history, suspected relations, trademarks and their details, patents, software and
 // works copyrights, certificates and their details, annual reports, investments, shareholders, the company graph
 // pages, credit and court records, job postings, websites, news, intro, more info and products, a supplier's
-// admission list, and a company's page data by name (companyinfo).
+// admission list, and a company's page data by name (companyinfo; its counts of bids, won and published tenders, lives and
+// articles come from those records).
 // The records sit per company idCode in company_data.json; an unknown idCode gets empty lists.
 package stubserver;
 
@@ -63,6 +64,7 @@ public class CompanyOps {
                             }
                         }
                     }
+                    counts(info, idCode);
                     found.add(info);
                 }
             }
@@ -98,6 +100,32 @@ public class CompanyOps {
         AppOps.on("/json/query/product-information", "ic_search", c -> ok(list(c, "products")));
         // a supplier's admission records grouped by project (its projects bid on and won: HomeOps)
         AppOps.on("/json/apply/inStorageCompanyList/group", "group", c -> ok(page(pageOf(c), "storageGroups")));
+    }
+
+    /** The counts beside the page's lists that the app's posts change, from the records that those lists show. */
+    private static void counts(JsonObject info, String idCode) throws Exception {
+        int bids = 0;
+        int won = 0;
+        int published = 0;
+        for (JsonElement e : HomeOps.data().getAsJsonArray("tenders")) {
+            JsonObject bid = HomeOps.bidOf(e.getAsJsonObject(), idCode);
+            bids += bid == null ? 0 : 1;
+            won += bid != null && bid.get("ifBid").getAsInt() == 1 ? 1 : 0;
+            published += str(e.getAsJsonObject(), "idcode").equals(idCode) ? 1 : 0;
+        }
+        int lives = 0;
+        for (JsonElement e : LiveOps.list("lives")) {
+            lives += str(e.getAsJsonObject(), "idCode").equals(idCode) ? 1 : 0;
+        }
+        int news = 0;
+        for (JsonElement e : ArticleOps.all()) {
+            news += str(e.getAsJsonObject(), "idCode").equals(idCode) ? 1 : 0;
+        }
+        info.addProperty("tenderCount", bids);
+        info.addProperty("bidCount", won);
+        info.addProperty("invitationCount", published);
+        info.addProperty("liveCount", lives);
+        info.addProperty("newsCount", news);
     }
 
     /** The content with its page and rows given as pageIndex and pageSize. */

@@ -283,6 +283,7 @@ public class CompanyDataJobsTest {
         Activity bids = tap(page, R.id.tender_gv, "投标项目");
         assertEquals("投标项目", text(bids, R.id.tv_page_title));
         waitUntil(() -> rows(bids, R.id.pull_refresh_list).getCount() == 3);
+        assertEquals("3", tileValue(page, R.id.tender_gv, "投标项目"));
         // a project name the company never bid on finds nothing
         EditText query = bids.findViewById(R.id.query);
         query.setText("不存在的项目");
@@ -291,6 +292,7 @@ public class CompanyDataJobsTest {
 
         Activity won = tap(page, R.id.tender_gv, "中标项目");
         waitUntil(() -> rows(won, R.id.pull_refresh_list).getCount() == 2);
+        assertEquals("2", tileValue(page, R.id.tender_gv, "中标项目"));
         Activity project = tapRow(won, R.id.pull_refresh_list, 0);
         waitUntil(() -> "天河写字楼外立面改造".equals(text(project, R.id.tv_tender_project_name)) && " 600万".equals(text(project, R.id.tv_tender_money)));
 
