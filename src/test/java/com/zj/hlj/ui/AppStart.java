@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +45,9 @@ public class AppStart {
 
     private static int phones;
 
+    // a common phone's screen: on Robolectric's default one (320x470dp) the home feed's header leaves no room for a row
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void start() throws Exception {
         prepare();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -61,6 +65,11 @@ public class AppStart {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         waitForNext(activity);
+        if (activity instanceof MainActivity) {
+            // once the home feed's first answer is shown
+            ListView feed = activity.findViewById(R.id.listview);
+            waitUntil(() -> feed.getAdapter().getCount() > 1);
+        }
         print(activity);
     }
 
