@@ -1,5 +1,6 @@
 package com.zj.ydy.ui.companydatail.ui.live;
 
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.tapText;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static com.zj.hlj.ui.circle.CircleJobsTest.row;
 import static org.junit.Assert.assertEquals;
@@ -346,7 +347,7 @@ public class LiveJobsTest {
     /** Taps "确定" on the app's tip window. */
     public static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.true_tv).performClick();
+        tapText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
     }
 
     /** A new live from my company page, up to its red packet offer. */

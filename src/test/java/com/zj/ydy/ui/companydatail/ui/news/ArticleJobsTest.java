@@ -1,5 +1,6 @@
 package com.zj.ydy.ui.companydatail.ui.news;
 
+import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.shown;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static com.zj.hlj.ui.circle.CircleJobsTest.row;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.confirm;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,8 @@ public class ArticleJobsTest {
         chosen.add(picture("site.png").getPath());
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
         tap(create, R.id.ll_back);
+        // the draft prompt: its save box ticked, 取消 and 确定
+        assertEquals("退出此处编辑 ? 保存草稿 取消 确定", shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
         confirm();
         assertTrue(create.isFinishing());
 
