@@ -115,7 +115,7 @@ public class ArticleOps {
     }
 
     /** The article as the caller sees it: whether the caller took its red packet. */
-    private static JsonObject view(JsonObject a) {
+    static JsonObject view(JsonObject a) {
         JsonObject v = a.deepCopy();
         v.addProperty("isReceiveRed", receivers(a).contains(new JsonPrimitive(AppOps.caller)) ? 1 : 0);
         v.remove("receivers");

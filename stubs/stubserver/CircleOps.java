@@ -1,8 +1,8 @@
 // Stand-in for the app backend's circle operations: the mixed feed (posts, picture posts, red-packet posts, lives and
-// articles, newest first, a page at a time, or one person's), creating a post, likes, comments and replies,
-// deleting a post, a comment or a like, the red-packet grab record, a post's pages (with replies to a comment and
-// likes of it), topic search, the circle blacklists (which the feed obeys) and a user's latest post as their page
-// shows it (count, text, picture). The feed and the latest posts start from circle_data.json;
+// articles as their own records answer them, newest first, a page at a time, or one person's), creating a post,
+// likes, comments and replies, deleting a post, a comment or a like, the red-packet grab record, a post's pages
+// (with replies to a comment and likes of it), topic search, the circle blacklists (which the feed obeys) and a
+// user's latest post as their page shows it (count, text, picture). The feed and the latest posts start from circle_data.json;
 // what the app posts is kept in memory so that a later read shows it. A post's author hears of others' comments
 // and likes through the chat SDK stand-in as a command message, as the real server does through the chat server.
 package stubserver;
@@ -47,6 +47,15 @@ public class CircleOps {
                     }
                     e = e.deepCopy();
                     e.add("businessLive", LiveOps.view(live));
+                }
+                if (e.has("businessNews")) {
+                    // an article as its screen answers it; a deleted one has left the feed
+                    JsonObject article = ArticleOps.article(str(e.getAsJsonObject("businessNews"), "id"));
+                    if (article == null) {
+                        continue;
+                    }
+                    e = e.deepCopy();
+                    e.add("businessNews", ArticleOps.view(article));
                 }
                 if (item.size() < PAGE && e.get("createTime").getAsLong() < before
                         && (str(c, "objwkId").isEmpty() || str(c, "objwkId").equals(author(e)))

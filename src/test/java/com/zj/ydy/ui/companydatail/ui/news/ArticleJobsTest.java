@@ -3,8 +3,11 @@ package com.zj.ydy.ui.companydatail.ui.news;
 import static com.zj.hlj.hx.chatuidemo.activity.ContactJobsTest.shown;
 import static com.zj.hlj.ui.AppStart.waitUntil;
 import static com.zj.hlj.ui.circle.CircleJobsTest.row;
+import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.card;
+import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.circle;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.confirm;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.forResult;
+import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.login;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.myCompany;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.next;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.openFromCircle;
@@ -17,6 +20,7 @@ import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.tap;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.tapGrid;
 import static com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +36,7 @@ import android.widget.ListView;
 
 import com.velnetor.rplib.widget.OpenRpDialog;
 import com.zj.hlj.ui.AppStart;
+import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.view.SecondShareBoard;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.companydatail.CreateNewsOrLiveRedPackActivity;
@@ -181,24 +186,30 @@ public class ArticleJobsTest {
         body.setSelection(body.length());
     }
 
-    /** Job 57: my company's articles: manage, nothing picked, then delete one. */
+    /** Job 57: my company's articles: manage, nothing picked, then delete a new one, which leaves another user's circle feed. */
     @Test
     public void job57_manageTheCompanysArticles() throws Exception {
+        offerForNewArticle("装配式建筑施工要点", "吊装前先复核构件编号。");
+        assertTrue(card(circle(login("10002")), "装配式建筑施工要点").findViewById(R.id.news_item_ll).isShown());
         CompanyMsgActivity company = myCompany("10001");
         tapGrid(company, "文章");
         BusinessNewsListActivity articles = next(company, BusinessNewsListActivity.class);
         ListView list = articles.findViewById(R.id.listView);
-        waitUntil(() -> list.getAdapter().getCount() >= 2);
+        waitUntil(() -> list.getAdapter().getCount() >= 3);
         int before = list.getAdapter().getCount();
         assertEquals("示例建设中标城南安置房项目", text(list.getAdapter().getView(0, null, list), R.id.title_tv).replace("\u200b", ""));
         assertEquals(View.VISIBLE, articles.findViewById(R.id.handle_tv).getVisibility());
         articles.findViewById(R.id.handle_tv).performClick();
         articles.findViewById(R.id.del_tv).performClick();
         assertEquals("请先选择您要删除的文章", ShadowToast.getTextOfLatestToast());
-        list.getAdapter().getView(1, null, list).findViewById(R.id.handle_cb).performClick();
+        View newest = list.getAdapter().getView(before - 1, null, list);
+        assertEquals("装配式建筑施工要点", text(newest, R.id.title_tv).replace("\u200b", ""));
+        newest.findViewById(R.id.handle_cb).performClick();
         assertEquals("删除（1）", text(articles, R.id.del_tv));
         articles.findViewById(R.id.del_tv).performClick();
         waitUntil(() -> ShadowToast.showedToast("删除成功") && list.getAdapter().getCount() == before - 1);
         assertEquals("示例建设中标城南安置房项目", text(list.getAdapter().getView(0, null, list), R.id.title_tv).replace("\u200b", ""));
+        MultiStyleCircleFragment feed = circle(login("10002"));
+        assertFalse(feed.showList.stream().anyMatch(c -> c.getJsonStr() != null && c.getJsonStr().contains("装配式建筑施工要点")));
     }
 }
