@@ -193,7 +193,7 @@ public class TenderJobsTest {
         ListView feed = (ListView) main.findViewById(R.id.listview);
         main.findViewById(R.id.area_tv).performClick();
         chooseArea(main, "江苏");
-        waitUntil(() -> row(feed, 1).contains("[新星科技园一期装修工程]"));
+        waitUntil(() -> feed.getAdapter().getCount() > 1 && row(feed, 1).contains("[新星科技园一期装修工程]"));
     }
 
     /** Job 23: a developer's published tenders from the me tab, filtered by status (none won yet), with its bidders and recommended suppliers; the tender shared. */
@@ -234,6 +234,7 @@ public class TenderJobsTest {
         // the tender's page, shared to WeChat (job 20): WeChat's return leaves the share's record
         detail.findViewById(R.id.rl_project).performClick();
         MainToTenderDetailActivity2 tender = Robolectric.buildActivity(MainToTenderDetailActivity2.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(tender, R.id.tv_cp_name).length() > 0);
         waitUntil(() -> {
             tender.findViewById(R.id.iv_share).performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SecondShareBoard;
