@@ -152,6 +152,8 @@ public class AppStart {
         login.findViewById(R.id.getCode).performClick();
         waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.code_et)).setText(AppOps.codes.get(phone));
+        // the screens that the test's earlier screens started and nobody took are dropped: the main screen is the login's own
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.login).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForNext(login)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
