@@ -38,6 +38,7 @@ import com.zj.hlj.ui.MainActivity;
 import com.zj.hlj.ui.SplashActivity;
 import com.base.android.utils.other.SharePreferencUtils;
 import com.zj.ydy.R;
+import com.zj.ydy.ui.companydatail.ui.live.LiveJobsTest;
 import com.zj.ydy.ui.wallet.usedInChat.TransferAccountsActivity;
 import com.zj.ydy.ui.wallet.usedInChat.WalletNoticeListActivity;
 import com.zj.ydy.wxapi.WXPayEntryActivity;
@@ -111,7 +112,8 @@ public class WalletJobsTest {
         ((EditText) get.findViewById(R.id.alipay_account_et)).setText("zhangwei@example.com");
         ((EditText) get.findViewById(R.id.alipay_name_et)).setText("张伟");
         getMoney.performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(get).getNextStartedActivityForResult();
+        // off both lists: the success screen comes after the server's answer, and the dialog must not stand in for it
+        ShadowActivity.IntentForResult ask = LiveJobsTest.forResult(get);
         EditPasswordDialog psw = Robolectric.buildActivity(EditPasswordDialog.class, ask.intent).setup().get();
         ((EditText) psw.findViewById(R.id.psw_et)).setText("1357");
         psw.findViewById(R.id.confirm_tv).performClick();
