@@ -25,7 +25,8 @@ class WithdrawSuccessCallback extends OkHttpModelCallBack<BaseModel> {
 
     @Override
     public void onFail(String error) {
-        // This path does not close the loading dialog, unlike onSuccess.
+        // This path closes the loading dialog, like onSuccess.
+        DialogDisplay.getInstance().dialogCloseLoading(fragment.fromActivity);
         ToastUtil.showToast(fragment.fromActivity, fragment.getString(R.string.net_error_l));
     }
 
