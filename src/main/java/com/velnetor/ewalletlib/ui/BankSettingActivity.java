@@ -127,8 +127,8 @@ public class BankSettingActivity extends BaseActivity {
                             ToastUtil.showToast(context, getString(R.string.net_error_l));
                         } else {
                             // Read before checking success, so selectedIndex must still be in
-                            // range. For addCard it points at whatever row was selected last, and
-                            // the value is unused.
+                            // range. For addCard it points at the add row itself, and the value is
+                            // unused.
                             BankCard ban = cards.get(selectedIndex);
                             if (model.isSuccess()) {
                                 if (pendingAction == BankAction.cardDetails) {
@@ -295,7 +295,8 @@ public class BankSettingActivity extends BaseActivity {
                 ll_add_card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // selectedIndex is left unchanged. The add action doesn't use it.
+                        // selectedIndex points at the add row itself. The add action doesn't use it.
+                        selectedIndex = position;
                         pendingAction = BankAction.addCard;
                         showPwdDialog();
                     }
