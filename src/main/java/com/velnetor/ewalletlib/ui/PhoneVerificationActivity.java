@@ -88,6 +88,9 @@ public class PhoneVerificationActivity extends BaseActivity {
         if (accountInfo != null && StringUtil.isNotEmpty(accountInfo.mobileNo)) {
             //获取accountInfo中的手机号
             mobileNo = accountInfo.mobileNo;
+        } else if (flowType == PhoneVerifyType.RetrievePsw) {
+            // The field holds a masked copy of the cached number here, so read the cached one.
+            mobileNo = SPManager.getInstance().getString(this, "mobileNo", "");
         } else {
             //获取输入框内的手机号
             mobileNo = phoneInput.getText().toString().trim();
