@@ -60,6 +60,7 @@ public class RechargeActivity extends BaseActivity {
 
     private List<BankCardModel> cardList;
     private float balanceLimit;
+    private String pendingTradeId;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -179,6 +180,7 @@ public class RechargeActivity extends BaseActivity {
      * always carries the amount currently typed. fromKey 0 marks this as the recharge flow.
      */
     final void showPwdInputDialog(final String tradeId) {
+        pendingTradeId = tradeId;
         if (pwdInputDialog == null) {
             pwdInputDialog = new PwdInputDialogFragment();
             Bundle bundle = new Bundle();
@@ -192,7 +194,7 @@ public class RechargeActivity extends BaseActivity {
                     // covered.
                     KeyboardUtil.hideKeyboard(RechargeActivity.this);
                     DialogDisplay.getInstance().dialogLoading(context, getString(R.string.jrmf_e_loading), RechargeActivity.this);
-                    HttpManager.confirmRecharge(context, userId, thirdToken, tradeId, gpvPwd.getPassWord(), new OkHttpModelCallBack<BaseModel>() {
+                    HttpManager.confirmRecharge(context, userId, thirdToken, pendingTradeId, gpvPwd.getPassWord(), new OkHttpModelCallBack<BaseModel>() {
                         @Override
                         public void onSuccess(BaseModel model) {
                             DialogDisplay.getInstance().dialogCloseLoading(context);
