@@ -116,8 +116,8 @@ public interface ApiUrls {
     String transferPayUrl = baseUrl + "api/v2/transfer/pay.shtml";
 
     //  保存用户信息
-    String saveUserInfoUrl = baseUrl + "/api/v2/redEnvelope/saveUserInfo.shtml";
+    String saveUserInfoUrl = baseUrl + "api/v2/redEnvelope/saveUserInfo.shtml";
     //  保存用户密码
-    String saveUserPwdUrl = baseUrl + "/api/v2/redEnvelope/saveUserPwd.shtml";
+    String saveUserPwdUrl = baseUrl + "api/v2/redEnvelope/saveUserPwd.shtml";
 
 }
