@@ -183,7 +183,7 @@ public class AddCardFirsstActivity extends BaseActivity {
             // Relies on sendCodeResult from an earlier send; the dialog that calls this only opens
             // after a successful send.
             HttpManager.bindBankCard(context, userid, thirdToken, sendCodeResult.mobileToken,
-                    bankCardInfo.realName, bankCardInfo.identityNo, bankCardInfo.bankNo,
+                    nameInput.getText().toString().trim(), idCardInput.getText().toString().trim(), bankCardInfo.bankNo,
                     bankCardInfo.bankCardNo, phoneInput.getText().toString(), code, new OkHttpModelCallBack<BindCardModel>() {
                         @Override
                         public void onSuccess(BindCardModel model) {
