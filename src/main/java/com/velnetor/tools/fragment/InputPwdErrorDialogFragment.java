@@ -27,15 +27,28 @@ public class InputPwdErrorDialogFragment extends DialogFragment implements View.
 
     public static InputPwdErrorDialogFragment newInstance(String message, String leftText, String rightText, InputPwdErrorListener listener) {
         InputPwdErrorDialogFragment fragment = new InputPwdErrorDialogFragment();
-        fragment.message = message;
-        fragment.leftText = leftText;
-        fragment.rightText = rightText;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        args.putString("leftText", leftText);
+        args.putString("rightText", rightText);
+        fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            message = args.getString("message");
+            leftText = args.getString("leftText");
+            rightText = args.getString("rightText");
+        }
+        if (listener == null && getParentFragment() instanceof InputPwdErrorListener) {
+            listener = (InputPwdErrorListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof InputPwdErrorListener) {
+            listener = (InputPwdErrorListener) getActivity();
+        }
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
