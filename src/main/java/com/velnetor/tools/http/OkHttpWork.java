@@ -35,6 +35,8 @@ public class OkHttpWork {
     private final Gson gson = new Gson();
     // 已取消的标记（页面销毁后自动移除）
     private final Set<Object> canceledTags = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+    // 每个标记被取消的次数（在 canceledTags 锁内读写）
+    private final Map<Object, Integer> cancelCounts = new WeakHashMap<Object, Integer>();
 
     public static synchronized OkHttpWork getInstance() {
         if (instance == null) {
@@ -44,8 +46,10 @@ public class OkHttpWork {
     }
 
     public <T> void post(final Context tag, final String url, final Map<String, Object> params, final OkHttpModelCallBack<T> cb) {
+        final int startCount;
         synchronized (canceledTags) {
             canceledTags.remove(tag);
+            startCount = cancelCount(tag);
         }
         executor.execute(new Runnable() {
             @Override
@@ -63,7 +67,7 @@ public class OkHttpWork {
                     @Override
                     public void run() {
                         synchronized (canceledTags) {
-                            if (canceledTags.contains(tag)) {
+                            if (canceledTags.contains(tag) || cancelCount(tag) != startCount) {
                                 return;
                             }
                         }
@@ -94,7 +98,13 @@ public class OkHttpWork {
     public void cancel(Object tag) {
         synchronized (canceledTags) {
             canceledTags.add(tag);
+            cancelCounts.put(tag, cancelCount(tag) + 1);
         }
+    }
+
+    private int cancelCount(Object tag) {
+        Integer n = cancelCounts.get(tag);
+        return n == null ? 0 : n;
     }
 
     /**
