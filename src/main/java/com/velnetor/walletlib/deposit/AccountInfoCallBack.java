@@ -105,6 +105,9 @@ class AccountInfoCallBack extends OkHttpModelCallBack<WithdrawInfoResult> {
     public void onFail(String errorMsg) {
         // Closes the dialog opened in initData so it does not stay on screen after a failure.
         DialogDisplay.getInstance().dialogCloseLoading(depositFragment.fromActivity);
+        if (depositFragment.fromActivity.isFinishing() || !depositFragment.isAdded()) {
+            return;
+        }
         ToastUtil.showToast(depositFragment.fromActivity, depositFragment.getString(R.string.jrmf_w_net_error_l));
     }
 }
