@@ -151,7 +151,9 @@ public class SelectSubBankActivity extends BaseActivity {
             // Provinces are already in memory, so the wheel opens at once; cities and branches are
             // requested first and the wheel opens from the response callback.
             selectType = 0;
-            showWheelDialog();
+            if (provinces != null) {
+                showWheelDialog();
+            }
         } else if (id == R.id.ll_city) {
             if (selectedProvinceIndex < 0) {
                 ToastUtil.showToast(context, "请先选择省");
@@ -326,6 +328,7 @@ public class SelectSubBankActivity extends BaseActivity {
                 // wheel can reopen on the earlier branch.
                 if (selectedCityIndex != wheelView.getCenterIndex()) {
                     selectedBranchIndex = -1;
+                    subBankInput.setText("");
                     viewAnimator.setDisplayedChild(0);
                 }
                 selectedCityIndex = wheelView.getCenterIndex();
