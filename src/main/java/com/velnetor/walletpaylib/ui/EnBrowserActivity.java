@@ -81,7 +81,7 @@ public class EnBrowserActivity extends BaseActivity {
         // The mixed content mode setting only exists from API 21, so older devices keep their
         // default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //支持DOM 数据库
         webSettings.setDomStorageEnabled(true);
