@@ -667,8 +667,9 @@ public class CircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
-                            // Uses the position captured when the row was bound.
-                            objects.remove(position);
+                            // Removed by object rather than position, so a list that shifted since
+                            // bind still drops the right row.
+                            objects.remove(bean);
                             notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast(context, response.getString("msg"));
@@ -789,13 +790,17 @@ public class CircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
     }
 
     /**
-     * Records the failure both in the database (send 2, by sign) and in the list row at postion,
+     * Records the failure both in the database (send 2, by sign) and in the list row with that sign,
      * then redraws so the retry label shows.
      */
     private void sendDymanicFail(int postion, String sign) {
         try {
             CircleDBHelper.getInstance(context).updateCirlceSend(2, sign);
-            objects.get(postion).setSend(2);
+            for (NeighborCircleBean item : objects) {
+                if (TextUtils.equals(sign, item.getSign())) {
+                    item.setSend(2);
+                }
+            }
             notifyDataSetChanged();
         } catch (SQLException e) {
             e.printStackTrace();
