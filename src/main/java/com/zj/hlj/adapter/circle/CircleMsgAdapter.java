@@ -70,13 +70,14 @@ public class CircleMsgAdapter extends ArrayAdapter<NeighborCircleMsgBean> {
         holder.nameTv.setText(bean.getUserName());
         imageLoader.displayImage(UrlUtil.getImageDisplayUrl(context, bean.getFaceUrl()), holder.faceIv,
                 RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(context, holder.faceIv));
-        // deleteType 1 hides the whole preview and the praise icon. The rows below never set
-        // contentTv visible again, so a recycled row keeps whatever visibility it had before.
+        // deleteType 1 hides the whole preview and the praise icon. contentTv is set visible
+        // again, since a recycled row may have hidden it.
         if (bean.getDeleteType() == 1) {
             holder.dynamicTv.setVisibility(View.GONE);
             holder.dynamicLl.setVisibility(View.GONE);
             holder.picIv.setVisibility(View.GONE);
             holder.praiseIv.setVisibility(View.GONE);
+            holder.contentTv.setVisibility(View.VISIBLE);
             holder.contentTv.setText("该内容已被删除！");
         } else {
             // If the lookup throws, this empty bean stays in use and takes the path without
