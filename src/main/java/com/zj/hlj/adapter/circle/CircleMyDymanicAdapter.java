@@ -429,7 +429,7 @@ public class CircleMyDymanicAdapter extends ArrayAdapter<NeighborCircleBean>{
 					}
 				});
 				builder.create().show();
-				return false;
+				return true;
 			}
 		});
 
