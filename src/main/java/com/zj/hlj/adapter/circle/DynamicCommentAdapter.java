@@ -62,9 +62,8 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter {
             // The nested list adapter is the field as it stands and may be null; the height pass
             // below then returns early.
             holder.commentLvs.setAdapter(commentAndReplayAdapter);
-            // Calls size() before setCommentAdapter checks for null, so a post with a null comment
-            // list throws here.
-            setCommentNumber(holder, bean.getNeighborCircleComs().size());
+            // A null comment list counts as no comments here, as it does in setCommentAdapter.
+            setCommentNumber(holder, bean.getNeighborCircleComs() == null ? 0 : bean.getNeighborCircleComs().size());
             holder.mRobSofa.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
