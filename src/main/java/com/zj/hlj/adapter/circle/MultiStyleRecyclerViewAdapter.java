@@ -401,6 +401,7 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     List<File> files = new ArrayList<>();
                     // Retry rebuilds the upload from the local picture paths kept in the contents.
                     // This assumes getPicUrl still holds a device file path for an unsent post.
+                    if (bean.getNeighborCircleContents() != null)
                     for (NeighborCircleContent pic : bean.getNeighborCircleContents()) {
                         files.add(new File(pic.getPicUrl()));
                     }
@@ -901,10 +902,11 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             holder.mNullTv.setVisibility(View.GONE);
         }
 
-        // The comment count is set only when there are comments. Otherwise a recycled view keeps
-        // its old text.
+        // The comment count is set when there are comments. Otherwise the label is shown.
         if (bean.getNeighborCircleComs() != null && bean.getNeighborCircleComs().size() > 0) {
             holder.tv_comment.setText(bean.getNeighborCircleComs().size() + "");
+        } else {
+            holder.tv_comment.setText("评论");
         }
         // This is overwritten below by the praise count, or by the label when there are no
         // praises.
@@ -964,6 +966,7 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 @Override
                 public void onClick(View arg0) {
                     List<File> files = new ArrayList<>();
+                    if (bean.getNeighborCircleContents() != null)
                     for (NeighborCircleContent pic : bean.getNeighborCircleContents()) {
                         files.add(new File(pic.getPicUrl()));
                     }
