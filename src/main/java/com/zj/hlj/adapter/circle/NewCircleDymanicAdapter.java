@@ -187,7 +187,7 @@ public class NewCircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
             holder.imgGv.setLayoutParams(new LinearLayout.LayoutParams(cellWidth * 2, cellWidth * 2));
             holder.imgGv.setNumColumns(2);
         } else if (bean.getNeighborCircleContents().size() > 1 && bean.getNeighborCircleContents().size() <= 3) {
-            holder.imgGv.setLayoutParams(new LinearLayout.LayoutParams(bean.getNeighborCircleContents().size() * cellWidth, bean.getNeighborCircleContents().size() * cellWidth));
+            holder.imgGv.setLayoutParams(new LinearLayout.LayoutParams(bean.getNeighborCircleContents().size() * cellWidth, cellWidth));
             holder.imgGv.setNumColumns(bean.getNeighborCircleContents().size());
         } else {
             holder.imgGv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -446,7 +446,7 @@ public class NewCircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
                 builder.create().show();
                 // Only item 0 (permission settings) starts an activity; the report item only
                 // closes the dialog.
-                return false;
+                return true;
             }
         });
 
