@@ -446,7 +446,7 @@ public class TestCircleDymaincAdapter extends ArrayAdapter<NeighborCircleBean> {
                     ToastUtil.showToast(context,"没有该权限");
                 }
 
-                return false;
+                return true;
             }
         });
         // The picture viewer is chosen by the hosting activity first. mCallback is used only when
