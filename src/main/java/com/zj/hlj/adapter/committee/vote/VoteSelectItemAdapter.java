@@ -2,6 +2,8 @@ package com.zj.hlj.adapter.committee.vote;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,33 @@ public class VoteSelectItemAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.imageView = (EditText) convertView.findViewById(R.id.et_item);
 			holder.deleteMark = (ImageView) convertView.findViewById(R.id.delete_markView);
+			final EditText editText = holder.imageView;
+			editText.addTextChangedListener(new TextWatcher() {
+
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					Object tag = editText.getTag();
+					if (tag == null) {
+						return;
+					}
+					int p = Integer.parseInt((String) tag);
+					if (p < videoFileList.size()) {
+						String old = videoFileList.get(p);
+						if (s.length() == 0 && StringUtil.isEmpty(old)) {
+							return;
+						}
+						videoFileList.set(p, s.toString());
+					}
+				}
+			});
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -75,18 +104,18 @@ public class VoteSelectItemAdapter extends BaseAdapter {
 		}
 		String c = (String) videoFileList.get(position);
 
+		// The EditText tag holds the row index as a string, such as "2" for the third row.
+		holder.imageView.setTag(position + "");
 		if (!StringUtil.isEmpty(c)) {
 			holder.imageView.setText(c);
 		} else
 			holder.imageView.setText("");
-		// The EditText tag holds the row index as a string, such as "2" for the third row.
-		holder.imageView.setTag(position + "");
 
 		holder.imageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View arg0, boolean arg1) {
-				// Text is written back only when focus is lost. The bounds check covers a row
+				// Text is also written back when focus is lost. The bounds check covers a row
 				// removed before its field loses focus.
 				if (!arg1) {
 					if (position < videoFileList.size()) {
