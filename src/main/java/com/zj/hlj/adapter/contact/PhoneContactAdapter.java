@@ -219,11 +219,15 @@ public class PhoneContactAdapter extends BaseAdapter {
 				results.count = copyList.size();
 			} else {
 				String prefixString = prefix.toString();
-				final int count = mOriginalValues.size();
+				final List<PhoneContact> snapshot;
+				synchronized (mOriginalValues) {
+					snapshot = new ArrayList<PhoneContact>(mOriginalValues);
+				}
+				final int count = snapshot.size();
 				final ArrayList<PhoneContact> newValues = new ArrayList<PhoneContact>();
 
 				for (int i = 0; i < count; i++) {
-					final PhoneContact value = mOriginalValues.get(i);
+					final PhoneContact value = snapshot.get(i);
 
 					// 匹配电话、本地姓名、互联家昵称
 					String valueNumber = value.getMobile() + " " + value.getLocalName() + " " + value.getName();
@@ -280,14 +284,15 @@ public class PhoneContactAdapter extends BaseAdapter {
 	}
 
 	public void refreshData(List<PhoneContact> obj) {
-		// While a refresh is pending, the list passed in is ignored and copyList keeps its current
-		// contents.
-		if (!mHandler.hasMessages(MSG_REFRESH_ADAPTER_DATA)) {
+		// The list passed in always replaces copyList; while a refresh is pending, no second
+		// message is sent.
+		synchronized (copyList) {
 			copyList.clear();
 			if (obj != null)
 				copyList.addAll(obj);
-			mHandler.sendEmptyMessage(MSG_REFRESH_ADAPTER_DATA);
 		}
+		if (!mHandler.hasMessages(MSG_REFRESH_ADAPTER_DATA))
+			mHandler.sendEmptyMessage(MSG_REFRESH_ADAPTER_DATA);
 	}
 
 	@Override
