@@ -189,7 +189,7 @@ public class WalletDetailAdapter extends BaseAdapter {
                 // company page.
                 if (moneyDetailItems.get(position).getCostType() == 1) {//邀请成功
                     Bundle b = new Bundle();
-                    b.putString("companyName", moneyDetailItems.get(position).getHandlerCompany());
+                    b.putString("companyName", moneyDetailItems.get(position).getRelatedHandlerCompany());
                     IntentUtil.startActivity(context, CompanyMsgActivity.class, b);
                 }
             }
@@ -200,9 +200,8 @@ public class WalletDetailAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
-                // This opens the related company, not the inviting company shown in this row's
-                // text.
-                b.putString("companyName", moneyDetailItems.get(position).getRelatedHandlerCompany());
+                // This opens the inviting company shown in this row's text.
+                b.putString("companyName", moneyDetailItems.get(position).getHandlerCompany());
                 IntentUtil.startActivity(context, CompanyMsgActivity.class, b);
             }
         });
