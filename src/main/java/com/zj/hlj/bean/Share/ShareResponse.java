@@ -18,9 +18,8 @@ public class ShareResponse extends ResponseBean implements Serializable {
 
     @Override
     public boolean isSuccess() {
-        // Also fails when the server reports success with an empty list; a null response object
-        // throws NullPointerException here.
-        return super.isSuccess() && getResponse().getItem() != null && getResponse().getItem().size() > 0;
+        // Also fails when the server reports success with an empty list or no response object.
+        return super.isSuccess() && getResponse() != null && getResponse().getItem() != null && getResponse().getItem().size() > 0;
     }
 
     public void setResponse(Response response) {
