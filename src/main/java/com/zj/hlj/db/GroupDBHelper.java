@@ -316,9 +316,9 @@ public class GroupDBHelper {
      * @param uGroup
      */
     public static void setGroupNameCache(UGroup uGroup) {
-        // The cache is built only when groupName is exactly the empty string. A null name is
-        // skipped.
-        if ("".equals(uGroup.getGroupName())) {
+        // The cache is built only when groupName is exactly the empty string and the member list
+        // is non-null. A null name is skipped.
+        if ("".equals(uGroup.getGroupName()) && uGroup.getMember() != null) {
             // 群名由成员名按id的字符串顺序用“、”拼接，好友优先显示昵称
             String group_name = "";
             // This sorts the group's own member list in place, so the caller's list order changes.
