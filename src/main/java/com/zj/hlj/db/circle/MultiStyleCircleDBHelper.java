@@ -236,9 +236,10 @@ public class MultiStyleCircleDBHelper {
     public int insertLiveData(LiveDetailTopBean bean) throws SQLException {
         if (tableInfo != null) {
             DeleteBuilder<MultiStyleCircleBean, Integer> deleteBuilder = beanDao.deleteBuilder();
-            // getAuser() is dereferenced here without a null check, while the belongWkId
-            // assignment below does check it.
-            deleteBuilder.where().eq("belongWkId", BaseApplication.getAuser().getWkId())
+            // getAuser() is null when no user is logged in, so the owner is then an empty
+            // string, as in the belongWkId assignment below.
+            deleteBuilder.where().eq("belongWkId", BaseApplication.getAuser() == null ? "" :
+                    BaseApplication.getAuser().getWkId())
                     .and().eq("sign", bean.getId());
             deleteBuilder.delete();
         }
@@ -263,7 +264,8 @@ public class MultiStyleCircleDBHelper {
     public int insertNewsData(BusinessNewsBean bean) throws SQLException {
         if (tableInfo != null) {
             DeleteBuilder<MultiStyleCircleBean, Integer> deleteBuilder = beanDao.deleteBuilder();
-            deleteBuilder.where().eq("belongWkId", BaseApplication.getAuser().getWkId())
+            deleteBuilder.where().eq("belongWkId", BaseApplication.getAuser() == null ? "" :
+                    BaseApplication.getAuser().getWkId())
                     .and().eq("sign", bean.getId());
             deleteBuilder.delete();
         }
@@ -281,7 +283,8 @@ public class MultiStyleCircleDBHelper {
     public int insertCircleData(NeighborCircleBean bean) throws SQLException {
         if (tableInfo != null) {
             DeleteBuilder<MultiStyleCircleBean, Integer> deleteBuilder = beanDao.deleteBuilder();
-            deleteBuilder.where().eq("belongWkId", BaseApplication.getAuser().getWkId())
+            deleteBuilder.where().eq("belongWkId", BaseApplication.getAuser() == null ? "" :
+                    BaseApplication.getAuser().getWkId())
                     .and().eq("sign", bean.getId());
             deleteBuilder.delete();
         }
