@@ -82,6 +82,8 @@ public class BaseApplication extends MultiDexApplication {
 		config = ConfigRead.getInstance(this);
 		config.parsingConfig();
 		skinLanguageMapping = new HashMap<SkinEnum, String>();
+		skinLanguageMapping.put(SkinEnum.TEACHER_BLUE, "zh");
+		skinLanguageMapping.put(SkinEnum.PARENT_PURPLE, "jz");
 		RequestQueue mQueue = Volley.newRequestQueue(this);
 		LruImageCache cache = LruImageCache.instance();
 		RequestManager.getInstance().init(this);
@@ -445,13 +447,17 @@ public class BaseApplication extends MultiDexApplication {
 
 	// 当前登录用户的对话设置信息
 	private Map<String, ConversationSetting> conversationSettingMap;
+	private String conversationSettingWkId;
 
     public Map<String, ConversationSetting> getConversationSettingMap() {
-        // Cached after the first successful load and never refreshed when the user changes. Stays
+        // Cached after the first successful load and reloaded when the user changes. Stays
         // null after a DB error, so the next call retries. Throws if no user is logged in.
-        if (conversationSettingMap == null) {
+        String wkId = String.valueOf(getAuser().getWkId());
+        if (conversationSettingMap == null || !wkId.equals(conversationSettingWkId)) {
             try {
+                conversationSettingMap = null;
                 conversationSettingMap = ConversationSettingDBHelper.getInstance(instance).getAllConversationSettingList(getAuser().getWkId());
+                conversationSettingWkId = wkId;
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -479,8 +485,8 @@ public class BaseApplication extends MultiDexApplication {
 	}
 
 	public void setSkin(SkinEnum skinEnum) {
-		// Only skins present in the mapping give a language. Before initSkinLanguageMapping runs,
-		// the map built in onCreate is empty, so the language becomes null.
+		// Only skins present in the mapping give a language. The map built in onCreate already
+		// holds the known skins.
 		String string = skinLanguageMapping.get(skinEnum);
 		Resources resources = getResources();
 		Configuration configuration = resources.getConfiguration();
