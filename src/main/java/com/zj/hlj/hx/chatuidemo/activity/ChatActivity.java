@@ -121,7 +121,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			TransferExt transferExt = (TransferExt) intent.getSerializableExtra(Constant.MESSAGE_TRANSFER_ACCOUNTS);
-			if (transferExt == null) {
+			if (transferExt == null || activityInstance != ChatActivity.this) {
 				return;
 			}
 			String title = transferExt.getType() == 1 ? "[转账]" : transferExt.getType() == 2 ? "[已收钱]" : "[已退还]";
@@ -428,6 +428,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityInstance = this;
 		EMChatManager.getInstance().registerEventListener(this);
 		setChatBg();
 	}
