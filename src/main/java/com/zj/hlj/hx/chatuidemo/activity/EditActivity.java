@@ -146,8 +146,15 @@ public class EditActivity extends BaseActivity {
 							ResponseBean responseBean = FastJsonUtil.parseObject(response.toString(), ResponseBean.class);
 							if(responseBean != null && responseBean.isSuccess()) {
 								// On success the nickname and header are updated and the friend is
-								// written to the database. Only then is RESULT_OK returned. If the
+								// written to the database, then RESULT_OK is returned. A friend absent
+								// from the contact list skips the local update. If the
 								// database write fails, the screen stays open.
+								if (friend == null) {
+									ToastUtil.showToast(context, responseBean.getMsg());
+									setResult(RESULT_OK);
+									finish();
+									return;
+								}
 								friend.setNickname(editText.getText().toString());
 								FriendUtil.setUserHearder(friend.getWkId(), friend);
 								try {
