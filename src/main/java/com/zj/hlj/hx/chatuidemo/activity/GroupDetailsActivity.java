@@ -1020,6 +1020,10 @@ public class GroupDetailsActivity extends BaseActivity implements
 			// The cropped bitmap is saved to a file first, because the upload in changeGroupFace
 			// takes files.
 			file = saveMyBitmap(photo);
+			if (file == null) {
+				ToastUtil.showToast(context, "修改群头像失败");
+				return;
+			}
             progressDialog.setMessage("正在更换群头像，请稍候...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -1041,20 +1045,20 @@ public class GroupDetailsActivity extends BaseActivity implements
 		try {
 			f.createNewFile();
 			fOut = new FileOutputStream(f);
+			// Quality 100 has no effect for PNG, which is lossless.
+			bitName.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			fOut.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		// Quality 100 has no effect for PNG, which is lossless.
-		bitName.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-		try {
-			fOut.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		try {
-			fOut.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			return null;
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return f;
 	}
@@ -1283,20 +1287,24 @@ public class GroupDetailsActivity extends BaseActivity implements
 							}
 						} else {
 							// When the server rejects the change, the checkbox is put back to its
-							// state before the tap. This setChecked runs onCheckedChanged again.
+							// state before the tap, with its listener detached meanwhile.
 							if(type ==4){
+								cb_is_public.setOnCheckedChangeListener(null);
 								if(txt.equals("0")){
 									cb_is_public.setChecked(false);
 								}else{
 									cb_is_public.setChecked(true);
 								}
+								cb_is_public.setOnCheckedChangeListener(GroupDetailsActivity.this);
 							}
 							if(type ==5){
+								cb_is_approval.setOnCheckedChangeListener(null);
 								if(txt.equals("0")){
 									cb_is_approval.setChecked(false);
 								}else{
 									cb_is_approval.setChecked(true);
 								}
+								cb_is_approval.setOnCheckedChangeListener(GroupDetailsActivity.this);
 							}
 							ToastUtil.showToast(context, responseBean != null ? responseBean.getMsg() : getString(R.string.fail_access));
 						}
