@@ -279,7 +279,9 @@ public class GroupPickContactsActivity extends BaseActivity {
 									.isChecked();
 							contactAdapter.notifyDataSetChanged();
 							if (checkBox.isChecked()) {
-								moreMembers.add(user.getUsername());
+								if (!moreMembers.contains(user.getUsername())) {
+									moreMembers.add(user.getUsername());
+								}
 							} else {
 								moreMembers.remove(user.getUsername());
 							}
@@ -546,7 +548,9 @@ public class GroupPickContactsActivity extends BaseActivity {
 						}
 						
 						if (isChecked) {
-							moreMembers.add(username);
+							if (!moreMembers.contains(username)) {
+								moreMembers.add(username);
+							}
 						}else{
 							moreMembers.remove(username);
 						}
