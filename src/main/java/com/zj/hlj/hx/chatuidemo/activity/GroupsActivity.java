@@ -70,8 +70,8 @@ public class GroupsActivity extends BaseActivity implements IApiCallBack {
 	private AsyncHttpControl controller;
 	private List<UGroup> groupsList = new ArrayList<UGroup>();
 	/**
-	 * Filled on the background thread from the database save result, then extended with the public
-	 * groups; the handler appends it after the database groups.
+	 * Filled on the main thread from the background database save result, then extended with the
+	 * public groups; the handler appends it after the database groups.
 	 */
 	private List<UGroup> otherGroups = new ArrayList<UGroup>(); // 不是自己群组列表
 	private List<UGroup> publicGroups = new ArrayList<UGroup>(); // 公共群组列表
@@ -198,9 +198,12 @@ public class GroupsActivity extends BaseActivity implements IApiCallBack {
 				if (s.length() > 0) {
 					clearSearch.setVisibility(View.VISIBLE);
 				} else {
-					groupsList.clear();
-					groupsList.addAll(saveGroups);
-					adapter.notifyDataSetChanged();
+					if (!saveGroups.isEmpty()) {
+						groupsList.clear();
+						groupsList.addAll(saveGroups);
+						saveGroups.clear();
+						adapter.notifyDataSetChanged();
+					}
 					clearSearch.setVisibility(View.INVISIBLE);
 				}
 				search = s.toString().trim();
@@ -457,28 +460,36 @@ public class GroupsActivity extends BaseActivity implements IApiCallBack {
 					if (isDataBaseWorking)
 						return;
 					isCaptured = true;
+					final List<UGroup> publics = new ArrayList<UGroup>(publicGroups);
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							isDataBaseWorking = true;
+							final List<UGroup> merged = new ArrayList<UGroup>();
 							try {
-								 otherGroups.clear();
 								List<UGroup> others = GroupDBHelper
 										.getInstance(context)
 										.insertOrUpdateMyGroupList(responseList);
- 								otherGroups.addAll(others);
-								if (publicGroups.size() > 0) {
-									otherGroups.addAll(publicGroups);
+ 								merged.addAll(others);
+								if (publics.size() > 0) {
+									merged.addAll(publics);
 								}
 							} catch (SQLException e) {
 								e.printStackTrace();
 							}
 							isDataBaseWorking = false;
-							// The list is not redrawn while a search is shown, so search results
-							// are not replaced.
-							if (TextUtils.isEmpty(search))
-								refresh();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									otherGroups.clear();
+									otherGroups.addAll(merged);
+									// The list is not redrawn while a search is shown, so search results
+									// are not replaced.
+									if (TextUtils.isEmpty(search))
+										refresh();
+								}
+							});
 						}
 					}).start();
 
