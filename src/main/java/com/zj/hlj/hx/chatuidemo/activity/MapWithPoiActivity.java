@@ -191,6 +191,7 @@ public class MapWithPoiActivity extends BaseActivity {
                     } else {
                         searchNullTv.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
+                        searchPage = 0;
                         searchList(loctionInfo.getStreet(), searchPage, loctionInfo.getCityCode());
                         //重新定位 移动到指定位置
                         moveMapCamera(loctionInfo.getLatitude(), loctionInfo.getLongitude());
@@ -401,6 +402,14 @@ public class MapWithPoiActivity extends BaseActivity {
         // the top of the results.
         isInputKeySearch = true;
         searchLatlonPoint = result.getPoint();
+        if (searchLatlonPoint == null) {
+            // A tip without a point is searched by its name, without moving the camera.
+            isInputKeySearch = false;
+            searchPage = 0;
+            hideSoftKey(searchText);
+            searchList(result.getName(), searchPage, result.getAdcode());
+            return;
+        }
         firstItem = null;
         firstItem = new PoiItem("tip", searchLatlonPoint, result.getName(), result.getAddress());
         firstItem.setCityName("");
