@@ -117,7 +117,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 		// once.
 		for (InviteMessage e : msgs) {
 			//排除重复用户
-			if (!sb.toString().contains(e.getFrom())&&!isNeedGetData) {
+			if (!(","+sb.toString()).contains(","+e.getFrom()+",")&&!isNeedGetData) {
 				//获取缓存中好友列表的好友
 				if (BaseApplication.getInstance().getContactList().containsKey(e.getFrom())) {
 					hxFriendList.add(BaseApplication.getInstance().getContactList().get(e.getFrom()));
