@@ -162,7 +162,8 @@ public class ForwordMsgAdapter extends ArrayAdapter<EMConversation> {
 	}
 	
 	/**
-	 * Pinned conversations are moved to the front, keeping their relative order, on every refresh.
+	 * Pinned conversations are moved to just after the fixed entries, keeping their relative order,
+	 * on every refresh.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
@@ -178,7 +179,15 @@ public class ForwordMsgAdapter extends ArrayAdapter<EMConversation> {
 			}
 		}
 		conversationList.removeAll(topEmConversations);
-		conversationList.addAll(0,topEmConversations);
+		int insertAt = 0;
+		while (insertAt < conversationList.size()) {
+			String name = conversationList.get(insertAt).getUserName();
+			if (!"friend".equals(name) && !"group".equals(name) && !"wechat".equals(name)) {
+				break;
+			}
+			insertAt++;
+		}
+		conversationList.addAll(insertAt,topEmConversations);
 		// A refresh caused by filtering must not overwrite the unfiltered snapshot with filtered
 		// results; the flag is consumed once.
 		if (!notiyfyByFilter) {
