@@ -22,15 +22,15 @@ public class SharedPreferencesManager {
 	private final String KEY_LOGINTYPE = "type";
 	private final String KEY_LOGIN_TYPE = "type";
 	// Value
-	private String name = "";
-	private String pwd = "";
+	private String name = null;
+	private String pwd = null;
 	private boolean hxLogin = false;
 	private String wkid = "";
 	private String token = "";
 	/** -1：未设置 */
 	private int autoLogin = -1;
 
-	private String uid = "";
+	private String uid = null;
 	// 默认使用自有服务器登录
 	private String loginType = MY_SERVER_LOGIN_TYPE;
 	
