@@ -70,6 +70,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements View
 	private NeighborCircleBean bean;
 
 	private BroadcastReceiver mReceiver;
+	private BroadcastReceiver receiver_msg;
 	private int praiseType=0;
 	private SimpleDraweeView faceView;
 	private TextView tv_back, tv_praise;
@@ -193,7 +194,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements View
 
 		IntentFilter mFilter_msg = new IntentFilter(
 				"com.zj.ydy.cmd.toast.broadcast");
-		BroadcastReceiver receiver_msg = new BroadcastReceiver() {
+		receiver_msg = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -511,6 +512,8 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements View
 			PageJumplUtil.getInstance(context).toUserDetailActivity(bean.getWkId());
 			break;
 		case R.id.fl_share:
+			if (bean == null)
+				break;
 			if(mPopupWindow == null)
 				mPopupWindow = new TopicDetailPopupWindow(this, bean, bean.getIsPublisher(), new TopicDetailPopupWindow.CardMenuCallBack() {
 
@@ -531,6 +534,8 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements View
 			replyDynamic();
 			break;
 		case R.id.fl_praise:
+			if (bean == null)
+				break;
 			if(BaseApplication.isVerif()){
 				Log.i("圈子","点赞按钮设置不可用");
 				praiseAction(bean.getId(), praiseType);
@@ -716,6 +721,8 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements View
 		CommonUtils.cancelAsyncHttp(dynamicDetails);
 		if (mReceiver != null)
 			unregisterReceiver(mReceiver);
+		if (receiver_msg != null)
+			unregisterReceiver(receiver_msg);
 	}
 
 }
