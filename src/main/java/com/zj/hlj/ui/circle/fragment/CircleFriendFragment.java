@@ -76,6 +76,7 @@ public class CircleFriendFragment extends Fragment implements
 
 	private LinearLayout bottomLl;
 	private boolean viewFlag = false;
+	private BroadcastReceiver cmdReceiver;
 
 	@Override
 	public void onResume() {
@@ -574,7 +575,7 @@ public class CircleFriendFragment extends Fragment implements
 	private void getBroacast() {
 		IntentFilter cmdFilter = new IntentFilter(
 				"com.zj.ydy.cmd.toast.broadcast");
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		cmdReceiver = new BroadcastReceiver() {
 			@SuppressWarnings("unused")
 			@Override
 			public void onReceive(Context contetxt, Intent intent) {
@@ -733,7 +734,17 @@ public class CircleFriendFragment extends Fragment implements
 					e.printStackTrace();
 				}
 			}
-		}, cmdFilter);
+		};
+		getActivity().registerReceiver(cmdReceiver, cmdFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (cmdReceiver != null) {
+			getActivity().unregisterReceiver(cmdReceiver);
+			cmdReceiver = null;
+		}
 	}
 
 	private void getFreshItem() {
