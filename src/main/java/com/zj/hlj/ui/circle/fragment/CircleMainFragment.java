@@ -567,13 +567,13 @@ public class CircleMainFragment extends Fragment implements MessagePicturesLayou
                             }
                         }else{
                             // 刷新失败
-                            ToastUtil.showToast(context, circleResponseBean != null ? circleResponseBean.getMsg() : getString(R.string.fail_access));
+                            ToastUtil.showToast(context, circleResponseBean != null ? circleResponseBean.getMsg() : context.getString(R.string.fail_access));
                         }
                     }else{
-                        ToastUtil.showToast(context, getString(R.string.fail_access));
+                        ToastUtil.showToast(context, context.getString(R.string.fail_access));
                     }
                 } else {
-                    ToastUtil.showToast(context, getString(R.string.fail_access));
+                    ToastUtil.showToast(context, context.getString(R.string.fail_access));
                 }
                 swipeRefreshLayout.setRefreshing(false);
                 pullToRefreshListView.onRefreshComplete();
