@@ -73,6 +73,7 @@ public class CircleNeighborFragment extends Fragment implements View.OnLayoutCha
     private int screenHeight = 0;//屏幕高度
     private int keyHeight = 0; //软件盘弹起后所占高度阀值
     private boolean viewFlag = false;
+    private BroadcastReceiver cmdReceiver;
 
     @Override
     public void onResume() {
@@ -460,7 +461,9 @@ public class CircleNeighborFragment extends Fragment implements View.OnLayoutCha
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        item.addAll(circleList);
+        if (circleList != null) {
+            item.addAll(circleList);
+        }
         circleDymanicAdapter.notifyDataSetChanged();
         int count = 0;
         if (circleList != null) {
@@ -540,7 +543,7 @@ public class CircleNeighborFragment extends Fragment implements View.OnLayoutCha
 
     private void getBroacast() {
         IntentFilter cmdFilter = new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(cmdReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
                 try {
@@ -655,7 +658,7 @@ public class CircleNeighborFragment extends Fragment implements View.OnLayoutCha
                         if (send != -1 && sign != null) {
                             for (int i = 0; i < item.size(); i++) {
                                 if (item.get(i).getPower() != power)
-                                    return;
+                                    continue;
 
                                 if (item.get(i).getSign().equals(sign)) {
                                     item.get(i).setSend(send);
@@ -671,6 +674,15 @@ public class CircleNeighborFragment extends Fragment implements View.OnLayoutCha
                 }
             }
         }, cmdFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cmdReceiver != null) {
+            getActivity().unregisterReceiver(cmdReceiver);
+            cmdReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
