@@ -106,12 +106,27 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
     private final int CREATE_SUCCESS_CODE = 1000;
     private CreateCirclePopupWindow mPopupWindow;
     private String localWkId = "";
+    private BroadcastReceiver receiver;
+    private BroadcastReceiver receiver_msg;
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mCache = ACache.get(getContext());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (receiver_msg != null) {
+            getActivity().unregisterReceiver(receiver_msg);
+            receiver_msg = null;
+        }
     }
 
     @Override
@@ -637,7 +652,7 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
     private void getBroadcast() {
         IntentFilter cmdFilter = new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -788,8 +803,8 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
                         int power = intent.getIntExtra("power", -1);
                         if (send != -1 && sign != null) {
                             for (int i = 0; i < showList.size(); i++) {
-                                if (showList.get(i).getNeighborCircle() != null && showList.get(i).getNeighborCircle().getPower() != power)
-                                    return;
+                                if (showList.get(i).getNeighborCircle() == null || showList.get(i).getNeighborCircle().getPower() != power)
+                                    continue;
                                 if (showList.get(i).getNeighborCircle().getSign().equals(sign)) {
                                     showList.get(i).getNeighborCircle().setSend(send);
                                     break;
@@ -808,7 +823,7 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
         };
         getActivity().registerReceiver(receiver, cmdFilter);
         IntentFilter cmdMsgFilter = new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
-        BroadcastReceiver receiver_msg = new BroadcastReceiver() {
+        receiver_msg = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getStringExtra("action");
