@@ -102,6 +102,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, I
 
     private static final int HANDLE_100 = 100;
 
+    private BroadcastReceiver cmdReceiver;
+
     public ContactFragment() {
         imageLoader = ImageLoader.getInstance();
     }
@@ -128,6 +130,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, I
         if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
             return;
         intance = this;
+        if (adapter != null)
+            return;
         initView();
         initListener();
     }
@@ -165,21 +169,20 @@ public class ContactFragment extends Fragment implements View.OnClickListener, I
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
-        // The contact list is read off the main thread. It is only loaded when both the app login
-        // and the chat login are in place. HANDLE_100 is sent either way so the handler runs after
-        // the attempt.
+        // The login check runs off the main thread and the contact list is rebuilt on the UI
+        // thread through refresh. It is only loaded when both the app login and the chat login
+        // are in place. HANDLE_100 is sent either way so the handler runs after the attempt.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (BaseApplication.getHasLogin() && BaseApplication.isHxIsLogin()) {
-                    getContactList();
+                    refresh();
                 }
                 handler.sendEmptyMessage(HANDLE_100);
             }
         }).start();
 
-        // The receiver is registered only when logged in. It is never unregistered here, so each
-        // call adds another receiver to the activity.
+        // The receiver is registered only when logged in. It is unregistered in onDestroy.
         if (BaseApplication.getHasLogin() && BaseApplication.isHxIsLogin()) {
             getBroacast();
         }
@@ -477,12 +480,22 @@ public class ContactFragment extends Fragment implements View.OnClickListener, I
      */
     private void getBroacast() {
         IntentFilter cmdFilter = new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        cmdReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initUnreadCount();
             }
-        }, cmdFilter);
+        };
+        getActivity().registerReceiver(cmdReceiver, cmdFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (cmdReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(cmdReceiver);
+            cmdReceiver = null;
+        }
     }
 
     @Override
