@@ -117,6 +117,7 @@ public class SupplierFragment extends Fragment {
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
+                page = 1;
                 getList();
             }
         });
@@ -305,7 +306,8 @@ public class SupplierFragment extends Fragment {
 
 
     private void getList() {
-        SuppileApi.getSuppileList(getActivity(), province, categary, key, page, new IApiCallBack() {
+        final int requestPage = page;
+        SuppileApi.getSuppileList(getActivity(), province, categary, key, requestPage, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
                 try {
@@ -313,9 +315,8 @@ public class SupplierFragment extends Fragment {
                         SupplieListResponseBean responseBean = FastJsonUtil.parseObject(response.toString(), SupplieListResponseBean.class);
                         if (responseBean != null && responseBean.isSuccess()) {
                             // Page 1 replaces the current items and any later page appends.
-                            // Because page is a shared field, the value read here is the one
-                            // current when the response arrives.
-                            if (page == 1) {
+                            // The page checked here is the one this request was sent for.
+                            if (requestPage == 1) {
                                 list.clear();
                             }
                             list.addAll(responseBean.getResponse().getItem());
