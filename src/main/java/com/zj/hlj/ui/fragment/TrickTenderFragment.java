@@ -327,8 +327,10 @@ public class TrickTenderFragment extends Fragment implements
         // Pull-to-refresh stays disabled until getList enables it for the duration of a request.
         swipeRefreshLayout.setEnabled(false);
 
-        mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.index_header_view, null);
-        listView.addHeaderView(mHeaderView);
+        if (mHeaderView == null) {
+            mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.index_header_view, null);
+            listView.addHeaderView(mHeaderView);
+        }
         listView.setAdapter(mAdapter);
 
         mBanner = (Banner) mHeaderView.findViewById(R.id.banner);
@@ -427,6 +429,9 @@ public class TrickTenderFragment extends Fragment implements
     private void getCommentsBroacast() {
         // 注册广播
         IntentFilter cmdFilter = new IntentFilter("com.yq.yh.travel.adapter.toast.broadcast");
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
 
             @Override
