@@ -25,6 +25,8 @@ import com.zj.hlj.view.EditInputFilter;
 import com.zj.ydy.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -46,7 +48,7 @@ public class AccountsAdministrationActivity extends BaseActivity implements View
 	 * below.
 	 */
 	private int type = 0; // 0:支出 ；1：收入
-	private DecimalFormat df = new DecimalFormat("#.00");// 设置保留位数
+	private DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));// 设置保留位数
 
 	@Override
 	protected void onCreate(Bundle arg0) {
