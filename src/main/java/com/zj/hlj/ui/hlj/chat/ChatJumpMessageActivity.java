@@ -43,18 +43,22 @@ public class ChatJumpMessageActivity extends ChatActivity{
 
 		boolean isFind =true;
 		int pos = -1;
-		// Each pass searches the current page, then loads the 20 messages before its first
-		// message; this load also runs on the pass that finds the id.
+		// Each pass searches all messages loaded so far, then loads the 20 messages before the
+		// oldest one; it stops once the id is found or no older messages remain.
 		while(isFind){
-			for (int i = 0; i < temps.size(); i++) {
-				EMMessage msg = temps.get(i);
+			List<EMMessage> all = conversation.getAllMessages();
+			for (int i = 0; i < all.size(); i++) {
+				EMMessage msg = all.get(i);
 				if(msg.getMsgId().equals(SeachMsgId)){
 					pos = i;
 					isFind =false;
 					break;
 				}
 			}
-			msgId = temps.get(0).getMsgId();
+			if (!isFind || temps == null || temps.isEmpty() || all.isEmpty()) {
+				break;
+			}
+			msgId = all.get(0).getMsgId();
 			if (chatType == 1) {
 				temps = conversation.loadMoreMsgFromDB(msgId, 20);
 			} else {
