@@ -389,9 +389,9 @@ public class NeighborActivity extends BaseActivity implements IApiCallBack, View
                     curPage = 1;
 					List<FriendBean> firendListTemp = friendResponseBean.getResponse().getItem();
                     filter(firendListTemp);
-					// A null list skips this branch, and the else branch then passes null to
-					// addAll. filter has already been called with the same list before this check.
-					if (firendListTemp != null && firendListTemp.size() == 0) {
+					// A null list is treated like an empty one. filter has already been called
+					// with the same list before this check.
+					if (firendListTemp == null || firendListTemp.size() == 0) {
 						firendList.clear();
 						ToastUtil.showToast(context, "没有数据");
 					} else {
@@ -420,7 +420,7 @@ public class NeighborActivity extends BaseActivity implements IApiCallBack, View
                     curPage = 0;
 					List<FriendBean> searchFirendListTemp = friendResponseBean.getResponse().getItem();
                     filter(searchFirendListTemp);
-					if (searchFirendListTemp != null && searchFirendListTemp.size() == 0) {
+					if (searchFirendListTemp == null || searchFirendListTemp.size() == 0) {
 						firendList.clear();
 						ToastUtil.showToast(context, "没有搜索到数据");
 					} else {
@@ -458,7 +458,11 @@ public class NeighborActivity extends BaseActivity implements IApiCallBack, View
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A tap on the header row would give a null or non-FriendBean item here, because
 				// position counts the search bar.
-				FriendBean auser = (FriendBean) parent.getItemAtPosition(position);
+				Object item = parent.getItemAtPosition(position);
+				if (!(item instanceof FriendBean)) {
+					return;
+				}
+				FriendBean auser = (FriendBean) item;
 				DialogUtil.showProgressDialog(context, "加载数据中，请稍候...");
 				// Full user details are fetched before the detail page opens, and only the first
 				// returned item is passed on as "user".
@@ -509,10 +513,13 @@ public class NeighborActivity extends BaseActivity implements IApiCallBack, View
 
     /**
      * Removes the signed-in user's own entry, at most once, so that user never appears as a
-     * neighbour. The list is changed in place. It is walked without a null check, and each
+     * neighbour. The list is changed in place. A null list is left alone, and each
      * getWkId() is compared with equals.
      */
     private void filter(List<FriendBean> friendBeans) {
+        if (friendBeans == null) {
+            return;
+        }
         FriendBean mySelf = null;
         for (FriendBean friendBean : friendBeans) {
             if (friendBean.getWkId().equals(BaseApplication.getInstance().getAuser().getWkId())) {
