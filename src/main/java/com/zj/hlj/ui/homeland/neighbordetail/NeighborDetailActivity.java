@@ -540,8 +540,12 @@ public class NeighborDetailActivity extends BaseActivity implements View.OnClick
      */
     private void showBigNameCard() {
         String urlList[] = new String[1];
-        // Assumes the relationship list is non-null and non-empty. The click is only meaningful
+        // A null or empty relationship list has no card to show. The click is only meaningful
         // when showNameCard found a front picture.
+        if (user.getRelationship4ComUsers() == null || user.getRelationship4ComUsers().isEmpty()) {
+            ToastUtil.showToast(context, "无法查看该名片！");
+            return;
+        }
         String frontPic = user.getRelationship4ComUsers().get(0).getFrontPic();
         if (!TextUtils.isEmpty(frontPic)) {
             urlList[0] = UrlUtil.getImageDisplayUrl(context, frontPic);
