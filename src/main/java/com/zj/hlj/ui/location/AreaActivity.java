@@ -51,9 +51,9 @@ public class AreaActivity extends BaseActivity implements OnClickListener{
 	private LinearLayout ll_title;//标题城市
 	private TextView tv_title;
 	/**
-	 * Static, so the area list outlives this activity and is shared by every instance of it.
+	 * Held per instance, so each screen starts with an empty list.
 	 */
-	private static List<AreaBean> list = new ArrayList<AreaBean>();
+	private List<AreaBean> list = new ArrayList<AreaBean>();
 	private AreaAdapter adpater;
 	private ProgressDialog dialog;//加载dialog
 	/**

@@ -57,11 +57,10 @@ public class CommunityActivity extends BaseActivity implements OnClickListener{
     private PullToRefreshListView mPullToRefreshListView;
     private AreaBean area;
     /**
-     * Static, so the list outlives the activity and is shared by every instance; it is cleared and
-     * refilled only when a community fetch succeeds, so a failed fetch leaves whatever an earlier
-     * instance loaded.
+     * Held per instance, so each screen starts with an empty list; it is cleared and refilled only
+     * when a community fetch succeeds, so a failed fetch leaves the list empty.
      */
-    private static List<CommunityBean> list = new ArrayList<CommunityBean>();
+    private List<CommunityBean> list = new ArrayList<CommunityBean>();
     private CommunityAdapter adapter;
     private ProgressDialog dialog;
     private InputMethodManager inputMethodManager;
@@ -295,7 +294,7 @@ public class CommunityActivity extends BaseActivity implements OnClickListener{
      * 获取社区数据
      */
     private void getCommunitysList() {
-        // Loads all communities for the area code and replaces the shared list on success.
+        // Loads all communities for the area code and replaces this screen's list on success.
         LocationApi.getCommunitysList(context, area.getCode(),
                 new IApiCallBack() {
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class StreetActivity extends BaseActivity implements OnClickListener {
 
-    private static List<AreaBean> list = new ArrayList<AreaBean>();
+    private List<AreaBean> list = new ArrayList<AreaBean>();
 
     private Context context;
     private LinearLayout back;
@@ -179,9 +179,8 @@ public class StreetActivity extends BaseActivity implements OnClickListener {
                         AreaResponseBean areaResponseBean = FastJsonUtil.parseObject(response.toString(), AreaResponseBean.class);
                         if (areaResponseBean != null) {
                             if (areaResponseBean.isSuccess()) {
-                                // The list is static, so all instances of this screen share it; it
-                                // is emptied only once a successful response arrives, and a failed
-                                // load leaves the previous entries in place.
+                                // The list is held per screen; it is emptied only once a successful
+                                // response arrives, so a failed load leaves it empty.
                                 list.clear();
                                 JSONObject obj = response.getJSONObject("response");
                                 // Each key of the "response" object is a street name and its value
