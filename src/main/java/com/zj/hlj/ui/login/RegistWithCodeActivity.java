@@ -287,8 +287,7 @@ public class RegistWithCodeActivity extends BaseActivity implements View.OnClick
                     }
                     ToastUtil.showToast(context, responseBean != null ? responseBean.getMsg() : getString(R.string.fail_access));
                 }
-            }
-            if (REQUEST_TYPE_CODE == 3) {
+            } else if (REQUEST_TYPE_CODE == 3) {
                 Log.i(TAG, "从APP服务器获取数据完毕，判断是否进行操作：保存密码、存取数据、判断是否存在该用户数据、初始化个人信息、获取群组/好友数据、登录聊天服务器");
                 final LoginResponseBean loginResponseBean = FastJsonUtil.parseObject(response
                         .toString(), LoginResponseBean.class);
