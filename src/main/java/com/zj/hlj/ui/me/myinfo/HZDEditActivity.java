@@ -212,8 +212,9 @@ public class HZDEditActivity extends BaseActivity implements
 			// A "签名" field may be saved empty; every other field must contain non-blank text.
 			if ("签名".equals(title)) {
 			} else {
-				// This check reads content_tv even when the name field is the visible editor.
-				if (TextUtils.isEmpty(content_tv.getText().toString().trim())) {
+				// This check reads the editor that is visible for the current field.
+				if (TextUtils.isEmpty((KEY.equals("name") ? name_edittext.getText().toString()
+						: content_tv.getText().toString()).trim())) {
 					ToastUtil.showToast(this, "内容不能为空");
 					return;
 				}
