@@ -20,10 +20,20 @@ public class PersonCardCameraActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("file") != null) {
+            file = new File(savedInstanceState.getString("file"));
+            return;
+        }
         file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "name_card_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         startActivityForResult(intent, CAMERA_REQUEST_CODE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("file", file.getAbsolutePath());
     }
 
     @Override
