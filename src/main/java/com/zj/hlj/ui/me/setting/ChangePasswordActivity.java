@@ -156,7 +156,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                         }
                                     }
                                 };
-                                timer.schedule(task, 1000, 1000);
+                                try {
+                                    timer.schedule(task, 1000, 1000);
+                                } catch (IllegalStateException e) {
+                                    // 界面已销毁，计时器已取消
+                                }
                             }
                         }
                     });
