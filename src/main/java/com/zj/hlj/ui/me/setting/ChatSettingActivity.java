@@ -114,7 +114,7 @@ public class ChatSettingActivity extends BaseActivity implements CompoundButton.
 				configBean.setUseTt(1);
 				chatOptions.setUseSpeaker(true);
 				EMChatManager.getInstance().setChatOptions(chatOptions);
-				HXSDKHelper.getInstance().getModel().setSettingMsgVibrate(true);
+				HXSDKHelper.getInstance().getModel().setSettingMsgSpeaker(true);
 			}else{
 				configBean.setUseTt(0);
 				chatOptions.setUseSpeaker(false);
