@@ -217,7 +217,7 @@ public class CircleBlacklistActivity extends BaseActivity implements View.OnClic
 				isDeled = false;
 				holder.imageView.setImageResource(R.drawable.smiley_add_btn);
 			} else if (isDelBtn) {
-				isDeled = true;
+				isDeled = false;
 				holder.imageView.setImageResource(R.drawable.smiley_minus_btn);
 			} else {
 				if (!isDeled) {
