@@ -135,9 +135,12 @@ public class NewMsgSettingActivity extends BaseActivity implements CompoundButto
         }
         SharedPreferences sharedPreferences = getSharedPreferences("ring", Context.MODE_PRIVATE);
         // The saved value is an index into ringList: 0 is the "follow system" entry, and 1 onward
-        // are the system notification tones in cursor order. It must stay below ringList.size(),
-        // or get() throws.
+        // are the system notification tones in cursor order. A value outside ringList (the tones
+        // changed since it was saved) falls back to entry 0.
         int position = sharedPreferences.getInt("ring", 0);
+        if (position < 0 || position >= ringList.size()) {
+            position = 0;
+        }
         soundName.setText(ringList.get(position));
 
     }
@@ -147,6 +150,9 @@ public class NewMsgSettingActivity extends BaseActivity implements CompoundButto
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (configBean == null) {
+            return;
+        }
         switch (buttonView.getId()) {
             case R.id.receive_new_msg_cb:
                 if (isChecked) {
