@@ -235,7 +235,8 @@ public class PasswordSettingActivity extends BaseActivity {
 							LoginResponseBean loginResponseBean = FastJsonUtil
 									.parseObject(response.toString(),
 											LoginResponseBean.class);
-							if (loginResponseBean != null) {
+							if (loginResponseBean != null
+									&& loginResponseBean.getResponse() != null) {
 								BaseApplication.setAuser(loginResponseBean
 										.getResponse());
 								SharePreferencUtils.setString(context,
