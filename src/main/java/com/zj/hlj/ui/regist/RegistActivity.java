@@ -123,8 +123,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         phone = userNameEt.getText().toString().trim();
         password = pwdEt.getText().toString();
         // There is one daemon Timer per activity, shared by every countdown and cancelled in
-        // onDestroy. Once a Timer is cancelled, schedule() on it throws, so a code-sent callback
-        // arriving after destroy would fail at schedule.
+        // onDestroy. Once a Timer is cancelled, schedule() on it throws, so the field is cleared at
+        // destroy and a code-sent callback arriving after that schedules nothing.
         timer = new Timer(true);
     }
 
@@ -295,7 +295,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                             // ms. Each new send schedules another task on the same
                                             // Timer. Only the per-task cancel at zero stops a
                                             // task.
-                                            timer.schedule(task, 1000, 1000);
+                                            if (timer != null) {
+                                                timer.schedule(task, 1000, 1000);
+                                            }
                                         }
                                     }
                                 });
@@ -356,7 +358,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                                             }
                                                         }
                                                     };
-                                                    timer.schedule(task, 1000, 1000);
+                                                    if (timer != null) {
+                                                        timer.schedule(task, 1000, 1000);
+                                                    }
                                                 }
                                             }
                                         });
@@ -385,6 +389,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        timer = null;
     }
 
     /**
