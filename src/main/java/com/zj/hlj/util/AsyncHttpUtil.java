@@ -60,9 +60,8 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class AsyncHttpUtil {
     /**
-     * Holds the body of the last successful parse from any request. Failure handlers in sendFile,
-     * sendFiles and sendDynamic pass this shared value on, so a caller can receive JSON left over
-     * from an earlier, unrelated call.
+     * Holds the body of the last successful parse from any request. Success handlers assign it
+     * and pass it on at once.
      */
     static JSONObject responseJsonObject = new JSONObject();
     private static ConfigRead config;
@@ -94,8 +93,8 @@ public class AsyncHttpUtil {
 
     /**
      * Lazily builds the single AsyncHttpClient and, on that same first call, loads config and the
-     * dtMsp map. Every request method goes through here, so config is null until one of them has
-     * run.
+     * dtMsp map. Every request method goes through here, so config is null until one of them, or
+     * getHttpClient, has run.
      */
     private synchronized static AsyncHttpClient getInstance() {
 
@@ -183,6 +182,9 @@ public class AsyncHttpUtil {
                         + " Version/4.0 Mobile "
                         + "Safari/533.1");
         //设置连接池的超时时间
+        if (null == config) {
+            config = BaseApplication.getConfig();
+        }
         ConnManagerParams.setTimeout(params, config.getTimeoutFile());
         //设置连接超时和请求超时时间
         HttpConnectionParams.setConnectionTimeout(params, config.getTimeoutData());
@@ -268,14 +270,14 @@ public class AsyncHttpUtil {
                 try {
                     String responseData = new String(bytes, 0, bytes.length, "UTF-8");
                     Log.i("responseData", "成功获取数据：" + responseData);
-                    // If parsing fails, the catch below still reports errorCode 1 and passes the
-                    // previous responseJsonObject.
+                    // If parsing fails, the catch below reports -1 with an empty object.
                     responseJsonObject = new JSONObject(responseData);
 
                     ib.onGetResult(url, responseJsonObject, errorCode);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ib.onGetResult(url, responseJsonObject, errorCode);
+                    errorCode = -1;
+                    ib.onGetResult(url, new JSONObject(), errorCode);
                 }
             }
 
@@ -351,11 +353,12 @@ public class AsyncHttpUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        // The parse-error path still reports success (1) after showing the failure
+                        // The parse-error path reports failure (-1) after showing the failure
                         // toast.
                         ToastUtil.showToast(BaseApplication.getInstance().getApplicationContext(), BaseApplication.getInstance().getApplicationContext().getString(R.string.network_fail));
 
-                        ib.onGetResult(url, responseJsonObject, errorCode);
+                        errorCode = -1;
+                        ib.onGetResult(url, new JSONObject(), errorCode);
                     }
                 }
 
@@ -429,18 +432,20 @@ public class AsyncHttpUtil {
                         .getInstance(proxy);
                 errorCode = -1;
 
+                JSONObject backobject = new JSONObject();
                 try {
                     String responseData = new String(bytes, 0, bytes.length, "UTF-8");
                     Log.i("responseData", "失败获取数据：" + responseData);
+                    backobject = new JSONObject(responseData);
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    // A null or undecodable body makes onGetResult run twice: first here with an
-                    // empty object, then below with the shared responseJsonObject.
+                    // A null or undecodable body is reported here, once, with an empty object.
                     ib.onGetResult(requestUrl, new JSONObject(), errorCode);
+                    return;
                 }
 
-                ib.onGetResult(requestUrl, responseJsonObject, errorCode);
+                ib.onGetResult(requestUrl, backobject, errorCode);
             }
         });
 
@@ -483,17 +488,20 @@ public class AsyncHttpUtil {
                         .getInstance(proxy);
                 errorCode = -1;
 
+                JSONObject backobject = new JSONObject();
                 try {
                     String responseData = new String(bytes, 0, bytes.length, "UTF-8");
                     Log.i("responseData", "失败获取数据：" + responseData);
+                    backobject = new JSONObject(responseData);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // As in sendFile, this path calls the callback twice when the body cannot be
-                    // decoded.
+                    // As in sendFile, a body that cannot be decoded is reported here, once, with
+                    // an empty object.
                     ib.onGetResult(requestUrl, new JSONObject(), errorCode);
+                    return;
                 }
 
-                ib.onGetResult(requestUrl, responseJsonObject, errorCode);
+                ib.onGetResult(requestUrl, backobject, errorCode);
             }
         });
         AsyncHttpControl netControl = new AsyncHttpControl(handle);
@@ -553,17 +561,20 @@ public class AsyncHttpUtil {
                 errorCode = -1;
 
 
+                JSONObject backobject = new JSONObject();
                 try {
                     String responseData = new String(bytes, 0, bytes.length, "UTF-8");
                     Log.i("responseData", "失败获取数据：" + responseData);
+                    backobject = new JSONObject(responseData);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // As in sendFile, this path calls the callback twice when the body cannot be
-                    // decoded.
+                    // As in sendFile, a body that cannot be decoded is reported here, once, with
+                    // an empty object.
                     ib.onGetResult(requestUrl, new JSONObject(), errorCode);
+                    return;
                 }
 
-                ib.onGetResult(requestUrl, responseJsonObject, errorCode);
+                ib.onGetResult(requestUrl, backobject, errorCode);
 
             }
         });
