@@ -434,9 +434,11 @@ public class MyNotifier {
 				msgIntent.putExtra("chatType", 2);
 			}
 
-			// notifyID is used as the request code so that each new PendingIntent is distinct;
+			// The peer's notification id is used as the request code so that each peer's PendingIntent is distinct;
 			// FLAG_UPDATE_CURRENT refreshes the extras when a request code is reused.
-			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notifyID, msgIntent,
+			Integer peerNotifyID = chatType == ChatType.Chat ? chatNotifierMap.get(objId) : groupChatNotifierMap.get(objId);
+			int requestCode = peerNotifyID != null ? peerNotifyID : notifyID;
+			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, requestCode, msgIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			//消息数
 			EMConversation conversation = EMChatManager.getInstance().getConversation(objId);
