@@ -31,12 +31,14 @@ public class PhoneCodeUtil {
 	private int time = 0;
 
 	/**
-	 * Only the first call stores the context and creates the dialog. Later calls return the same
-	 * instance and ignore their context, so toasts and the dialog stay bound to the first caller.
+	 * Returns the shared instance. When the caller's context differs from the stored one, the
+	 * context is replaced and a new dialog is created, so toasts and the dialog follow the latest caller.
 	 */
 	public static PhoneCodeUtil getInstance(Context context) {
 		if (util == null) {
 			util = new PhoneCodeUtil();
+		}
+		if (mContext != context) {
 			mContext = context;
 			dialog = new SweetAlertDialog(mContext);
 		}
