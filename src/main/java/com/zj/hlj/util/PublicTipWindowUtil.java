@@ -167,6 +167,7 @@ public class PublicTipWindowUtil {
 		window.findViewById(R.id.yes_or_no_ll).setVisibility(View.VISIBLE);
 		window.findViewById(R.id.confirm_tv).setVisibility(View.GONE);
 		window.findViewById(R.id.isSave_iv).setSelected(true);
+		isSave = true;
 		window.findViewById(R.id.true_tv).setOnClickListener(new OnClickListener() {
 			
 			@Override
