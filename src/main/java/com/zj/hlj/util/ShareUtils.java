@@ -10,6 +10,9 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.zj.hlj.view.ShareCallBack;
 import com.zj.hlj.view.SecondShareBoard;
 
@@ -64,6 +67,12 @@ public class ShareUtils {
 	 * 只分享给微信好友，不弹面板
 	 */
 	public void onlyWeChatFriendShare(Activity activity, String title, String memo, String picUrl, String link) {
+		WeiXinShareContent content = new WeiXinShareContent();
+		content.setTitle(title);
+		content.setShareContent(memo);
+		content.setShareImage(new UMImage(activity, picUrl));
+		content.setTargetUrl(link);
+		mController.setShareMedia(content);
 		post(activity, SHARE_MEDIA.WEIXIN);
 	}
 
@@ -72,6 +81,12 @@ public class ShareUtils {
 	 * @param type 0：微信好友；1：朋友圈
 	 */
 	public void postShareImg(Context context, Bitmap bitmap, int type) {
+		UMImage image = new UMImage(context, bitmap);
+		if (type == 0) {
+			mController.setShareMedia(new WeiXinShareContent(image));
+		} else {
+			mController.setShareMedia(new CircleShareContent(image));
+		}
 		post(context, type == 0 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE);
 	}
 
