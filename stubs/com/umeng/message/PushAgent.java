@@ -21,7 +21,7 @@ public class PushAgent {
         callback.onFailure("-1", "no push service");
     }
 
-    public void addAlias(String alias, String type, UTrack.ICallBack callBack) {
+    public void setAlias(String alias, String type, UTrack.ICallBack callBack) {
         callBack.onMessage(false, "no push service");
     }
 

@@ -68,7 +68,7 @@ public class UMPushUtil {
         }
         // "wkid" is the alias type, and removeAlias and removeAndAddAlias must use the same type
         // to reach this binding.
-        PushAgent.getInstance(context).addAlias(wkId, "wkid", new UTrack.ICallBack() {
+        PushAgent.getInstance(context).setAlias(wkId, "wkid", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean b, String s) {
                 if (b) {
@@ -113,7 +113,7 @@ public class UMPushUtil {
             public void onMessage(boolean b, String s) {
                 if (b) {
                     Log.i("UMPushUtil", "别名解绑成功");
-                    PushAgent.getInstance(context).addAlias(wkId, "wkid", new UTrack.ICallBack() {
+                    PushAgent.getInstance(context).setAlias(wkId, "wkid", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean b, String s) {
                             if (b) {
