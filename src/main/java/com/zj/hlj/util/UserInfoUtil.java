@@ -88,6 +88,8 @@ public class UserInfoUtil {
                 GetUserInfosApi.getUserInfos(context, "PersonalInfo", new String[]{wkId}, new IApiCallBack() {
                     @Override
                     public void onGetResult(String s, JSONObject jsonObject, int i) {
+                        // The in-flight mark is cleared once the response arrives, on success or failure.
+                        wkids.remove(wkId);
                         if (i != -1) {
                             AusersBean ausersbean = FastJsonUtil.parseObject(jsonObject.toString(), AusersBean.class);
                             System.out.println(jsonObject.toString());
@@ -97,10 +99,6 @@ public class UserInfoUtil {
                                 friendCache.put(wkId, new WeakReference<HXFriend>(friend));
                                 System.out.println(insertMsFriend?"插入成功":"插入失败");
                                 if (callBack != null){ callBack.onSuccess(friend); }
-                                // The in-flight mark is cleared only on success; after a failure
-                                // the id stays in wkids, so later calls return the placeholder
-                                // without retrying.
-                                wkids.remove(wkId);
                             } else {
                                 if (callBack != null) callBack.onFail();
                             }
@@ -139,11 +137,11 @@ public class UserInfoUtil {
             callBack.onStart();
         }
 
-        // The in-flight mark set above is never removed in this callback, so each id is refreshed
-        // through this method only once per process.
+        // The in-flight mark set above is removed once the response arrives.
         GetUserInfosApi.getUserInfos(context, "PersonalInfo", new String[]{wkId}, new IApiCallBack() {
             @Override
             public void onGetResult(String s, JSONObject jsonObject, int i) {
+                wkids.remove(wkId);
                 if (i != -1) {
                     AusersBean ausersbean = FastJsonUtil.parseObject(jsonObject.toString(), AusersBean.class);
                     System.out.println(jsonObject.toString());
