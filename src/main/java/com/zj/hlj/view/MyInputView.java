@@ -278,7 +278,7 @@ public class MyInputView extends LinearLayout {
 			}
 			bottomMoreRl.setVisibility(View.VISIBLE);
 			faceContainerLl.setVisibility(View.GONE);
-			optionsContainerLl.setVisibility(View.GONE);
+			optionsContainerLl.setVisibility(View.VISIBLE);
 			break;
 		case SHOW_KEYBOARD:
 			emojiIv.setVisibility(View.VISIBLE);
