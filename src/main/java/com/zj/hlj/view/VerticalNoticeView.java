@@ -33,7 +33,7 @@ public class VerticalNoticeView extends RelativeLayout {
     private int endY2;
     private boolean isShow;
     /**
-     * Index of the next entry to show; startScroll needs at least two entries, or list.get fails.
+     * Index of the next entry to show; startScroll needs at least one entry, or list.get fails.
      */
     private int position = 0;
     private int offsetY = 100;
@@ -107,7 +107,9 @@ public class VerticalNoticeView extends RelativeLayout {
 
     public void startScroll() {
         // Fills both rows and advances position by two before the first tick.
+        if (position == list.size()) position = 0;
         t1.setText(list.get(position++));
+        if (position == list.size()) position = 0;
         t2.setText(list.get(position++));
         // Each call posts a new tick, so calling twice without stopScroll runs two loops at once.
         handler.post(runnable);
