@@ -42,7 +42,7 @@ public class TestActivityHH extends BaseActivity {
 
         //initdata
         getData();
-        new LoadMoreWrapperAdapter(dataList);
+        loadMoreWrapper = new LoadMoreWrapper(new LoadMoreWrapperAdapter(dataList));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(loadMoreWrapper );
