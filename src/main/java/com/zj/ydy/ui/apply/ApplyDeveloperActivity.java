@@ -226,12 +226,17 @@ public class ApplyDeveloperActivity extends BaseActivity implements View.OnClick
                         refreshverifyResend();
                         ToastUtil.showToast(context, responseBean != null ? responseBean.getMsg() : getString(R.string.fail_access));
                     }
-                }
-
-                // Not an else-if: when the verify branch above has just moved the code to 1, the
-                // just-issued code request's handling runs here in the same call, before the
-                // send-code response itself arrives.
-                if (API_RESULT_CODE == 1) {
+                } else if (API_RESULT_CODE == 1) {
+                    // Runs when the send-code response arrives; the countdown starts only when the
+                    // code was actually sent.
+                    responseBean = FastJsonUtil.parseObject(response.toString(), ApplyResponseBean.class);
+                    if (responseBean == null || !responseBean.isSuccess()) {
+                        if (dialog.isShowing()) dialog.dismiss();
+                        time = 0;
+                        refreshverifyResend();
+                        ToastUtil.showToast(context, responseBean != null ? responseBean.getMsg() : getString(R.string.fail_access));
+                        return;
+                    }
                     ToastUtil.showToast(context, "验证码已发送至您的手机");
                     time = 60;
                     refreshverifyResend();
@@ -285,6 +290,7 @@ public class ApplyDeveloperActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
         } else {
+            if (dialog.isShowing()) dialog.dismiss();
             ToastUtil.showToast(context, getString(R.string.fail_access));
         }
     }
