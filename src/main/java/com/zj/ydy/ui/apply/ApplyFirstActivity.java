@@ -359,9 +359,15 @@ public class ApplyFirstActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (REQUEST_CODE == 1) {
+                    loading_layout.setStatus(LoadingLayout.Error);
+                }
                 ToastUtil.showToast(context, "解析错误");
             }
         } else {
+            if (REQUEST_CODE == 1) {
+                loading_layout.setStatus(LoadingLayout.Error);
+            }
             ToastUtil.showToast(context, getString(R.string.fail_access));
         }
     }
