@@ -17,14 +17,14 @@ public class FragmentFactory {
    private static final  int TWO_FRAGMENT=1;
    private static final  int THREE_FRAGMENT = 2;
    /**
-    * Static cache, so the same Fragment instances are returned again across calls until the
-    * process ends.
+    * Static cache, so the same Fragment instances are returned again across calls while they
+    * stay added to a live screen; otherwise a new instance replaces the cached one.
     */
    private static HashMap<Integer, Fragment> mFragmentHashMap = new HashMap<>();
 
    public static Fragment create(int position) {
       Fragment fragment = null;
-      if (mFragmentHashMap.containsKey(position))
+      if (mFragmentHashMap.get(position) != null && mFragmentHashMap.get(position).isAdded())
          fragment = mFragmentHashMap.get(position);
       else{
 
