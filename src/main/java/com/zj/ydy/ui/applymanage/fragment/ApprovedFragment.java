@@ -56,6 +56,7 @@ public class ApprovedFragment extends Fragment {
         // page is fetched again.
         initView();
         initListener();
+        page = 1;
         getList();
 
         return view;
