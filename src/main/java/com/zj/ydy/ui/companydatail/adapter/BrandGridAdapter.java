@@ -104,6 +104,8 @@ public class BrandGridAdapter extends BaseAdapter{
                 area += " " + bean.getProvinces().get(j);
             }
             holder.poject_area_tv.setText(area);
+        } else {
+            holder.poject_area_tv.setText("");
         }
         // 投资总额
         holder.poject_funds_tv.setText(bean.getProjectAmount());
