@@ -163,7 +163,7 @@ public class NewsReleaseAdapter extends RecyclerView.Adapter {
     private void setPicView(final PicViewHolder holder, final int position) {
         CreateNewsBean bean = getItem(position);
         if (bean != null) {
-            Log.i("Paragraph", list.get(position).getParagraph());
+            Log.i("Paragraph", bean.getParagraph());
             if (!list.get(position - 1).getParagraph().contains("http") && !list.get(position - 1).getParagraph().contains("https")) {
                 Uri uri = Uri.fromFile(new File(list.get(position - 1).getParagraph()));
                 String path = uri.getScheme() + "://" + uri.getPath();
