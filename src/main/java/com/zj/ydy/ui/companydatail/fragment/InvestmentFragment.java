@@ -48,7 +48,7 @@ public class InvestmentFragment extends Fragment {
         }
 
         initView();
-        // Runs on every onCreateView, so each recreate appends another copy of the items to mList.
+        // Runs on every onCreateView, so each recreate requests the items again.
         initData();
 
         return view;
@@ -73,8 +73,9 @@ public class InvestmentFragment extends Fragment {
                         InvestmentResponseBean responseBean = FastJsonUtil.parseObject(response.toString(),
                                 InvestmentResponseBean.class);
                         if (responseBean != null && responseBean.isSuccess()) {
-                            // Appends without clearing, which keeps the duplicates that each new
-                            // initData call adds.
+                            // Replaces the previous items so a repeated initData call does not
+                            // duplicate rows.
+                            mList.clear();
                             mList.addAll(responseBean.getResponse().getItem());
                             mAdapter.notifyDataSetChanged();
                         } else {
