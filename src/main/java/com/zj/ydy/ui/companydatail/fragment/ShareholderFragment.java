@@ -47,7 +47,7 @@ public class ShareholderFragment extends Fragment {
         }
 
         initView();
-        // Each call adds the rows again, since mList is never cleared.
+        // Each call reloads the rows; mList is cleared when a successful reply arrives.
         initData();
 
         return view;
@@ -69,6 +69,7 @@ public class ShareholderFragment extends Fragment {
                         ShareHolderResponseBean responseBean = FastJsonUtil.parseObject(response.toString(),
                                 ShareHolderResponseBean.class);
                         if (responseBean != null && responseBean.isSuccess()) {
+                            mList.clear();
                             // Only the first item's children are shown; a null or empty list
                             // leaves the table empty.
                             if (responseBean.getResponse().getItem() != null &&
