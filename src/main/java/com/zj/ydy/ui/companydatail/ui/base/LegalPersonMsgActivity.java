@@ -145,7 +145,9 @@ public class LegalPersonMsgActivity extends BaseActivity {
 								bean = responseBean.getResponse().getItem()
 										.get(0);
 								item.clear();
-								item.addAll(bean.getPartners());
+								if (bean.getPartners() != null) {
+									item.addAll(bean.getPartners());
+								}
 								mAdapter.notifyDataSetChanged();
 								initData(bean);
 								// With no partners, the detail fields keep their layout defaults.
