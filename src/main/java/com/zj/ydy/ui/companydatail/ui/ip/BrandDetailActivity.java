@@ -139,9 +139,10 @@ public class BrandDetailActivity extends BaseActivity {
                 if (errorCode != -1) {
                     try {
                         BrandDetailBean brandDetailBean = FastJsonUtil.parseObject(response.toString(), BrandDetailBean.class);
-                        // An unsuccessful or unparsable body returns here with the status still
-                        // Loading, so no error view or reload button is shown in that case.
+                        // An unsuccessful or unparsable body returns here with the status set to
+                        // Error, so the error view and reload button are shown in that case.
                         if (brandDetailBean == null || !brandDetailBean.isSuccess()) {
+                            mLoadingLayout.setStatus(LoadingLayout.Error);
                             return;
                         }
                         mLoadingLayout.setStatus(LoadingLayout.Success);
