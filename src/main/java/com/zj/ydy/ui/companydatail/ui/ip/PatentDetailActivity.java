@@ -114,8 +114,8 @@ public class PatentDetailActivity extends BaseActivity {
     }
 
     /**
-     * Returns only the last list element (for example ["a","b"] gives "b"), because both branches
-     * assign rather than append; an empty or null list gives "".
+     * Joins the list elements with commas (for example ["a","b"] gives "a,b"); an empty or null
+     * list gives "".
      */
     private String list2Str(List<String> list) {
         String str = "";
@@ -124,7 +124,7 @@ public class PatentDetailActivity extends BaseActivity {
                 if (i == 0) {
                     str = list.get(i);
                 } else {
-                    str = list.get(i);
+                    str = str + "," + list.get(i);
                 }
             }
         }
