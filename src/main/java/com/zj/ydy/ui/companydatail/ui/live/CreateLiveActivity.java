@@ -557,8 +557,8 @@ public class CreateLiveActivity extends BaseActivity {
      */
     public void startPhotoZoom(Uri uri) {
         try {
-            // Crops in place: the crop output is written back to the same uri that was passed in,
-            // so photoZoomUri points at the cropped image.
+            // The crop output is written to a new file in the external storage root, leaving the
+            // source image untouched, so photoZoomUri points at the cropped image.
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("crop", "true");
@@ -567,8 +567,12 @@ public class CreateLiveActivity extends BaseActivity {
             intent.putExtra("aspectY", 12);
             intent.putExtra("return-data", false);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            intent.putExtra("output", uri);
-            photoZoomUri = uri;
+            File cropFile = new File(Environment.getExternalStorageDirectory(),
+                    new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.getDefault())
+                            .format(new Date()) + ".jpg");
+            Uri outputUri = Uri.fromFile(cropFile);
+            intent.putExtra("output", outputUri);
+            photoZoomUri = outputUri;
             startActivityForResult(intent, RESULT_REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -699,7 +703,7 @@ public class CreateLiveActivity extends BaseActivity {
                     if (photoZoomUri != null) {
                         // mPath holds the local path of the cropped cover. commit requires it to
                         // be set, also when the preview can't be shown.
-                        mPath = photoZoomUri.getEncodedPath();
+                        mPath = photoZoomUri.getPath();
                         mIvCover.setImageURI(photoZoomUri);
                     }
                 } catch (Exception e) {
