@@ -212,6 +212,8 @@ public class LiveListActivity extends BaseActivity implements View.OnClickListen
                                 // Page 1 replaces the data (pull-down or reload after delete or
                                 // detail), later pages append; with rows = 10, page 3 requests
                                 // items 21 to 30.
+                                findViewById(R.id.big_data_empty_ll).setVisibility(View.GONE);
+                                findViewById(R.id.swipe_layout).setVisibility(View.VISIBLE);
                                 if (page == 1)  list.clear();//清空
                                 list.addAll(responseBean.getResponse().getItem());
                                 mAdapter.notifyDataSetChanged();
@@ -227,8 +229,8 @@ public class LiveListActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 } else {
-                    findViewById(R.id.big_data_empty_ll).setVisibility(View.VISIBLE);
-                    findViewById(R.id.swipe_layout).setVisibility(View.GONE);
+                    if (list.isEmpty()) findViewById(R.id.big_data_empty_ll).setVisibility(View.VISIBLE);
+                    findViewById(R.id.swipe_layout).setVisibility(View.VISIBLE);
 
                     ToastUtil.showToast(context, getString(R.string.fail_access));
                 }
