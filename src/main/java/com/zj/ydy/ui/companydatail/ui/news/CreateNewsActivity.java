@@ -97,11 +97,10 @@ public class CreateNewsActivity extends BaseActivity {
 
 
     /**
-     * The draft key is built from the current user's id once, when the class is first loaded, so
-     * each user's draft is stored under its own key. It does not change for the rest of the
-     * process.
+     * The draft key is built from the current user's id when the screen is created, so
+     * each user's draft is stored under its own key.
      */
-    private static final String SAVE_KEY = BaseApplication.getAuser().getWkId() + "old_news";
+    private final String SAVE_KEY = BaseApplication.getAuser().getWkId() + "old_news";
 
     @BindView(R.id.title_tv)
     TextView mTitleTv;
@@ -549,6 +548,13 @@ public class CreateNewsActivity extends BaseActivity {
                 List<String> datas = data.getStringArrayListExtra("data");
                 handleLocalUrlToUi(datas);
                 break;
+            case CHANGE_IMG_CODE://替换内容图片
+                List<String> changeDatas = data.getStringArrayListExtra("data");
+                if (changeDatas != null && changeDatas.size() > 0) {
+                    mList.get(click_item).setParagraph(changeDatas.get(0));
+                    mAdapter.notifyDataSetChanged();
+                }
+                break;
         }
 
 
@@ -681,6 +687,8 @@ public class CreateNewsActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            createNews();
         }
     }
 
@@ -965,6 +973,11 @@ public class CreateNewsActivity extends BaseActivity {
                             intent.putExtra("bean", responseBean.getResponse());
                             setResult(RESULT_OK, intent);
                             finish();
+                        } else {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            ToastUtil.showToast(context, getString(R.string.network_fail));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
