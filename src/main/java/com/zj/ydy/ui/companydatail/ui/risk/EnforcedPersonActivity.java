@@ -67,9 +67,11 @@ public class EnforcedPersonActivity extends ZListBaseActivity<EnforcedItemBean> 
                     try {
                        EnfrocedBean responseBean = FastJsonUtil.parseObject(serverResult.toString(), EnfrocedBean.class);
                         if (responseBean != null && responseBean.isSuccess()) {
-                            // The list is cleared on every page, not just page 1, so loading more
-                            // replaces what is shown instead of appending.
-                            list.clear();
+                            // The list is cleared only on page 1, so loading more
+                            // appends to what is shown.
+                            if (page == 1) {
+                                list.clear();
+                            }
                             list.addAll(responseBean.getResponse().getItem());
                             // Empty results show the empty view; a null item list throws into the
                             // catch.
