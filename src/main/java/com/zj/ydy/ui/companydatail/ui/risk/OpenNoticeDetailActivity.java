@@ -217,6 +217,8 @@ public class OpenNoticeDetailActivity extends BaseActivity {
                                 // catch moves the layout to Error.
                                 ToastUtil.showToast(context,response.getString("msg"));
                             }
+                        } else {
+                            mLoadingLayout.setStatus(LoadingLayout.Error);
                         }
                     } catch (Exception e) {
                         mLoadingLayout.setStatus(LoadingLayout.Error);
