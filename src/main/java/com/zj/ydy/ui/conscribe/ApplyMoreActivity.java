@@ -57,7 +57,10 @@ public class ApplyMoreActivity extends MoreBaseActivity<CompanyItemBean> {
                             } else {
                                 // The empty view is shown only for page 1; it is never hidden
                                 // again in this class once shown.
-                                if (page == 1) emptyV.setVisibility(View.VISIBLE);
+                                if (page == 1) {
+                                    list.clear();
+                                    emptyV.setVisibility(View.VISIBLE);
+                                }
                             }
                         } else {
                             if (page == 1)emptyV.setVisibility(View.VISIBLE);
