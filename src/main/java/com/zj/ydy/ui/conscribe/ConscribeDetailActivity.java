@@ -557,6 +557,9 @@ public class ConscribeDetailActivity extends BaseActivity implements View.OnClic
             if (TextUtils.isEmpty(bean.getProjectRecommend())) {
                 findViewById(R.id.rl_introduction).setVisibility(View.GONE);
             }
+            mPoject_introduce_et.setMinHeight(0);
+            mPoject_introduce_et.setMaxHeight(Integer.MAX_VALUE);
+            isOpen1 = true;
             mPoject_introduce_et.setText(bean.getProjectRecommend());
             mFl_scroll_introduce.setOnClickListener(this);
             mPoject_introduce_et.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -574,6 +577,9 @@ public class ConscribeDetailActivity extends BaseActivity implements View.OnClic
             if (TextUtils.isEmpty(bean.getProjectDemand())) {
                 findViewById(R.id.rl_claim).setVisibility(View.GONE);
             }
+            mPoject_claim_et.setMinHeight(0);
+            mPoject_claim_et.setMaxHeight(Integer.MAX_VALUE);
+            isOpen2 = true;
             mPoject_claim_et.setText(bean.getProjectDemand());
             mFl_scroll_claim.setOnClickListener(this);
             mPoject_claim_et.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -806,7 +812,8 @@ public class ConscribeDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onReceive(final Context context, final Intent intent) {
                 boolean isSuccess = intent.getBooleanExtra("isSuccess",false);
-                if (isSuccess && detailBean.getWkId().equals(BaseApplication.getAuser().getWkId())){
+                if (isSuccess && detailBean != null && BaseApplication.getAuser() != null
+                        && detailBean.getWkId().equals(BaseApplication.getAuser().getWkId())){
                     int isProvider = BaseApplication.getAuser().getProviderList().get(0).getIsProvider();
                     ConscribeApi.shareBack(context,isProvider,shareType,2,
                             BaseApplication.getAuser().getWkId(),projectId,new IApiCallBack(){
