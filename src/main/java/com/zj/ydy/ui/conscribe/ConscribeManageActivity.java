@@ -75,11 +75,16 @@ public class ConscribeManageActivity extends BaseActivity implements View.OnClic
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void filterList(Integer status) {
+        // Only the popup's codes -1, 1 and 3 are filters. Other Integers on the bus, such as 101
+        // posted after a company is stored in, are not for this screen and would stick as the
+        // status that onResume and later pulls send.
+        if (status != -1 && status != 1 && status != 3) {
+            return;
+        }
         this.status = status;
-        // Called before the page is reset, so a filter picked after paging keeps the current page
-        // number.
+        // The page is reset first, so a filter picked after paging starts again from page 1.
+        page = 1;
         initData(status, true , false);
-        // Only -1, 1 and 3 have labels; any other value reloads but leaves the previous label.
         switch (status) {
             case -1:
                 mTv_class.setText("全部");
@@ -121,6 +126,7 @@ public class ConscribeManageActivity extends BaseActivity implements View.OnClic
                     KeyboardUtility.closeKeyboard(context);
                     String temp = v.getText().toString();
                     mSearchKey = temp;
+                    page = 1;
                     // A new search always resets the filter to "all" (-1) together with its label.
                     status = -1;
                     mTv_class.setText("全部");
@@ -213,8 +219,8 @@ public class ConscribeManageActivity extends BaseActivity implements View.OnClic
                                 // The full empty layout replaces the list only for an unfiltered
                                 // first page; filtered or later pages show the server message.
                                 if (isFilter || page != 1) {
-                                    // getString throws if "msg" is missing; the catch then skips
-                                    // notifyDataSetChanged and the spinner resets below.
+                                    // getString throws if "msg" is missing; the catch then still
+                                    // notifies the adapter and resets the spinners.
                                     ToastUtil.showToast(context, response.getString("msg"));
                                 } else {
                                     findViewById(R.id.ll_parent).setVisibility(View.GONE);
@@ -234,6 +240,9 @@ public class ConscribeManageActivity extends BaseActivity implements View.OnClic
                     pullToRefreshListView.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    swipeRefreshLayout.setRefreshing(false);
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });
@@ -260,10 +269,9 @@ public class ConscribeManageActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads page 1 with status -1, while the status field and label keep any
-        // earlier filter; later pulls then use that filter.
+        // Every resume reloads page 1 with the current status filter, matching the label.
         page = 1;
-        initData(-1, false , false);
+        initData(status, false , false);
     }
 
     @Override
