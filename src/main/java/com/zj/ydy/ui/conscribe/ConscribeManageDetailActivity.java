@@ -110,7 +110,7 @@ public class ConscribeManageDetailActivity extends BaseActivity {
                         if (responseBean != null && responseBean.isSuccess()
                                 && responseBean.getResponse() != null) {
                             // An empty item list shows the "no apply" hint and hides the more
-                            // link. The old applyList entries are not cleared, so rows from an
+                            // link. The old applyList entries are cleared, so no rows from an
                             // earlier load stay on screen.
                             if (responseBean.getResponse().getItem().size() > 0) {
                                 mApplyCount = responseBean.getResponse().getCount();
@@ -124,6 +124,7 @@ public class ConscribeManageDetailActivity extends BaseActivity {
                                 applyList.clear();
                                 applyList.addAll(responseBean.getResponse().getItem());
                             } else {
+                                applyList.clear();
                                 mTv_no_apply.setVisibility(View.VISIBLE);
                                 findViewById(R.id.tv_bid_more).setVisibility(View.GONE);
                             }
