@@ -413,7 +413,7 @@ public class CreateConscribeActivity extends BaseActivity implements View.OnClic
         } else if (TextUtils.isEmpty(adress_et.getText().toString())) {
             ToastUtil.showToast(context, "项目地址不能为空哦~");
             adress_et.requestFocus();
-        } else if (TextUtils.isEmpty(money_et.getText().toString())) {
+        } else if (TextUtils.isEmpty(money_et.getText().toString()) || !isAmount(money_et.getText().toString())) {
             ToastUtil.showToast(context, "项目金额不能为空哦~");
             money_et.requestFocus();
         } else if (Double.valueOf(money_et.getText().toString()) > 100000) {
@@ -432,6 +432,15 @@ public class CreateConscribeActivity extends BaseActivity implements View.OnClic
             skipToEditRange();
         } else {
             inssue();
+        }
+    }
+
+    private boolean isAmount(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
