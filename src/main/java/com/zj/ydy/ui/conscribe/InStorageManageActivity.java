@@ -130,8 +130,8 @@ public class InStorageManageActivity extends BaseActivity implements View.OnClic
 					mSearchKey = v.getText().toString();
 					status = -1;
 					mTv_class.setText("全部");
-					// page is not reset here, so a search made after paging down asks for that
-					// later page of the new results.
+					// Resetting the page makes a new search start from the first page of its results.
+					page = 1;
 					initData(status, true, false);
 					return true;
 				}
