@@ -53,6 +53,7 @@ public class InStorageMoreActivity extends MoreBaseActivity<CompanyItemBean> {
 								list.addAll(companyBean.getResponse().getItem());
 							} else {
 								if (page == 1) {
+									list.clear();
 									emptyV.setVisibility(View.VISIBLE);
 								}
 							}

@@ -221,14 +221,16 @@ public class ConscribeJobsTest {
         assertEquals("苏州木艺制造有限公司", text(rows(list).getView(1, null, list), R.id.poject_company_tv));
         assertEquals("累计入库10条", text(more, R.id.tv_total));
 
-        EditText query = more.findViewById(R.id.query);
-        query.setText("不存在的公司");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> more.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
         list.performItemClick(null, 1, 1);
         Intent company = AppStart.waitForNext(more);
         assertEquals(CompanyMsgActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("上海申达家具有限公司", company.getStringExtra("companyName"));
+
+        EditText query = more.findViewById(R.id.query);
+        query.setText("不存在的公司");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> more.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list).getCount());
     }
 
     @Test
