@@ -43,21 +43,20 @@ public class RecommendMoreActivity extends MoreBaseActivity<RecommendItemBean> {
 					if (errorCode != -1) {
 						RecommendBean recommendBean = FastJsonUtil.parseObject(response.toString(), RecommendBean.class);
 						if (recommendBean != null && recommendBean.isSuccess() && recommendBean.getResponse() != null) {
+							if (page == 1) {
+								list.clear();
+							}
 							if (recommendBean.getResponse().getItem().size() > 0) {
-								if (page == 1) {
-									list.clear();
-								}
 								list.addAll(recommendBean.getResponse().getItem());
-							} else {
-								// Unlike the stored-companies screen, the empty view is shown on
-								// any empty or failed page, not only page 1, so a final empty page
-								// also reveals it above rows already loaded.
+							} else if (page == 1) {
+								// As on the stored-companies screen, the empty view is shown only
+								// when page 1 is empty or fails, never above rows already loaded.
 								emptyV.setVisibility(View.VISIBLE);
 							}
-						} else {
+						} else if (page == 1) {
 							emptyV.setVisibility(View.VISIBLE);
 						}
-					} else {
+					} else if (page == 1) {
 						emptyV.setVisibility(View.VISIBLE);
 					}
 					mAdapter.notifyDataSetChanged();
