@@ -89,10 +89,12 @@ public class ConscribeApplyAdapter extends BaseAdapter {
         }
         tenderHolder.poject_company_tv.setText(bean.getCompanyName());
         tenderHolder.poject_area_tv.setText(bean.getArea());
-        // Visibility is only ever set to GONE here, never back to VISIBLE, so a recycled row that
-        // once had an empty category stays hidden.
+        // Visibility is set in both branches, so a recycled row that once had an empty category
+        // shows the category again when it has one.
         if (TextUtils.isEmpty(bean.getServiceCategaryName())) {
             tenderHolder.tv_categaries.setVisibility(View.GONE);
+        } else {
+            tenderHolder.tv_categaries.setVisibility(View.VISIBLE);
         }
         tenderHolder.tv_categaries.setText(bean.getServiceCategaryName());
         // getBidTime is taken as epoch milliseconds; the same value is shown with either the
@@ -139,6 +141,7 @@ public class ConscribeApplyAdapter extends BaseAdapter {
                         if (responseBean != null && responseBean.isSuccess()) {
                             ToastUtil.showToast(context, "入库成功");
                             mList.remove(position);
+                            notifyDataSetChanged();
                             // The integer 101 is posted on the default EventBus so that
                             // subscribers can react to a successful store-in.
                             EventBus.getDefault().post(101);
