@@ -82,13 +82,15 @@ public class InStorageManageAdapter extends BaseAdapter {
                 tenderHolder.poject_status_tv.setBackgroundResource(R.drawable.orange_sign_shape);
             }
             // The provinces are joined with a leading space each, e.g. ["A","B"] gives " A B";
-            // with a null or empty list the area text is left as before.
+            // with a null or empty list the area text is cleared.
             if (bean.getProvinces() != null && bean.getProvinces().size() > 0) {
                 String str = "";
                 for (int i = 0; i < bean.getProvinces().size(); i++) {
                     str += " " + bean.getProvinces().get(i);
                 }
                 tenderHolder.poject_area_tv.setText(str);
+            } else {
+                tenderHolder.poject_area_tv.setText("");
             }
             tenderHolder.poject_money_tv.setText(bean.getProjectAmount());
         } else {
