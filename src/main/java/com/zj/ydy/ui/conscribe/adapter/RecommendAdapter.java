@@ -72,22 +72,25 @@ public class RecommendAdapter extends BaseAdapter {
         }
         RecommendItemBean bean = getItem(position);
         supplyHolder.supply_name_tv.setText(bean.getCompany());
-        // Area and capital get a leading space when present; when empty they are hidden but never
-        // shown again, so a recycled row can stay hidden.
+        // Area and capital get a leading space when present; when empty they are hidden, and
+        // shown again when present because views are recycled.
         if (!TextUtils.isEmpty(bean.getArea())) {
             supplyHolder.supply_area_tv.setText(" " + bean.getArea());
+            supplyHolder.supply_area_tv.setVisibility(View.VISIBLE);
         } else {
             supplyHolder.supply_area_tv.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(bean.getCapital())) {
             supplyHolder.supply_funds_tv.setText(" " + bean.getCapital());
+            supplyHolder.supply_funds_tv.setVisibility(View.VISIBLE);
         } else {
             supplyHolder.supply_funds_tv.setVisibility(View.GONE);
         }
-        // The category is hidden when empty, but the text is set either way and visibility is
-        // never restored.
+        // The category is hidden when empty and shown otherwise; the text is set either way.
         if (TextUtils.isEmpty(bean.getCategary())) {
             supplyHolder.supply_server_tv.setVisibility(View.GONE);
+        } else {
+            supplyHolder.supply_server_tv.setVisibility(View.VISIBLE);
         }
         supplyHolder.supply_server_tv.setText(bean.getCategary());
         // The count footer is hidden only when both the win count and the stored count are zero;
