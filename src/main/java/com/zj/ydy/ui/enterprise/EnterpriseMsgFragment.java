@@ -186,7 +186,7 @@ public class EnterpriseMsgFragment extends Fragment implements View.OnClickListe
                         if (resquseBean != null && resquseBean.isSuccess()) {
                             item.clear();
                             // getResponse() or getItem() returning null throws here; the catch
-                            // below then only logs it and the loading status stays unchanged.
+                            // below then logs it and shows the error status.
                             item.addAll(resquseBean.getResponse().getItem());
                             if (item.size() > 0) {
                                 // The status values used are 0 content, 1 empty, 2 server error
@@ -212,6 +212,8 @@ public class EnterpriseMsgFragment extends Fragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loading_layout.setErrorText("获取企业信息失败，请稍后重试！");
+                    loading_layout.setStatus(2);
                 }
             }
         });
@@ -345,9 +347,8 @@ public class EnterpriseMsgFragment extends Fragment implements View.OnClickListe
         util.setTextSizeAndColorSpan(getActivity(), english_name_tv, "英文名\n—", "—", Color.parseColor("#999999"), 13);
         util.setTextSizeAndColorSpan(getActivity(), has_used_name_tv, "曾用名\n—", "—", Color.parseColor("#999999"), 13);
 
-        // getIndustry() returning null throws here; initData's catch only logs it, so the fields
-        // filled above stay and the lists below are not refreshed.
-        String trade = bean.getIndustry().getSubIndustry();
+        // getIndustry() may be null; "-" is shown for the trade then.
+        String trade = bean.getIndustry() == null ? "-" : bean.getIndustry().getSubIndustry();
         util.setTextSizeAndColorSpan(getActivity(), belong_trade_tv, "所属行业\n" + trade, trade, Color.parseColor("#999999"), 13);
 
         util.setTextSizeAndColorSpan(getActivity(), business_scope_tv, "经营范围\n" + bean.getScope(), bean.getScope(), Color.parseColor("#999999"), 13);
@@ -365,23 +366,22 @@ public class EnterpriseMsgFragment extends Fragment implements View.OnClickListe
         ((TextView) view.findViewById(R.id.member_count_tv)).setText(String.valueOf(bean.getEmployees() == null ? 0 : bean.getEmployees().size()));//主要人员
         ((TextView) view.findViewById(R.id.change_count_tv)).setText(String.valueOf(bean.getChangeRecords() == null ? 0 : bean.getChangeRecords().size()));//变更信息
 
-        // Lists are only replaced when the new company has entries; otherwise the previous
-        // company's rows stay while the count shows 0.
+        // Lists are always replaced, so a company with no entries shows empty lists.
+        mPartnersBeanList.clear();
         if (bean.getPartners() != null && bean.getPartners().size() > 0) {
-            mPartnersBeanList.clear();
             mPartnersBeanList.addAll(bean.getPartners());
-            pAdapter.notifyDataSetChanged();
         }
+        pAdapter.notifyDataSetChanged();
+        mEmployeesBeanList.clear();
         if (bean.getEmployees() != null && bean.getEmployees().size() > 0) {
-            mEmployeesBeanList.clear();
             mEmployeesBeanList.addAll(bean.getEmployees());
-            eAdapter.notifyDataSetChanged();
         }
+        eAdapter.notifyDataSetChanged();
+        mRecordsChildListBeanList.clear();
         if (bean.getChangeRecords() != null && bean.getChangeRecords().size() > 0) {
-            mRecordsChildListBeanList.clear();
             mRecordsChildListBeanList.addAll(bean.getChangeRecords());
-            cAdapter.notifyDataSetChanged();
         }
+        cAdapter.notifyDataSetChanged();
     }
 
 
