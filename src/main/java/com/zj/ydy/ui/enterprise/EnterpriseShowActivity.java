@@ -218,9 +218,8 @@ public class EnterpriseShowActivity extends BaseActivity implements View.OnClick
         // size 13 in grey.
         util.setTextSizeAndColorSpan(context, english_name_tv, "英文名\n" + "—", "—", Color.parseColor("#999999"), 13);//英文名
         util.setTextSizeAndColorSpan(context, has_used_name_tv, "曾用名\n" + "—", "—", Color.parseColor("#999999"), 13);//曾用名
-        // getIndustry() is not null-checked; a bean without industry throws here and the exception
-        // is swallowed by the caller's catch.
-        String trade = bean.getIndustry().getSubIndustry();
+        // A bean without industry shows "-" for the trade.
+        String trade = bean.getIndustry() == null ? "-" : bean.getIndustry().getSubIndustry();
         util.setTextSizeAndColorSpan(context, belong_trade_tv, "所属行业\n" + trade, trade, Color.parseColor("#999999"), 13);//所属行业
         util.setTextSizeAndColorSpan(context, business_scope_tv, "经营范围\n" + bean.getScope(), bean.getScope(), Color.parseColor("#999999"), 13);//经营范围
         // Start and end are joined with no separator; for example "2001-01-01" and "2021-01-01"
