@@ -55,11 +55,13 @@ public class AreaRecyclerViewAdapter extends RecyclerView.Adapter<AreaRecyclerVi
         } else {
             viewHolder.title_tv.setVisibility(View.GONE);
         }
-        // With an empty province list no adapter is set, so a recycled holder keeps showing the
-        // previous row's grid.
+        // With an empty province list the grid's adapter is cleared, so a recycled holder does not
+        // keep showing the previous row's grid.
         if (bean.getProvinces().size() > 0) {
             gAdapter = new ServerAreaGirdViewAdapter(context, bean.getProvinces());
             viewHolder.noScrollGridView.setAdapter(gAdapter);
+        } else {
+            viewHolder.noScrollGridView.setAdapter(null);
         }
         viewHolder.noScrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
