@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ListView version of the area list; taps only flip isSelect on the bean and apply no limit.
+ * ListView version of the area list; taps flip isSelect on the bean and apply no limit.
  */
 public class ChooseServerAreaAdapter extends BaseAdapter {
 
@@ -58,6 +58,8 @@ public class ChooseServerAreaAdapter extends BaseAdapter {
 		if (bean.getProvinces().size() > 0) {
 			gAdapter = new ServerAreaGirdViewAdapter(context, bean.getProvinces());
 			viewHolder.noScrollGridView.setAdapter(gAdapter);
+		} else {
+			viewHolder.noScrollGridView.setAdapter(null);
 		}
 		// The listener is set again on each bind so that taps act on the bean for the current
 		// position.
@@ -67,10 +69,10 @@ public class ChooseServerAreaAdapter extends BaseAdapter {
 				if (bean.getProvinces().get(pos).getIsSelect() == 1) {
 					list.get(position).getProvinces().get(pos).setIsSelect(0);
 				} else {
-					// Flipping the flag does not call notifyDataSetChanged, so the grid does not
-					// redraw it.
+					// Flipping the flag is followed by notifyDataSetChanged so the grid redraws it.
 					list.get(position).getProvinces().get(pos).setIsSelect(1);
 				}
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
