@@ -75,6 +75,8 @@ public class KeyWordClickerListActivity extends MoreBaseActivity<KeyWordClickerI
                     }
                 } else {
                     ToastUtil.showToast(context, "网络异常，请检查您的网络！");
+                    pullToRefreshListView.onRefreshComplete();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
