@@ -72,6 +72,8 @@ public class KeyWordMoreActivity extends MoreBaseActivity<SearchedItemBean> {
                     // An error code of -1 is the only case that shows a network toast; a parse
                     // failure is only logged.
                     ToastUtil.showToast(context, "网络异常，请检查您的网络！");
+                    pullToRefreshListView.onRefreshComplete();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
