@@ -69,6 +69,7 @@ public class MineKeyWordActivity extends BaseActivity implements View.OnClickLis
 
     private void setListener() {
         findViewById(R.id.add_tv).setOnClickListener(this);
+        findViewById(R.id.null_add_tv).setOnClickListener(this);
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -177,6 +178,7 @@ public class MineKeyWordActivity extends BaseActivity implements View.OnClickLis
         // Request code 1000 matches the purchase screen started in onClick. The data reloads only
         // when that screen returns RESULT_OK.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
+            page = 1;
             getData();
         }
     }
