@@ -256,13 +256,17 @@ public class DevelopSearchActivity extends BaseActivity implements View.OnClickL
                 // code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
                     //处理事件
-                    page = 1;
+                    // page is left as it is: searchByFilter sees a new search and restarts at
+                    // page 1. Setting 1 here would match copyPage 0 (left by a full keyword list)
+                    // and be taken for the next page.
                     listView.setSelectionAfterHeaderView();
                     resetSelect(mTvInstorage1, mTvInstorage);
                     classChooseList.clear();
                     classList.clear();
                     areaList.clear();
                     areaChooseList.clear();
+                    mArea = "";
+                    mServerClass = "";
                     if (!TextUtils.isEmpty(mSerarchKey)) {
                         getAd();
                     }
@@ -401,12 +405,16 @@ public class DevelopSearchActivity extends BaseActivity implements View.OnClickL
                                             list.clear();
                                         }
                                         list.addAll(responseBean.getResponse().getItem());
-                                        // Fewer than 4 accumulated keyword entries marks the
-                                        // keyword list as exhausted, and the normal results are
-                                        // then appended in the same pass.
+                                        // The keyword list is fetched once per search. With fewer
+                                        // than 4 entries the normal results are appended in the
+                                        // same pass; otherwise they start from page 1 on the next
+                                        // pull-up.
+                                        isKeywordEnd = true;
                                         if (list.size() < 4) {
-                                            isKeywordEnd = true;
                                             SearchContent(mSerarchKey, conditionsTree, area, providerAddress);
+                                        } else {
+                                            page = 0;
+                                            copyPage = 0;
                                         }
                                         // Adds the whole accumulated list size, not just the new
                                         // items. onItemClick compares positions against this
@@ -448,6 +456,10 @@ public class DevelopSearchActivity extends BaseActivity implements View.OnClickL
         if (copyPage != page - 1) {
             listView.setSelection(0);
             page = 1;
+            isKeywordEnd = false;
+            keywordSize = 0;
+            list.clear();
+            mAdapter.notifyDataSetChanged();
             DialogUtil.showProgressDialog(context, "正在获取数据...");
         }
         // Recorded before the request so the next pull-up can be recognised as a continuation.
@@ -456,8 +468,8 @@ public class DevelopSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void SearchContent(String searchKey, String conditionsTree, String area, String providerAddress) {
-        // This only appends results to list. For page 1, clearing is done in getKeywordTopList, or
-        // here when errorcode is "00".
+        // This only appends results to list. For page 1, clearing is done in searchByFilter and
+        // getKeywordTopList, or here when errorcode is "00".
         SearchApi.searchByFilter(context, searchKey, page, rows, conditionsTree, area, providerAddress, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
