@@ -268,6 +268,14 @@ public class SearchByKeyActivity extends BaseActivity {
                                 // the adapters are not told that their lists were just cleared.
                                 return;
                             }
+                            ll_tender.setVisibility(View.GONE);
+                            ll_apply.setVisibility(View.GONE);
+                            ll_conscribe.setVisibility(View.GONE);
+                            ll_project.setVisibility(View.GONE);
+                            mTv_tender_more.setVisibility(View.GONE);
+                            mTv_apply_more.setVisibility(View.GONE);
+                            mTv_conscribe_more.setVisibility(View.GONE);
+                            mTv_project_more.setVisibility(View.GONE);
                             if (mTenderList.size() != 0) {
                                 ll_tender.setVisibility(View.VISIBLE);
                                 // The threshold of 3 matches rows, the page size requested in
