@@ -213,11 +213,13 @@ public class SearchByTypeActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		mIsSearching = true;
+		final int requestPage = page;
 
 		SearchApi.doSearch(context, searchKey, mSearchType, page, rows, new IApiCallBack() {
 
 			@Override
 			public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+				page = requestPage;
 				mLl_loading.setVisibility(View.GONE);
 				try {
 					// An error code of -1 means the request itself failed; anything else means a
@@ -226,12 +228,14 @@ public class SearchByTypeActivity extends BaseActivity implements View.OnClickLi
 						SearchBean responseBean = FastJsonUtil.parseObject(response.toString(), SearchBean.class);
 						if (responseBean != null && responseBean.isSuccess()) {
 							findViewById(R.id.ll_search_empty).setVisibility(View.GONE);
-							if (page == 1) {
+							if (requestPage == 1) {
 								list.clear();
 							}
 							// Results are read from the first element of the response item list;
-							// an empty list throws and falls to the catch below.
-							list.addAll(((SearchItemBean) responseBean.getResponse().getItem().get(0)).getItem());
+							// an empty list adds nothing.
+							if (!responseBean.getResponse().getItem().isEmpty()) {
+								list.addAll(((SearchItemBean) responseBean.getResponse().getItem().get(0)).getItem());
+							}
 						} else {
 							// Error code "00" in a failed reply clears the list, so the empty view
 							// shows instead of stale rows.
