@@ -72,6 +72,7 @@ public class SearchMoreActivity extends MoreBaseActivity<IndexItemBean> {
 					pullToRefreshListView.onRefreshComplete();
 				} catch (Exception e) {
 					ToastUtil.showToast(context, "解析异常");
+					mAdapter.notifyDataSetChanged();
 					swipeRefreshLayout.setRefreshing(false);
 					pullToRefreshListView.onRefreshComplete();
 					e.printStackTrace();
