@@ -272,6 +272,7 @@ public class SearchAllTypeListAdapter extends BaseAdapter {
 				if (TextUtils.isEmpty(bean.getMainUsrName())) {
 					holder.ll_person_info.setVisibility(View.GONE);
 				} else {
+					holder.ll_person_info.setVisibility(View.VISIBLE);
 					if (PhoneUtil.isCellPhone(bean.getMainUsrName())) {
 						// Hide the middle digits of a phone number used as the user name
 						String phoneStr = bean.getMainUsrName().replace(bean.getMainUsrName().substring(3, 9), "...");
@@ -397,6 +398,7 @@ public class SearchAllTypeListAdapter extends BaseAdapter {
 				if (type == 4) {
 					holder.status_iv.setVisibility(View.GONE);
 					holder.tv_bidding.setVisibility(View.GONE);
+					holder.tv_storage.setVisibility(View.GONE);
 				} else {
 					holder.status_iv.setVisibility(View.VISIBLE);
 					holder.tv_bidding.setVisibility(View.VISIBLE);
