@@ -285,6 +285,7 @@ public class SearchListAdapter extends BaseAdapter {
 				if(TextUtils.isEmpty(str)){
 					viewHolder.poject_area_tv.setVisibility(View.GONE);
 				}else{
+					viewHolder.poject_area_tv.setVisibility(View.VISIBLE);
 					viewHolder.poject_area_tv.setText(str);
 				}
 			}else{
@@ -296,6 +297,7 @@ public class SearchListAdapter extends BaseAdapter {
 				viewHolder.poject_funds_tv.setVisibility(View.GONE);
 			}
 			else {
+				viewHolder.poject_funds_tv.setVisibility(View.VISIBLE);
 				viewHolder.poject_funds_tv.setText(bean.getCapital().trim());
 			}
 
@@ -317,6 +319,7 @@ public class SearchListAdapter extends BaseAdapter {
 			if(TextUtils.isEmpty(bean.getMainUsrName())){
 				viewHolder.ll_person_info.setVisibility(View.GONE);
 			}else{
+				viewHolder.ll_person_info.setVisibility(View.VISIBLE);
 				// 手机号中间部分用省略号遮挡
 				if(PhoneUtil.isCellPhone(bean.getMainUsrName())){
 					// PhoneUtil.isCellPhone decides whether to mask. The six characters at index 3
@@ -387,6 +390,7 @@ public class SearchListAdapter extends BaseAdapter {
 			if(TextUtils.isEmpty(bean.getCategary().trim())){
 				supplyViewHolder.supply_server_tv.setVisibility(View.GONE);
 			}else {
+				supplyViewHolder.supply_server_tv.setVisibility(View.VISIBLE);
 				supplyViewHolder.supply_server_tv.setText(bean.getCategary().trim());
 			}
 			// These blocks overwrite supply_name_tv, which was first set to getComName(), with the
@@ -524,36 +528,28 @@ public class SearchListAdapter extends BaseAdapter {
 			}
 
 			// Each extra line is shown only when its object exists and has non-empty content. The
-			// highlight uses SearchByKeyActivity.mKey.
+			// highlight uses SearchByKeyActivity.mKey when hosted there.
 			if(bean.getbLive() != null && !TextUtils.isEmpty(bean.getbLive().getContent())){
 				supplyViewHolder.live_ll.setVisibility(View.VISIBLE);
-				supplyViewHolder.live_tv.setText(TextSpanUtil
-						.matcherSearchTitle(mGreen, bean.getbLive().getContent(),
-								((SearchByKeyActivity)context).mKey));
+				supplyViewHolder.live_tv.setText(highlightContent(bean.getbLive().getContent()));
 			}else{
 				supplyViewHolder.live_ll.setVisibility(View.GONE);
 			}
 			if(bean.getbNews() != null && !TextUtils.isEmpty(bean.getbNews().getContent())){
 				supplyViewHolder.news_ll.setVisibility(View.VISIBLE);
-				supplyViewHolder.news_tv.setText(TextSpanUtil
-						.matcherSearchTitle(mGreen, bean.getbNews().getContent(),
-								((SearchByKeyActivity)context).mKey));
+				supplyViewHolder.news_tv.setText(highlightContent(bean.getbNews().getContent()));
 			}else{
 				supplyViewHolder.news_ll.setVisibility(View.GONE);
 			}
 			if(bean.getbTopic() != null && !TextUtils.isEmpty(bean.getbTopic().getContent())){
 				supplyViewHolder.topic_ll.setVisibility(View.VISIBLE);
-				supplyViewHolder.topic_tv.setText(TextSpanUtil
-						.matcherSearchTitle(mGreen, bean.getbTopic().getContent(),
-								((SearchByKeyActivity)context).mKey));
+				supplyViewHolder.topic_tv.setText(highlightContent(bean.getbTopic().getContent()));
 			}else{
 				supplyViewHolder.topic_ll.setVisibility(View.GONE);
 			}
 			if(bean.getBnc() != null && !TextUtils.isEmpty(bean.getBnc().getContent())){
 				supplyViewHolder.circle_ll.setVisibility(View.VISIBLE);
-				supplyViewHolder.circle_tv.setText(TextSpanUtil
-						.matcherSearchTitle(mGreen, bean.getBnc().getContent(),
-								((SearchByKeyActivity)context).mKey));
+				supplyViewHolder.circle_tv.setText(highlightContent(bean.getBnc().getContent()));
 			}else{
 				supplyViewHolder.circle_ll.setVisibility(View.GONE);
 			}
@@ -570,6 +566,7 @@ public class SearchListAdapter extends BaseAdapter {
 				if(TextUtils.isEmpty(str)){
 					supplyViewHolder.supply_area_tv.setVisibility(View.GONE);
 				}else{
+					supplyViewHolder.supply_area_tv.setVisibility(View.VISIBLE);
 					supplyViewHolder.supply_area_tv.setText(str.trim());
 				}
 
@@ -580,6 +577,7 @@ public class SearchListAdapter extends BaseAdapter {
 				supplyViewHolder.supply_funds_tv.setVisibility(View.GONE);
 			}
 			else{
+				supplyViewHolder.supply_funds_tv.setVisibility(View.VISIBLE);
 				supplyViewHolder.supply_funds_tv.setText(bean.getCapital().trim());
 			}
 			
@@ -608,6 +606,14 @@ public class SearchListAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private CharSequence highlightContent(String content) {
+		if (context instanceof SearchByKeyActivity) {
+			return TextSpanUtil.matcherSearchTitle(mGreen, content,
+					((SearchByKeyActivity) context).mKey);
+		}
+		return content;
 	}
 
 	/**
