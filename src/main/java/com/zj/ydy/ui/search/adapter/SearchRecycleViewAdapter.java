@@ -108,9 +108,11 @@ public class SearchRecycleViewAdapter extends RecyclerView.Adapter {
 
         holder.view2.setVisibility(View.VISIBLE);
 
-        // Type 4 rows hide the bottom bar. Nothing here sets it back to visible.
+        // Type 4 rows hide the bottom bar. All other company rows show it.
         if(type==4){
             holder.rl_bottom.setVisibility(View.GONE);
+        } else {
+            holder.rl_bottom.setVisibility(View.VISIBLE);
         }
         // Tapping the tag sends a broadcast on this action with is_time_to_refresh set to true.
         // The bound item is not included.
@@ -131,6 +133,7 @@ public class SearchRecycleViewAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(listItemBean.getCategary().trim())) {
             holder.supply_server_tv.setVisibility(View.GONE);
         } else {
+            holder.supply_server_tv.setVisibility(View.VISIBLE);
             holder.supply_server_tv.setText(listItemBean.getCategary().trim());
         }
 
@@ -225,6 +228,7 @@ public class SearchRecycleViewAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(areaTxt)) {
                 holder.supply_area_tv.setVisibility(View.GONE);
             } else {
+                holder.supply_area_tv.setVisibility(View.VISIBLE);
                 holder.supply_area_tv.setText(areaTxt.trim());
             }
         } else {
@@ -234,6 +238,7 @@ public class SearchRecycleViewAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(listItemBean.getCapital().trim())) {
             holder.supply_funds_tv.setVisibility(View.GONE);
         } else {
+            holder.supply_funds_tv.setVisibility(View.VISIBLE);
             holder.supply_funds_tv.setText(listItemBean.getCapital().trim());
         }
         // Type 4 rows get fixed pixel padding of 60 above and 30 below the name, and hide the
@@ -326,6 +331,7 @@ public class SearchRecycleViewAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(areaTxt)) {
                 holder.poject_area_tv.setVisibility(View.GONE);
             } else {
+                holder.poject_area_tv.setVisibility(View.VISIBLE);
                 holder.poject_area_tv.setText(areaTxt);
             }
         } else {
@@ -334,6 +340,7 @@ public class SearchRecycleViewAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(listItemBean.getCapital().trim())) {
             holder.poject_funds_tv.setVisibility(View.GONE);
         } else {
+            holder.poject_funds_tv.setVisibility(View.VISIBLE);
             holder.poject_funds_tv.setText( listItemBean.getCapital().trim());
         }
         // getTime must hold epoch milliseconds as a decimal string. Long.valueOf throws on null or
@@ -354,6 +361,7 @@ public class SearchRecycleViewAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty( listItemBean.getMainUsrName())) {
             holder.ll_person_info.setVisibility(View.GONE);
         } else {
+            holder.ll_person_info.setVisibility(View.VISIBLE);
             if (PhoneUtil.isCellPhone(listItemBean.getMainUsrName())) {
                 // hide the middle digits of a phone number
                 String phone = listItemBean.getMainUsrName().substring(3, 9);
