@@ -87,8 +87,8 @@ public class BidManageActivity extends BaseActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void filterList(Integer status) {
         this.status = status;
-        // The filter does not reset page, so a filter picked after paging asks for the current
-        // page while still clearing the list.
+        // The filter restarts from page 1 and clears the list.
+        page = 1;
         initData(status, true, false);
         // Values outside -1, 1, 3 and 4 reload the list but leave the label text unchanged.
         switch (status) {
@@ -137,6 +137,7 @@ public class BidManageActivity extends BaseActivity implements View.OnClickListe
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     KeyboardUtility.closeKeyboard(context);
                     mSearchKey = v.getText().toString();
+                    page = 1;
                     // A new search resets the status filter to all and loads with isFilter true,
                     // so an empty result leaves the list layout visible.
                     status = -1;
@@ -275,9 +276,9 @@ public class BidManageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return resets to page 1 and status -1 for the request, but the status field keeps
-        // its old value for later paging.
+        // Every return resets to page 1 and status -1 for the request and for later paging.
         page = 1;
+        status = -1;
         if (!isLoading) {
             initData(-1, false, false);
         }
