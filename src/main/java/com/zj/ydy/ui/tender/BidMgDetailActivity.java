@@ -188,7 +188,8 @@ public class BidMgDetailActivity extends BaseActivity {
     private void getRecommendList() {
         // Only the first province of the project is sent as the filter, and only page 1 with
         // recomndRow (2) rows.
-        TenderApi.recommendList(context, 1, recomndRow, mBean.getProvinces().get(0), mBean.getServiceCategaryName(), mBean.getProjectAmount(), "", new IApiCallBack() {
+        String province = mBean.getProvinces() != null && mBean.getProvinces().size() > 0 ? mBean.getProvinces().get(0) : "";
+        TenderApi.recommendList(context, 1, recomndRow, province, mBean.getServiceCategaryName(), mBean.getProjectAmount(), "", new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
 
