@@ -311,6 +311,15 @@ public class CreateTenderActivity extends BaseActivity implements View.OnClickLi
 		return lon;
 	}
 
+	private boolean isAmount(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private void skipToEditContent1() {
 		Bundle bundle = new Bundle();
 		bundle.putString("content", mContent1);
@@ -420,7 +429,7 @@ public class CreateTenderActivity extends BaseActivity implements View.OnClickLi
 		} else if (TextUtils.isEmpty(adress_et.getText().toString())) {
 			ToastUtil.showToast(context, "\u9879\u76ee\u5730\u5740\u4e0d\u80fd\u4e3a\u7a7a\u54e6~");
 			adress_et.requestFocus();
-		} else if (TextUtils.isEmpty(money_et.getText().toString())) {
+		} else if (TextUtils.isEmpty(money_et.getText().toString()) || !isAmount(money_et.getText().toString())) {
 			ToastUtil.showToast(context, "\u9879\u76ee\u91d1\u989d\u4e0d\u80fd\u4e3a\u7a7a\u54e6~");
 			money_et.requestFocus();
 		} else if (Double.valueOf(money_et.getText().toString()) > 100000) {
