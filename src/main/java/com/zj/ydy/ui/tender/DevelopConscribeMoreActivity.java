@@ -44,7 +44,7 @@ public class DevelopConscribeMoreActivity extends MoreBaseActivity<ManageItemBea
     {
         // The two empty lists are passed so no extra filter values are sent; only the search key
         // and idCode narrow the result.
-        ConscribeApi.getConscribeList(context, 1, mSearchKey, -1, new ArrayList<String>(), new ArrayList<String>(), idCode, new IApiCallBack()
+        ConscribeApi.getConscribeList(context, page, mSearchKey, -1, new ArrayList<String>(), new ArrayList<String>(), idCode, new IApiCallBack()
         {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode)
