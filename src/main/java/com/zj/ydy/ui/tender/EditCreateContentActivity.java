@@ -134,7 +134,7 @@ public class EditCreateContentActivity extends BaseActivity implements View.OnCl
                 if (wordNum.length() > num) {
                     ToastUtil.showToast(context,"不得超过"+num+"字");
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     // setText retriggers this watcher, but by then the length is back within num,
                     // so it does not recurse further.
                     mEt_content.setText(s);
