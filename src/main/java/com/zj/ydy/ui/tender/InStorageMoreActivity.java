@@ -47,11 +47,11 @@ public class InStorageMoreActivity extends MoreBaseExpanActivity<InstorageMsgIte
                 try {
                     if(statusCode != -1) {
                         InstorageMsgBean responseBean = FastJsonUtil.parseObject(rawJsonObject.toString(), InstorageMsgBean.class);
-                        // An empty item list leaves the current list untouched, so a page 1 search
-                        // with no hits keeps showing the previous results.
-                        if (responseBean != null && responseBean.isSuccess() && responseBean.getResponse() != null && responseBean.getResponse().getItem().size() > 0) {
+                        // A successful page 1 response replaces the current list, even when it has no items.
+                        if (responseBean != null && responseBean.isSuccess() && responseBean.getResponse() != null) {
                             if(page == 1)list.clear();
-                            list.addAll(responseBean.getResponse().getItem());
+                            if (responseBean.getResponse().getItem() != null)
+                                list.addAll(responseBean.getResponse().getItem());
                         }
                     }else{
                         ToastUtil.showToast(context,getString(R.string.fail_access));
