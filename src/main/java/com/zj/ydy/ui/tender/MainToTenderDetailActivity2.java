@@ -471,6 +471,8 @@ public class MainToTenderDetailActivity2 extends BaseActivity implements View.On
                                 }
                             });
                             return;
+                        } else {
+                            mLoading_layout.setStatus(LoadingLayout.Error);
                         }
                     } else {
                         ToastUtil.showToast(context, getString(R.string.fail_access));
@@ -960,6 +962,11 @@ public class MainToTenderDetailActivity2 extends BaseActivity implements View.On
         *   支付相关
         * */
     private void payCheckMoney(String goodsPrice, int dataId) {
+        if (BaseApplication.getAuser() == null) {
+            //跳转到登录页
+            IntentUtil.startActivity(this, PhoneCodeLoginActivity.class);
+            return;
+        }
         progressDialog.setMessage("正在获取支付信息");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
