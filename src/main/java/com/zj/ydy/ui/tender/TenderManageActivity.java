@@ -249,19 +249,20 @@ public class TenderManageActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else {
                             // Reads "msg" from the raw JSON; if the key is missing this throws and
-                            // the spinners below are not stopped.
+                            // the spinners are still stopped in the finally block.
                             ToastUtil.showToast(context,response.getString("msg"));
                         }
                     } else {
                         ToastUtil.showToast(context, getString(R.string.fail_access));
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
                     // Both refresh indicators are stopped on every completed response, success or
                     // server error.
                     mAdapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
                     pullToRefreshListView.onRefreshComplete();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         });
