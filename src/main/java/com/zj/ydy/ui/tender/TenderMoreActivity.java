@@ -55,8 +55,8 @@ public class TenderMoreActivity extends MoreBaseActivity<TenderListBean> {
                         if (responseBean != null && responseBean.isSuccess() &&
                                 responseBean.getResponse() != null) {
                             if (responseBean.getResponse().getItem().size() > 0) {
-                                // Cleared only when the new page has rows, so an empty refresh of
-                                // page 1 leaves old rows alongside the empty view.
+                                // Page 1 replaces the old rows; an empty page 1 clears them in the
+                                // else branch below.
                                 if (page == 1) {
                                     list.clear();
                                 }
@@ -65,6 +65,7 @@ public class TenderMoreActivity extends MoreBaseActivity<TenderListBean> {
                                 // Every failure path shows the empty view only on page 1; a failed
                                 // later page silently keeps the loaded rows.
                                 if (page == 1) {
+                                    list.clear();
                                     emptyV.setVisibility(View.VISIBLE);
                                 }
                             }
