@@ -56,10 +56,13 @@ public class LinkManRecycleAdapter extends RecyclerView.Adapter<LinkManRecycleAd
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
         LinkMan linkMan = mList.get(position);
-        // An empty or null picture URL skips the load, so a recycled holder keeps the face image
-        // of whichever contact it showed before.
+        // An empty or null picture URL skips the load and clears the face image a recycled
+        // holder kept from whichever contact it showed before.
         if (!TextUtils.isEmpty(linkMan.getPicUrl())) {
             ImageLoader.getInstance().displayImage(linkMan.getPicUrl(),holder.iv_face);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_face);
+            holder.iv_face.setImageDrawable(null);
         }
         holder.tv_name.setText(linkMan.getName());
         holder.tv_duty.setText(linkMan.getPosition());
