@@ -91,7 +91,7 @@ public class TenderImageAdapter extends BaseAdapter {
 			holder.deleteMark.setVisibility(View.VISIBLE);
 			holder.imageView.setClickable(true);
 			String sdv = videoFileList.get(position);
-			if (!sdv.contains("http://")) {
+			if (!sdv.contains("http://") && !sdv.contains("https://")) {
 				Uri uri = Uri.fromFile(new File(sdv));
 				sdv = uri.getScheme() + "://" + uri.getPath();
 			}
