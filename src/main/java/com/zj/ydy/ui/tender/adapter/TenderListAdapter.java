@@ -135,12 +135,14 @@ public class TenderListAdapter extends BaseAdapter {
         // 如果省份的集合不为空且大于0
         if (bean.getProvinces() != null && bean.getProvinces().size() > 0) {
             // Each province is prefixed with a space, so ["A","B"] becomes " A B" with a leading
-            // space; the area text is left as it was when the list is null or empty.
+            // space; the area text is cleared when the list is null or empty.
             String str = "";
             for (int i = 0; i < bean.getProvinces().size(); i++) {
                 str += " " + bean.getProvinces().get(i);
             }
             tenderHolder.poject_area_tv.setText(str);
+        } else {
+            tenderHolder.poject_area_tv.setText("");
         }
         tenderHolder.poject_funds_tv.setText(bean.getProjectAmount());
         // The deadline is taken as epoch milliseconds and shown as "yyyy-MM-dd截止" in the device's
@@ -151,6 +153,7 @@ public class TenderListAdapter extends BaseAdapter {
         List<LinkMan> linkMan = bean.getLinkMan();
         // Only the first contact is shown; with no contacts the whole person block is hidden.
         if (linkMan != null && linkMan.size() > 0) {
+            tenderHolder.ll_person_info.setVisibility(View.VISIBLE);
             //联系人头像
             if (!TextUtils.isEmpty(linkMan.get(0).getPicUrl())) {
                 ImageLoader.getInstance().displayImage(linkMan.get(0).getPicUrl(), tenderHolder.iv_business_face);
@@ -181,6 +184,7 @@ public class TenderListAdapter extends BaseAdapter {
         if (context instanceof NeighborDetailActivity || context instanceof MyInfoDetailActivity) {
             tenderHolder.ll_person_info.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(bean.getServiceCategaryName())) {
+                tenderHolder.poject_company_tv.setVisibility(View.VISIBLE);
                 tenderHolder.poject_company_tv.setText(bean.getServiceCategaryName());
             } else {
                 tenderHolder.poject_company_tv.setVisibility(View.GONE);
