@@ -107,24 +107,26 @@ public class EditTopicIntroActivity extends BaseActivity {
                 mTvNum.setText(s.length() + "/50");
                 selectionStart = mEtIntro.getSelectionStart();
                 selectionEnd = mEtIntro.getSelectionEnd();
-                // When over the limit, the character just before the cursor is removed, undoing
-                // one typed character per pass.
+                // When over the limit, the excess characters just before the cursor are removed
+                // in one pass.
                 if (wordNum.length() > num) { // 判断字符个数大于规定值
                     ToastUtil.showToast(
                             context,
                             "不得超过" + num + "字");
-                    // With the cursor at position 0 and nothing selected, selectionStart - 1 is
-                    // -1; a paste that overshoots by several characters only loses one.
+                    // The removed range never starts before 0, so a paste that overshoots by
+                    // several characters loses all of the excess.
+                    int excess = wordNum.length() - num;
+                    int deleteStart = Math.max(selectionEnd - excess, 0);
                     s.delete(
-                            selectionStart - 1,
-                            selectionEnd); // 将光标的前一位数字删除
+                            deleteStart,
+                            deleteStart + excess); // 将光标的前一位数字删除
                     // Taken before setText, because setText moves the cursor back to the start.
-                    int tempSelection = selectionEnd;
-                    // Calling setText here runs this watcher again with the shortened text, so the
-                    // check repeats until the length is within num.
+                    int tempSelection = deleteStart;
+                    // Calling setText here runs this watcher again with the shortened text, which
+                    // is then within num.
                     mEtIntro.setText(s);
-                    // The deletion shortened the text by at least one, so a cursor that was at the
-                    // end now points one past it.
+                    // The cursor goes to where the removed range began, which lies within the
+                    // shortened text.
                     mEtIntro.setSelection(tempSelection); // 设置光标回到之前的位置
                 }
             }
