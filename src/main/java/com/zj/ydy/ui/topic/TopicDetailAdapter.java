@@ -490,11 +490,12 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
                 }
             });
             // The delete button is hidden for posts by other users, and for the viewer's own posts
-            // with subType "1". Nothing on this path makes it visible again, so a recycled holder
-            // keeps whatever visibility it had before.
+            // with subType "1". Otherwise it is made visible.
             if (BaseApplication.getAuser().getWkId().equals(bean.getWkId())) {
                 if ("1".equals(bean.getSubType())) {
                     holder.deleteTv.setVisibility(View.GONE);
+                } else {
+                    holder.deleteTv.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.deleteTv.setVisibility(View.GONE);
@@ -504,8 +505,8 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
                 public void onClick(View v) {
                     if (BaseApplication.isVerif()) {
                         // The index handed to the delete dialog has the head offset already
-                        // subtracted. deleteWindow and deleteDynamic later pass it straight to
-                        // objects.remove, so both indexes must mean the same thing.
+                        // subtracted. deleteWindow and deleteDynamic add the offset back before
+                        // objects.remove, because objects also holds the head rows.
                         deleteWindow(context, position - getHeadView(), bean);
                     } else {
                         ToastUtil.showToast(context, "没有该权限");
@@ -613,7 +614,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
                         });
                         builder.create().show();
                     }
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1069,7 +1070,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
                         // database and from the list, with no server call. Every other entry goes
                         // through deleteDynamic, which waits for the server before removing
                         // anything.
-                        objects.remove(position);
+                        objects.remove(position + getHeadView());
                         notifyDataSetChanged();
                     } else {
                         deleteDynamic(position, bean);
@@ -1218,7 +1219,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
                             // The row is removed only after the server returns errorcode "00". On
                             // any other code, or on a network failure, the list is left unchanged
                             // and a toast is shown.
-                            objects.remove(position);
+                            objects.remove(position + getHeadView());
                             notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast(context, response.getString("msg"));
