@@ -160,6 +160,11 @@ public class TopicFragment extends Fragment implements TopicListAdapter.OnTopicI
                             String requestUrl,
                             JSONObject response,
                             int errorCode) {
+                        // Load-more, turned off by the refresh, comes back before the load state
+                        // below is set, so a load end reported for this page is kept.
+                        if (operaType == OPERA_TYPE_REFRESH) {
+                            loadMoreAdapter.setLoadMoreEnable(true);
+                        }
                         if (errorCode != -1) {
                             try {
                                 TopicListBean topicListBean = FastJsonUtil.parseObject(
@@ -199,11 +204,14 @@ public class TopicFragment extends Fragment implements TopicListAdapter.OnTopicI
                                                     : getString(R.string.fail_access));
                                 }
                             } catch (Exception e) {
+                                loadMoreAdapter.setLoadComplete();
                                 ToastUtil.showToast(
                                         getActivity(),
                                         getString(R.string.client_abnormal));
                                 e.printStackTrace();
                             }
+                        } else {
+                            loadMoreAdapter.setLoadComplete();
                         }
                         setRefreshComplete();
                     }
