@@ -138,11 +138,12 @@ public class SearchTopicAdapter extends RecyclerView.Adapter implements MaxlineT
         }
         holder.communityTv.setText(communityName);
         if (bean.getCreateTime() != null) {
+            holder.timeTv.setVisibility(View.VISIBLE);
             holder.timeTv.setText(
                     DateUtil.getDynamicFormateDateByDate(new Date(bean.getCreateTime())));
         } else {
-            // timeTv is hidden here but never made visible again in the other branch. A recycled
-            // holder that once showed a bean with no time keeps it hidden for later beans.
+            // timeTv is hidden here and made visible again in the other branch, so a recycled
+            // holder shows the time again for later beans that have one.
             holder.timeTv.setVisibility(View.GONE);
         }
 
