@@ -131,7 +131,7 @@ public class TopicEditText extends EditText {
                     if (TextUtils.isEmpty(topic)) {
                         getText().setSpan(nomrColorSpan, 0, getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }else{
-                        getText().setSpan(nomrColorSpan, topic.length(), getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getText().setSpan(nomrColorSpan, Math.min(topic.length(), getText().toString().length()), getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     // find() followed by reset() puts the matcher back at the start, so the loop
