@@ -292,6 +292,8 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
                 if (errorCode == -1) {
+                    if (dialog.isShowing()) dialog.dismiss();
+                    ToastUtil.showToast(context, "获取验证码失败");
                 } else {
                     //验证码发送成功，开始倒计时
                     if (dialog.isShowing()) dialog.dismiss();
@@ -317,7 +319,11 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
                             if (time == 0) cancel();
                         }
                     };
-                    timer.schedule(task, 1*1000, 1*1000);
+                    try {
+                        timer.schedule(task, 1*1000, 1*1000);
+                    } catch (IllegalStateException e) {
+                        // The timer was already cancelled in onDestroy.
+                    }
                 }
             }
         });
