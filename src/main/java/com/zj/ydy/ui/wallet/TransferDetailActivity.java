@@ -243,13 +243,13 @@ public class TransferDetailActivity extends BaseActivity implements OnClickListe
 				errorCode = response.getString("errorcode");
 				if("00".equals(errorCode)){
 					// The broadcast ext is built from the receiver's side: the old recipient
-					// becomes the sender and the current user the recipient, so type 2 reports a
+					// becomes the sender and the original sender the recipient, so type 2 reports a
 					// receipt to the other party.
 					TransferExt transferExt = new TransferExt();
 					transferExt.setFromName(moneyExt.getToName());
 					transferExt.setFromWkid(moneyExt.getToWkid());
-					transferExt.setToWkid(BaseApplication.getAuser().getWkId());
-					transferExt.setToName(BaseApplication.getAuser().getName());
+					transferExt.setToWkid(moneyExt.getFromWkid());
+					transferExt.setToName(moneyExt.getFromName());
 					transferExt.setType(2);
 					transferExt.setMoney(moneyExt.getMoney());
 					transferExt.setPaymentSerialNumber(moneyExt.getPaymentSerialNumber());
@@ -308,8 +308,8 @@ public class TransferDetailActivity extends BaseActivity implements OnClickListe
 								TransferExt transferExt = new TransferExt();
 								transferExt.setFromName(moneyExt.getToName());
 								transferExt.setFromWkid(moneyExt.getToWkid());
-								transferExt.setToWkid(BaseApplication.getAuser().getWkId());
-								transferExt.setToName(BaseApplication.getAuser().getName());
+								transferExt.setToWkid(moneyExt.getFromWkid());
+								transferExt.setToName(moneyExt.getFromName());
 								transferExt.setType(3);
 								transferExt.setMoney(moneyExt.getMoney());
 								transferExt.setPaymentSerialNumber(moneyExt.getPaymentSerialNumber());
