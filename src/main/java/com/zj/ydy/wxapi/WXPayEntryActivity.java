@@ -81,18 +81,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,O
 			        	finish();
 					}else{
 						ToastUtil.showToast(this,"支付成功");
+						finish();
 					}
 				}else{
 					ToastUtil.showToast(this,"支付成功");
+					finish();
 				}
 			}else if(resp.errCode == -2){
 				//failpay
 				cancelWXPay();
 				ToastUtil.showToast(this, "您已取消支付！");
+				finish();
 			}else{
 				//failpay
 				cancelWXPay();
 				ToastUtil.showToast(this, "支付失败");
+				finish();
 			}
 		}
 	}
