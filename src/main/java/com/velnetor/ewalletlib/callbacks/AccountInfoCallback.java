@@ -24,6 +24,9 @@ class AccountInfoCallback extends OkHttpModelCallBack<BankAccountResponse> {
     @Override
     public void onFail(String error) {
         DialogDisplay.getInstance().dialogCloseLoading(fragment.fromActivity);
+        if (fragment.fromActivity.isFinishing() || !fragment.isAdded()) {
+            return;
+        }
         ToastUtil.showToast(fragment.fromActivity, fragment.getString(R.string.net_error_l));
     }
 
