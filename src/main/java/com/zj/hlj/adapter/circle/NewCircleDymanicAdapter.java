@@ -623,8 +623,8 @@ public class NewCircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
 
     /**
      * After the server confirms, the post and its pictures, praises and comments are removed from
-     * the local tables, then the row at the position captured at click time. If the list changed
-     * in between, that index may point at a different row.
+     * the local tables, then the row of that bean, removed by identity because its position may
+     * have shifted in between.
      */
     private void deleteDynamic(int position, NeighborCircleBean bean) {
         DialogUtil.showProgressDialog(context, "删除中...");
@@ -645,7 +645,7 @@ public class NewCircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
-                            objects.remove(position);
+                            objects.remove(bean);
                             notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast(context, response.getString("msg"));
@@ -765,14 +765,18 @@ public class NewCircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
     }
 
     /**
-     * Marks the post as failed (2) both in the database and in the list item at the given
-     * position, so the retry label shows. If the database update throws, the list item is left
+     * Marks the post as failed (2) both in the database and in the list item with that sign, so
+     * the retry label shows. If the database update throws, the list item is left
      * unchanged.
      */
     private void sendDymanicFail(int postion, String sign) {
         try {
             CircleDBHelper.getInstance(context).updateCirlceSend(2, sign);
-            objects.get(postion).setSend(2);
+            for (NeighborCircleBean item : objects) {
+                if (TextUtils.equals(sign, item.getSign())) {
+                    item.setSend(2);
+                }
+            }
             notifyDataSetChanged();
         } catch (SQLException e) {
             e.printStackTrace();
