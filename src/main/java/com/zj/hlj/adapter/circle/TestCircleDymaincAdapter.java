@@ -670,10 +670,10 @@ public class TestCircleDymaincAdapter extends ArrayAdapter<NeighborCircleBean> {
                                     } catch (SQLException e) {
                                         e.printStackTrace();
                                     }
-                                    // Removes by the position captured at bind time. If the list
-                                    // changed while the request was in flight, this index may
-                                    // refer to a different row.
-                                    objects.remove(position);
+                                    // Removed by object rather than position, so a list that
+                                    // shifted while the request was in flight still drops the
+                                    // right row.
+                                    objects.remove(bean);
                                     notifyDataSetChanged();
                                 } else  {
                                     ToastUtil.showToast(context, response.getString("msg"));
@@ -784,7 +784,11 @@ public class TestCircleDymaincAdapter extends ArrayAdapter<NeighborCircleBean> {
     private void sendDymanicFail(int postion, String sign) {
         try {
             CircleDBHelper.getInstance(context).updateCirlceSend(2, sign);
-            objects.get(postion).setSend(2);
+            for (NeighborCircleBean item : objects) {
+                if (TextUtils.equals(sign, item.getSign())) {
+                    item.setSend(2);
+                }
+            }
             notifyDataSetChanged();
         } catch (SQLException e) {
             e.printStackTrace();
