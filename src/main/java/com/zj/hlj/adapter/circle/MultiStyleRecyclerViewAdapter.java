@@ -1385,9 +1385,9 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
-                        // The captured position is the one from bind time. It matches the row only
-                        // as long as no insert or remove has happened since that bind.
-                        mList.remove(position);
+                        // Removed by its bean rather than the bind-time position, which may have
+                        // shifted since.
+                        removeCircle(bean);
                         notifyDataSetChanged();
                     } else {
                         deleteDynamic(position, bean);
@@ -1423,7 +1423,7 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            mList.remove(position);
+                            removeCircle(bean);
                             notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast(context, response.getString("msg"));
@@ -1525,10 +1525,26 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     private void sendCircleDataFail(int index, String sign) {
         try {
             CircleDBHelper.getInstance(context).updateCirlceSend(2, sign);
-            mList.get(index).getNeighborCircle().setSend(2);
+            for (MultiStyleCircleBean item : mList) {
+                if (item.getNeighborCircle() != null && TextUtils.equals(sign, item.getNeighborCircle().getSign())) {
+                    item.getNeighborCircle().setSend(2);
+                }
+            }
             notifyDataSetChanged();
         } catch (SQLException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Drops the row that holds this circle bean.
+     */
+    private void removeCircle(NeighborCircleBean bean) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).getNeighborCircle() == bean) {
+                mList.remove(i);
+                break;
+            }
         }
     }
 
