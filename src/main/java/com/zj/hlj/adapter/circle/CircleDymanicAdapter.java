@@ -458,7 +458,7 @@ public class CircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
                     }
                 });
                 builder.create().show();
-                return false;
+                return true;
             }
         });
 

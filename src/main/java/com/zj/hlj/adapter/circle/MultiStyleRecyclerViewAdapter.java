@@ -633,7 +633,7 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 } else {
                     ToastUtil.showToast(context, "没有该权限");
                 }
-                return false;
+                return true;
             }
         });
         // The picture viewer belongs to the host activity. Hosts outside these three get no
@@ -1100,7 +1100,7 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 } else {
                     ToastUtil.showToast(context, "没有该权限");
                 }
-                return false;
+                return true;
             }
         });
         if (context instanceof MainActivity) {
