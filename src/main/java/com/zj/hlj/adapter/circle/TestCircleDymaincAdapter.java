@@ -300,6 +300,7 @@ public class TestCircleDymaincAdapter extends ArrayAdapter<NeighborCircleBean> {
                     List<File> files = new ArrayList<File>();
                     // On retry, getPicUrl() is read as a local file path. For a failed post the
                     // picture entries still point at files on the device, not uploaded links.
+                    if (bean.getNeighborCircleContents() != null)
                     for (NeighborCircleContent pic : bean.getNeighborCircleContents()) {
                         files.add(new File(pic.getPicUrl()));
                     }
