@@ -182,8 +182,8 @@ public class CircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
         int xx = (wm.getDefaultDisplay().getWidth() - left - right) / 3;
 
         // The grid is sized to the picture count. More than four pictures use a 3x3 block of
-        // cells. Exactly four use 2x2. Two or three use one row of n columns inside an n*xx
-        // square. Zero or one fall through to wrap_content.
+        // cells. Exactly four use 2x2. Two or three use one row of n columns, n*xx wide and xx
+        // high. Zero or one fall through to wrap_content.
         if (bean.getNeighborCircleContents().size() > 4) {
             holder.imgGv.setLayoutParams(new LinearLayout.LayoutParams(xx * 3, xx * 3));
             holder.imgGv.setNumColumns(3);
@@ -191,7 +191,7 @@ public class CircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
             holder.imgGv.setLayoutParams(new LinearLayout.LayoutParams(xx * 2, xx * 2));
             holder.imgGv.setNumColumns(2);
         } else if (bean.getNeighborCircleContents().size() > 1 && bean.getNeighborCircleContents().size() <= 3) {
-            holder.imgGv.setLayoutParams(new LinearLayout.LayoutParams(bean.getNeighborCircleContents().size() * xx, bean.getNeighborCircleContents().size() * xx));
+            holder.imgGv.setLayoutParams(new LinearLayout.LayoutParams(bean.getNeighborCircleContents().size() * xx, xx));
             holder.imgGv.setNumColumns(bean.getNeighborCircleContents().size());
         } else {
             //wrap_content
