@@ -171,7 +171,9 @@ public class CircleFriendFragment extends Fragment implements
 			e.printStackTrace();
 		}
 		objects.clear();
-		objects.addAll(circleList);
+		if (circleList != null) {
+			objects.addAll(circleList);
+		}
 		circleDymanicAdapter.notifyDataSetChanged();
 		if (circleList != null) {
 			count = circleList.size();
@@ -719,7 +721,7 @@ public class CircleFriendFragment extends Fragment implements
 						if (send != -1 && sign != null) {
 							for (int i = 0; i < objects.size(); i++) {
 								if (objects.get(i).getPower().intValue() != power) {
-									return;
+									continue;
 								}
 								if (objects.get(i).getSign().equals(sign)) {
 									objects.get(i).setSend(send);
