@@ -460,7 +460,7 @@ public class CircleMainFragment extends Fragment implements MessagePicturesLayou
                                     e.printStackTrace();
                                 }
                             } else {
-                                ToastUtil.showToast(context, getString(R.string.fail_access));
+                                ToastUtil.showToast(context, context.getString(R.string.fail_access));
                             }
 
                             DialogUtil.closeProgressDialog();
@@ -483,7 +483,7 @@ public class CircleMainFragment extends Fragment implements MessagePicturesLayou
                                     e.printStackTrace();
                                 }
                             } else {
-                                ToastUtil.showToast(context, getString(R.string.fail_access));
+                                ToastUtil.showToast(context, context.getString(R.string.fail_access));
                             }
 
                             DialogUtil.closeProgressDialog();
@@ -611,11 +611,11 @@ public class CircleMainFragment extends Fragment implements MessagePicturesLayou
                             }
                         } else {
                             // 刷新失败
-                            ToastUtil.showToast(context, circleResponseBean != null ? circleResponseBean.getMsg() : getString(R.string.fail_access));
+                            ToastUtil.showToast(context, circleResponseBean != null ? circleResponseBean.getMsg() : context.getString(R.string.fail_access));
                         }
                     }
                 } else {
-                    ToastUtil.showToast(context, getString(R.string.fail_access));
+                    ToastUtil.showToast(context, context.getString(R.string.fail_access));
                 }
 
                 pullToRefreshListView.onRefreshComplete();
@@ -786,7 +786,7 @@ public class CircleMainFragment extends Fragment implements MessagePicturesLayou
                         if (send != -1 && sign != null) {
                             for (int i = 0; i < objects.size(); i++) {
                                 if (objects.get(i).getPower()!=power) {
-                                    return;
+                                    continue;
                                 }
                                 if (objects.get(i).getSign().equals(sign)) {
                                     objects.get(i).setSend(send);
@@ -844,13 +844,15 @@ public class CircleMainFragment extends Fragment implements MessagePicturesLayou
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (receiver!=null){
             getActivity().unregisterReceiver(receiver);
+            receiver = null;
         }
         if(receiver_msg!=null){
             getActivity().unregisterReceiver(receiver_msg);
+            receiver_msg = null;
         }
     }
 
