@@ -113,6 +113,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack {
 	private int REQUEST_CODE = -1;
 	private static final int HANDLE_100 = 100;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private BroadcastReceiver cmdReceiver;
 
 	@Override
 	public void onResume() {
@@ -939,7 +940,10 @@ public class ContactlistFragment extends Fragment implements IApiCallBack {
 				"com.zj.ydy.cmd.toast.broadcast");
 		// Every broadcast refreshes the circle unread badge. Only "committeeNoticeAction" also
 		// rebuilds the contact list.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		if (cmdReceiver != null) {
+			getActivity().unregisterReceiver(cmdReceiver);
+		}
+		cmdReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -949,7 +953,17 @@ public class ContactlistFragment extends Fragment implements IApiCallBack {
 				}
 				initUnreadCount();
 			}
-		}, cmdFilter);
+		};
+		getActivity().registerReceiver(cmdReceiver, cmdFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (cmdReceiver != null) {
+			getActivity().unregisterReceiver(cmdReceiver);
+			cmdReceiver = null;
+		}
 	}
 
 	/**
