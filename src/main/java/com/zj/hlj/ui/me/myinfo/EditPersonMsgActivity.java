@@ -496,9 +496,10 @@ public class EditPersonMsgActivity extends BaseActivity implements View.OnClickL
                     menuWindow = new SelectPicPopupWindow(this, headItemsOnClick);
                     String[] urlList = new String[1];
                     Auser user = BaseApplication.getAuser();
-                    // This assumes the first company relationship exists. An empty list throws
-                    // here before the popup opens.
-                    String frontPic = user.getRelationship4ComUsers().get(0).getFrontPic();
+                    // Without a first company relationship there is no name card yet, so the
+                    // popup opens without "show big".
+                    String frontPic = user.getRelationship4ComUsers() == null || user.getRelationship4ComUsers().isEmpty()
+                            ? null : user.getRelationship4ComUsers().get(0).getFrontPic();
                     if (!TextUtils.isEmpty(frontPic)) {
                         urlList[0] = UrlUtil.getImageDisplayUrl(context, frontPic);
                     } else {

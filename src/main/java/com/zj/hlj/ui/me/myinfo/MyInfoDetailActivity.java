@@ -351,8 +351,12 @@ public class MyInfoDetailActivity extends BaseActivity implements
 	private void showBigNameCard() {
 		String[] urlList = new String[1];
 		Auser user = BaseApplication.getAuser();
-		// Assumes a first relationship exists. The click is reachable only after showNameCard made
-		// the card visible, which required one.
+		// A null or empty relationship list has no card to show; iv_name_card takes clicks even
+		// when showNameCard found no card.
+		if (user.getRelationship4ComUsers() == null || user.getRelationship4ComUsers().isEmpty()) {
+			ToastUtil.showToast(context, "无法查看该名片！");
+			return;
+		}
 		String frontPic = user.getRelationship4ComUsers().get(0).getFrontPic();
 		if (!TextUtils.isEmpty(frontPic)) {
 			urlList[0] = UrlUtil.getImageDisplayUrl(context, frontPic);
