@@ -554,7 +554,9 @@ public class GroupDetailsActivity extends BaseActivity implements
 				// The picked content Uri is turned into a file path so that the crop activity gets
 				// a file Uri.
 				String filePath = ContentUriToFileUriUtil.getPath(this, uri);
-				startPhotoZoom(Uri.fromFile(new File(filePath)));
+				if (filePath != null) {
+					startPhotoZoom(Uri.fromFile(new File(filePath)));
+				}
 				break;
 			case CAMERA_REQUEST_CODE :
 				if (SDCardTools.hasSdcard()) {
