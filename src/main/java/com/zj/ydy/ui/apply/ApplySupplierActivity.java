@@ -507,10 +507,15 @@ public class ApplySupplierActivity extends BaseActivity implements View.OnClickL
                         }
                         ToastUtil.showToast(context, responseBean != null ? responseBean.getMsg() : getString(R.string.fail_access));
                     }
-                }
-
-
-                if (API_RESULT_CODE == 1 && !isRunning) {
+                } else if (API_RESULT_CODE == 1 && !isRunning) {
+                    responseBean = FastJsonUtil.parseObject(response.toString(), ApplyResponseBean.class);
+                    if (responseBean == null || !responseBean.isSuccess()) {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        ToastUtil.showToast(context, responseBean != null ? responseBean.getMsg() : getString(R.string.fail_access));
+                        return;
+                    }
                     ToastUtil.showToast(context, "验证码已发送至您的手机");
                     time = 60;
                     refreshverifyResend();

@@ -344,10 +344,6 @@ public class ApplyJobsTest {
         ((EditText) screen.findViewById(R.id.phone_et)).setText(phone);
         screen.findViewById(R.id.get_code_tv).performClick();
         waitUntil(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()) && AppOps.codes.containsKey(phone));
-        // these screens show "sent" before the code's answer comes back, and take a late answer for the next
-        // request's: let it arrive, as it would while the user reads the SMS
-        long typed = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > typed);
         return AppOps.codes.get(phone);
     }
 
