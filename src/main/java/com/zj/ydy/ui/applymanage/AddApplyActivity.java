@@ -339,9 +339,15 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (REQUEST_CODE == 1) {
+                    loading_layout.setStatus(LoadingLayout.Error);
+                }
                 ToastUtil.showToast(context, "解析错误");
             }
         } else {
+            if (REQUEST_CODE == 1) {
+                loading_layout.setStatus(LoadingLayout.Error);
+            }
             ToastUtil.showToast(context, getString(R.string.fail_access));
         }
     }
