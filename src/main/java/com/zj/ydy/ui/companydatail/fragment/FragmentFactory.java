@@ -27,7 +27,8 @@ public class FragmentFactory {
 
 
     /**
-     * Static cache, so each position yields one Fragment instance for the life of the process.
+     * Static cache, so each position yields the same Fragment instance while it stays added to a
+     * live screen; otherwise a new instance replaces the cached one.
      */
     private static HashMap<Integer, Fragment> mFragmentHashMap = new HashMap<>();
 
@@ -35,7 +36,7 @@ public class FragmentFactory {
         Fragment fragment = null;
 
         // 检查集合中是否存在该fragment
-        if (mFragmentHashMap.containsKey(position)) {
+        if (mFragmentHashMap.get(position) != null && mFragmentHashMap.get(position).isAdded()) {
             fragment = mFragmentHashMap.get(position);
         } else {
             switch (position) {
