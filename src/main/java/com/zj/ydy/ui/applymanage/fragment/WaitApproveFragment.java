@@ -57,6 +57,7 @@ public class WaitApproveFragment extends Fragment {
         // page is fetched again.
         initView();
         initListener();
+        page = 1;
         getList();
 
         return view;
