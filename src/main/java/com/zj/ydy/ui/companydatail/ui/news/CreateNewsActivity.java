@@ -527,16 +527,16 @@ public class CreateNewsActivity extends BaseActivity {
                 }
                 break;
             case RESULT_REQUEST_CODE:// 封面修改
-                // The crop writes back to photoZoomUri, the same URI it was given, so the result
-                // is read from there and not from data.
+                // The crop writes to photoZoomUri, the new file that startPhotoZoom gave it, so
+                // the result is read from there and not from data.
                 try {
                     //获取拍照剪裁得到的图片，已经由我们自己定义的函数保存在本地
                     if (photoZoomUri != null) {
                         // Both fields take the local path, also when the preview can't be shown.
                         // commit validates mPath, and sendPicToOss later replaces mCover with the
                         // uploaded link.
-                        mCover = photoZoomUri.getEncodedPath();
-                        mPath = photoZoomUri.getEncodedPath();
+                        mCover = photoZoomUri.getPath();
+                        mPath = photoZoomUri.getPath();
                         mIv_cover.setImageURI(photoZoomUri);
                     }
                 } catch (Exception e) {
@@ -750,13 +750,15 @@ public class CreateNewsActivity extends BaseActivity {
             intent.putExtra("aspectX", 20);
             intent.putExtra("aspectY", 12);
 
-            // With return-data false and output set to the input URI, the cropped image overwrites
-            // the source file. That is why photoZoomUri is kept.
+            // With return-data false the cropped image is written to a new file in the external
+            // storage root, leaving the source untouched. That is why photoZoomUri is kept.
             intent.putExtra("return-data", false);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            intent.putExtra("output", uri);
+            Uri outputUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+                    new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.getDefault()).format(new Date()) + ".jpg"));
+            intent.putExtra("output", outputUri);
             // 设置了图片地址，裁剪不会返回数据，这时需要从这个地址拿到bitmap
-            photoZoomUri = uri;
+            photoZoomUri = outputUri;
             startActivityForResult(intent, RESULT_REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();

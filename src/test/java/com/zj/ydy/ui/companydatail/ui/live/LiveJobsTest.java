@@ -462,6 +462,10 @@ public class LiveJobsTest {
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult crop = forResult(screen);
         assertNotNull(crop);
+        // the crop app writes its picture to the output that it was given
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
+        cropped.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 24, BufferedImage.TYPE_INT_RGB), "png", cropped);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
