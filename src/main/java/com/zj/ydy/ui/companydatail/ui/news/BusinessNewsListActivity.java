@@ -119,6 +119,8 @@ public class BusinessNewsListActivity extends BaseActivity implements View.OnCli
                                 // The manage button appears only when the list has entries and the
                                 // company is the user's own.
                                 if (responseBean.getResponse().getItem() != null && responseBean.getResponse().getItem().size() > 0) {
+                                    findViewById(R.id.big_data_empty_ll).setVisibility(View.GONE);
+                                    findViewById(R.id.listView).setVisibility(View.VISIBLE);
                                     list.clear();
                                     list.addAll(responseBean.getResponse().getItem());
 
@@ -128,8 +130,8 @@ public class BusinessNewsListActivity extends BaseActivity implements View.OnCli
 
                                     mAdapter.notifyDataSetChanged();
                                 } else {
-                                    // The empty view is shown but never hidden here, so a later
-                                    // successful reload keeps it visible with the list gone.
+                                    // The empty view is shown here and hidden again by a later
+                                    // load that has entries.
                                     findViewById(R.id.big_data_empty_ll).setVisibility(View.VISIBLE);
                                     findViewById(R.id.listView).setVisibility(View.GONE);
                                     list.clear();
