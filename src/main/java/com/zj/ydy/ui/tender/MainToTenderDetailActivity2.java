@@ -1168,7 +1168,8 @@ public class MainToTenderDetailActivity2 extends BaseActivity implements View.On
             public void onReceive(Context context, Intent intent) {
                 boolean isSuccess = intent.getBooleanExtra("isSuccess", false);
                 //如果是微信分享成功的回调
-                if (isSuccess && detailBean.getWkId().equals(BaseApplication.getAuser().getWkId())) {
+                if (isSuccess && detailBean != null && BaseApplication.getAuser() != null
+                        && detailBean.getWkId().equals(BaseApplication.getAuser().getWkId())) {
                     // This reads the first provider entry without a size check. It relies on the
                     // publisher's account having at least one ProviderList item.
                     int isProvider = ((ProviderList) BaseApplication.getAuser().getProviderList().get(0)).getIsProvider();
