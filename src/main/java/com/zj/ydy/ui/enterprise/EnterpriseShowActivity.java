@@ -152,7 +152,7 @@ public class EnterpriseShowActivity extends BaseActivity implements View.OnClick
 
                             item.clear();
                             // A null response or item list throws here and is caught below, which
-                            // leaves the layout in its loading state.
+                            // shows the error state.
                             item.addAll(resquseBean.getResponse().getItem());
 
                             // Only the first enterprise is shown; an empty list is reported as a
@@ -172,7 +172,7 @@ public class EnterpriseShowActivity extends BaseActivity implements View.OnClick
                             findViewById(R.id.big_data_empty_ll).setVisibility(View.VISIBLE);
                             findViewById(R.id.body_ll).setVisibility(View.GONE);
                             // getString throws if the body has no "msg" key, and the catch below
-                            // then leaves the loading state showing.
+                            // then shows the error state.
                             loading_layout.setErrorText(response.getString("msg"));
                             loading_layout.setStatus(LoadingLayout.Error);
                         }
@@ -184,6 +184,10 @@ public class EnterpriseShowActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    findViewById(R.id.big_data_empty_ll).setVisibility(View.VISIBLE);
+                    findViewById(R.id.body_ll).setVisibility(View.GONE);
+                    loading_layout.setErrorText("获取企业信息失败，请稍后重试！");
+                    loading_layout.setStatus(LoadingLayout.Error);
                 }
             }
         });
