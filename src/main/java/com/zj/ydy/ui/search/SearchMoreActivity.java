@@ -53,7 +53,9 @@ public class SearchMoreActivity extends MoreBaseActivity<IndexItemBean> {
 							if (page == 1) {
 								list.clear();
 							}
-							list.addAll(((SearchItemBean) responseBean.getResponse().getItem().get(0)).getItem());
+							if (!responseBean.getResponse().getItem().isEmpty()) {
+								list.addAll(((SearchItemBean) responseBean.getResponse().getItem().get(0)).getItem());
+							}
 						} else {
 							// Error code "00" clears the list so stale results are not kept after
 							// a failed search.
