@@ -278,7 +278,7 @@ public class BidMgDetailActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("rows", 10);
 
-                bundle.putString("province", mBean.getProvinces().get(0));
+                bundle.putString("province", mBean.getProvinces() != null && mBean.getProvinces().size() > 0 ? mBean.getProvinces().get(0) : "");
                 bundle.putString("categaries", mBean.getServiceCategaryName());
                 bundle.putString("projectAmount", mBean.getProjectAmount());
                 bundle.putString("text", "推荐");
