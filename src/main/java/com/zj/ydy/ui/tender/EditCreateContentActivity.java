@@ -129,12 +129,14 @@ public class EditCreateContentActivity extends BaseActivity implements View.OnCl
                 mTv_text_num.setText("" + s.length());
                 selectionStart = mEt_content.getSelectionStart();
                 selectionEnd = mEt_content.getSelectionEnd();
-                // When over the limit, removes the character just before the cursor. For example,
-                // typing a 2601st character deletes it again.
+                // When over the limit, removes the excess characters just before the cursor. For
+                // example, typing a 2601st character deletes it again.
                 if (wordNum.length() > num) {
                     ToastUtil.showToast(context,"不得超过"+num+"字");
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart - 1;
+                    int excess = wordNum.length() - num;
+                    int deleteStart = Math.max(selectionEnd - excess, 0);
+                    s.delete(deleteStart, deleteStart + excess);
+                    int tempSelection = deleteStart;
                     // setText retriggers this watcher, but by then the length is back within num,
                     // so it does not recurse further.
                     mEt_content.setText(s);
