@@ -229,13 +229,14 @@ public class InStorageManageActivity extends BaseActivity implements View.OnClic
 					} else {
 						ToastUtil.showToast(context, getString(R.string.fail_access));
 					}
-					mAdapter.notifyDataSetChanged();
-					// Both refresh indicators are stopped on every parsed response, success or
-					// error, so neither stays spinning.
-					swipeRefreshLayout.setRefreshing(false);
-					pullToRefreshListView.onRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					mAdapter.notifyDataSetChanged();
+					// Both refresh indicators are stopped on every response, even when parsing
+					// throws, so neither stays spinning.
+					swipeRefreshLayout.setRefreshing(false);
+					pullToRefreshListView.onRefreshComplete();
 				}
 			}
 		});

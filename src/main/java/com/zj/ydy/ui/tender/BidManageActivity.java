@@ -208,8 +208,8 @@ public class BidManageActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initData(int status, final boolean isFilter, final boolean isUpPull) {
-        // Cleared only after a response is handled; if the callback throws first, it stays true
-        // and onResume stops reloading.
+        // Cleared in the callback's finally block once a response arrives, even if handling it
+        // throws.
         isLoading = true;
         TenderApi.tenderManageList(context, page, mSearchKey, status, BaseApplication.getIdCode(), new IApiCallBack() {
             @Override
@@ -237,19 +237,20 @@ public class BidManageActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         } else {
-                            // Throws when the response has no "msg", which the catch swallows
-                            // before the spinners are reset.
+                            // Throws when the response has no "msg"; the finally block still
+                            // resets the spinners.
                             ToastUtil.showToast(context, response.getString("msg"));
                         }
                     } else {
                         ToastUtil.showToast(context, getString(R.string.fail_access));
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
                     isLoading = false;
                     mAdapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
                     pullToRefreshListView.onRefreshComplete();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         });
