@@ -90,6 +90,7 @@ public class BidCompanyMoreActivity extends MoreBaseActivity<BidItemBean> {
                                 // The empty view is shown only for an empty first page; it is
                                 // never hidden again here.
                                 if (page == 1) {
+                                    list.clear();
                                     emptyV.setVisibility(View.VISIBLE);
                                 }
                             }

@@ -88,6 +88,7 @@ public class BidMoreActivity extends MoreBaseActivity<TenderListBean> {
                                 // The empty view is shown only for page 1. An empty later page
                                 // just means the end of the data.
                                 if (page == 1) {
+                                    list.clear();
                                     emptyV.setVisibility(View.VISIBLE);
                                 }
                             }

@@ -78,8 +78,10 @@ public class DevelopBidMoreActivity extends MoreBaseActivity<TenderListBean>
                             }else{
                                 // The empty view is shown only for page 1. An empty later page
                                 // just means there is nothing more to append.
-                                if (page == 1)
+                                if (page == 1) {
+                                    list.clear();
                                     emptyV.setVisibility(View.VISIBLE);
+                                }
                             }
                         }else{
                             if (page == 1)

@@ -69,8 +69,10 @@ public class DevelopConscribeMoreActivity extends MoreBaseActivity<ManageItemBea
                             }else{
                                 // The empty view appears only when the first page has nothing. An
                                 // empty later page leaves the existing rows visible.
-                                if (page == 1)
+                                if (page == 1) {
+                                    list.clear();
                                     emptyV.setVisibility(View.VISIBLE);
+                                }
                             }
                         }else{
                             if (page == 1)

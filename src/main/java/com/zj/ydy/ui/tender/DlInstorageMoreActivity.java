@@ -72,8 +72,10 @@ public class DlInstorageMoreActivity extends MoreBaseActivity<RecommendItemBean>
                                     list.addAll(responseBean.getResponse().getItem());
                                 } else
                                 {
-                                    if (page == 1)
+                                    if (page == 1) {
+                                        list.clear();
                                         emptyV.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             } else
                             {

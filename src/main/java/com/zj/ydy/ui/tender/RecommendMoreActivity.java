@@ -65,6 +65,7 @@ public class RecommendMoreActivity extends MoreBaseActivity<RecommendItemBean> {
                                 // An empty later page just means no more data, so the empty view
                                 // is shown only for page 1.
                                 if(page == 1){
+                                    list.clear();
                                     emptyV.setVisibility(View.VISIBLE);
                                 }
                             }
