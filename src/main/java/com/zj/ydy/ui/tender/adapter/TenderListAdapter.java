@@ -224,6 +224,7 @@ public class TenderListAdapter extends BaseAdapter {
                 // The bid-style list shows the service category in place of the company name, and
                 // hides that field when the category is empty.
                 if (!TextUtils.isEmpty(bean.getServiceCategaryName())) {
+                    tenderHolder.poject_company_tv.setVisibility(View.VISIBLE);
                     tenderHolder.poject_company_tv.setText(bean.getServiceCategaryName());
                 } else {
                     tenderHolder.poject_company_tv.setVisibility(View.GONE);
