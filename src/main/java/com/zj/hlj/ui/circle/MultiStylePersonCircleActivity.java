@@ -750,8 +750,10 @@ public class MultiStylePersonCircleActivity extends BaseActivity implements Mess
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadMoreAdapter.setLoadComplete();
                     }
                 } else {
+                    loadMoreAdapter.setLoadComplete();
                     ToastUtil.showToast(MultiStylePersonCircleActivity.this.context, getString(R.string.fail_access));
                 }
                 swipeRefreshLayout.setRefreshing(false);

@@ -566,9 +566,11 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadMoreAdapter.setLoadComplete();
                     }
 
                 } else {
+                    loadMoreAdapter.setLoadComplete();
                     ToastUtil.showToast(context, getString(R.string.fail_access));
                 }
                 swipeRefreshLayout.setRefreshing(false);
