@@ -172,10 +172,11 @@ public class WalletDetailAdapter extends BaseAdapter {
         try {
             String time = DateUtils.longToString(bean.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
             myViewHolder.timeTv.setText(time);
+            myViewHolder.timeTv.setVisibility(View.VISIBLE);
         } catch (ParseException e) {
             e.printStackTrace();
-            // When the time cannot be formatted the field is hidden, but it is never made visible
-            // again for a recycled row that formats correctly.
+            // When the time cannot be formatted the field is hidden; a recycled row that formats
+            // correctly shows it again above.
             myViewHolder.timeTv.setVisibility(View.GONE);
         }
 
