@@ -319,6 +319,9 @@ public class GetCodeSetPswActivity extends BaseActivity implements View.OnClickL
                                 "发送验证码失败");
                     }
                 } else {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                     ToastUtil.showToast(context,
                             "发送验证码失败");
                 }
