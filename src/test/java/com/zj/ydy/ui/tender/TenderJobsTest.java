@@ -146,14 +146,16 @@ public class TenderJobsTest {
         waitUntil(() -> items(list) == 3);
         assertTrue(row(list, 1), row(list, 1).contains("[广东华南装饰工程有限公司]"));
 
+        shadowOf(list).performItemClick(2);
+        assertEquals(CompanyMsgActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
         EditText query = (EditText) more.findViewById(R.id.query);
         query.setText("东莞恒建");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> more.findViewById(R.id.big_data_empty_ll).getVisibility() == View.VISIBLE);
-        shadowOf(list).performItemClick(2);
-        assertEquals(CompanyMsgActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, items(list));
     }
-    /** Job 22: a developer publishes a tender from the "+" menu (empty name first), with text and an image; it shows in the feed filtered by its area. */
+    /** Job 22: a developer publishes a tender from the "+" menu (empty name and a worded amount first), with text and an image; it shows in the feed filtered by its area. */
     @Test
     public void developerPublishesATender() throws Exception {
         MainActivity main = mainAs("10002");
@@ -166,7 +168,7 @@ public class TenderJobsTest {
 
         ((EditText) create.findViewById(R.id.name_et)).setText("新星科技园一期装修工程");
         ((EditText) create.findViewById(R.id.adress_et)).setText("南京市江宁区");
-        ((EditText) create.findViewById(R.id.money_et)).setText("800");
+        ((EditText) create.findViewById(R.id.money_et)).setText("八百");
         ((EditText) create.findViewById(R.id.principal_name_et)).setText("李娜");
         ((EditText) create.findViewById(R.id.principal_contact_et)).setText("13800001111");
         create.findViewById(R.id.select_area_ll).performClick();
@@ -181,6 +183,9 @@ public class TenderJobsTest {
         editContent(create, "装修一级资质。", false);
         assertEquals("江苏", text(create, R.id.area_tv));
         assertEquals("装饰装修", text(create, R.id.tv_class));
+        create.findViewById(R.id.creat_tv).performClick();
+        assertEquals("项目金额不能为空哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.money_et)).setText("800");
 
         create.findViewById(R.id.creat_tv).performClick();
         waitUntil(create::isFinishing);
