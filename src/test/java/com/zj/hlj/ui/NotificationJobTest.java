@@ -1,6 +1,7 @@
 package com.zj.hlj.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -56,24 +57,33 @@ public class NotificationJobTest {
         splash.pause().stop().destroy();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
 
-        receive("在吗");
+        receive("10002", "在吗");
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
         main.pause().stop();
-        receive("明天见");
+        receive("10002", "明天见");
+        receive("10002", "别忘了带合同");
+        receive("10003", "报价单已发");
 
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        // one notification a sender, each opening its own sender's chat
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        Intent open = null;
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+            if ("10002".equals(opens.getStringExtra("userId"))) {
+                open = opens;
+            }
+        }
+        assertNotNull(open);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals("明天见", ((TextMessageBody) adapter.getItem(adapter.getCount() - 1).getBody()).getMessage());
+        assertEquals("别忘了带合同", ((TextMessageBody) adapter.getItem(adapter.getCount() - 1).getBody()).getMessage());
     }
 
-    /** A message from user 10002 to the logged-in 10001, as the chat server hands it on. */
-    private static void receive(String text) {
+    /** A message from another user to the logged-in 10001, as the chat server hands it on. */
+    private static void receive(String from, String text) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.setFrom("10002");
+        message.setFrom(from);
         message.setTo("10001");
         message.addBody(new TextMessageBody(text));
         EMChatManager.getInstance().sendMessage(message, null);

@@ -51,6 +51,7 @@ import com.zj.hlj.ui.me.setting.NoDisturbSettingActivity;
 import com.zj.hlj.ui.me.setting.SettingActivity;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.chat.CardExt;
+import com.zj.hlj.hx.applib.controller.HXSDKHelper;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.zj.hlj.hx.chatuidemo.activity.BlacklistActivity;
@@ -339,6 +340,10 @@ public class MeJobsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.enter_send_cb)).isChecked());
         ((CheckBox) again.findViewById(R.id.new_tz_cb)).performClick();
         assertEquals(false, EMChatManager.getInstance().getChatOptions().getUseSpeaker());
+        assertFalse(HXSDKHelper.getInstance().getModel().getSettingMsgSpeaker());
+        // switched on again, the speaker is what the next start reads
+        ((CheckBox) again.findViewById(R.id.new_tz_cb)).performClick();
+        assertTrue(HXSDKHelper.getInstance().getModel().getSettingMsgSpeaker());
     }
 
     /** Job 111: a privacy switch reaches the server and shows again; the chat blacklist lists a blocked user and removes him. */

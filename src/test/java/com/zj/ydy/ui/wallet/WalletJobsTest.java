@@ -199,6 +199,9 @@ public class WalletJobsTest {
         detail.findViewById(R.id.getMoney).performClick();
         waitUntil(detail::isFinishing);
         assertTrue(text(lastMessage(chat)).contains("[已收钱]￥5.00"));
+        // the receipt is addressed to the one who sent the transfer
+        assertTrue(EMChatManager.getInstance().getConversation("10003").getLastMessage()
+                .getStringAttribute(Constant.MESSAGE_TRANSFER_ACCOUNTS, "").contains("\"toWkid\":\"10003\""));
         assertEquals(new BigDecimal(balance).add(new BigDecimal("5.00")), new BigDecimal(balance("10002")));
         // the same transfer can't be received twice: its detail now reads 已收钱 with no receive button
         detail = detail(chat, message(chat, 3), "已收钱");
@@ -247,6 +250,7 @@ public class WalletJobsTest {
         WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         assertEquals("您已取消支付！", ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.findViewById(R.id.check_money) == null);
+        assertTrue(cancelled.isFinishing());
 
         PayResp.errCodeForTests = 0;
         try {

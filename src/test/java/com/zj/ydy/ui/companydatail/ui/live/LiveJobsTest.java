@@ -210,6 +210,8 @@ public class LiveJobsTest {
         waitUntil(() -> content.getAdapter().getItemCount() == 1);
         assertEquals("今日集采螺纹钢三百吨", text(bound(content, 0), R.id.content_tv));
 
+        input.findViewById(R.id.moreIv).performClick();
+        assertTrue(input.findViewById(R.id.choose_iv).isShown());
         input.findViewById(R.id.choose_iv).performClick();
         ShadowActivity.IntentForResult pick = forResult(room);
         ArrayList<String> chosen = new ArrayList<>();

@@ -94,12 +94,21 @@ public class ArticleJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** Job 55: my company, publish an article: no cover, no title, then a cover, a title with a topic, text and a picture,
+    /** Job 55: my company, publish an article: a first try left without its draft, no cover, no title, then a cover, a title with a topic, text and a picture,
      *  kept as a draft and published from it; it then leads the circle feed and the company's articles. */
     @Test
     public void job55_publishAnArticle() throws Exception {
         CompanyMsgActivity company = myCompany("10001");
+        // a first try left without its draft: the save box unticked
+        CreateNewsActivity dropped = publish(company, R.id.btn_pick_photo_1, CreateNewsActivity.class);
+        ((EditText) dropped.findViewById(R.id.et_title)).setText("不留的草稿");
+        tap(dropped, R.id.ll_back);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.isSave_ll).performClick();
+        confirm();
+        assertTrue(dropped.isFinishing());
+
         CreateNewsActivity create = publish(company, R.id.btn_pick_photo_1, CreateNewsActivity.class);
+        assertEquals("", text(create, R.id.et_title));
         tap(create, R.id.commit_tv);
         assertEquals("封面不能为空哦~", ShadowToast.getTextOfLatestToast());
         pickCover(create, R.id.iv_cover);
