@@ -205,17 +205,17 @@ public class SupplierFragment extends Fragment {
                 // unwraps element 0 of the result in the same way.
                 ArrayList<ServerAreaBean> cList = new ArrayList<>();
                 cList.addAll(areaChooseList);
-                ArrayList a = new ArrayList<>();
-                a.add(cList);
+                ArrayList hasChooseWrapper = new ArrayList<>();
+                hasChooseWrapper.add(cList);
 
 
                 ArrayList<ServerAreaLocalBean> lList = new ArrayList<>();
                 lList.addAll(areaList);
-                ArrayList b = new ArrayList<>();
-                b.add(lList);
+                ArrayList areaListWrapper = new ArrayList<>();
+                areaListWrapper.add(lList);
                 Bundle aBundle = new Bundle();
-                aBundle.putParcelableArrayList("hasChooseList", a);
-                aBundle.putParcelableArrayList("areaList", b);
+                aBundle.putParcelableArrayList("hasChooseList", hasChooseWrapper);
+                aBundle.putParcelableArrayList("areaList", areaListWrapper);
                 IntentUtil.startActivityForResult(getActivity(), ChooseServerAreaActivity.class, 103, aBundle);
             }
         });
@@ -225,16 +225,16 @@ public class SupplierFragment extends Fragment {
             public void onClick(View v) {
                 ArrayList<HttpServerTypeBean> dList = new ArrayList<>();
                 dList.addAll(typeChooseList);
-                ArrayList d = new ArrayList<>();
-                d.add(dList);
+                ArrayList hasSelectWrapper = new ArrayList<>();
+                hasSelectWrapper.add(dList);
 
                 ArrayList<HttpServerTypeBean> eList = new ArrayList<>();
                 eList.addAll(typeList);
-                ArrayList e = new ArrayList<>();
-                e.add(eList);
+                ArrayList typeListWrapper = new ArrayList<>();
+                typeListWrapper.add(eList);
                 Bundle bBundle = new Bundle();
-                bBundle.putParcelableArrayList("hasSelectList", d);
-                bBundle.putParcelableArrayList("typeList", e);
+                bBundle.putParcelableArrayList("hasSelectList", hasSelectWrapper);
+                bBundle.putParcelableArrayList("typeList", typeListWrapper);
                 IntentUtil.startActivityForResult(getActivity(), ChooseServerTypeActivity.class, 104, bBundle);
             }
         });

@@ -255,20 +255,19 @@ public class EnterpriseMsgFragment extends Fragment implements View.OnClickListe
             case R.id.choose_supplier_ll://选择父主体
                 ArrayList<HttpServerTypeBean> dList = new ArrayList<>();
                 dList.addAll(((ApplyEnterpriseActivity) getActivity()).typeChooseList);
-                ArrayList typeWrapper = new ArrayList<>();
-                typeWrapper.add(dList);
+                ArrayList hasSelectWrapper = new ArrayList<>();
+                hasSelectWrapper.add(dList);
 
                 ArrayList<HttpServerTypeBean> eList = new ArrayList<>();
                 eList.addAll(((ApplyEnterpriseActivity) getActivity()).typeList);
-                ArrayList hSelectList = new ArrayList<>();
-                hSelectList.add(eList);
+                ArrayList typeListWrapper = new ArrayList<>();
+                typeListWrapper.add(eList);
 
                 Bundle tBundle = new Bundle();
-                // Note the keys: "hasSelectList" carries the chosen types and "typeList" carries
-                // the full list, even though the local names suggest otherwise. Request code 102
-                // marks the type result.
-                tBundle.putParcelableArrayList("hasSelectList", typeWrapper);
-                tBundle.putParcelableArrayList("typeList", hSelectList);
+                // "hasSelectList" carries the chosen types and "typeList" the full list. Request
+                // code 102 marks the type result.
+                tBundle.putParcelableArrayList("hasSelectList", hasSelectWrapper);
+                tBundle.putParcelableArrayList("typeList", typeListWrapper);
                 IntentUtil.startActivityForResult(getActivity(), ChooseServerTypeActivity.class, 102, tBundle);
                 break;
             case R.id.register_message_ll:
