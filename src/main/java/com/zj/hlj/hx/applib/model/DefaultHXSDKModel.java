@@ -67,8 +67,8 @@ public class DefaultHXSDKModel extends HXSDKModel {
     }
 
     @Override
-    public void setSettingMsgVibrate(boolean paramBoolean) {
-        getPreferences().edit().putBoolean(SHARED_KEY_SETTING_VIBRATE, paramBoolean).apply();
+    public void setSettingMsgVibrate(boolean enabled) {
+        getPreferences().edit().putBoolean(SHARED_KEY_SETTING_VIBRATE, enabled).apply();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class DefaultHXSDKModel extends HXSDKModel {
     }
 
     @Override
-    public void setSettingMsgSpeaker(boolean paramBoolean) {
-        getPreferences().edit().putBoolean(SHARED_KEY_SETTING_SPEAKER, paramBoolean).apply();
+    public void setSettingMsgSpeaker(boolean enabled) {
+        getPreferences().edit().putBoolean(SHARED_KEY_SETTING_SPEAKER, enabled).apply();
     }
 
     @Override

@@ -22,11 +22,11 @@ public abstract class HXSDKModel {
 
     public abstract boolean getSettingMsgVibrate();
 
-    public abstract void setSettingMsgVibrate(boolean paramBoolean);
+    public abstract void setSettingMsgVibrate(boolean enabled);
 
     public abstract boolean getSettingMsgSpeaker();
 
-    public abstract void setSettingMsgSpeaker(boolean paramBoolean);
+    public abstract void setSettingMsgSpeaker(boolean enabled);
 
     /**
      * 是否使用环信的好友关系
