@@ -22,8 +22,8 @@ public class NewEmojiTipApi extends BaseApi {
     /**
      * Any non-null data counts as a tip, including a count of zero.
      */
-    Boolean hasTip(ApiResponse<NewEmojiTip> response) {
-        return response.getData() == null ? false : true;
+    boolean hasTip(ApiResponse<NewEmojiTip> response) {
+        return response.getData() != null;
     }
 
     /**
