@@ -13,9 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,9 +31,7 @@ public class OkHttpWork {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
-    // 已取消的标记（页面销毁后自动移除）
-    private final Set<Object> canceledTags = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
-    // 每个标记被取消的次数（在 canceledTags 锁内读写）
+    // 每个标记被取消的次数（页面销毁后自动移除；在其自身的锁内读写）。请求只回调发起之后没有再被取消的结果
     private final Map<Object, Integer> cancelCounts = new WeakHashMap<Object, Integer>();
 
     public static synchronized OkHttpWork getInstance() {
@@ -47,8 +43,7 @@ public class OkHttpWork {
 
     public <T> void post(final Context tag, final String url, final Map<String, Object> params, final OkHttpModelCallBack<T> cb) {
         final int startCount;
-        synchronized (canceledTags) {
-            canceledTags.remove(tag);
+        synchronized (cancelCounts) {
             startCount = cancelCount(tag);
         }
         executor.execute(new Runnable() {
@@ -66,8 +61,8 @@ public class OkHttpWork {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (canceledTags) {
-                            if (canceledTags.contains(tag) || cancelCount(tag) != startCount) {
+                        synchronized (cancelCounts) {
+                            if (cancelCount(tag) != startCount) {
                                 return;
                             }
                         }
@@ -96,8 +91,7 @@ public class OkHttpWork {
      * 取消该标记发起的请求（结果不再回调）
      */
     public void cancel(Object tag) {
-        synchronized (canceledTags) {
-            canceledTags.add(tag);
+        synchronized (cancelCounts) {
             cancelCounts.put(tag, cancelCount(tag) + 1);
         }
     }
