@@ -17,6 +17,18 @@ public class StringUtil {
 	}
 
 	/**
+	 * 能读作数字（如金额）
+	 */
+	public static boolean isAmount(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	/**
 	 * 复制到剪贴板
 	 */
 	public static void copy(String content, Context context) {

@@ -22,6 +22,7 @@ import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.BaseActivity;
 import com.zj.hlj.util.DatePickDialogUtil;
 import com.zj.hlj.util.IntentUtil;
+import com.zj.hlj.util.StringUtil;
 import com.zj.hlj.util.ToastUtil;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.conscribe.http.ConscribeApi;
@@ -413,7 +414,7 @@ public class CreateConscribeActivity extends BaseActivity implements View.OnClic
         } else if (TextUtils.isEmpty(adress_et.getText().toString())) {
             ToastUtil.showToast(context, "项目地址不能为空哦~");
             adress_et.requestFocus();
-        } else if (TextUtils.isEmpty(money_et.getText().toString()) || !isAmount(money_et.getText().toString())) {
+        } else if (TextUtils.isEmpty(money_et.getText().toString()) || !StringUtil.isAmount(money_et.getText().toString())) {
             ToastUtil.showToast(context, "项目金额不能为空哦~");
             money_et.requestFocus();
         } else if (Double.valueOf(money_et.getText().toString()) > 100000) {
@@ -432,15 +433,6 @@ public class CreateConscribeActivity extends BaseActivity implements View.OnClic
             skipToEditRange();
         } else {
             inssue();
-        }
-    }
-
-    private boolean isAmount(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

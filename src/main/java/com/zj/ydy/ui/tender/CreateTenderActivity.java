@@ -23,6 +23,7 @@ import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.BaseActivity;
 import com.zj.hlj.util.DatePickDialogUtil;
 import com.zj.hlj.util.IntentUtil;
+import com.zj.hlj.util.StringUtil;
 import com.zj.hlj.util.ToastUtil;
 import com.zj.ydy.R;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
@@ -311,15 +312,6 @@ public class CreateTenderActivity extends BaseActivity implements View.OnClickLi
 		return lon;
 	}
 
-	private boolean isAmount(String text) {
-		try {
-			Double.parseDouble(text);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	private void skipToEditContent1() {
 		Bundle bundle = new Bundle();
 		bundle.putString("content", mContent1);
@@ -429,7 +421,7 @@ public class CreateTenderActivity extends BaseActivity implements View.OnClickLi
 		} else if (TextUtils.isEmpty(adress_et.getText().toString())) {
 			ToastUtil.showToast(context, "\u9879\u76ee\u5730\u5740\u4e0d\u80fd\u4e3a\u7a7a\u54e6~");
 			adress_et.requestFocus();
-		} else if (TextUtils.isEmpty(money_et.getText().toString()) || !isAmount(money_et.getText().toString())) {
+		} else if (TextUtils.isEmpty(money_et.getText().toString()) || !StringUtil.isAmount(money_et.getText().toString())) {
 			ToastUtil.showToast(context, "\u9879\u76ee\u91d1\u989d\u4e0d\u80fd\u4e3a\u7a7a\u54e6~");
 			money_et.requestFocus();
 		} else if (Double.valueOf(money_et.getText().toString()) > 100000) {
