@@ -42,8 +42,9 @@ public class LoginUtil {
 	public static LoginUtil getInstance(Context context){
 		if(util==null){
 			util = new LoginUtil();
-			mContext=context;
 		}
+		// 每次取用时换成当前调用的界面
+		mContext=context;
 		return util;
 	}
 	

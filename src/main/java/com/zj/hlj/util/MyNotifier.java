@@ -123,12 +123,13 @@ public class MyNotifier {
 		// configured start and end in the same unit.
 		int curTimeInt = Integer.parseInt(curTimeStr[0]) * 60 + Integer.parseInt(curTimeStr[1]);
 
-		// The window is start-inclusive and end-exclusive and never wraps midnight: if
-		// getStartTime() is not below getEndTime() (e.g. 22:00 to 07:00), no time matches and
-		// do-not-disturb is never on.
+		// The window is start-inclusive and end-exclusive; a start after the end (e.g. 22:00 to
+		// 07:00) runs over midnight.
+		long startTime = BaseApplication.getSettingConfigBean().getStartTime();
+		long endTime = BaseApplication.getSettingConfigBean().getEndTime();
 		return BaseApplication.getSettingConfigBean().getDistrict() == 1
-				&& curTimeInt >= BaseApplication.getSettingConfigBean().getStartTime()
-				&& curTimeInt < BaseApplication.getSettingConfigBean().getEndTime();
+				&& (startTime <= endTime ? curTimeInt >= startTime && curTimeInt < endTime
+						: curTimeInt >= startTime || curTimeInt < endTime);
 	}
 
 	/**

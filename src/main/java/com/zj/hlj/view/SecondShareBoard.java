@@ -106,8 +106,7 @@ public class SecondShareBoard extends PopupWindow implements View.OnClickListene
 		isNeedHzd = false;
 		this.isInsure = isInsure;
 		this.callBack = callBack;
-		// shareUrl is static, so this assignment replaces the link for every open board.
-		// Constructors that do not set it keep the previous board's link.
+		// Constructors that do not set shareUrl leave it null.
 		this.shareUrl = shareUrl;
 		initView(context);
 	}
@@ -413,7 +412,7 @@ public class SecondShareBoard extends PopupWindow implements View.OnClickListene
 		});
 	}
 
-	public static String shareUrl;
+	public String shareUrl;
 
 
 	/**

@@ -17,6 +17,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.hlj.bean.setting.SettingConfigBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.DemoHXSDKHelper;
@@ -33,11 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * Job 5: a chat message that arrives while the app runs in the background posts a notification that opens its chat;
- * while one of its screens shows, none is posted.
+ * while one of its screens shows, or in the do-not-disturb period, none is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
@@ -74,6 +76,20 @@ public class NotificationJobTest {
             }
         }
         assertNotNull(open);
+
+        // a quiet period that runs over midnight (it starts now and ends a minute before): a new sender posts none
+        SettingConfigBean setting = BaseApplication.getSettingConfigBean();
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        setting.setDistrict(1);
+        setting.setStartTime(minute);
+        setting.setEndTime((minute + 1439) % 1440);
+        try {
+            receive("10004", "周五开会");
+        } finally {
+            setting.setDistrict(0);
+        }
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         MessageAdapter adapter = (MessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -47,6 +47,8 @@ public class Constant {
     public static final String MESSAGE_SENDER_POSITION = "position";
 
     public static final String CMD_TOAST_BROADCAST = "com.zj.ydy.cmd.toast.broadcast";
+    /** 收 CMD_TOAST_BROADCAST 的接收者要求发送方有此权限（同签名才有），别的应用发不进来 */
+    public static final String CMD_TOAST_PERMISSION = "com.zj.ydy.permission.CMD_TOAST_BROADCAST";
     public static final String ACCOUNT_REMOVED = "account_removed";
     public static final String TEXT_MESSAGE_TYPE = "txt_msgType";
     //阿里云图片地址拼接
@@ -69,28 +71,24 @@ public class Constant {
     public static final String HZD_IS_FIRST_VERSION = "hzd_first_version";
     public static final String UM_PUSH_TYPE = "wkid";
     /**
-     * Built from the logged-in user's wkId when Constant is first loaded, so
-     * BaseApplication.getAuser() must be non-null by then or class init fails; the key then stays
-     * fixed for the process even if another user logs in.
+     * Built from the logged-in user's wkId at each call, so BaseApplication.getAuser() must be
+     * non-null then; a user who logs in later gets a key of his own.
      */
-    public static final String CAR_DATA_CODE = BaseApplication.getAuser().getWkId() + "ALCarOcrActivity";
+    public static String getCarDataCode() { return BaseApplication.getAuser().getWkId() + "ALCarOcrActivity"; }
     /**
-     * Same as CAR_DATA_CODE: the user's wkId plus a fixed suffix, fixed when the class is first
-     * loaded.
+     * Same as getCarDataCode: the user's wkId plus a fixed suffix.
      */
-    public static final String PERSON_DATA_CODE = BaseApplication.getAuser().getWkId() + "EditCarMsgForPersonActivity";
+    public static String getPersonDataCode() { return BaseApplication.getAuser().getWkId() + "EditCarMsgForPersonActivity"; }
     /**
-     * Same as CAR_DATA_CODE: the user's wkId plus a fixed suffix, fixed when the class is first
-     * loaded.
+     * Same as getCarDataCode: the user's wkId plus a fixed suffix.
      */
-    public static final String SAVE_VERIFICATION_CODE = BaseApplication.getAuser().getWkId() + "ALVerificationCodeActivity";
+    public static String getSaveVerificationCode() { return BaseApplication.getAuser().getWkId() + "ALVerificationCodeActivity"; }
     public static final String ADVERTISING_DATA_CODE =  "ADVERTISING";
     public static final String MESSAGE_ATTR_HAVE_SPECIAL_REPLY = "[有人@我]";
     /**
-     * Per-user key for the send-failure log, fixed when the class is first loaded; a later login
-     * keeps the earlier user's key.
+     * Per-user key for the send-failure log, built at each call from the user logged in then.
      */
-    public static final String MESSAGE_FAILURE_SHARED_PREFERENCES = BaseApplication.getAuser().getWkId()+"_message_send_failure_log";
+    public static String getMessageFailureSharedPreferences() { return BaseApplication.getAuser().getWkId()+"_message_send_failure_log"; }
     public static final String GROUP = "group";
     public static final String FRIEND = "friend";
 

@@ -898,10 +898,10 @@ public class DemoHXSDKHelper extends HXSDKHelper{
                 List<String> notNotifyIds = null;
                 if (message.getChatType() == EMMessage.ChatType.Chat) {
                     chatUsename = message.getFrom();
-                    notNotifyIds = ((HljHXSDKModel) hxModel).getDisabledGroups();
+                    notNotifyIds = ((HljHXSDKModel) hxModel).getDisabledIds();
                 } else {
                     chatUsename = message.getTo();
-                    notNotifyIds = ((HljHXSDKModel) hxModel).getDisabledIds();
+                    notNotifyIds = ((HljHXSDKModel) hxModel).getDisabledGroups();
                 }
                 if (notNotifyIds == null || !notNotifyIds.contains(chatUsename)) {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -911,7 +911,10 @@ public class DemoHXSDKHelper extends HXSDKHelper{
                     int nowTimeInt = Integer.parseInt(split_now[0]) * 60 + Integer.parseInt(split_now[1]);
                     System.out.println("\u73b0\u5728\u65f6\u95f4\uff1a"+nowTimeInt+"\u5f00\u59cb\u65f6\u95f4\uff1a"+BaseApplication.getSettingConfigBean().getStartTime()+"  \u7ed3\u675f\u65f6\u95f4\uff1a"+BaseApplication.getSettingConfigBean().getEndTime());
                     // no notification inside the configured do-not-disturb period
-                    if (BaseApplication.getSettingConfigBean().getDistrict() == 1 && nowTimeInt >= BaseApplication.getSettingConfigBean().getStartTime() && nowTimeInt < BaseApplication.getSettingConfigBean().getEndTime()) {
+                    // a period whose start is after its end runs over midnight
+                    long startTime = BaseApplication.getSettingConfigBean().getStartTime();
+                    long endTime = BaseApplication.getSettingConfigBean().getEndTime();
+                    if (BaseApplication.getSettingConfigBean().getDistrict() == 1 && (startTime <= endTime ? nowTimeInt >= startTime && nowTimeInt < endTime : nowTimeInt >= startTime || nowTimeInt < endTime)) {
 
                         return;
                     }

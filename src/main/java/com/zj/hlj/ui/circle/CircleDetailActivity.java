@@ -56,6 +56,7 @@ import com.zj.hlj.db.circle.DynamicPicDBHelper;
 import com.zj.hlj.db.circle.PraiseDBHelper;
 import com.zj.hlj.http.circle.CircleApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
@@ -96,6 +97,7 @@ import org.json.JSONObject;
 public class CircleDetailActivity extends BaseActivity implements View.OnClickListener,
 	View.OnLayoutChangeListener{
 	
+	private BroadcastReceiver cmdReceiver;
 	private LinearLayout back, commentPraiseLl, commentLl, bottomLl;
 	LinearLayout praiseLl;
 	private TextView null_tv;
@@ -977,7 +979,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void getBroacast(){
 		IntentFilter cmdFilter = new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(cmdReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -1025,7 +1027,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 			}
-		}, cmdFilter);
+		}, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
 	}
 	
 	@Override
@@ -1037,5 +1039,11 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		if (oldBottom != 0 && bottom != 0 &&(oldBottom - bottom > keyHeight)&&findViewById(R.id.ll_face_container).getVisibility()==View.VISIBLE) {
 			emotionCb.setChecked(false);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(cmdReceiver);
 	}
 }

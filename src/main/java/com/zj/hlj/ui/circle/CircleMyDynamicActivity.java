@@ -38,6 +38,7 @@ import com.zj.hlj.bean.circle.bean.NeighborCirclePraise;
 import com.zj.hlj.db.circle.CircleDBHelper;
 import com.zj.hlj.http.circle.CircleApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
@@ -71,6 +72,7 @@ public class CircleMyDynamicActivity extends BaseActivity implements MessagePict
                                                                View.OnLayoutChangeListener,
                                                                View.OnClickListener{
 
+    private BroadcastReceiver cmdReceiver;
     private PullToRefreshListView pullToRefreshListView;
     private ListView listView;
     private TestCircleDymaincAdapter circleDymanicAdapter;
@@ -466,7 +468,7 @@ public class CircleMyDynamicActivity extends BaseActivity implements MessagePict
 
     private void getBroacast(){
         IntentFilter cmdFilter = new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(cmdReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getStringExtra("action");
@@ -575,7 +577,7 @@ public class CircleMyDynamicActivity extends BaseActivity implements MessagePict
                 }
                 circleDymanicAdapter.notifyDataSetChanged();
             }
-        }, cmdFilter);
+        }, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
     }
 
     private void changeLayout(){
@@ -716,5 +718,11 @@ public class CircleMyDynamicActivity extends BaseActivity implements MessagePict
             }
             getFreshItem();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(cmdReceiver);
     }
 }

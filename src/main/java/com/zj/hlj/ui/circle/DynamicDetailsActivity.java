@@ -39,6 +39,7 @@ import com.zj.hlj.db.circle.MultiStyleCircleDBHelper;
 import com.zj.hlj.http.AsyncHttpControl;
 import com.zj.hlj.http.circle.CircleApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.utils.CommonUtils;
 import com.zj.hlj.popwindow.TopicDetailPopupWindow;
 import com.zj.hlj.ui.BaseFragmentActivity;
@@ -190,7 +191,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements View
 				}
 			}
 		};
-		registerReceiver(mReceiver, mFilter);
+		registerReceiver(mReceiver, mFilter, Constant.CMD_TOAST_PERMISSION, null);
 
 		IntentFilter mFilter_msg = new IntentFilter(
 				"com.zj.ydy.cmd.toast.broadcast");
@@ -201,7 +202,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements View
 			
 			}
 		};
-		registerReceiver(receiver_msg, mFilter_msg);
+		registerReceiver(receiver_msg, mFilter_msg, Constant.CMD_TOAST_PERMISSION, null);
 	
 	}
 

@@ -40,6 +40,7 @@ import com.zj.hlj.bean.circle.bean.NeighborCirclePraise;
 import com.zj.hlj.db.circle.MultiStyleCircleDBHelper;
 import com.zj.hlj.http.circle.CircleApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
@@ -72,6 +73,7 @@ import org.json.JSONObject;
 public class MultiStylePersonCircleActivity extends BaseActivity implements MessagePicturesLayout.Callback,
         ImageWatcher.OnPictureLongPressListener, View.OnLayoutChangeListener, View.OnClickListener {
 
+    private BroadcastReceiver cmdReceiver;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private EditText mEditTextContent;
@@ -475,7 +477,7 @@ public class MultiStylePersonCircleActivity extends BaseActivity implements Mess
 
     private void getBroacast() {
         IntentFilter cmdFilter = new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(cmdReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getStringExtra("action");
@@ -663,7 +665,7 @@ public class MultiStylePersonCircleActivity extends BaseActivity implements Mess
                     }
                 }
             }
-        }, cmdFilter);
+        }, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
     }
 
     private MultiStyleCircleBean packMultiStyleCircleBean(NeighborCircleBean neighborCircleBean) {
@@ -855,5 +857,11 @@ public class MultiStylePersonCircleActivity extends BaseActivity implements Mess
         if (resultCode == RESULT_OK && requestCode == 101) {
             getFreshItem(0, "0");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(cmdReceiver);
     }
 }

@@ -44,6 +44,7 @@ import com.zj.hlj.http.CMDMessage.CMDMessageApi;
 import com.zj.hlj.http.api.ServiceApi;
 import com.zj.hlj.http.friend.BlackListApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.DemoHXSDKHelper;
 import com.zj.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
 import com.zj.hlj.hx.chatuidemo.widget.Sidebar;
@@ -486,7 +487,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, I
                 initUnreadCount();
             }
         };
-        getActivity().registerReceiver(cmdReceiver, cmdFilter);
+        getActivity().registerReceiver(cmdReceiver, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
     }
 
     @Override

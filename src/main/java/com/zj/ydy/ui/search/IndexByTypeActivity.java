@@ -58,6 +58,7 @@ public class IndexByTypeActivity extends BaseActivity implements View.OnClickLis
     private List<IndexItemBean> list = new ArrayList<IndexItemBean>();
 
     private int page = 1;
+    private int searchPage;// 正在加载的页
     private int rows = 8;
     public String mSerarchKey = "";
     private String mSearchType;
@@ -253,10 +254,11 @@ public class IndexByTypeActivity extends BaseActivity implements View.OnClickLis
 
     private void search(String searchKey, boolean isShowDialog) {
         // Only one request runs at a time; a search, pull or swipe that arrives while one is
-        // running is dropped, not queued. The page counter is still bumped by a pull-up even when
-        // its request is dropped.
+        // running is dropped, not queued, and the page counter goes back to the running request's
+        // page.
         if (!mIsSearching) {
             mIsSearching = true;
+            searchPage = page;
             if(isShowDialog){
                 DialogUtil.showProgressDialog(context, "拼命加载中...");
             }
@@ -288,6 +290,10 @@ public class IndexByTypeActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtil.showToast(context, response.getString("msg"));
                             }
                         } else {
+                            // a failed page is asked for again by the next pull-up
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.showToast(context, getString(R.string.fail_access));
                         }
                         // The empty view is shown whenever the list ends up empty, including after
@@ -317,6 +323,8 @@ public class IndexByTypeActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
+        } else {
+            page = searchPage;
         }
     }
 

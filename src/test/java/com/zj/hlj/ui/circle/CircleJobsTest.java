@@ -37,6 +37,7 @@ import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
 import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -483,7 +485,10 @@ public class CircleJobsTest {
         waitUntil(() -> suppliers.getAdapter() != null && suppliers.getAdapter().getCount() > 0);
         suppliers.getAdapter().getView(0, null, suppliers).findViewById(R.id.circle_ll).performClick();
         Intent open = shadowOf(all).getNextStartedActivity();
-        CircleDetailActivity post = Robolectric.buildActivity(CircleDetailActivity.class, open).setup().get();
+        Intent updates = new Intent(Constant.CMD_TOAST_BROADCAST);
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(updates).size();
+        ActivityController<CircleDetailActivity> page = Robolectric.buildActivity(CircleDetailActivity.class, open).setup();
+        CircleDetailActivity post = page.get();
         waitUntil(() -> "幕墙施工现场分享".contentEquals(((TextView) post.findViewById(R.id.tv_content)).getText()));
         assertEquals("张伟", ((TextView) post.findViewById(R.id.tv_name)).getText().toString());
 
@@ -495,6 +500,9 @@ public class CircleJobsTest {
         waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
         post.findViewById(R.id.tv_praise).performClick();
         waitUntil(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // closed, the page no longer listens for the circle's updates
+        page.pause().stop().destroy();
+        assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(updates).size());
         CircleDetailActivity again = Robolectric.buildActivity(CircleDetailActivity.class, open).setup().get();
         waitUntil(() -> frame() && text(again.findViewById(R.id.nlv_comment_list)).contains("现场很规范"));
         assertEquals("取消", ((TextView) again.findViewById(R.id.tv_praise)).getText().toString());

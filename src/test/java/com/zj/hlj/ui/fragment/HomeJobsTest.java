@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.ui.AppStart;
@@ -179,6 +181,14 @@ public class HomeJobsTest {
         assertTrue(row(list, 2), row(list, 2).contains("[示例建设工程有限公司]"));
         category.findViewById(R.id.top_img).performClick();
         assertEquals("http://127.0.0.1:18080/h5/supplier-week.html", shadowOf(category).getNextStartedActivity().getStringExtra("url"));
+
+        // pulled up while a refresh still loads: the refreshed page replaces the rows, none shows twice
+        SwipeRefreshLayout swipe = category.findViewById(R.id.swipe_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        PullToRefreshListView pull = category.findViewById(R.id.pull_refresh_list);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2").onPullUpToRefresh(pull);
+        AppStart.settle();
+        assertEquals(3, items(list));
 
         EditText query = (EditText) category.findViewById(R.id.query);
         query.setText("不存在的公司");

@@ -202,7 +202,7 @@ public class ConscribeJobsTest {
         detail.findViewById(R.id.iv_share).performClick();
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(board instanceof SecondShareBoard && board.isShowing());
-        assertTrue(SecondShareBoard.shareUrl.endsWith("/403"));
+        assertTrue(((SecondShareBoard) board).shareUrl.endsWith("/403"));
     }
 
     @Test

@@ -97,14 +97,14 @@ public class DefaultHXSDKModel extends HXSDKModel {
     }
 
     /**
-     * 单聊中不提醒新消息的用户
+     * 群聊中不提醒新消息的群
      */
     public List<String> getDisabledGroups() {
         return getList(SHARED_KEY_DISABLED_GROUPS);
     }
 
     /**
-     * 群聊中不提醒新消息的群
+     * 单聊中不提醒新消息的用户
      */
     public List<String> getDisabledIds() {
         return getList(SHARED_KEY_DISABLED_IDS);

@@ -32,6 +32,7 @@ import com.zj.hlj.db.HXFriendDBHelper;
 import com.zj.hlj.db.tender.TenderNoticeDBHelper;
 import com.zj.hlj.db.wallet.WalletDBHelper;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.utils.CommonUtils;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
 import com.zj.hlj.ui.MainActivity;
@@ -123,7 +124,7 @@ public class ChatAllHistoryFragment extends Fragment implements EMEventListener 
 			}
 		});
 		listView.addHeaderView(header);
-		getActivity().registerReceiver(noticeReceiver, new IntentFilter("com.zj.ydy.cmd.toast.broadcast"));
+		getActivity().registerReceiver(noticeReceiver, new IntentFilter("com.zj.ydy.cmd.toast.broadcast"), Constant.CMD_TOAST_PERMISSION, null);
 		conversationList.addAll(loadConversationsWithRecentChat());
 		adapter = new ChatAllHistoryAdapter(getActivity(), conversationList);
 		listView.setAdapter(adapter);

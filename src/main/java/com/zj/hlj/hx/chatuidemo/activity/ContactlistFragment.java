@@ -55,6 +55,7 @@ import com.zj.hlj.http.api.ServiceApi;
 import com.zj.hlj.http.friend.BlackListApi;
 import com.zj.hlj.http.getuser.GetUserInfosApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.DemoHXSDKHelper;
 import com.zj.hlj.hx.chatuidemo.widget.Sidebar;
 import com.zj.hlj.ui.MainActivity;
@@ -954,7 +955,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack {
 				initUnreadCount();
 			}
 		};
-		getActivity().registerReceiver(cmdReceiver, cmdFilter);
+		getActivity().registerReceiver(cmdReceiver, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
 	}
 
 	@Override

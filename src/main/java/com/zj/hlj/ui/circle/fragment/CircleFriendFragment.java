@@ -36,6 +36,7 @@ import com.zj.hlj.bean.circle.bean.NeighborCircleContent;
 import com.zj.hlj.bean.circle.bean.NeighborCirclePraise;
 import com.zj.hlj.db.circle.CircleDBHelper;
 import com.zj.hlj.http.circle.CircleApi;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
@@ -737,7 +738,7 @@ public class CircleFriendFragment extends Fragment implements
 				}
 			}
 		};
-		getActivity().registerReceiver(cmdReceiver, cmdFilter);
+		getActivity().registerReceiver(cmdReceiver, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
 	}
 
 	@Override

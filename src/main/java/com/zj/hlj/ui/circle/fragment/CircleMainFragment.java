@@ -46,6 +46,7 @@ import com.zj.hlj.db.circle.CircleDBHelper;
 import com.zj.hlj.db.circle.CircleMsgDBHelper;
 import com.zj.hlj.http.circle.CircleApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
@@ -801,7 +802,7 @@ public class CircleMainFragment extends Fragment implements MessagePicturesLayou
                 }
             }
         };
-        getActivity().registerReceiver(receiver, cmdFilter);
+        getActivity().registerReceiver(receiver, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
 
         final IntentFilter cmdMsgFilter=new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
         receiver_msg = new BroadcastReceiver() {
@@ -814,7 +815,7 @@ public class CircleMainFragment extends Fragment implements MessagePicturesLayou
                 }
             }
         };
-        getActivity().registerReceiver(receiver_msg, cmdMsgFilter);
+        getActivity().registerReceiver(receiver_msg, cmdMsgFilter, Constant.CMD_TOAST_PERMISSION, null);
     }
 
     private void updateCircleCom(NeighborCircleCom com) {

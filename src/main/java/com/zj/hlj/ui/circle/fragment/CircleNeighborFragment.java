@@ -36,6 +36,7 @@ import com.zj.hlj.bean.circle.bean.NeighborCircleContent;
 import com.zj.hlj.bean.circle.bean.NeighborCirclePraise;
 import com.zj.hlj.db.circle.CircleDBHelper;
 import com.zj.hlj.http.circle.CircleApi;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionAdapter;
 import com.zj.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
 import com.zj.hlj.hx.chatuidemo.utils.SmileUtils;
@@ -673,7 +674,7 @@ public class CircleNeighborFragment extends Fragment implements View.OnLayoutCha
                     e.printStackTrace();
                 }
             }
-        }, cmdFilter);
+        }, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
     }
 
     @Override

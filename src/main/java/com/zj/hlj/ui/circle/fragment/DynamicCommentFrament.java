@@ -82,8 +82,10 @@ public class DynamicCommentFrament extends Fragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_dynamic_comment, container, false);
         }
-        //注册自己
-        EventBus.getDefault().register(this);
+        //注册自己（视图重建时已注册，只注册一次，onDestroy 时注销）
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         unbinder = ButterKnife.bind(this, view);
         initView();
 

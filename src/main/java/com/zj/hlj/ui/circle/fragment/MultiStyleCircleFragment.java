@@ -47,6 +47,7 @@ import com.zj.hlj.db.circle.MultiStyleCircleDBHelper;
 import com.zj.hlj.http.AsyncHttpControl;
 import com.zj.hlj.http.circle.CircleApi;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.utils.CommonUtils;
 import com.zj.hlj.ui.circle.CircleMsgActivity;
 import com.zj.hlj.ui.login.PhoneCodeLoginActivity;
@@ -823,7 +824,7 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
                 }
             }
         };
-        getActivity().registerReceiver(receiver, cmdFilter);
+        getActivity().registerReceiver(receiver, cmdFilter, Constant.CMD_TOAST_PERMISSION, null);
         IntentFilter cmdMsgFilter = new IntentFilter("com.zj.ydy.cmd.toast.broadcast");
         receiver_msg = new BroadcastReceiver() {
             @Override
@@ -834,7 +835,7 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
                 }
             }
         };
-        getActivity().registerReceiver(receiver_msg, cmdMsgFilter);
+        getActivity().registerReceiver(receiver_msg, cmdMsgFilter, Constant.CMD_TOAST_PERMISSION, null);
     }
 
     @Override

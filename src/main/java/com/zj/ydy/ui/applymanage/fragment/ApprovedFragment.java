@@ -120,8 +120,8 @@ public class ApprovedFragment extends Fragment {
                 // Stops any swipe spinner so that two indicators are not shown while the next page
                 // loads.
                 swipeRefreshLayout.setRefreshing(false);
-                // page advances before the request and is not rolled back if the request fails, so
-                // a retry asks for the page after it.
+                // page advances before the request; a failed request steps it back, so a retry
+                // asks for the same page.
                 page++;
                 getList();
             }
@@ -194,6 +194,9 @@ public class ApprovedFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
                 }
                 // Both indicators are stopped on every outcome, so neither keeps spinning after an

@@ -302,13 +302,17 @@ public class SearchListAdapter extends BaseAdapter {
 			}
 
 			// For tender layouts, getTime() is read as epoch milliseconds in a numeric string and
-			// shown as a yyyy-MM-dd deadline in the device locale. Long.valueOf throws on an empty
-			// or non-numeric value.
-			Date date = new Date(Long.valueOf(bean.getTime()));
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",
-					Locale.getDefault());
-			viewHolder.end_time_tv.setText(String.format("%s截止",
-					format.format(date)));
+			// shown as a yyyy-MM-dd deadline in the device locale; without one it is hidden.
+			if(!TextUtils.isEmpty(bean.getTime())){
+				Date date = new Date(Long.valueOf(bean.getTime()));
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",
+						Locale.getDefault());
+				viewHolder.end_time_tv.setText(String.format("%s截止",
+						format.format(date)));
+				viewHolder.end_time_tv.setVisibility(View.VISIBLE);
+			}else{
+				viewHolder.end_time_tv.setVisibility(View.GONE);
+			}
 			
 			if(!TextUtils.isEmpty(bean.getImageUrl())){
 				ImageLoader.getInstance().displayImage(bean.getImageUrl(), viewHolder.iv_business_face);

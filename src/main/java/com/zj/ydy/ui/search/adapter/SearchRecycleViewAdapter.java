@@ -343,13 +343,18 @@ public class SearchRecycleViewAdapter extends RecyclerView.Adapter {
             holder.poject_funds_tv.setVisibility(View.VISIBLE);
             holder.poject_funds_tv.setText( listItemBean.getCapital().trim());
         }
-        // getTime must hold epoch milliseconds as a decimal string. Long.valueOf throws on null or
-        // non-numeric text, and there is no catch around it.
-        Date date = new Date(Long.valueOf( listItemBean.getTime()));
-        // The deadline is shown as yyyy-MM-dd in the default locale and time zone, followed by
-        // "截止".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        holder.end_time_tv.setText(String.format("%s截止", sdf.format(date)));
+        // getTime holds epoch milliseconds as a decimal string; without one the deadline is
+        // hidden.
+        if (!TextUtils.isEmpty(listItemBean.getTime())) {
+            Date date = new Date(Long.valueOf( listItemBean.getTime()));
+            // The deadline is shown as yyyy-MM-dd in the default locale and time zone, followed by
+            // "截止".
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            holder.end_time_tv.setText(String.format("%s截止", sdf.format(date)));
+            holder.end_time_tv.setVisibility(View.VISIBLE);
+        } else {
+            holder.end_time_tv.setVisibility(View.GONE);
+        }
 
         // With no image URL, the row shows the bundled face drawable instead of loading one.
         if (!TextUtils.isEmpty(listItemBean.getImageUrl())) {

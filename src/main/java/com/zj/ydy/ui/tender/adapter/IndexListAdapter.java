@@ -195,13 +195,18 @@ public class IndexListAdapter extends BaseAdapter {
                     tenderHolder.poject_funds_tv.setText(bean.getCapital().trim());
                 }
 
-                // getTime() must hold epoch milliseconds as a decimal string; a non-numeric or
-                // null value throws here rather than hiding the date.
-                Date date = new Date(Long.valueOf(bean.getTime()));
-                // The formatter is created per bind because SimpleDateFormat is not thread-safe
-                // and is cheap enough at list scale.
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                tenderHolder.end_time_tv.setText(String.format("%s截止", format.format(date)));
+                // getTime() holds epoch milliseconds as a decimal string; without one the date is
+                // hidden.
+                if (!TextUtils.isEmpty(bean.getTime())) {
+                    Date date = new Date(Long.valueOf(bean.getTime()));
+                    // The formatter is created per bind because SimpleDateFormat is not thread-safe
+                    // and is cheap enough at list scale.
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    tenderHolder.end_time_tv.setText(String.format("%s截止", format.format(date)));
+                    tenderHolder.end_time_tv.setVisibility(View.VISIBLE);
+                } else {
+                    tenderHolder.end_time_tv.setVisibility(View.GONE);
+                }
 
                 if (!TextUtils.isEmpty(bean.getImageUrl())) {
                     ImageLoader.getInstance().displayImage(bean.getImageUrl(), tenderHolder.iv_business_face);

@@ -120,7 +120,7 @@ public class LiveChatFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (isAdded()) { // 已离开直播间时不再提示
                     ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
                 }
                 // The refresh spinner is stopped on every path, including a failed request.

@@ -141,7 +141,7 @@ public class LiveContentFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (isAdded()) { // 已离开直播间时不再提示
                     ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
                 }
                 // The spinner is stopped whether the request succeeded or failed.

@@ -48,6 +48,7 @@ import com.velnetor.rplib.bean.EnvelopeBean;
 import com.velnetor.rplib.utils.callback.GrabRpCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
+import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.utils.CommonUtils;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.util.DisplayUtil;
@@ -1029,7 +1030,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                 }
             }
         };
-        registerReceiver(receiver, intentCmdFilter);
+        registerReceiver(receiver, intentCmdFilter, Constant.CMD_TOAST_PERMISSION, null);
     }
 
 

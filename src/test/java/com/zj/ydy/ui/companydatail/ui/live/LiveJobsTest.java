@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -268,7 +270,7 @@ public class LiveJobsTest {
         assertEquals("你已领取过这个红包", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.velnetor.rplib.R.id.tv_tips));
     }
 
-    /** Job 53: the viewer row of a live room opens who viewed it; a viewer's row opens that person. */
+    /** Job 53: the viewer row of a live room opens who viewed it; a viewer's row opens that person; leaving while a refresh fails is no crash. */
     @Test
     public void job53_whoViewedALive() throws Exception {
         // the room counts those who viewed it before this visit (job 52's viewer too, when it ran first)
@@ -287,6 +289,20 @@ public class LiveJobsTest {
         Intent person = AppStart.waitForNext(browse);
         assertEquals(NeighborDetailActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("10001", ((FriendBean) person.getSerializableExtra("user")).getWkId());
+
+        // the viewer pulls the content to refresh without a network and leaves the room before the failure comes
+        ActivityController<LiveRoomActivity> again = Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup();
+        AppStart.settle();
+        String address = BaseApplication.getConfig().getAddress();
+        ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address + "/offline");
+        try {
+            SwipeRefreshLayout refresh = liveTabs(again.get())[0].getView().findViewById(R.id.refresh_layout);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            again.pause().stop().destroy();
+            AppStart.settle();
+        } finally {
+            ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address);
+        }
     }
 
     /** Job 54: the company's live list: share a live; manage: a running live can't be picked, nothing picked, delete an ended one. */
