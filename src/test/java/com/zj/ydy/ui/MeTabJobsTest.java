@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,7 +113,9 @@ public class MeTabJobsTest {
     @Test
     public void job117_salesCustomersByStatusAndANewOne() throws Exception {
         MainActivity main = meTab("10001");
-        ApplyManageActivity manage = tap(main, main.findViewById(R.id.ll_manage));
+        main.findViewById(R.id.ll_manage).performClick();
+        ActivityController<ApplyManageActivity> managing = Robolectric.buildActivity(ApplyManageActivity.class, AppStart.waitForNext(main)).setup();
+        ApplyManageActivity manage = managing.get();
         ListAdapter waitPay = rows(FragmentFactory.create(0));
         waitUntil(() -> waitPay.getCount() == 1);
         assertTrue(rowText(waitPay, 0).contains("待支付"));
@@ -155,6 +159,22 @@ public class MeTabJobsTest {
         ListAdapter newWaitPay = rows(FragmentFactory.create(0));
         waitUntil(() -> newWaitPay.getCount() == 2);
         assertTrue(rowText(newWaitPay, 1).contains("黄敏 | 采购主管"));
+
+        // both lists refreshed without a network as the screen is closed: the failures come after it
+        AppStart.settle();
+        String address = BaseApplication.getConfig().getAddress();
+        ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address + "/offline");
+        try {
+            managing.pause().stop();
+            for (int tab = 0; tab < 2; tab++) {
+                SwipeRefreshLayout swipe = FragmentFactory.create(tab).getView().findViewById(R.id.swipe_layout);
+                ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            }
+            managing.destroy();
+            AppStart.settle();
+        } finally {
+            ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address);
+        }
     }
 
     /** Job 115: the company's accounts are disabled and enabled, a member is added (an incomplete form and a wrong phone refused), service areas and types are chosen, the logo is uploaded. */

@@ -106,6 +106,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 	NoScrollListView commentLv;
 	private EditText mEditTextContent;
 	private TextView sendTv;// 发送按钮
+	private View.OnClickListener commentSendListener;// 发送评论（回复评论后由评论按钮换回）
 	
 	TextView deleteTv, timeTv, nameTv, identifyTv, levelTv, contentTv, 
 			praiseTv, commentTv;
@@ -391,10 +392,11 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 				bottomLl.setVisibility(View.VISIBLE);
 				mEditTextContent.setHint("");
 				mEditTextContent.requestFocus();// 获取焦点
+				sendTv.setOnClickListener(commentSendListener);
 			}
 		});
 		
-		sendTv.setOnClickListener(new View.OnClickListener() {
+		sendTv.setOnClickListener(commentSendListener = new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -987,7 +989,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 
 				if ("1".equals(action) || "2".equals(action)) {
 					NeighborCircleCom com = (NeighborCircleCom) intent.getSerializableExtra("com");
-					if (com != null && com.getWId().equals(bean.getId())) {
+					if (com != null && bean != null && com.getWId().equals(bean.getId())) {
 						List<NeighborCircleCom> coms = bean.getNeighborCircleComs();
 						if (coms == null) {
 							coms = new ArrayList<NeighborCircleCom>();
@@ -998,7 +1000,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else if ("3".equals(action)) {
 					NeighborCirclePraise circlePraise = (NeighborCirclePraise) intent.getSerializableExtra("circlePraise");
-					if (circlePraise != null && circlePraise.getWId().equals(bean.getId())) {
+					if (circlePraise != null && bean != null && circlePraise.getWId().equals(bean.getId())) {
 						List<NeighborCirclePraise> prs = bean.getNeighborCirclePraises();
 						if (prs == null) {
 							prs = new ArrayList<NeighborCirclePraise>();
@@ -1009,7 +1011,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else if ("6".equals(action)) {
 					NeighborCirclePraise circlePraise = (NeighborCirclePraise) intent.getSerializableExtra("circlePraise");
-					if (circlePraise != null && circlePraise.getWId().equals(bean.getId())) {
+					if (circlePraise != null && bean != null && circlePraise.getWId().equals(bean.getId())) {
 						List<NeighborCirclePraise> prs = bean.getNeighborCirclePraises();
 						if (prs != null) {
 							int postionIndex = -1;

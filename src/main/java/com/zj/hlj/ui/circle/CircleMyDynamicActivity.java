@@ -631,6 +631,8 @@ public class CircleMyDynamicActivity extends BaseActivity implements MessagePict
                             if (circle != null){
                                 objects.clear();
                                 objects.addAll(circle);
+                                circleDymanicAdapter.notifyDataSetChanged();
+                                changeLayout();
                             }
                         } catch (SQLException e) {
                             e.printStackTrace();

@@ -608,6 +608,7 @@ public class MultiStylePersonCircleActivity extends BaseActivity implements Mess
                     }
                     if (index != -1) {
                         showList.remove(index);
+                        mMultiStyleAdapter.notifyDataSetChanged();
                     }
                     try {
                         MultiStyleCircleDBHelper.getInstance(MultiStylePersonCircleActivity.this).deleteCircleData(neighborCircleBean.getId());

@@ -159,9 +159,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
             view.findViewById(R.id.never_login_ll).setVisibility(View.GONE);
             view.findViewById(R.id.has_login_ll).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.account_manage_ll).setVisibility(View.VISIBLE);
-            // account_manage_ll is made visible here but may be hidden again further down,
-            // depending on the first company relation's admin flag.
+            view.findViewById(R.id.account_manage_ll).setVisibility(BaseApplication.isVerif() ? View.VISIBLE : View.GONE);
+            // account_manage_ll is made visible here for a verified account but may be hidden
+            // again further down, depending on the first company relation's admin flag.
             view.findViewById(R.id.enterprise_show_ll).setVisibility(View.GONE);
             initUserStatusView();
             initInvoiceView();
@@ -262,9 +262,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             view.findViewById(R.id.goto_verif_tv).setVisibility(View.GONE);
             view.findViewById(R.id.applying_tv).setVisibility(View.GONE);
             // Status 6 shares the "go verify" link with 2, so this branch covers only 3, 4, 5 and
-            // 7. It assumes getProviderList() has at least one entry, which initInvoiceView checks
-            // but this method does not, so an empty list throws here.
-            if (BaseApplication.getUseStatus() > 2 && BaseApplication.getUseStatus() < 8 && BaseApplication.getUseStatus() != 6) {
+            // 7, and only when getProviderList() has an entry to read the expiry from.
+            if (BaseApplication.getUseStatus() > 2 && BaseApplication.getUseStatus() < 8 && BaseApplication.getUseStatus() != 6
+                    && BaseApplication.getAuser().getProviderList() != null && BaseApplication.getAuser().getProviderList().size() > 0) {
                 String time = "-";
                 // A non-empty server expiration string takes precedence. Otherwise getMeTime() is
                 // read as epoch milliseconds, and zero or negative shows "-". For example,
@@ -354,7 +354,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     mDialog.dismiss();
-                    ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
+                    if (isAdded()) {
+                        ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
+                    }
                 }
             }
         });
@@ -609,7 +611,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (isAdded()) {
                     ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
                 }
 
@@ -649,7 +651,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (isAdded()) {
                     ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
                 }
 

@@ -134,8 +134,8 @@ public class ChooseServerTypeActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Records only the first-level index on each second-level child; the deeper indices used in
-     * remove() are not set here.
+     * Records only the first-level index on each second-level child; the child screen passes it on
+     * to the leaves and sets the deeper indices used in remove().
      */
     private List<HttpServerTypeBean> handleList(List<HttpServerTypeBean> items) {
         for (int i = 0; i < items.size(); i++) {

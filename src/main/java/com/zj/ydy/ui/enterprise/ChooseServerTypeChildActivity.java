@@ -70,12 +70,14 @@ public class ChooseServerTypeChildActivity extends BaseActivity {
 
     /**
      * For child i and grandchild j, sets parentIndex=i and thisIndex=j on the grandchild, e.g. the
-     * third grandchild of the second child gets 1 and 2. Changes the passed beans in place, and a
-     * child with null children throws.
+     * third grandchild of the second child gets 1 and 2, and passes on the child's first-level
+     * index as firstParent. Changes the passed beans in place, and a child with null children
+     * throws.
      */
     private List<HttpServerTypeBean> handleList(List<HttpServerTypeBean> childList) {
         for (int i = 0; i < childList.size(); i++) {
             for (int j = 0; j < childList.get(i).getChildren().size(); j++) {
+                childList.get(i).getChildren().get(j).setFirstParent(childList.get(i).getFirstParent());
                 childList.get(i).getChildren().get(j).setParentIndex(i);
                 childList.get(i).getChildren().get(j).setThisIndex(j);
             }
@@ -129,8 +131,11 @@ public class ChooseServerTypeChildActivity extends BaseActivity {
         TextView count_tv = findViewById(R.id.count_tv);
         count_tv.setText(String.format("还可以选择%s项", String.valueOf(5 - count)));
         // Clears the selected flag on the bean in children by its stored indices; this depends on
-        // handleList having run on the same list layout.
-        children.get(bean.getParentIndex()).getChildren().get(bean.getThisIndex()).setIsSelect(0);
+        // handleList having run on the same list layout. A pick made under another first-level
+        // type is not in this tree.
+        if (children.size() > 0 && bean.getFirstParent() == children.get(0).getFirstParent()) {
+            children.get(bean.getParentIndex()).getChildren().get(bean.getThisIndex()).setIsSelect(0);
+        }
         sAdapter.notifyDataSetChanged();
     }
 

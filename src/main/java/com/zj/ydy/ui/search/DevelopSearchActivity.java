@@ -843,13 +843,13 @@ public class DevelopSearchActivity extends BaseActivity implements View.OnClickL
     private void searchByType() {
         if (mTvInstorage1.isChecked() || mTvInstorage.isChecked()) {
             // 默认
-            searchByFilter(mSerarchKey, "", mServerClass, mArea);
+            searchByFilter(mSerarchKey, "", mArea, mServerClass);
         } else if (mTvMoney1.isChecked() || mTvMoney.isChecked()) {
             // 按金额
-            searchByFilter(mSerarchKey, "0", mServerClass, mArea);
+            searchByFilter(mSerarchKey, "0", mArea, mServerClass);
         } else if (mTvYear1.isChecked() || mTvYear1.isChecked()) {
             // 按年限
-            searchByFilter(mSerarchKey, "1", mServerClass, mArea);
+            searchByFilter(mSerarchKey, "1", mArea, mServerClass);
         }
     }
 

@@ -39,6 +39,7 @@ import com.zj.hlj.bean.base.ResponseBean;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
 import com.zj.hlj.bean.circle.NeighborCircleBean;
 import com.zj.hlj.bean.circle.bean.NeighborCircleContent;
+import com.zj.hlj.bean.circle.bean.NeighborCirclePraise;
 import com.zj.hlj.bean.userinfos.AusersBean;
 import com.zj.hlj.db.circle.CircleDBHelper;
 import com.zj.hlj.db.circle.MultiStyleCircleDBHelper;
@@ -921,7 +922,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
      * row. Both branches end with notifyDataSetChanged() whatever the outcome, so every row is
      * rebound.
      */
-    public void praiseAction(String dynamicId, int type, final TextView v) {
+    public void praiseAction(final String dynamicId, int type, final TextView v) {
         v.setEnabled(false);
         if (type == 0) {
             DialogUtil.showProgressDialog(context, "点赞中...");
@@ -937,6 +938,8 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
                             // Any other value is reported through the server's msg field.
                             if (!"00".equals(response.getString("errorcode"))) {
                                 ToastUtil.showToast(context, response.getString("msg"));
+                            } else {
+                                updatePraise(dynamicId, FastJsonUtil.parseObject(response.getJSONObject("response").toString(), NeighborCirclePraise.class));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -959,6 +962,8 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
                         try {
                             if (!"00".equals(response.getString("errorcode"))) {
                                 ToastUtil.showToast(context, response.getString("msg"));
+                            } else {
+                                updatePraise(dynamicId, null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -969,6 +974,29 @@ public class TopicDetailAdapter extends RecyclerView.Adapter implements MaxlineT
                     notifyDataSetChanged();
                 }
             });
+        }
+    }
+
+    /**
+     * Keeps the post's praise list in step with a like (the server's new praise) or a cancel (null,
+     * which drops my praise), so the rebind shows the count and the next tap does the other action.
+     */
+    private void updatePraise(String dynamicId, NeighborCirclePraise praise) {
+        for (MultiStyleCircleBean item : objects) {
+            NeighborCircleBean post = item.getDynamicDetails();
+            if (post != null && dynamicId.equals(post.getId())) {
+                List<NeighborCirclePraise> praises = post.getNeighborCirclePraises() != null ? post.getNeighborCirclePraises() : new ArrayList<NeighborCirclePraise>();
+                if (praise != null) {
+                    praises.add(praise);
+                } else {
+                    for (int i = praises.size() - 1; i >= 0; i--) {
+                        if (BaseApplication.getAuser().getWkId().equals(praises.get(i).getZId())) {
+                            praises.remove(i);
+                        }
+                    }
+                }
+                post.setNeighborCirclePraises(praises);
+            }
         }
     }
 

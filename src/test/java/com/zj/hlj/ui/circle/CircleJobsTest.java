@@ -15,8 +15,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonElement;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.velnetor.rplib.ui.SendGroupEnvelopesActivity;
@@ -36,6 +40,7 @@ import com.velnetor.tools.view.passwordview.GridPasswordView;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
+import com.zj.hlj.bean.circle.bean.NeighborCirclePraise;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.Constant;
 import com.zj.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
@@ -43,6 +48,7 @@ import com.zj.hlj.hx.chatuidemo.activity.ForwardMessageActivity;
 import com.zj.hlj.imageloader.imageloader.SelectPicMainActivity;
 import com.zj.hlj.ui.AppStart;
 import com.zj.hlj.ui.MainActivity;
+import com.zj.hlj.ui.circle.fragment.DynamicCommentFrament;
 import com.zj.hlj.ui.circle.fragment.MultiStyleCircleFragment;
 import com.zj.hlj.ui.me.setting.CircleBlacklistActivity;
 import com.zj.hlj.ui.me.setting.PrivateInfoActivity;
@@ -390,7 +396,7 @@ public class CircleJobsTest {
         assertTrue(topics.findViewById(R.id.tv_newest).isSelected());
     }
 
-    /** Job 69: a topic's feed from the circle tab; report, share and pin a post; delete mine. */
+    /** Job 69: a topic's feed from the circle tab; report, share, like and pin a post; delete mine. */
     @Test
     public void topicFeedPinReportShareDelete() throws Exception {
         openCircleTab("10001");
@@ -404,6 +410,12 @@ public class CircleJobsTest {
 
         cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.cardReportTv).performClick();
         assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
+        // liked, the card counts the like, and a second tap takes it back
+        rowWith(list, "再生骨料混凝土").findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> frame() && "1".contentEquals(((TextView) rowWith(list, "再生骨料混凝土").findViewById(R.id.tv_praise)).getText()));
+        rowWith(list, "再生骨料混凝土").findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> frame() && "赞".contentEquals(((TextView) rowWith(list, "再生骨料混凝土").findViewById(R.id.tv_praise)).getText()));
+        assertEquals("[]", CircleOps.post("p107").get("neighborCirclePraises").toString());
         int shared = CircleOps.post("p102").get("sharingNum").getAsInt();
         cardMenu(rowWith(list, "新到一批环保板材")).findViewById(R.id.shareTv).performClick();
         waitUntil(() -> CircleOps.post("p102").get("sharingNum").getAsInt() == shared + 1);
@@ -418,7 +430,7 @@ public class CircleJobsTest {
         assertTrue(CircleOps.post("p107") == null);
     }
 
-    /** Job 62: a post's page from its card: an empty comment is refused; comment, reply, like, share, report; pin and delete mine. */
+    /** Job 62: a post's page from its card: an empty comment is refused; comment, reply, like, share, report; pin and delete mine; the page turned or left early. */
     @Test
     public void postPageCommentReplyLikeShareReportPinDelete() throws Exception {
         openCircleTab("10001");
@@ -469,9 +481,29 @@ public class CircleJobsTest {
         mine.findViewById(R.id.fl_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cardDeleteTv).performClick();
         waitUntil(() -> CircleOps.post("p109") == null);
+
+        // turned, the post's page is made again with its comments
+        ActivityController<DynamicDetailsActivity> turned = Robolectric.buildActivity(DynamicDetailsActivity.class, page.getIntent()).setup();
+        waitUntil(() -> frame() && text(turned.get().findViewById(R.id.listview)).contains("效果怎么样？"));
+        turned.recreate();
+        waitUntil(() -> frame() && text(turned.get().findViewById(R.id.listview)).contains("效果怎么样？"));
+
+        // left before its comments come, the page closes quietly
+        ActivityController<DynamicDetailsActivity> left = Robolectric.buildActivity(DynamicDetailsActivity.class, page.getIntent()).create();
+        left.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof DynamicCommentFrament) {
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> left.pause().stop().destroy());
+                }
+            }
+        }, false);
+        left.start().postCreate(null).resume().visible();
+        AppStart.settle();
+        assertTrue(left.get().isDestroyed());
     }
 
-    /** Job 63: a circle post found by search: an empty comment is not sent; a comment and a like show when reopened; its picture is forwarded. */
+    /** Job 63: a circle post found by search: an empty comment is not sent; a comment and a like show when reopened; its picture is forwarded; a like that comes while it loads; a comment after an answer stays a comment. */
     @Test
     public void circlePostFoundBySearch() throws Exception {
         BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10002").toString(), Auser.class));
@@ -487,7 +519,13 @@ public class CircleJobsTest {
         Intent open = shadowOf(all).getNextStartedActivity();
         Intent updates = new Intent(Constant.CMD_TOAST_BROADCAST);
         int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(updates).size();
-        ActivityController<CircleDetailActivity> page = Robolectric.buildActivity(CircleDetailActivity.class, open).setup();
+        ActivityController<CircleDetailActivity> page = Robolectric.buildActivity(CircleDetailActivity.class, open).create();
+        // a like of the post, handed on by the chat, that comes while the page is still loading
+        NeighborCirclePraise like = new NeighborCirclePraise();
+        like.setWId(open.getStringExtra("dynamicId"));
+        like.setZId("10003");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.CMD_TOAST_BROADCAST).putExtra("action", "3").putExtra("circlePraise", like));
+        page.start().postCreate(null).resume().visible();
         CircleDetailActivity post = page.get();
         waitUntil(() -> "幕墙施工现场分享".contentEquals(((TextView) post.findViewById(R.id.tv_content)).getText()));
         assertEquals("张伟", ((TextView) post.findViewById(R.id.tv_name)).getText().toString());
@@ -518,6 +556,21 @@ public class CircleJobsTest {
         Intent forward = shadowOf(again).getNextStartedActivity();
         assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
         assertTrue(new File(forward.getStringExtra("imgFileAbsolutePath")).exists());
+
+        // the author answers the comment, then comments on the post: the comment is not a second answer
+        BaseApplication.setAuser(JSON.parseObject(AppOps.users().get("10001").toString(), Auser.class));
+        CircleDetailActivity author = Robolectric.buildActivity(CircleDetailActivity.class, open).setup().get();
+        ListView comments = author.findViewById(R.id.nlv_comment_list);
+        waitUntil(() -> frame() && text(comments).contains("现场很规范"));
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.ll_relay_item).performClick();
+        author.findViewById(R.id.tv_comment).performClick();
+        ((EditText) author.findViewById(R.id.et_sendmessage)).setText("欢迎来工地参观");
+        ShadowToast.reset();
+        author.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        for (JsonElement com : CircleOps.post(open.getStringExtra("dynamicId")).getAsJsonArray("neighborCircleComs")) {
+            assertEquals(0, com.getAsJsonObject().get("type").getAsInt());
+        }
     }
 
     /** Job 63: 王强's red-packet post, found by 李娜's search under his company, opens on its page, where she grabs it. */

@@ -77,6 +77,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,8 +180,13 @@ public class MeJobsTest {
     public void job106_editMyProfileFromTheMeTab() throws Exception {
         JsonObject saved = AppOps.users().get("10003").deepCopy();
         try {
+            // a company without an introduction: the position still shows
+            AppOps.users().get("10003").getAsJsonArray("providerList").get(0).getAsJsonObject().remove("introduction");
             mainAs("10003", R.id.main_tab_me);
-            EditPersonMsgActivity edit = tap(main, main.findViewById(R.id.edit_icon));
+            main.findViewById(R.id.edit_icon).performClick();
+            ActivityController<EditPersonMsgActivity> editing = Robolectric.buildActivity(EditPersonMsgActivity.class, AppStart.waitForNext(main)).setup();
+            EditPersonMsgActivity edit = editing.get();
+            assertEquals("招采经理", text(edit, R.id.duties_tv));
             edit.findViewById(R.id.commit_tv).performClick();
             assertEquals("您没有修改任何资料哟～", ShadowToast.getTextOfLatestToast());
 
@@ -191,10 +197,15 @@ public class MeJobsTest {
             Environment.getExternalStorageDirectory().mkdirs();
             File photo = File.createTempFile("photo", ".jpg");
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+            // a name typed before the gallery opens is still there when it closes
+            ((EditText) edit.findViewById(R.id.name_tv)).setText("王强强");
             edit.findViewById(R.id.ll_person_info).performClick();
             popupButton(R.id.btn_pick_photo_1);
+            editing.pause().stop();
             shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().setData(Uri.fromFile(photo)));
+            editing.restart().start().resume();
+            assertEquals("王强强", text(edit, R.id.name_tv));
             Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
@@ -273,6 +284,20 @@ public class MeJobsTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("kf10086", chat.getStringExtra("userId"));
+
+        // asked without a network as the app is closed: the failure comes after it
+        AppStart.settle();
+        String address = BaseApplication.getConfig().getAddress();
+        ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address + "/offline");
+        try {
+            BaseApplication.setServerPhone("");
+            mainController.pause().stop();
+            main.findViewById(R.id.ll_server).performClick();
+            mainController.destroy();
+            AppStart.settle();
+        } finally {
+            ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address);
+        }
     }
 
     /** Job 109: message details off, the sound, and quiet hours from the settings; the notifier of job 5 honours them. */

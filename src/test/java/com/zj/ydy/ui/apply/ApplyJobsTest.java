@@ -33,6 +33,7 @@ import com.zj.ydy.R;
 import com.zj.ydy.ui.enterprise.ChooseServerAreaActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeActivity;
 import com.zj.ydy.ui.enterprise.ChooseServerTypeChildActivity;
+import com.zj.ydy.ui.enterprise.bean.HttpServerTypeBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -264,6 +265,20 @@ public class ApplyJobsTest {
         types.findViewById(R.id.textView9).performClick();
         returnResult(types, complete);
         assertEquals("幕墙工程，房屋建筑", text(complete, R.id.supplier_tv));
+
+        // under the second type, dropping a pick made under the first leaves this type's own pick chosen
+        complete.findViewById(R.id.choose_supplier_ll).performClick();
+        types = next(ChooseServerTypeActivity.class);
+        ((ListView) types.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        child = next(ChooseServerTypeChildActivity.class);
+        secondLevel = child.findViewById(R.id.listView);
+        ((AdapterView<?>) secondLevel.getAdapter().getView(0, null, secondLevel).findViewById(R.id.noScrollGridView)).performItemClick(null, 0, 0);
+        AdapterView<?> picks = child.findViewById(R.id.hListView);
+        picks.getAdapter().getView(0, null, picks).performClick();
+        assertEquals(1, ((HttpServerTypeBean) secondLevel.getAdapter().getItem(0)).getChildren().get(0).getIsSelect());
+        assertEquals(2, picks.getAdapter().getCount());
+        child.findViewById(R.id.ll_back).performClick();
+        types.findViewById(R.id.ll_back).performClick();
 
         complete.findViewById(R.id.choose_area_ll).performClick();
         ChooseServerAreaActivity again = next(ChooseServerAreaActivity.class);

@@ -70,8 +70,15 @@ public class DynamicCommentFrament extends Fragment {
     FrameLayout mFlCommentContent;
     Unbinder unbinder;
 
+    public DynamicCommentFrament() {
+    }
+
     public DynamicCommentFrament(String dynamicid) {
         dynamicId = dynamicid;
+        // The id also goes in the arguments, which a re-created fragment gets back.
+        Bundle args = new Bundle();
+        args.putString("dynamicId", dynamicid);
+        setArguments(args);
     }
 
     @Nullable
@@ -86,6 +93,7 @@ public class DynamicCommentFrament extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        dynamicId = getArguments().getString("dynamicId");
         unbinder = ButterKnife.bind(this, view);
         initView();
 
@@ -101,8 +109,10 @@ public class DynamicCommentFrament extends Fragment {
 
     //获取列表评论数据
     private void getCommentList(final int type) {
-        // pageNum is shared by refresh and load; only pullUpToLoad changes it, so a refresh
-        // fetches whatever page is current.
+        // A refresh starts again from the first page; pullUpToLoad advances pageNum for a load.
+        if (type == OPERA_TYPE_REFRESH) {
+            pageNum = 1;
+        }
         CircleApi.getCommentList(this.getActivity(), dynamicId, pageNum, pageSize, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
@@ -143,9 +153,11 @@ public class DynamicCommentFrament extends Fragment {
                     }
                 } catch (Exception e) {
                     // On any exception the footer is reset to complete so it does not stay in the
-                    // loading state.
+                    // loading state. A fragment that has left its screen shows no toast.
                     loadMoreAdapter.setLoadComplete();
-                    ToastUtil.showToast(getActivity(), getActivity().getString(R.string.client_abnormal));
+                    if (isAdded()) {
+                        ToastUtil.showToast(getActivity(), getActivity().getString(R.string.client_abnormal));
+                    }
                     e.printStackTrace();
                 }
             }

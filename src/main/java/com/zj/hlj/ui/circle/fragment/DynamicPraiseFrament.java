@@ -62,8 +62,15 @@ public class DynamicPraiseFrament extends Fragment {
     FrameLayout mFlCommentContent;
     Unbinder unbinder;
 
+    public DynamicPraiseFrament() {
+    }
+
     public DynamicPraiseFrament(String dynamicid) {
         dynamicId = dynamicid;
+        // The id also goes in the arguments, which a re-created fragment gets back.
+        Bundle args = new Bundle();
+        args.putString("dynamicId", dynamicid);
+        setArguments(args);
     }
 
     @Nullable
@@ -79,6 +86,7 @@ public class DynamicPraiseFrament extends Fragment {
             EventBus.getDefault().register(this);
         }
 
+        dynamicId = getArguments().getString("dynamicId");
         unbinder = ButterKnife.bind(this, view);
         initView();
         getData(OPERA_TYPE_REFRESH);
@@ -92,6 +100,10 @@ public class DynamicPraiseFrament extends Fragment {
     }
 
     private void getData(final int type) {
+        // A refresh starts again from the first page; pullUpToLoad advances pageNum for a load.
+        if (type == OPERA_TYPE_REFRESH) {
+            pageNum = 1;
+        }
         CircleApi.getPraisetList(this.getActivity(), dynamicId, pageNum, pageSize, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {

@@ -743,8 +743,10 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
                                 index = i;
                             }
                         }
-                        if (index != -1)
+                        if (index != -1) {
                             showList.remove(index);
+                            mMultiStyleAdapter.notifyDataSetChanged();
+                        }
                         try {
                             MultiStyleCircleDBHelper.getInstance(getActivity()).deleteCircleData(neighborCircleBean.getId());
                         } catch (Exception e) {

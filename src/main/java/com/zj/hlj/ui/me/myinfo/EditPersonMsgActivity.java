@@ -114,6 +114,9 @@ public class EditPersonMsgActivity extends BaseActivity implements View.OnClickL
         getBundle();
         intView();
         setListener();
+        // The fields are filled once: coming back from the camera, gallery or a picture keeps
+        // what the user has typed. An upload shows its own new picture.
+        intData();
     }
 
     private void getBundle() {
@@ -121,14 +124,6 @@ public class EditPersonMsgActivity extends BaseActivity implements View.OnClickL
         if (bundle != null && bundle.containsKey("isTop")) {
             isTop = bundle.getBoolean("isTop");
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // The "first" values are taken again here. The unchanged-form check in onClick therefore
-        // compares against the cache as of the last resume.
-        intData();
     }
 
     /**
@@ -170,9 +165,8 @@ public class EditPersonMsgActivity extends BaseActivity implements View.OnClickL
             if (user.getProviderList() != null && user.getProviderList().size() > 0) {
                 ((TextView) findViewById(R.id.company_tv)).setText(user.getProviderList().get(0).getCompany());
                 ((TextView) findViewById(R.id.card_company_tv)).setText(user.getProviderList().get(0).getCompany());
-                // getIntroduction() is trimmed without a null check. A null introduction throws,
-                // and the surrounding catch stops filling in the remaining fields.
-                if (TextUtils.isEmpty(user.getProviderList().get(0).getIntroduction().trim())) {
+                // A missing or blank introduction hides the address row.
+                if (user.getProviderList().get(0).getIntroduction() == null || TextUtils.isEmpty(user.getProviderList().get(0).getIntroduction().trim())) {
                     findViewById(R.id.card_address_ll).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.card_address_ll).setVisibility(View.VISIBLE);

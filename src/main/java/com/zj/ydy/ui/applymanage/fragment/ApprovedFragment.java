@@ -157,7 +157,7 @@ public class ApprovedFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else {
+                        } else if (isAdded()) {
                             ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
                         }
                     }
@@ -197,7 +197,9 @@ public class ApprovedFragment extends Fragment {
                     if (page > 1) {
                         page--;
                     }
-                    ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
+                    if (isAdded()) {
+                        ToastUtil.showToast(getActivity(), getString(R.string.fail_access));
+                    }
                 }
                 // Both indicators are stopped on every outcome, so neither keeps spinning after an
                 // error.

@@ -160,7 +160,12 @@ public class IncomeFragment extends Fragment implements IApiCallBack {
                         list.addAll(bean);
                         adapter.notifyDataSetChanged();
                     }
+                } else if (refreshFlag == 2) {
+                    // a failed pull-up is asked again for the same page
+                    pageNo--;
                 }
+            } else if (refreshFlag == 2) {
+                pageNo--;
             }
 
         }catch (Exception ex){
