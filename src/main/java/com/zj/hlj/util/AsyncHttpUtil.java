@@ -1,6 +1,7 @@
 package com.zj.hlj.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.base.android.aop.InvocationAdviceHandler;
@@ -517,10 +518,8 @@ public class AsyncHttpUtil {
         //添加text
         for (Map.Entry<String, String> entry : map.entrySet()) {
 
-            // entry.equals("") compares the entry itself to a string, so it never filters
-            // anything. A null map value makes URLEncoder throw a NullPointerException, which is
-            // not caught here.
-            if (null != entry && !entry.equals("")) {
+            // Entries with a null or empty value are left out.
+            if (null != entry && !TextUtils.isEmpty(entry.getValue())) {
                 try {
                     reqEntity.addPart(entry.getKey(),
                             new StringBody(URLEncoder.encode(entry.getValue(), "UTF-8")));

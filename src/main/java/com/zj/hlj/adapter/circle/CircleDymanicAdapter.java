@@ -774,6 +774,15 @@ public class CircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
+                                // The row takes the server's copy, so it shows as sent and a
+                                // delete reaches the server.
+                                NeighborCircleBean sent = FastJsonUtil.parseObject(response.getJSONObject("response").toString(), NeighborCircleBean.class);
+                                for (int i = 0; i < objects.size(); i++) {
+                                    if (sent != null && TextUtils.equals(sign, objects.get(i).getSign())) {
+                                        objects.set(i, sent);
+                                    }
+                                }
+                                notifyDataSetChanged();
                             } else {
                                 sendDymanicFail(postion, sign);
                             }

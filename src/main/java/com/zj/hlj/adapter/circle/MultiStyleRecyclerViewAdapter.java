@@ -1502,6 +1502,16 @@ public class MultiStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                                         } catch (SQLException e) {
                                             e.printStackTrace();
                                         }
+                                        // The row takes the server's copy, so it shows as sent
+                                        // and a delete reaches the server.
+                                        NeighborCircleBean sent = FastJsonUtil.parseObject(response.getJSONObject("response").toString(), NeighborCircleBean.class);
+                                        for (MultiStyleCircleBean item : mList) {
+                                            if (sent != null && item.getNeighborCircle() != null && TextUtils.equals(sign, item.getNeighborCircle().getSign())) {
+                                                item.setNeighborCircle(sent);
+                                                item.setSign(sent.getId());
+                                            }
+                                        }
+                                        notifyDataSetChanged();
                                     } else {
                                         sendCircleDataFail(index, sign);
                                     }

@@ -732,8 +732,8 @@ public class NewCircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
 
     /**
      * On success the local pending copy, keyed by sign, is deleted; the row itself stays in the
-     * list. A null response with no error code only closes the dialog and leaves the row marked as
-     * sending.
+     * list as the server's copy. A null response with no error code only closes the dialog and
+     * leaves the row marked as sending.
      */
     private void sendDynamic(final int postion, int power, final String sign, String content, List<NeighborCircleSendImage> files) {
         CircleApi.sendDynamic(context, "0", "", power, sign, BaseApplication.getAuser().getWkId(), content, files, new IApiCallBack() {
@@ -749,6 +749,15 @@ public class NewCircleDymanicAdapter extends ArrayAdapter<NeighborCircleBean> {
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
+                                // The row takes the server's copy, so it shows as sent and a
+                                // delete reaches the server.
+                                NeighborCircleBean sent = FastJsonUtil.parseObject(response.getJSONObject("response").toString(), NeighborCircleBean.class);
+                                for (int i = 0; i < objects.size(); i++) {
+                                    if (sent != null && TextUtils.equals(sign, objects.get(i).getSign())) {
+                                        objects.set(i, sent);
+                                    }
+                                }
+                                notifyDataSetChanged();
                             } else {
                                 sendDymanicFail(postion, sign);
                             }

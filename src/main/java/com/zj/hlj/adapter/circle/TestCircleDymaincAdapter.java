@@ -749,9 +749,8 @@ public class TestCircleDymaincAdapter extends ArrayAdapter<NeighborCircleBean> {
         CircleApi.sendDynamic(context, "0", "", power, sign, BaseApplication.getAuser().getWkId(), content, files, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
-                // On success the local draft row is deleted, but the in-memory bean keeps send
-                // state 1 until the list is reloaded. A null response or a JSONException leaves
-                // the state unchanged.
+                // On success the local draft row is deleted and the in-memory bean is replaced by
+                // the server's copy. A null response or a JSONException leaves the state unchanged.
                 if (errorCode != -1) {
                     if (response != null) {
                         try {
@@ -762,6 +761,15 @@ public class TestCircleDymaincAdapter extends ArrayAdapter<NeighborCircleBean> {
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
+                                // The row takes the server's copy, so it shows as sent and a
+                                // delete reaches the server.
+                                NeighborCircleBean sent = FastJsonUtil.parseObject(response.getJSONObject("response").toString(), NeighborCircleBean.class);
+                                for (int i = 0; i < objects.size(); i++) {
+                                    if (sent != null && TextUtils.equals(sign, objects.get(i).getSign())) {
+                                        objects.set(i, sent);
+                                    }
+                                }
+                                notifyDataSetChanged();
                             } else {
                                 sendDymanicFail(postion, sign);
                             }

@@ -117,6 +117,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 	
 	private ImageWatcher vImageWatcher;//大图
 	private String[] items = new String[] { "复制", "举报" };//长按
+	private String[] picItems = new String[] { "保存图片", "转发" };//长按大图
 	
 	private Context context;
 	AlertDialog dialog;
@@ -646,7 +647,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             public void onPictureLongPress(final ImageView v, String url, int pos) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setItems(items, new DialogInterface.OnClickListener() {
+				builder.setItems(picItems, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if(which == 0){
 							if (!PermissionsUtil.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

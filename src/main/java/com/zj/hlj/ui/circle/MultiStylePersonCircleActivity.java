@@ -567,6 +567,7 @@ public class MultiStylePersonCircleActivity extends BaseActivity implements Mess
                             }
                         }
                     }
+                    mMultiStyleAdapter.notifyDataSetChanged();
                 } else if ("3".equals(action)) {
                     NeighborCirclePraise circlePraise = (NeighborCirclePraise) intent.getSerializableExtra("circlePraise");
                     for (int i = 0; i < showList.size(); i++) {
@@ -635,6 +636,7 @@ public class MultiStylePersonCircleActivity extends BaseActivity implements Mess
                             }
                         }
                     }
+                    mMultiStyleAdapter.notifyDataSetChanged();
                     try {
                         MultiStyleCircleDBHelper.getInstance(MultiStylePersonCircleActivity.this).updateDBCircleCom("remove", com.getWId(), com);
                     } catch (Exception e) {
@@ -659,6 +661,7 @@ public class MultiStylePersonCircleActivity extends BaseActivity implements Mess
                             }
                         }
                     }
+                    mMultiStyleAdapter.notifyDataSetChanged();
                     try {
                         MultiStyleCircleDBHelper.getInstance(MultiStylePersonCircleActivity.this).updateDBCirclePraise("remove", circlePraise.getWId(), circlePraise);
                     } catch (Exception e) {

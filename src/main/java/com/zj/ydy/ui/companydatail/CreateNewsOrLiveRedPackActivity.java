@@ -129,15 +129,15 @@ public class CreateNewsOrLiveRedPackActivity extends BaseActivity {
 						if (resultCode != -1) {
 							try {
 								ToastUtil.showToast(context, jsonObject.getString("msg"));
-								// A live red packet opens the live room on success but closes this
-								// screen whatever errorcode comes back. A news red packet, below,
-								// closes it only on "00".
+								// A live red packet opens the live room and closes this screen only
+								// on "00", as a news red packet does below; on any other errorcode
+								// the screen stays open so the user can try again.
 								if ("00".equals(jsonObject.getString("errorcode"))) {
 									Bundle bundle = new Bundle();
 									bundle.putInt("id", liveId);
 									IntentUtil.startActivity(context, LiveRoomActivity.class, bundle);
+									finish();
 								}
-								finish();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

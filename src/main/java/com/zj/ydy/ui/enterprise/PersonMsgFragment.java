@@ -159,7 +159,7 @@ public class PersonMsgFragment extends Fragment implements View.OnClickListener 
                                             }
                                         };
                                         timer.schedule(task, 1000, 1000);
-                                    } else {
+                                    } else if (isAdded()) {
                                         ToastUtil.showToast(getActivity(), getResources().getString(R.string.fail_access));
                                     }
                                 }

@@ -40,6 +40,7 @@ import com.velnetor.tools.view.passwordview.GridPasswordView;
 import com.zj.hlj.bean.Auser;
 import com.zj.hlj.bean.chat.HXFriend;
 import com.zj.hlj.bean.circle.MultiStyleCircleBean;
+import com.zj.hlj.bean.circle.bean.NeighborCircleCom;
 import com.zj.hlj.bean.circle.bean.NeighborCirclePraise;
 import com.zj.hlj.hx.chatuidemo.BaseApplication;
 import com.zj.hlj.hx.chatuidemo.Constant;
@@ -76,6 +77,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,6 +230,28 @@ public class CircleJobsTest {
         assertEquals("[\"10002\"]", CircleOps.post(post).get("redPacketTakers").toString());
     }
 
+    /** Job 61: a red-packet post that could not be sent is sent again from its card, which then shows as sent. */
+    @Test
+    public void redPacketPostSentAgainAfterAFailure() throws Exception {
+        openCircleTab("10001");
+        String address = BaseApplication.getConfig().getAddress();
+        ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address + "/offline");
+        try {
+            sendRedPacket("工地开工红包");
+            assertEquals(View.VISIBLE, rowWith("工地开工红包").findViewById(R.id.tv_send_fail).getVisibility());
+        } finally {
+            ReflectionHelpers.setField(BaseApplication.getConfig(), "address", address);
+        }
+        rowWith("工地开工红包").findViewById(R.id.tv_send_fail).performClick();
+        waitUntil(() -> rowWith("工地开工红包").findViewById(R.id.tv_praise).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rowWith("工地开工红包").findViewById(R.id.tv_send_fail).getVisibility());
+        for (MultiStyleCircleBean bean : circle.showList) {
+            if (bean.getNeighborCircle() != null && "工地开工红包".equals(bean.getNeighborCircle().getContent())) {
+                assertEquals("工地开工红包", CircleOps.post(bean.getSign()).get("content").getAsString());
+            }
+        }
+    }
+
     /** The red-packet dialog that a card's red packet opens. */
     private static Dialog openRp(View card) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -296,6 +320,17 @@ public class CircleJobsTest {
         mine.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CircleOps.post("p106").get("neighborCircleComs").toString().contains("欢迎试用反馈"));
+
+        // another user's comment, handed on by the chat, shows on the card
+        NeighborCircleCom com = new NeighborCircleCom();
+        com.setWId("p106");
+        com.setId("c-chat-1");
+        com.setComId("10003");
+        com.setName("李娜");
+        com.setText("期待正式版");
+        com.setType(0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.CMD_TOAST_BROADCAST).putExtra("action", "1").putExtra("com", com));
+        waitUntil(() -> frame() && text(rowWith(list, "智能工地系统上线试用")).contains("李娜：期待正式版"));
     }
 
     /** Job 66: from a card's menu, stop seeing one person's circle; the setting shows when reopened; then undo it. */
@@ -552,6 +587,7 @@ public class CircleJobsTest {
         ViewGroup pager = (ViewGroup) watcher.getChildAt(0);
         waitUntil(() -> frame() && pager.getChildCount() > 0);
         pager.getChildAt(0).performLongClick();
+        assertEquals("转发", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1].toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent forward = shadowOf(again).getNextStartedActivity();
         assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());

@@ -1060,6 +1060,7 @@ public class MultiStyleCircleFragment extends Fragment implements MessagePicture
             localBean.setCompanyName(user.getProviderList().get(0).getCompany());
         }
         localBean.setSend(2);
+        localBean.setCreateTime(System.currentTimeMillis());
         localBean.setContent(content);
         localBean.setSign(sign);
         localBean.setWkId(user.getWkId());

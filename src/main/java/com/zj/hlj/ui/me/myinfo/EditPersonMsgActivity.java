@@ -403,12 +403,13 @@ public class EditPersonMsgActivity extends BaseActivity implements View.OnClickL
                                                 // list shows the message but keeps the screen open.
                                                 if (responseBean.getResponse().getItem() != null && responseBean.getResponse().getItem().size() > 0) {
                                                     BaseApplication.getAuser().setName(name_tv.getText().toString());
-                                                    // Position and email live on the first company
-                                                    // relationship. This assumes intData found at least
-                                                    // one.
-                                                    BaseApplication.getAuser().getRelationship4ComUsers().get(0).setPosition(duties_tv.getText().toString());
                                                     BaseApplication.getAuser().setSex(sex);
-                                                    BaseApplication.getAuser().getRelationship4ComUsers().get(0).setEmail(email_et.getText().toString());
+                                                    // Position and email live on the first company
+                                                    // relationship, when the user has one.
+                                                    if (BaseApplication.getAuser().getRelationship4ComUsers() != null && BaseApplication.getAuser().getRelationship4ComUsers().size() > 0) {
+                                                        BaseApplication.getAuser().getRelationship4ComUsers().get(0).setPosition(duties_tv.getText().toString());
+                                                        BaseApplication.getAuser().getRelationship4ComUsers().get(0).setEmail(email_et.getText().toString());
+                                                    }
                                                     // Coming from the forced-completion flow, the main
                                                     // screen is opened, because back navigation was
                                                     // blocked and there is no earlier screen to return

@@ -54,6 +54,10 @@ public class ExpenditureFragment extends Fragment implements IApiCallBack {
     }
     public ExpenditureFragment(String comId) {
         this.comId = comId;
+        // The id also goes in the arguments, which a re-created fragment gets back.
+        Bundle args = new Bundle();
+        args.putString("comId", comId);
+        setArguments(args);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,6 +69,7 @@ public class ExpenditureFragment extends Fragment implements IApiCallBack {
         // 初始化fragment
         View view = inflater.inflate(R.layout.expenditure_fragment_activity, null);
         context = view.getContext();
+        comId = getArguments().getString("comId");
         initView(view);
         initData();
         return view;
